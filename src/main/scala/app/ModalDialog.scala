@@ -1,0 +1,10 @@
+package app
+
+/**
+ * A dialog shown with showDialog whose outcome is read through isOK.
+ */
+trait ModalDialog {
+  def showDialog(): Unit
+
+  def isOK: Boolean
+}
