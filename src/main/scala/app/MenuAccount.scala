@@ -245,7 +245,7 @@ class MenuAccount(tool:UITool, appSetting: AppSetting) extends Compo with StyleC
   /**
    * Left as a no-op until the dialog assigns it.
    */
-  var onTabChange:Symbol=>Unit = _=>{}
+  var onTabChange:Symbol=>Unit = (_=>{})
   tabBar.onTabChange {
     (before,after)=>
       onTabChange(after)

@@ -53,12 +53,12 @@ class OrderAvailableLotRow extends RadioRowValue {
     def getValue():Option[Int] = Some(_value)
   }
 
-  val dispItem = new DispItem('1, "表示する")
+  val dispItem = new DispItem(Symbol("1"), "表示する")
 
   def setRemainRatio(v:Option[Int]) = dispItem.setValue(v)
   def getRemainRatio():Option[Int] = dispItem.getValue
   newLine.appendAll(
     dispItem
-    ,new RadioItem('0, "表示しない")
+    ,new RadioItem(Symbol("0"), "表示しない")
   )
 }

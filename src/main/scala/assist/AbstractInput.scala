@@ -2,7 +2,7 @@ package assist
 
 import java.awt.event._
 
-import ui.*
+import ui._
 
 /** ポップアップ入力の共通部分。
   * 
@@ -11,7 +11,7 @@ import ui.*
   * │ bottom                │
   * └───────────────────────┘
   */
-trait AbstractInput extends Compo, FocusRoot, PopupContent, StyleCompo, PopupLocater.PopupOffsetter:
+trait AbstractInput extends Compo with FocusRoot with PopupContent with StyleCompo with PopupLocater.PopupOffsetter {
   styleId = Symbol("popupwindow")
   padding(12,12,12,12)
   
@@ -25,26 +25,30 @@ trait AbstractInput extends Compo, FocusRoot, PopupContent, StyleCompo, PopupLoc
     val bottom = children.filter {c=> c.layoutAttr == "bottom" && c.isVisible}.toSeq
 
     var w = 0
-    if header.nonEmpty then
+    if (header.nonEmpty) {
       // Widths are joined with gap between neighbours, e.g. 40 and 30 give 40+6+30 = 76.
       w += header.map{_.scroll.w}.reduce((a,b)=> a+b+gap)
+    }
 
     // gap2 separates head from tool and is added even when no tool child is visible.
     w += gap2
 
-    if tool.nonEmpty then
+    if (tool.nonEmpty) {
       w += tool.map{_.scroll.w}.reduce((a,b)=> a+b+gap)
+    }
 
     var bw = 0
-    if bottom.nonEmpty then
+    if (bottom.nonEmpty) {
       bw += bottom.map{_.scroll.w}.reduce((a,b)=> a+b+gap)
+    }
 
     // Requires at least one visible head child, because max on an empty sequence throws. Row
     // height is the tallest head child; the tool row shares it.
     var h = header.map{_.scroll.h}.max
-    if bottom.nonEmpty then
+    if (bottom.nonEmpty) {
       h += gap
       h += bottom.map{_.scroll.h}.max
+    }
       
     (w.max(bw) + padding.left_right,
      h + padding.top_bottom)
@@ -58,54 +62,61 @@ trait AbstractInput extends Compo, FocusRoot, PopupContent, StyleCompo, PopupLoc
     val bottom = children.filter {c=> c.layoutAttr == "bottom" && c.isVisible}.toSeq
     val h = header.map(_.scroll.h).max 
 
-    for c <- header do
+    for (c <- header) {
       c.doLayout()
       // Centres each child vertically within the row height h.
       c.offset(tx,y + (h - c.client.h)/2)
       tx += c.client.w
       tx += gap
+    }
     // Drops the gap added after the last head child, so the gap2 spacing starts right at its edge.
     tx -= gap
 
     tx += gap2
 
-    for c <- tool do
+    for (c <- tool) {
       c.doLayout()
       c.offset(tx,y + (h - c.client.h)/2)
       tx += c.client.w
       tx += gap
+    }
 
-    if bottom.nonEmpty then
+    if (bottom.nonEmpty) {
       tx = padding.left
       val bh = bottom.map{_.scroll.h}.max 
-      for c <- bottom do
+      for (c <- bottom) {
         c.doLayout()
         // The bottom row starts below the head row plus gap and is centred within its own tallest
         // child.
         c.offset(tx, y + h + gap + (bh - c.client.h)/2)
         tx += c.client.w
         tx += gap
+      }
+    }
   }
 
-  def appendOKBtn() =
+  def appendOKBtn() = {
     val okBtn = SButton(Symbol("okBtn"),()=>"OK", Symbol("sbutton_active"))
     append(okBtn, "head")
     okBtn.onClick { e =>
       popupHandler.close()
       e.consume()
     }
+  }
 
-  def appendUnit(text:String) : Compo =
+  def appendUnit(text:String) : Compo = {
     val unitLabel = Label(()=>text, Symbol("black_label"))
     append(unitLabel, "head")
+  }
 
-  def appendReset(f:()=>Unit) : Compo =
+  def appendReset(f:()=>Unit) : Compo = {
     val resetBtn = SButton(Symbol("resetBtn"),()=>"初期化", Symbol("sbutton"))
     resetBtn.onClick{ e=>
       f()
       e.consume()
     }
     append(resetBtn, "tool")
+  }
 
   override def paint(g:UI.Graph) : Unit = {
     val x = padding.left 
@@ -118,9 +129,9 @@ trait AbstractInput extends Compo, FocusRoot, PopupContent, StyleCompo, PopupLoc
     g.sg.drawRect(0, 0, client.w - 1, client.h - 1)
   }
 
-  override def onKeyPressed(e:KeyEvent) : Unit =
+  override def onKeyPressed(e:KeyEvent) : Unit = {
     super.onKeyPressed(e)
-    e.getKeyCode() match
+    e.getKeyCode() match {
       case KeyEvent.VK_ESCAPE =>
         // Runs the onEscape hook before the popup closes.
         onEscape()
@@ -128,5 +139,8 @@ trait AbstractInput extends Compo, FocusRoot, PopupContent, StyleCompo, PopupLoc
       case KeyEvent.VK_ENTER =>
         popupHandler.close()
       case _ =>
+    }
+  }
 
   def onEscape() : Unit
+}

@@ -2,6 +2,8 @@ package app.design
 
 import scala.collection.JavaConversions._
 import app.design.HasDesignSetting.V
+import chart.Strokes
+import ui.Border
 
 /**
  * This object holds the image settings for this design, keyed by the names other code looks images
@@ -311,4 +313,1729 @@ object DesignSettingBeginnerFX_Daikou {
 
   // Pairs the given image paths with the "proto" key
   def proto(s: Seq[String]): (String, Seq[String]) = "proto" → s.toSeq
+
+  // This file shows part 2 of 4 of the object DesignSettingBeginnerFX_Daikou. This part builds the
+  // nested colour and font map returned by baseMap.
+  // Members used here, declared in other parts:
+  //   def proto(s: String*): Tuple2[String, Seq[String]]
+  //   wBorderPress
+  /**
+   * Design settings for the beginner FX screens, built from string keys mapped to colours, font and
+   * icon symbols, and nested chart settings.
+   */
+  /**
+   * Because this is a def, every call builds a fresh immutable map, so callers that read it often
+   * may want to keep one result rather than call it again. The value type is Any because inner
+   * maps mix Strings, Symbols, Seqs, Booleans, Ints and nested Maps. Readers therefore have to
+   * match or cast each value. A misspelt key compiles without complaint and only shows up at
+   * lookup time: apply throws NoSuchElementException and get returns None.
+   */
+  def baseMap: Map[String, Map[String, Any]] = {
+    // Map(...) adds its pairs left to right, and a later pair with the same key replaces the
+    // earlier one. Each proto(...) call yields one pair whose value is a Seq[String]. Any explicit
+    // entry that comes after it in the same inner map will override it if the keys match, so keep
+    // proto(...) first in each block. Top-level keys must stay unique, or the later block silently
+    // replaces the whole earlier one. Colour strings come in three-digit ("#FFF"), six-digit
+    // ("#D9D9D9") and eight-digit ("#FFAFAF64") forms, so whatever reads them has to accept all
+    // three lengths. Fonts and icons are Scala Symbols such as 'M13 or 'check_on, not Strings, so
+    // a lookup comparing against a String will not match them. Under "chart_design_mono" every
+    // value is itself a Map keyed by short letters. Its values have mixed types: a colour String
+    // under "c", a Strokes constant under "l", a Boolean under "e", and Ints under "s" and "i".
+    Map(
+      "focus" -> Map("focus_border" -> "#00CCD3"),
+      
+      "login_window" -> Map(
+        "bg" -> "#FFF"
+      ),
+
+      "agreement_dialog" -> Map(
+        "bg" -> "#FFF"
+      ),
+
+      "copyright" -> Map(
+        "font" -> 'M11,
+        "color" -> "#666"
+      ),
+
+      "label" -> Map(
+        "font" -> 'M13,
+        "color" -> "#666",
+        "disable_color" -> "#AAA"
+      ),
+
+      "passkey_regist" -> Map(
+        "border" -> "#D9D9D9",
+        "selected_border" -> "#74A3D0"
+      ),
+
+      "passkey_label" -> Map(
+        proto("stdtext"),
+        "font" -> 'M15
+      ),
+
+      "passkey_toplabel" -> Map(
+        proto("stdtext"),
+        "font" -> 'M14B
+      ),
+
+      "login_segment" -> Map(
+        "selectBgColor" -> "#009EB3",
+        "bgColor" -> "#ededed",
+        "selectBorder" -> "#008EA1",
+        "border" -> "#d5d5d5",
+        "textColor" -> "#5A5A5A",
+        "selectTextColor" -> "#FFF",
+        "font" -> 'M14
+      ),
+
+      "trigger_title_label" -> Map(
+        "font" -> 'M12,
+        "color" -> "#666",
+        "disable_color" -> "#AAA"
+      ),
+
+      "spread_title_label" -> Map(
+        "font" -> 'AS12,
+        "color" -> "#666",
+        "disable_color" -> "#AAA"
+      ),
+
+      "textinput_login" -> Map(
+        proto("focus"),
+        "font" -> 'MS13,
+        "color" -> "#000",
+        "disable_color" -> "#AAA",
+        "placeholder_color" -> "#a0a0a0",
+        "border" -> "#CCC"
+      ),
+
+      "checkbox" -> Map(
+        proto("focus", "stdtext"),
+        "disable_color" -> "#AAA",
+        "icon_on" -> 'check_on,
+        "icon_off" -> 'check_off
+      ),
+
+      "table_icon" -> Map(
+        "icon_on" -> 'check_on,
+        "icon_off" -> 'check_off,
+        "icon_open" -> 'triangle_down,
+        "icon_close" -> 'triangle_right,
+        "icon_open_select" -> 'triangle_down_select,
+        "icon_close_select" -> 'triangle_right_select
+      ),
+
+      "help_icon" -> Map(
+        "icon" -> 'help_icon
+      ),
+
+      "help_view" -> Map(
+        proto("box"),
+        "bg" -> "#FFFFE1",
+        "border" -> "#282824"
+      ),
+
+      "help_text" -> Map(
+        proto("stdtext"),
+        "color" -> "#000000",
+        "font" -> 'M13
+      ),
+
+      "eye_button" -> Map(
+        "icon" -> 'eye_icon
+      ),
+
+      "decimalinput" -> Map(
+        proto("focus"),
+        "font" -> 'A19,
+        "color" -> "#000",
+        "disable_color" -> "#AAA",
+        "placeholder_color" -> "#a0a0a0",
+        "border" -> "#CCC"
+      ),
+
+      "input_date" -> Map(
+        proto("pulldown", "error_text", "focus"),
+        "press" -> "#D9D9D9",
+        "font" -> 'A19,
+        "border" -> "#CCC",
+        "hoge" -> "fuga"
+      ),
+
+      "calendar_pre_button" -> Map(
+        proto("sbutton"),
+        "icon" -> 'pre
+      ),
+
+      "calendar_post_button" -> Map(
+        proto("sbutton"),
+        "icon" -> 'post
+      ),
+
+      "up_button" -> Map(
+        proto("sbutton"),
+        "icon" -> 'cmn_arrow_up
+      ),
+
+      "down_button" -> Map(
+        proto("sbutton"),
+        "icon" -> 'cmn_arrow_down
+      ),
+
+      "calender_button" -> Map(
+        proto("sbutton"),
+        "icon" -> 'pull_sign
+      ),
+
+      "orderSimpleLabel" -> Map(
+        proto("btnCol_default"),
+        "font" -> 'M16B,
+        "icon" -> 'cmn_dropdown_arrow
+      ),
+
+      "chart_design_mono" -> Map(
+        "chartBG" -> Map("c" -> "#FFF"),
+        "candleYouDraw" -> Map("c" -> "#E61717"),
+        "candleYouFill" -> Map("c" -> "#FFF", "e" -> true),
+        "candleInnDraw" -> Map("c" -> "#175AE6"),
+        "candleInnFill" -> Map("c" -> "#4579E6", "e" -> true),
+        "candleCrossDraw" -> Map("c" -> "#B28C00"),
+        "lineChartDraw" -> Map("c" -> "#FFAFAF", "l" -> Strokes.SOLID_STROKE),
+        "areaChartDraw" -> Map("c" -> "#FFAFAF", "l" -> Strokes.SOLID_STROKE),
+        "areaFillColorTop" -> Map("c" -> "#FFAFAF64"),
+        "areaFillColorBottom" -> Map("c" -> "#FFAFAF00"),
+        "bidAndAskA" -> Map("c" -> "#FFAFAF", "l" -> Strokes.SOLID_STROKE),
+        "bidAndAskB" -> Map("c" -> "#00FF00", "l" -> Strokes.SOLID_STROKE),
+        "bidAndAskFill2" -> Map("c" -> "#FF630040", "e" -> true),
+        "alert" -> Map("c" -> "#C777DA"),
+        "alertHit" -> Map("c" -> "#666666"),
+        "tenkanYama" -> Map("c" -> "#FF6600"),
+        "tenkanTani" -> Map("c" -> "#00CC00"),
+        "tenkanText" -> Map("s" -> 9),
+        "currentRateDraw" -> Map("c" -> "#FF9900", "l" -> Strokes.DOTTED_STROKE),
+        "currentRateText" -> Map("c" -> "#000000", "s" -> 9),
+        "currentRateArea" -> Map("c" -> "#FFB84D"),
+        "buyAvrDraw" -> Map("c" -> "#CC3333", "l" -> Strokes.SOLID_STROKE),
+        "buyAvrText" -> Map("c" -> "#FFFFFF", "s" -> 9),
+        "buyAvrArea" -> Map("c" -> "#CC3333"),
+        "sellAvrDraw" -> Map("c" -> "#3359CC", "l" -> Strokes.SOLID_STROKE),
+        "sellAvrText" -> Map("c" -> "#FFFFFF", "s" -> 9),
+        "sellAvrArea" -> Map("c" -> "#3359CC"),
+        "verticalAuto" -> Map("c" -> "#D9D9D9", "l" -> Strokes.SOLID_STROKE, "e" -> true),
+        "verticalDay" -> Map("c" -> "#49BF00", "l" -> Strokes.DOTTED_STROKE, "e" -> true),
+        "verticalWeek" -> Map("c" -> "#BFB800", "l" -> Strokes.DOTTED_STROKE, "e" -> true),
+        "verticalMonth" -> Map("c" -> "#09BF00", "l" -> Strokes.SOLID_STROKE, "e" -> true),
+        "verticalYear" -> Map("c" -> "#BF9500", "l" -> Strokes.SOLID_STROKE, "e" -> true),
+        "holizontalDraw" -> Map("c" -> "#D9D9D9", "l" -> Strokes.SOLID_STROKE, "e" -> true),
+        "charactorColor" -> Map("c" -> "#000000", "s" -> 9),
+        "crossLineDraw" -> Map("c" -> "#74A3D0", "l" -> Strokes.SOLID_STROKE),
+        "crossLineText" -> Map("c" -> "#000000", "s" -> 9),
+        "crossLineArea" -> Map("c" -> "#9EC3E2"),
+        "mousePriceDraw" -> Map("c" -> "#FFCC00"),
+        "mousePriceFill" -> Map("c" -> "#FFFFCC"),
+        "mousePriceColor" -> Map("c" -> "#000000", "s" -> 9),
+        "wholeChartDraw" -> Map("c" -> "#FFAFAF", "l" -> Strokes.SOLID_STROKE),
+        "wholeChartBG" -> Map("c" -> "#FFF"),
+        "positionSellText" -> Map("c" -> "#FFFFFF", "s" -> 9),
+        "positionSellBG" -> Map("c" -> "#009944"),
+        "positionBuyText" -> Map("c" -> "#FFFFFF", "s" -> 9),
+        "positionBuyBG" -> Map("c" -> "#F25000"),
+        "openOrderSellText" -> Map("c" -> "#FFFFFF", "s" -> 9),
+        "openOrderSellBG" -> Map("c" -> "#0068B7"),
+        "openOrderBuyText" -> Map("c" -> "#FFFFFF", "s" -> 9),
+        "openOrderBuyBG" -> Map("c" -> "#E60012"),
+        "closeOrderSellText" -> Map("c" -> "#FFFFFF", "s" -> 9),
+        "closeOrderSellBG" -> Map("c" -> "#1D2088"),
+        "closeOrderBuyText" -> Map("c" -> "#FFFFFF", "s" -> 9),
+        "closeOrderBuyBG" -> Map("c" -> "#E4007F"),
+        "triggerOpenOrderSellText" -> Map("c" -> "#FFFFFF", "s" -> 9),
+        "triggerOpenOrderSellBG" -> Map("c" -> "#0068B7"),
+        "triggerOpenOrderBuyText" -> Map("c" -> "#FFFFFF", "s" -> 9),
+        "triggerOpenOrderBuyBG" -> Map("c" -> "#E60012"),
+        "triggerCloseOrderSellText" -> Map("c" -> "#FFFFFF", "s" -> 9),
+        "triggerCloseOrderSellBG" -> Map("c" -> "#1D2088"),
+        "triggerCloseOrderBuyText" -> Map("c" -> "#FFFFFF", "s" -> 9),
+        "triggerCloseOrderBuyBG" -> Map("c" -> "#E4007F"),
+        "agreementNewFill" -> Map("c" -> "#FFFF00"),
+        "settlementProfit" -> Map("c" -> "#CC3333"),
+        "settlementLoss" -> Map("c" -> "#3359CC"),
+        "agreementIconSize" -> Map("i" -> 17),
+        "agreementIconFrame" -> Map("c" -> "#000000"),
+        "chartFrameColor" -> Map("c" -> "#D9D9D9"),
+        "areaRectFillColor" -> Map("c" -> "#0000FF14"),
+        "areaRectDrawColor" -> Map("c" -> "#74A3D0"),
+        "timelineFontColor" -> Map("c" -> "#666666", "s" -> 9),
+        "scalelineFontColor" -> Map("c" -> "#666666", "s" -> 9),
+        "manualScaleBarBG" -> Map("c" -> "#00000064"),
+        "manualScaleBar" -> Map("c" -> "#B3B3B3"),
+        "analysysFiboRetraceDraw" -> Map("c" -> "#FF33FF", "l" -> Strokes.SOLID_STROKE),
+        "economicText" -> Map("c" -> "#000000", "s" -> 10),
+        "economicBG" -> Map("c" -> "#FFB2EF"),
+        "economicBorder" -> Map("c" -> "#FF59E7"),
+        "economicTooltipText" -> Map("c" -> "#000000", "s" -> 9),
+        "economicTooltipBG" -> Map("c" -> "#FFFFCC"),
+        "economicTooltipBorder" -> Map("c" -> "#FFCC00"),
+        "marketDrawJpn" -> Map("c" -> "#FF000032"),
+        "marketDrawLdn" -> Map("c" -> "#FFFF0032"),
+        "marketDrawNyc" -> Map("c" -> "#0000FF32"),
+        "measureLine" -> Map("c" -> "#74A3D0", "s" -> 9),
+        "measureUpFill" -> Map("c" -> "#FF000032", "e" -> true),
+        "measureDownFill" -> Map("c" -> "#0000FF32", "e" -> true),
+        "rrBuyEntryInfoFont" -> Map("c" -> "#FFFFFF", "s" -> 12),
+        "rrBuyEntryInfoFill" -> Map("c" -> "#E64545"),
+        "rrBuyEntryInfoBorder" -> Map("c" -> "#E61717"),
+        "rrSellEntryInfoFont" -> Map("c" -> "#FFFFFF", "s" -> 12),
+        "rrSellEntryInfoFill" -> Map("c" -> "#4579E6"),
+        "rrSellEntryInfoBorder" -> Map("c" -> "#175AE6"),
+        "rrRiskInfoFont" -> Map("c" -> "#175AE6", "s" -> 12),
+        "rrRiskInfoFill" -> Map("c" -> "#FFFFFF"),
+        "rrRiskInfoBorder" -> Map("c" -> "#CCCCCC"),
+        "rrRewardInfoFont" -> Map("c" -> "#E61717", "s" -> 12),
+        "rrRewardInfoFill" -> Map("c" -> "#FFFFFF"),
+        "rrRewardInfoBorder" -> Map("c" -> "#CCCCCC"),
+        "rrRiskFill" -> Map("c" -> "#4579E680"),
+        "rrRewardFill" -> Map("c" -> "#E6454580"),
+        "rrBuyBtn" -> Map("c" -> "#FFFFFF"),
+        "rrBuyBtnBorder" -> Map("c" -> "#FFFFFF"),
+        "rrSellBtn" -> Map("c" -> "#FFFFFF"),
+        "rrSellBtnBorder" -> Map("c" -> "#FFFFFF"),
+        "rrSwitchBtnFill" -> Map("c" -> "#FFFFFF"),
+        "rrSwitchBtnBorder" -> Map("c" -> "#CCCCCC"),
+        "rrOrderBtn" -> Map("c" -> "#000"),
+        "rrOrderBtnFill" -> Map("c" -> "#FFFFFF")
+      )
+    )
+  }
+
+  /**
+   * Style table for this design: each key names a style entry, and each entry maps attribute names
+   * to colours, fonts, sizes, Border instances or render objects. Entries are looked up by key. With
+   * more than four pairs, a Scala immutable Map is hash-based, so nothing may rely on the order the
+   * entries are written in.
+   */
+  /**
+   * Shared border colour for pressed and selected states. It is used twelve times across nine
+   * entries: drag_handle, table_columnheader, toggle_button, fullstate (three attributes),
+   * sbutton_on, cpselector, list_cpselector, chart_toolbar_button (two attributes) and font_style.
+   * Changing it restyles all of them together. Literal "#999999" and "#999" strings elsewhere,
+   * such as fullstate's fg_disable, do not follow this value.
+   */
+  val wBorderPress = "#999999"
+
+  /**
+   * Being a def, the whole table is rebuilt on every call, including each new Border(...) and
+   * every nested Map. Callers that read it repeatedly should keep one result rather than call it
+   * per lookup.
+   */
+  def _2ndMap: Map[String, Map[String, Any]] = Map(
+    "focus" -> Map(
+      "focus_border" -> "#00CCD3"
+    ),
+    "link_label" -> Map(
+      proto("label"),
+      "color" -> "#0969DA"
+    ),
+    "test" -> Map(
+      "bg" -> "#F2F2F2"
+    ),
+    "theme_base" -> Map(
+      "bg" -> "#FFF",
+      "color" -> "#000",
+      "border" -> "#D9D9D9"
+    ),
+    "blackscreen" -> Map(
+      "bg" -> "#0006"
+    ),
+    "customers_color" -> Map(
+      "pl_font_color_plus" -> "#D31C81",
+      "pl_font_color_minus" -> "#0080A3",
+      "pl_font_color_zero" -> "#000",
+
+      "bg_color_sell" -> "#00AAD9",
+      "bg_color_buy" -> "#E62E96",
+      
+      "hldiff_font_color_high" -> "#D31C81",
+      "hldiff_font_color_low" -> "#0080A3",
+      "hldiff_font_color_diffplus" -> "#D31C81",
+      "hldiff_font_color_diffminus" -> "#0080A3"
+    ),
+    
+    "rate_custom" -> Map(
+      "cp_color" -> "#000",
+      "bid_color" -> "#000",
+      "ask_color" -> "#000",
+      "bg" -> "trans"
+    ),
+    "clock_custom" -> Map(
+      "text_color" -> "#000",
+      "bg" -> "trans"
+    ),
+    
+    "label_accountinfo" -> Map(
+      proto("label"),
+      "font" -> 'M11
+    ),
+    "contents" -> Map(
+      "bg" -> "#FFF",
+      "line" -> "#D9D9D9"
+    ),
+    "stdtext" -> Map(
+      "font" -> 'M13,
+      "color" -> "#000"
+    ),
+    "box" -> Map(
+      "bg" -> "#FFF",
+      "border" -> "#D9D9D9"
+    ),
+    "menu_box" -> Map(
+      proto("box")
+    ),
+    "menu_hr" -> Map(
+      "hr" -> "#D9D9D9"
+    ),
+    "menu_h3" -> Map(
+      "font" -> 'M11,
+      "color" -> "#666",
+      "bg" -> "#F2F2F2"
+    ),
+    "dialogbox" -> Map(
+      proto("stdtext", "box"),
+      "titlebg" -> "#F2F2F2"
+    ),
+
+    "buttonRender" -> Map(
+      "bgrender" -> DesignBeginnerFXWhite_Daikou.buttonRender
+    ),
+    "btnCol_default" -> Map(
+      proto("buttonRender"),
+      "color" -> "#000",
+      "bg" -> "#fff",
+      "border" -> "#CCC",
+      "press" -> "#D9D9D9",
+      "press_border" -> "#AEAEAE",
+      "rollover" -> "#FFF",
+      "rollover_border" -> "#AEAEAE",
+      "disable_color" -> "#999",
+      "disable" -> "#FFF",
+      "disable_border" -> "#DBDBDB",
+    ),
+    "btnCol_next" -> Map(
+      proto("btnCol_default"),
+      "icon" -> 'button_arrow
+    ),
+    "btnCol_active" -> Map(
+      proto("buttonRender"),
+      "color" -> "#FFF",
+      "bg" -> "#009EB3",
+      "border" -> "#008EA1",
+      "press" -> "#007E8F",
+      "press_border" -> "#007180",
+      "rollover" -> "#0093A6",
+      "rollover_border" -> "#008495",
+    
+      "disable_color" -> "#FFF",
+      "disable" -> "#80CFD9",
+      "disable_border" -> "#80C7D0"
+    ),
+    "btnCol_danger" -> Map(
+      proto("buttonRender"),
+      "color" -> "#FFF",
+      "bg" -> "#CC3D3D",
+      "border" -> "#B73737",
+      "press" -> "#A33131",
+      "press_border" -> "#922C2C",
+      "rollover" -> "#BE3939",
+      "rollover_border" -> "#AB3333",
+      "disable_color" -> "#FFF",
+      "disable" -> "#E69E9E",
+      "disable_border" -> "#DB9B9B",
+    ),
+    "scroll_arrow" -> Map(
+      "bg" -> "#AAA",
+      "rollover" -> "#808080",
+      "bg2" -> "#F4F4F4"
+    ),
+    "scroll_thumb" -> Map(
+      proto("scroll_arrow")
+    ),
+    "scroll_rail" -> Map(
+      "bg" -> "#F4F4F4",
+      "rollover" -> "#EEE"
+    ),
+    "rollover_compo" -> Map(
+      "rollover" -> "#EDEDED"
+    ),
+    "pulldown" -> Map(
+      proto("rollover_compo"),
+      "color" -> "#000",
+      "icon" -> 'cmn_dropdown_arrow
+    ),
+    "day_picker" ->Map(
+      proto("pulldown"),    
+      "font" -> 'A13,
+      "bg" -> "#FFFFFF",
+      "bg_active" -> "#FFF",
+      "press" -> "#D9D9D9",
+      "disable_color" -> "#AAA",
+    ),
+    "month_picker" ->Map(
+      proto("pulldown"),
+      "font" -> 'M13,
+      "bg" -> "#FFFFFF",
+      "bg_active" -> "#FFF",
+      "press" -> "#E1E1E1"
+    ),
+    "history_summary" -> Map(
+      "colorLabel" -> "#666",
+      "colorValue" -> "#000",
+      "fontLabel" -> 'M13,
+      "fontValue" -> 'M13,
+      "bg" -> "#FFF"
+    ),
+    "history_annotation" -> Map(
+      proto("label"),
+      "font" -> 'M11
+    ),
+    "alert_list" -> Map(
+      proto("label"),
+      "font" -> 'M11
+    ),
+    // profit
+    "profit_summary_cell" -> Map(
+      "vlineColor" -> "#d9d9d9",
+
+      "titleFont" -> 'M11,
+      "titleColor" -> "#666",
+
+      "valueFont" -> 'A20,
+      "valueColor" -> "#000"
+    ),
+    
+    //profit calendar 
+    "trade_calendar_month_selector" -> Map(
+      "font" -> "M20",
+      "printFont" -> "M20B",
+      "monthDecIncFont" -> "M13",
+      "color" -> "#000",
+      "disable_color" -> "#AAA",
+      "icon" -> 'cmn_dropdown_arrow
+
+    ),
+    "trade_calendar_common" -> Map(
+      "lineColor" -> "#D9D9D9"
+    ),
+    
+    "trade_calendar_cell" -> Map(
+      "color" -> "#000",
+      "todayColor" -> "#000",
+      "todayCircleColor" -> "#9EC3E2",
+      "shortTitleCircleColor" -> "#E6E6E6",
+      "otherMonthColor" -> "#666666",
+      "otherMonthBGColor" -> "#F5F5F5"
+
+    ),
+    "trade_calendar_cell_item" -> Map(
+      "valueColor" -> "#000",
+      "unitColor" -> "#000"
+    ),
+    "trade_calendar_summary" -> Map(
+      "backToMonthSumFont" -> "M14",
+      "backToMonthSumColor" -> "#000",
+      "backToMonthSumBgColor" -> "#F2F2F2",
+
+      "headerFont" -> "M17",
+      "headerColor" -> "#000",
+
+      "shortTitleFont" -> 'A11,      
+      "shortTitleCircleColor" -> "#E6E6E6",
+
+      "titleFont" -> 'M11,
+      "titleColor" -> "#666",
+
+      "valueFont" -> 'A20,
+      "valueColor" -> "#000"
+    ),
+
+
+    "drag_handle" -> Map(
+      "border" -> wBorderPress
+    ),
+    "table" -> Map(
+      proto("stdtext", "table_icon"),
+      "divider" -> "#D9D9D9"
+    ),
+    "table_emptytext" -> Map(
+      proto("stdtext"),
+      "color" -> "#999"
+    ),
+    "table_columnheader" -> Map(
+      "bg" -> "#FFF",
+      "font" -> 'M11,
+      "color" -> "#666",
+      "icon_up" -> 'cmn_sort_up,
+      "icon_down" -> 'cmn_sort_down,
+      "rollover" -> "#EDEDED",
+      "press" -> "#D9D9D9",
+      "press_color" -> "#666",
+      "press_border" -> wBorderPress,
+      "div_color" -> "#E0E0E0"  
+    ),
+    "table_columndivider" -> Map(
+      "bg" -> "#9EC3E2"   
+    ),
+    "table_row" -> Map(
+      proto("table", "profit_text"),
+      "color" -> "#000",
+      "bg" -> "#FFF",
+      "oddbg"-> "#FAFAFA",
+      "selected_color" -> "#000",
+      "selected_bg" -> "#B2E2E8",
+      "rollover" -> "#9EC3E2"
+    ),
+    "listview_row" -> Map(
+      proto("table_row")      
+    ),
+    "table_cell_side" -> Map(
+      proto("table_row"),
+      "font" -> 'M12,
+      "color" -> "#FFF"
+    ),
+    "table_cell_number" -> Map(
+      proto("table_row"),
+      "font" -> 'M11,
+      "frame" -> "#E5E5E5"
+    ),
+    "table_cell_weak" -> Map(
+      proto("table_row"),
+      "font" -> 'M12,
+      "color" -> "#666"
+    ),
+
+    "news_detail" -> Map(
+      "bg" -> "#FFF",
+      "color" -> "#000",
+      "border" -> "#DDD"
+    ),
+    "list_detail" -> Map(
+      "font" -> 'M13,
+      "bg" -> "#FFF",
+      "color" -> "#000",
+      "border" -> "#DDD"
+    ),
+    "log_detail" -> Map(
+      proto("stdtext"),
+      "font" -> 'M11
+    ),
+
+    "trade_window" -> Map(
+      "border" -> "#D9D9D9"   
+    ),
+    "header_customerinfo" -> Map(
+      "padding" -> new Border(10,0,0,6),
+      "height" -> 52,
+      "font" -> 'M11,
+      "fontS" -> 'M11,
+      "colorS" -> "#000",
+      "colorL" -> "#FFF",
+      "line1_color"-> "#C9161D",
+      "line2_color"-> "#04233A",
+      "underline" -> "#8D8D8D",
+      "bgrender" -> DesignBeginnerFXWhite_Daikou.headerRender
+
+    ),
+    
+    "header_button" -> Map(
+      "proto"->Seq("test"),
+      "font" -> 'M11,
+      "color" -> "#000"      
+    ),
+   
+    "header_account" -> Map(
+      "colorH3" -> "#666",
+      "colorValue" -> "#000",
+      "fontH3" -> 'M11,
+      "fontValue" -> 'A20,
+      "bg" -> "#FFF",
+      "fontTextValue" -> 'M20,
+      "fontTextValueS" -> 'M11
+    ),
+    "header_account_cell" -> Map(
+      "bgAlert" -> "#FFFF30",
+      "bgLosscut" -> "#FF3535",
+
+      "alert_color" -> "#000",
+      "losscut_color" -> "#000", 
+      "alert_title" -> "#000",
+      "losscut_title" -> "#000",
+      
+      "padding" -> new Border(10,8,10,7),
+      "height" -> 56,
+      "fontValue" -> 'A20,
+      "fontTitle" -> 'M11
+    ),
+    "header_account_cell_simple" -> Map(
+      proto("header_account_cell"),
+      "padding" -> new Border(10,6,10,6),
+      "height" -> 46,
+      "fontValue" -> 'M14,
+      "fontTitle" -> 'M11
+    ),
+    "header_account_cell_minimum" -> Map(
+      proto("header_account_cell_simple"),
+      "padding" -> new Border(10,4,10,7),
+      "height" -> 30
+    ),
+    
+    "header_account_detail" -> Map(
+      proto("header_account", "box")    
+    ),
+    "header_newsbar" -> Map(
+      "bg" -> "#F2F2F2",   
+    ),
+    "header_newsbar_main" -> Map(
+      "bg" -> "#FFF",
+      "border" -> "#CCC",
+    ),
+     "header_newsbar_label" -> Map(
+       "font" -> 'M11,
+       "color" -> "#000",
+     ),
+    "header_newsbar_detail" -> Map(
+      proto("box"),
+      "font" -> 'M11,
+      "color" -> "#000",
+    ),
+    "header_menubar" -> Map(
+      "font" -> 'M13,
+      "color" -> "#000",
+      "bg" -> "#FFF",
+      "vc" -> "#FFF",
+      "hr" -> "#FFF"
+    ),
+    "desktop" -> Map(
+      "bg" -> "#99D8E1",
+      "bgrender" -> DesignBeginnerFXWhite_Daikou.desktopRender      
+    ),
+    "desktop_tabbar" -> Map(
+      "bg" -> "#F2F2F2",
+      "border" -> "#D9D9D9",
+      
+    ),
+    "desktop_tabbtn" -> Map(
+      "font" -> 'M11,
+      "color" -> "#666",
+      "bg" -> "#F2F2F2",
+      "border" -> "#D9D9D9",
+      "disable_color" -> "#999",
+      "press" -> "#E1E1E1",
+      "rollover" -> "#E1E1E1",
+      "icon" -> 'cmn_dropdown_arrow
+      
+    ),
+    "desktop_tabbtn_sel" -> Map(
+      proto("desktop_tabbtn"),
+      "color" -> "#000",
+      "bg" -> "#FFF",
+      "press" -> "#D9D9D9",
+      "rollover" -> "#FFF"
+    ),
+    "desktop_addtabbtn" -> Map(
+      proto("desktop_tabbtn"),
+      "press" -> "#CBCBCB",
+      "addtabicon" -> 'tab_add
+    ),
+    
+    "mdiwindow" -> Map(
+      "border" -> "#D9D9D9",
+      "bg" -> "#F2F2F2",
+      "bg_active" -> "#E6E6E6",
+      "content" -> "#FFF",
+      "outerborder" -> "#808080"
+    ),
+    "mdiwindow_header" -> Map(
+      "icon" -> 'check_on,
+    ),
+    "mdiwindow_title" -> Map(
+      "font" -> 'M13,
+      "color" -> "#000",
+    ),
+    "content_margin" -> Map(
+      "bg" -> "#FFF",
+      "border" -> "#D9D9D9"      
+    ),
+    
+    "menu_opt" -> Map(
+      proto("stdtext"),
+      "bg" -> "#FFF",
+      "rollover" -> "#AAA",
+      "lot_border" -> "#D9D9D9"
+    ),
+     
+    "menu_opt_btn" -> Map(
+      proto("btnCol_active"),
+      "font" -> 'M11
+    ),
+    "menu_opt_lbl" -> Map(
+      proto("stdtext","rollover_compo"),
+      "bg" -> "#FFF",
+      "disable_color" -> "#808080"
+    ),
+    "menu_my_cp" -> Map(
+      proto("stdtext"),
+      "bg" -> "#FFF",
+      "rollover" -> "#AAA"
+    ),
+    "menu_des" -> Map(
+      proto("stdtext"),
+      "bg" -> "#FFF",
+      "rollover" -> "#AAA",
+      "line" -> "#D9D9D9"
+    ),
+    "menu_des_btn" -> Map(
+      proto("stdtext"),
+      "bgrender" -> DesignBeginnerFXWhite_Daikou.buttonRender,
+      "border" -> "#CCC"
+    ),
+    "cp_item" ->Map(
+      "proto"->Seq("test"),
+      "font" -> 'M13,
+      "color" -> "#444",
+      "select_bg" -> "#E3EEF7",
+      "noselect_bg" -> "#FFF",
+    
+      "icon_on" -> 'check_on
+    ),
+    "empty_cp_item" ->Map(
+      "border" -> "#DDDDDD"
+    ),
+    "menu_btn" -> Map(
+      "bg" -> "#FFF",
+      "font" -> 'M13,
+      "color" -> "#444",
+      "icon" -> 'cmn_dropdown_arrow,
+      "rollover" -> "#EDEDED",
+      "press" -> "#D9D9D9",
+    ),
+    "menu_pulldown_btn" -> Map(
+      "bg" -> "#FFF",
+      "font" -> 'M13,
+      "color" -> "#444",
+      "icon" -> 'cmn_dropdown_arrow,
+      "rollover" -> "#EDEDED",
+      "press" -> "#D9D9D9",
+      "press_color" -> "#444",
+    ),
+    "menu_item" -> Map(
+      "bg" -> "#FFF",
+      "font" -> 'M13,
+      "color" -> "#444",
+      "icon" -> 'cmn_dropdown_arrow,
+      "rollover" -> "#B2E2E8",
+      "rollover_color" -> "#444",
+      "disable_color" -> "#AAA",
+    ),
+    
+    "menu_selectable_item" -> Map(
+      proto("menu_item"),
+      "icon" -> 'check_on,
+    ),
+    "menu_my_cp_button" -> Map(
+      "proto"->Seq("dlg_btn01")
+    ),
+    
+    "target_mail" -> Map(
+      "bg" -> "#FFF",
+      "color" -> "#000"
+    ),
+    "target_lbl" -> Map(
+      proto("stdtext"),
+      "bg"-> "#FFF",
+      "rolloverbg" -> "#EDEDED",
+      "disable" -> "#AAA"
+    ),
+    
+    "report_dl" ->Map(
+      "bg" -> "#FFF",
+      "color" -> "#000"
+    ), 
+ 
+    "auto_settlement" -> Map(
+      "colorH3" -> "#666",
+      "colorValue" -> "#000",
+      "fontH3" -> 'M11,
+      "fontValue" -> 'A20,
+      "bg" -> "#FFF",
+      "fontTextValue" -> 'M20,
+      "fontTextValueS" -> 'M11
+    ),
+    "auto_settlement_comment" -> Map(
+      "font" -> 'M11,
+      "color" -> "#666"
+    ),
+
+    "error_text" -> Map(
+      "color" -> "#000",
+      "color_error" ->"#FFF",
+      "bg_error" -> "#E62E2E",
+      "disable_color" -> "#AAA",
+    ),
+    "error_label" -> Map(
+      proto("label"),
+      "color_error" -> "#E62E2E"
+    ),    
+    "toggle_button" -> Map(
+      "rollover_border" -> "#EDEDED",
+      "press" -> "#D9D9D9",
+      "press_border" -> wBorderPress,
+      
+      "select" -> "#D9D9D9",
+      "select_press" -> "#B2B2B2",
+      "select_border" -> "#8E8E8E",
+      "select_rollover_border" -> "#EDEDED"
+    ),
+    "fullstate" -> Map(
+      "font" -> 'M11,
+      "color" -> "#555555",      
+      "fg_select_disable" -> "#999999",
+      "fg_disable" -> "#999999",
+      "bg" -> "#FFF",
+      "bg_click" -> "#D9D9D9",
+      "bg_select" -> "#D9D9D9",
+      "bg_select_click" -> "#B2B2B2",
+      "bg_select_disable" -> "#D9D9D9",
+      "border_hover" -> "#EDEDED",
+      "border_click" -> wBorderPress,
+      "border_select" -> wBorderPress,
+      "border_select_click" -> "#8E8E8E",
+      "border_select_disable" -> wBorderPress,
+    ),
+    "swap_btn" -> Map(
+      proto("btnCol_active"),
+      "font" -> 'M11
+    ),
+    
+    "comment_label" -> Map(
+      "font" -> 'A13,
+      "color" -> "#000",
+      "error_color" -> "#FFF",
+      "bg_active" -> "#9EC3E2",
+      
+    ),
+    
+    "black_label" -> Map(
+      proto("stdtext")
+    ),
+    "black_label_disable" -> Map(
+      proto("stdtext"),
+      "disable_color" -> "#999",
+    ),
+    "gray_label" -> Map(
+      proto("stdtext"),
+      "color" -> "#999"
+    ),
+    
+    "red_label" -> Map(
+      proto("stdtext"),
+      "color" -> "#F00"
+    ),
+    "button_m15" ->Map(
+      "font" -> 'M15,
+      proto("btnCol_active")
+    ),
+
+    "button" -> Map(
+      "font" -> 'M13,
+      proto("btnCol_active","focus")
+    ),
+    "filterbutton" -> Map(
+      proto("button"),
+      "bgrender" -> DesignBeginnerFXWhite_Daikou.filterButtonRender
+    ),
+    "nextbutton" -> Map(
+      "font" -> 'M13,
+      proto("btnCol_next","focus")
+    ),
+    "cbutton" -> Map(
+      "font" -> 'M13,
+      proto("btnCol_default","focus")
+    ),
+    "sbutton" -> Map(
+      "font" -> 'M11,
+      proto("btnCol_default")      
+    ),
+    "sbutton_active" -> Map(
+      "font" -> 'M11,
+      proto("btnCol_active")      
+    ),
+    "sbutton_off" -> Map(
+      proto("sbutton")      
+    ),
+    "sbutton_on" -> Map(
+      proto("sbutton"),
+      "bg" -> "#D9D9D9",
+      "border" -> wBorderPress,
+      "press" -> "#D9D9D9",
+      "rollover" -> "#D9D9D9",
+      "disable_color" -> "#A6A6A6"
+    ),
+    "borderless_sbutton" -> Map(
+      "font" -> 'M11,
+      proto("focus")
+    ),
+    "borderless_focusless_sbutton" -> Map(
+      "font" -> 'M11
+    ),
+    "radio" -> Map(
+      proto("stdtext"),
+      "icon_on" -> 'radio_on,
+      "icon_off" -> 'radio_off
+    ),
+    "err_text" ->Map(
+      "color" -> "#FFF",
+      "bg" -> "#E62E2E"
+    ),
+    "textarea" -> Map(
+      proto("stdtext")  
+    ),
+    "err_textarea" ->Map(
+      proto("err_text"),
+      "font" -> 'M13
+    ),
+    "textinput" -> Map(
+      proto("focus"),
+      "font" -> 'MS13,
+      "color" -> "#000",
+      "disable_color" -> "#AAA",
+      "placeholder_color" -> "#a0a0a0",
+      "border" -> "#CCC"
+    ),
+    "valueinput" -> Map(
+      proto("stdtext","pulldown"),      
+      "border" -> "#ccc"
+    ),
+
+    "profit_text" -> Map(
+      "minus" -> "#F00",
+      "plus" -> "#00F"
+    ),
+    "orderlist_danger_button" -> Map(
+      proto("btnCol_danger"),
+      "font" -> 'M11
+    ),
+    "position_row_closeorder" -> Map(
+      proto("table"),
+      "color" -> "#666",
+      "editing_color" -> "#000",
+      "editing_bg" -> "#E3EEF7"
+    ),
+    "position_row_cp" -> Map(
+      proto("table"),
+      "font" -> 'M13,
+      "closebg" -> "#EDEDED",
+      "title" -> "#666666"
+    ),
+    "position_danger_button" -> Map(
+      proto("btnCol_danger"),
+      "font" -> 'M11
+    ),
+
+    "chart_pastdate_picker" ->Map(
+      "font" -> 'A13,
+      "color" -> "#000",
+      "bg" -> "#FFFFFF",
+      "bg_active" -> "#FFF",
+      "disable_color" -> "#AAA",
+      "press" -> "#D9D9D9",
+      "rollover" -> "#EDEDED",
+      "icon" -> 'cmn_dropdown_arrow
+    ),
+
+    "cppicker" -> Map(
+      proto("pulldown","error_text"),
+      "font" -> 'A13,
+      "font_jpText" -> 'M12,
+    ),
+    "popupwindow" -> Map(
+      "bg" -> "#FFF",
+      "border" -> "#D9D9D9"
+    ),
+    "toast_error" -> Map(
+      "font" -> 'M13,
+      "color" -> "#FFF",
+      "bg" -> "#EB3333",
+      "border" -> "#E60000",
+      "closebtn" -> 'toast_error_close,
+    ),
+    "toast_error_link" -> Map(
+      "font" -> 'M13,
+      "color" -> "#FFF",
+      "bg" -> "#EB3333",
+      "border" -> "#EB3333"
+    ),
+    "toast_message" -> Map(
+      "font" -> 'M13,
+      "color" -> "#000",
+      "bg" -> "#FFE599",
+      "border" -> "#FFBF40",
+      "closebtn" -> 'toast_close,
+    ),
+    "toast_message_link" -> Map(
+      "font" -> 'M13,
+      "color" -> "#000",
+      "bg" -> "#FFE599",
+    ),
+    "toast_progress" -> Map(
+      proto("toast_message")
+    ),
+    
+// フィルター
+    "filter_bar" ->Map(
+      proto("stdtext"),    
+      "bg" -> "#FFF",
+      "border" -> "#DDD",
+      "rollover" -> "#AAA"
+    ),
+    "filter" ->Map(
+      proto("stdtext"),    
+      "bg" -> "#FFF",
+      "border" -> "#DDD"
+    ),
+    "calendar_label" ->Map(
+      "font" -> 'M15,
+      "color" -> "#000",
+      "bg" -> "#FFF",
+      "border" -> "#FFF"
+    ),
+
+    "progressbar" -> Map(
+      "border_color" -> "#CCC",
+      "bg_color" -> "#009EB3" 
+    ),
+    "orderform_base" -> Map(
+      "bg" -> "#FFF"
+    ),
+    "orderitem_value" -> Map(
+      proto("error_text"),
+      "font" -> 'M13,
+      "font_active" -> 'M18
+    ),
+    "orderitem_value_bacsasi" -> Map(
+      proto("error_text"),
+      "font" -> 'M11,
+      "font_active" -> 'M11
+    ),
+    "orderitem_unit" -> Map(
+      proto("orderitem_value" )
+    ),
+    "orderitem_unit_gray" -> Map(
+      proto("orderitem_value" ),
+      "color" -> "#999"
+    ),
+    "orderitem_numvalue" -> Map(
+      proto("orderitem_value" ),
+      "font" -> 'A13,
+      "plus_color" -> "#CC3333",
+      "minus_color" -> "#3359CC"
+    ),
+    "orderitem_numinput" -> Map(
+      proto("rollover_compo", "orderitem_value" ),
+      "font" -> 'A18
+    ),   
+    "orderitem_numinput_time" -> Map(
+     proto("orderitem_numinput" ),
+      "font" -> 'A15
+    ),
+    "orderitem_numinput_gray" -> Map(
+      proto("orderitem_numinput" ),
+      "color" -> "#999"
+    ),
+    "orderitem_input" -> Map(
+      proto("rollover_compo", "orderitem_value" ),
+      "font" -> 'M15,
+      "border" -> "#CCC"
+    ),   
+    "orderitem_input_bacsasi"  -> Map(
+      proto("rollover_compo", "orderitem_value_bacsasi"),
+      "font" -> 'M11,
+      "border" -> "#CCC"
+    ), 
+    "cpselector" -> Map(
+      proto("pulldown", "error_text"),
+      "font" -> 'A20,
+      "font_active" -> 'M18,
+      "label_border" -> wBorderPress
+    ),
+    "label_bacsasi" -> Map(
+      "font" -> 'M9,
+      "color" -> "#666",
+      "disable_color" -> "#AAA"
+    ),
+    "summaryview" -> Map(
+      proto("label"), 
+      "value_color" -> "#000",
+      "value_font" -> 'A13
+    ),
+    
+    "spreaditem_value" ->Map(
+      proto("label"),
+      "font" -> 'A13,
+      "color" -> "#000"
+    ),
+    "chartOrderSpread" -> Map(
+      "color" -> "#000", "bg" -> "#fff",
+      "font" -> 'A13,
+      "border" -> "#666666"
+    ),
+    
+    "customOrderEmptyItem" -> Map(
+      proto("box"),
+      "font" -> 'M11,
+      "color" -> "#a4a4a4",
+      "bg" -> "#fafafa",
+      "border" -> "#b8b8b8"
+    ),
+    "customOrderOneItem" -> Map(
+      proto("btnCol_default"),
+      "border" -> "#b8b8b8"
+    ),
+    "customOrderEditText" -> Map(
+      "font" -> 'M13,
+      "color" -> "#333333"
+    ),
+    "customOrderEditTitleText" -> Map(
+      "font" -> 'M13,
+      "color" -> "#000"
+    ),
+
+
+    "order_btn01" -> Map(
+      proto("btnCol_active"),
+      "font" -> 'M13
+    ),
+    "order_btn02" -> Map(
+      proto("btnCol_default"),
+      "font" -> 'M13
+    ),
+    "order_btn03" -> Map(
+      proto("btnCol_danger"),
+      "font" -> 'M13
+    ),
+
+    "order_btn04" -> Map(
+      proto("btnCol_next"),
+      "font" -> 'M13
+    ),
+
+  // ダイアログボタン
+    "dlg_text01" -> Map(
+      proto("label"),
+      "font" -> 'M11
+    ),
+    "dlg_btn01" -> Map(
+      proto("btnCol_active","focus"),
+      "font" -> 'M11
+    ),
+    "dlg_btn02" -> Map(
+      proto("btnCol_default","focus"),
+      "font" -> 'M11
+    ),
+    "dlg_btn03" -> Map(
+      proto("btnCol_danger","focus"),
+      "font" -> 'M11
+    ),
+    "dlg_btn04" -> Map(
+      proto("btnCol_next","focus"),
+      "font" -> 'M11
+    ),
+    "dlg_btn05" -> Map(
+      proto("btnCol_active","focus"),
+      "font" -> 'M11
+    ),
+    "streampanel" -> Map(
+      "bg" -> "#FFF",
+      "titlecolor" ->"#666",
+      "color" -> "#000",
+      "disable_color" -> "#AAA",
+      "press" -> "#EDEDED"
+    ),
+    "confirmborder" -> Map(
+      "color" -> "#FFF",
+      "border" -> "#009EB3"
+    ),
+    "sendborder" -> Map(
+      "color" -> "#FFF",
+      "border" -> "#C22727"
+    ),
+    "straddle" -> Map(
+      "bgrender" -> DesignBeginnerFXWhite_Daikou.straddleRender,
+      "font" -> 'M11,
+      "off_color" -> "#000",
+      "bg" -> "#B4C5D1",
+      "border" -> "#008EA1",
+      "on_color" -> "#FFF",
+      "press" -> "#073E67",
+      "press_border" -> "#007180",
+      "off" -> "#FFF",
+      "rollover" -> "#9CB2C2",
+      "rollover_border" -> "#008495",
+      "on" -> "#009EB3",
+      "rollover_on" -> "#0093a6",
+      "rollover_off" -> "#CCECF0",
+      "press_on" -> "#007E8F",
+      "press_off" -> "#99D8E1",
+      "down_icon_on_color" -> "#FFFFFF",
+      "down_icon_off_color" -> "#808080"
+    ),
+    "lotitem_value" -> Map(
+      proto("error_text"),
+      "font" -> 'M13,
+      "icon" -> 'cmn_dropdown_arrow,
+      "font_active" -> 'M18
+    ),
+    "lotitem_unit" -> Map( 
+      proto("orderitem_value")
+    ),
+    "lotitem_numvalue" -> Map(
+      proto("orderitem_value"),
+      "font" -> 'A15
+    ),
+    "lotAmount" -> Map(
+      "font" -> 'A10,
+      "color" -> "#666"
+    ),
+
+   "lotitem_numinput" -> Map(
+      proto("orderitem_value"),
+      "font" -> 'A18
+    ),
+   "input_number" ->Map(
+      proto("error_text"),
+      "bg" -> "#FFF",
+      "bg_selected" -> "#9EC3E2",
+      "font" -> 'A24,
+      "rollover_border" -> "#74A3D0"
+    ),
+
+    "slip_value" -> Map(
+      proto("error_text"),
+      "font" -> 'A18
+    ),
+      
+   // for windowlayout
+    "windowlayout_button" -> Map(
+      proto("toggle_button"),
+      "line" -> "#666",
+      "fill" -> "#57C13A",
+      "disable_color" -> "#999"
+    ),
+   "side_selector" -> Map(
+      "font" -> 'M11,
+      "color" -> "#F5F5F5"
+   ),
+   "ratecell" -> Map(
+     "line" -> "#D9D9D9"
+   ),
+   
+    "rp_color" ->Map(
+      "bg" -> "#FFF",
+      "evenrow" -> "#FFF",
+      "oddrow" -> "#FAFAFA",
+      "divide" -> "#D9D9D9"  
+    ),
+    "rp_addpanel" -> Map(
+      proto("btnCol_default"),
+      "font" -> 'M11,
+      "color" -> "#858585",
+      "rollover" -> "#333333"
+    ),
+
+    "list_cpitem" -> Map(
+      proto("rollover_compo")
+    ),
+    "list_cpitem_value" -> Map(
+      proto("error_text"),
+      "font" -> 'A15,
+      "icon" -> 'cmn_dropdown_arrow,
+      "font_active" -> 'M18
+    ),
+    "list_cpselector" -> Map(
+      proto("list_cpitem", "list_cpitem_value"),
+      "label_border" -> wBorderPress
+    ),
+    "list_streampanel" -> Map(
+      "titlecolor" ->"#666",
+      "color" -> "#000",
+      "disable_color" -> "#AAA",
+      "press" -> "#EDEDED"
+
+    ),
+    "list_straddle" -> Map(
+      proto("straddle"),
+      "font" -> 'M10
+    ),
+
+    "list_orderitem_value" -> Map(
+      proto("error_text"),
+      "font" -> 'M11,
+      "font_active" -> 'M18
+    ),
+    "list_orderitem_numinput" -> Map(
+      proto("list_orderitem_value"),
+      "font" -> 'A14
+    ),
+    "list_orderitem_unit" -> Map(
+      proto("list_orderitem_value") 
+    ),
+    "list_orderitem_numvalue" -> Map(
+      proto("orderitem_value" ),
+      "font" -> 'A13,
+      "plus_color" -> "#CC3333",
+      "minus_color" -> "#3359CC"
+    ),
+
+    "list_orderitem_label" -> Map(
+      "font" -> 'M11,
+      "color" -> "#666",
+      "disable_color" -> "#AAA"
+    ),
+    "chart_base" -> Map(
+      proto("theme_base")
+    ),
+    "chart_datasource_btn" -> Map(
+      proto("sbutton"),
+      "icon" -> 'cmn_dropdown_arrow
+    ),
+    "chart_technical_info" -> Map(
+      "border" -> "#D9D9D9",
+      "font" -> 'M9,
+      "color" -> "#333333"
+    ),
+    "technical_setting_title" -> Map(
+      proto("stdtext")
+    ),
+    "technical_setting_param" -> Map(
+      proto("rollover_compo"),
+      "font" -> 'A13,
+      "color" -> "#000"
+    ),
+    "technical_setting_line" -> Map(
+      proto("rollover_compo", "pulldown","stdtext")
+    ),
+
+    "chart_ashi_grid_button" -> Map(
+      proto("currencypair_button"),
+      "font" -> 'M13
+    ),
+    "chart_toolbar_button" -> Map(
+      "color" -> "#000",
+      "bg" -> "#FFFFFF",
+      "border" -> "#CCCCCC",
+      "press" -> "#D9D9D9",
+      "press_border" -> wBorderPress,
+      "rollover" -> "#FFFFFF",
+      "rollover_border" -> wBorderPress,
+      "disable" -> "#FFFFFF",
+      "disable_color" -> "#FFFFFF",
+      "disable_border" -> "#EEEEEE",
+      "font"-> 'A11
+    ),
+    "chart_design_lbl" -> Map(
+      proto("stdtext"),
+      "color" -> "#666"
+    ),
+    "chart_design_item" -> Map(
+      proto("stdtext"),
+      "bg" -> "#FFF"
+    ),
+
+    "chart_launch_design" -> Map(
+      proto("btnCol_default"),
+      "font" -> 'M11,
+      "color" -> "#858585",
+      "rollover" -> "#333333"
+    ),
+    "chart_agreement_detail" -> Map(
+      proto("box"),
+      "font" -> 'M13,
+      "title_color" -> "#666",
+      "color" -> "#000"
+    ),
+    "chart_scale_change_button" -> Map(
+      proto("btnCol_default"),
+      "font" -> 'M10,
+      "color" -> "#333333"
+    ),
+    "chartOrderPanel" -> Map( 
+      proto("theme_base")
+    ),
+
+    "chartEconomiIcon" -> Map(
+      "font" -> 'M10,
+      "color" -> "#000",
+      "bg" -> "#FFB2EF",
+      "border" -> "#FF59E7"
+    ),
+    "combo" -> Map(
+      proto("stdtext"),
+      "bg"-> "#FFF",
+      "border" -> "#DDD",
+      "rollover" -> "#AAA",
+      "icon"->'cmn_dropdown_arrow
+    ),
+
+    "combo_item" ->Map(
+      proto("stdtext"),
+      "bg" -> "#FFF",
+      "rollover" -> "#9EC3E2"
+      
+    ),
+    "badge" -> Map(
+      "font" -> 'M10B,
+      "bg" -> "#ED3830",
+      "color" -> "#FFF"
+    ),
+    "splitter" ->Map(
+      "color" -> "#D9D9D9"  
+    ),
+    "color_sbutton" -> Map(
+      "font" -> 'M11,
+      "color" -> "#FFF",
+      "bg" -> "#073E67",
+      "border" -> "#D9D9D9",
+      "press" -> "#073E67",
+      "rollover" -> "#073E67",
+      "disable_color" -> "#AAA"
+    ),
+
+    "bigLabel" -> Map(
+      "font" -> 'A24,
+      "color" -> "#000",
+      "error_color" -> "#FFF",
+      "bg_active" -> "#9EC3E2",
+      "disable_color" -> "#AAA",
+    ),
+    "currencypair_button" -> Map(
+      "font" -> 'A13,
+      "color" -> "#000",
+      "disable_color" -> "#AAA",
+      "press" -> "#82A1BA",
+      "rollover" -> "#9EC3E2"
+    ),
+    "currencypair_chk_icon_on" -> Map(
+      "font" -> 'A13,
+      "font_jpText" -> 'M12,
+      "font_jpLongText" -> 'M11,
+      "color" -> "#000",
+
+      "icon_on" -> 'check_on,
+      "disable_color" -> "#AAA",
+      "press" -> "#82A1BA",
+      "rollover" -> "#9EC3E2"
+    ),
+    "currencypair_chk_icon_on_off" -> Map(
+      "font" -> 'A13,
+      "font_jpText" -> 'M12,
+      "font_jpLongText" -> 'M11,
+      "color" -> "#000",
+
+      "icon_on" -> 'check_on,
+      "icon_off" -> 'check_off,
+      "disable_color" -> "#AAA"
+    ),
+    "currencycode_chk_icon_on_off" -> Map(
+      "font" -> 'A13,
+      "font_jpText" -> 'M13,
+      "color" -> "#000",
+
+      "icon_on" -> 'check_on,
+      "icon_off" -> 'check_off,
+      "disable_color" -> "#AAA"
+    ),
+
+    "radio_sbutton" -> Map(
+      "bgrender" -> DesignBeginnerFXWhite_Daikou.radioSButtonRender,
+      "bg" -> "#80CFD9",
+      "font" -> 'M11,
+      "color" -> "#FFF",
+      "rollover" -> "#0093A6",
+    ),
+    "radio_sbutton_active" -> Map(
+      proto("radio_sbutton"),
+      "bg" -> "#009EB3",
+      "font" -> 'M11,
+      "rollover" -> "#0093A6"
+    ),
+
+    "calendar_date_button" -> Map(
+      proto("borderless_sbutton"),
+      "font" -> 'A11,
+      "color" -> "#000",
+      "bg" -> "#FFF",
+      "border" -> "#FFF",
+      "press" -> "#B2E2E8",
+      "press_color" -> "#000",
+      "rollover" -> "#009EB3",
+      "rollover_border" -> "#0093A6",
+      "selected" -> "#B2E2E8",
+      "selected_color" -> "#000",
+      "selectedPress" -> "#7FCED9",
+      "disable_color" -> "#999999"
+    ),
+    "calendar_month_button" -> Map(
+      proto("calendar_date_button"),
+      "font" -> 'M11
+    ),
+    "calendar_youbi_button" -> Map (
+      proto("borderless_focusless_sbutton"),
+      "color" -> "#000",
+      "font" -> 'M11,
+      "border" -> "#FFF",
+      "disable_color" -> "#000"
+    ),
+    "cashflow_combo"-> Map(
+      proto("chart_toolbar_button"),
+      "font" -> 'M11
+    ),
+    "clock" -> Map(
+    ),
+    // for candle chart parameter
+    "chart_design" -> Map(
+      "chartBG" -> Map("c" -> "#F7F7F7"),
+      "candleYouDraw" -> Map("c" -> "#E61717"),
+      "candleYouFill" -> Map("c" -> "#E64545", "e" -> true),
+      "candleInnDraw" -> Map("c" -> "#175AE6"),
+      "candleInnFill" -> Map("c" -> "#4579E6", "e" -> true),
+      "candleCrossDraw" -> Map("c" -> "#B28C00"),
+      "lineChartDraw" -> Map("c" -> "#FFAFAF", "l" -> Strokes.SOLID_STROKE),
+      "areaChartDraw" -> Map("c" -> "#FFAFAF", "l" -> Strokes.SOLID_STROKE),
+      "areaFillColorTop" -> Map("c" -> "#FFAFAF64"),
+      "areaFillColorBottom" -> Map("c" -> "#FFAFAF00"),
+      "bidAndAskA" -> Map("c" -> "#FFAFAF", "l" -> Strokes.SOLID_STROKE),
+      "bidAndAskB" -> Map("c" -> "#00FF00", "l" -> Strokes.SOLID_STROKE),
+      "bidAndAskFill2" -> Map("c" -> "#FF630040", "e" -> true),
+      "alert" -> Map("c" -> "#C777DA"),
+      "alertHit" -> Map("c" -> "#666666"),
+      "tenkanYama" -> Map("c" -> "#FF6600"),
+      "tenkanTani" -> Map("c" -> "#00CC00"),
+      "tenkanText" -> Map("s" -> 9),
+      "currentRateDraw" -> Map("c" -> "#FF9900", "l" -> Strokes.DOTTED_STROKE),
+      "currentRateText" -> Map("c" -> "#000000", "s" -> 9),
+      "currentRateArea" -> Map("c" -> "#FFB84D"),
+      "buyAvrDraw" -> Map("c" -> "#CC3333", "l" -> Strokes.SOLID_STROKE),
+      "buyAvrText" -> Map("c" -> "#FFFFFF", "s" -> 9),
+      "buyAvrArea" -> Map("c" -> "#CC3333"),
+      "sellAvrDraw" -> Map("c" -> "#3359CC", "l" -> Strokes.SOLID_STROKE),
+      "sellAvrText" -> Map("c" -> "#FFFFFF", "s" -> 9),
+      "sellAvrArea" -> Map("c" -> "#3359CC"),
+      "verticalAuto" -> Map("c" -> "#D9D9D9", "l" -> Strokes.SOLID_STROKE, "e" -> true),
+      "verticalDay" -> Map("c" -> "#84BF5F", "l" -> Strokes.DOTTED_STROKE, "e" -> true),
+      "verticalWeek" -> Map("c" -> "#BFBB5F", "l" -> Strokes.DOTTED_STROKE, "e" -> true),
+      "verticalMonth" -> Map("c" -> "#64BF5F", "l" -> Strokes.SOLID_STROKE, "e" -> true),
+      "verticalYear" -> Map("c" -> "#BFAA5F", "l" -> Strokes.SOLID_STROKE, "e" -> true),
+      "holizontalDraw" -> Map("c" -> "#D9D9D9", "l" -> Strokes.SOLID_STROKE, "e" -> true),
+      "charactorColor" -> Map("c" -> "#000000", "s" -> 9),
+      "crossLineDraw" -> Map("c" -> "#74A3D0", "l" -> Strokes.SOLID_STROKE),
+      "crossLineText" -> Map("c" -> "#000000", "s" -> 9),
+      "crossLineArea" -> Map("c" -> "#9EC3E2"),
+      "mousePriceDraw" -> Map("c" -> "#FFCC00"),
+      "mousePriceFill" -> Map("c" -> "#FFFFCC"),
+      "mousePriceColor" -> Map("c" -> "#000000", "s" -> 9),
+      "wholeChartDraw" -> Map("c" -> "#FFAFAF", "l" -> Strokes.SOLID_STROKE),
+      "wholeChartBG" -> Map("c" -> "#F7F7F7"),
+      "positionSellText" -> Map("c" -> "#FFFFFF", "s" -> 9),
+      "positionSellBG" -> Map("c" -> "#009944"),
+      "positionBuyText" -> Map("c" -> "#FFFFFF", "s" -> 9),
+      "positionBuyBG" -> Map("c" -> "#F25000"),
+      "openOrderSellText" -> Map("c" -> "#FFFFFF", "s" -> 9),
+      "openOrderSellBG" -> Map("c" -> "#0068B7"),
+      "openOrderBuyText" -> Map("c" -> "#FFFFFF", "s" -> 9),
+      "openOrderBuyBG" -> Map("c" -> "#E60012"),
+      "closeOrderSellText" -> Map("c" -> "#FFFFFF", "s" -> 9),
+      "closeOrderSellBG" -> Map("c" -> "#1D2088"),
+      "closeOrderBuyText" -> Map("c" -> "#FFFFFF", "s" -> 9),
+      "closeOrderBuyBG" -> Map("c" -> "#E4007F"),
+      "triggerOpenOrderSellText" -> Map("c" -> "#FFFFFF", "s" -> 9),
+      "triggerOpenOrderSellBG" -> Map("c" -> "#0068B7"),
+      "triggerOpenOrderBuyText" -> Map("c" -> "#FFFFFF", "s" -> 9),
+      "triggerOpenOrderBuyBG" -> Map("c" -> "#E60012"),
+      "triggerCloseOrderSellText" -> Map("c" -> "#FFFFFF", "s" -> 9),
+      "triggerCloseOrderSellBG" -> Map("c" -> "#1D2088"),
+      "triggerCloseOrderBuyText" -> Map("c" -> "#FFFFFF", "s" -> 9),
+      "triggerCloseOrderBuyBG" -> Map("c" -> "#E4007F"),
+      "agreementNewFill" -> Map("c" -> "#FFFF00"),
+      "settlementProfit" -> Map("c" -> "#CC3333"),
+      "settlementLoss" -> Map("c" -> "#3359CC"),
+      "agreementIconSize" -> Map("i" -> 17),
+      "agreementIconFrame" -> Map("c" -> "#000000"),
+      "chartFrameColor" -> Map("c" -> "#D9D9D9"),
+      "areaRectFillColor" -> Map("c" -> "#0000FF14"),
+      "areaRectDrawColor" -> Map("c" -> "#74A3D0"),
+      "timelineFontColor" -> Map("c" -> "#666666", "s" -> 9),
+      "scalelineFontColor" -> Map("c" -> "#666666", "s" -> 9),
+      "manualScaleBarBG" -> Map("c" -> "#00000064"),
+      "manualScaleBar" -> Map("c" -> "#B3B3B3"),
+      "analysysFiboRetraceDraw" -> Map("c" -> "#FF33FF", "l" -> Strokes.SOLID_STROKE),
+      "economicText" -> Map("c" -> "#000000", "s" -> 10),
+      "economicBG" -> Map("c" -> "#FFB2EF"),
+      "economicBorder" -> Map("c" -> "#FF59E7"),
+      "economicTooltipText" -> Map("c" -> "#000000", "s" -> 9),
+      "economicTooltipBG" -> Map("c" -> "#FFFFCC"),
+      "economicTooltipBorder" -> Map("c" -> "#FFCC00"),
+      "marketDrawJpn" -> Map("c" -> "#FF000032"),
+      "marketDrawLdn" -> Map("c" -> "#FFFF0032"),
+      "marketDrawNyc" -> Map("c" -> "#0000FF32"),
+      "measureLine" -> Map("c" -> "#74A3D0", "s" -> 9),
+      "measureUpFill" -> Map("c" -> "#FF000032", "e" -> true),
+      "measureDownFill" -> Map("c" -> "#0000FF32", "e" -> true),
+      "rrBuyEntryInfoFont" -> Map("c" -> "#FFFFFF", "s" -> 12),
+      "rrBuyEntryInfoFill" -> Map("c" -> "#E64545"),
+      "rrBuyEntryInfoBorder" -> Map("c" -> "#E61717"),
+      "rrSellEntryInfoFont" -> Map("c" -> "#FFFFFF", "s" -> 12),
+      "rrSellEntryInfoFill" -> Map("c" -> "#4579E6"),
+      "rrSellEntryInfoBorder" -> Map("c" -> "#175AE6"),
+      "rrRiskInfoFont" -> Map("c" -> "#175AE6", "s" -> 12),
+      "rrRiskInfoFill" -> Map("c" -> "#FFFFFF"),
+      "rrRiskInfoBorder" -> Map("c" -> "#CCCCCC"),
+      "rrRewardInfoFont" -> Map("c" -> "#E61717", "s" -> 12),
+      "rrRewardInfoFill" -> Map("c" -> "#FFFFFF"),
+      "rrRewardInfoBorder" -> Map("c" -> "#CCCCCC"),
+      "rrRiskFill" -> Map("c" -> "#4579E680"),
+      "rrRewardFill" -> Map("c" -> "#E6454580"),
+      "rrBuyBtn" -> Map("c" -> "#FFFFFF"),
+      "rrBuyBtnBorder" -> Map("c" -> "#FFFFFF"),
+      "rrSellBtn" -> Map("c" -> "#FFFFFF"),
+      "rrSellBtnBorder" -> Map("c" -> "#FFFFFF"),
+      "rrSwitchBtnFill" -> Map("c" -> "#FFFFFF"),
+      "rrSwitchBtnBorder" -> Map("c" -> "#CCCCCC"),
+      "rrOrderBtn" -> Map("c" -> "#000"),
+      "rrOrderBtnFill" -> Map("c" -> "#FFFFFF")
+    ),
+
+      "font_style" -> Map(
+        proto("btnCol_default"),
+        "bg_select" -> "#D9D9D9",
+        "bg_select_press" -> "#B2B2B2",
+        "border_select" -> wBorderPress,
+        "border_select_rollover" -> "#8E8E8E"      
+      ),
+      "font_size" -> Map(
+        "color" -> "#000",
+        "rollover" -> "#EEE"
+      ),
+      "comment_attr" -> Map(
+        "font_color" -> "#FFF",
+        "border_color" -> "#707078",
+        "fill_color" -> "#707078",
+      ),
+      "rate_label_attr" -> Map(
+        "font_color" -> "#000", 
+        "border_color" -> "#000", 
+        "fill_color" -> "#FFF", 
+      ),
+      "comment_tooltip" -> Map(
+        "font_color" -> "#FFF",
+        "border_color" -> "#707078",
+        "fill_color" -> "#707078",
+      ),
+  )
 }

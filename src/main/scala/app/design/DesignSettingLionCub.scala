@@ -1,5 +1,8 @@
 package app.design
 
+import chart.Strokes
+import ui.Border
+
 /**
  * Image settings for the LionCub design, keyed by role name. Every value is either one path String
  * or a Seq of paths. A caller has to check which of the two it got before using it.
@@ -658,4 +661,2345 @@ object DesignSettingLionCub {
    */
   def proto(s:Seq[String]) = "proto" -> s.toSeq
 
+
+  /**
+   * Holds only the default design table. Nothing here is mutable state.
+   */
+  /**
+   *  base map setting
+   *  デフォルト設定
+   */
+  def baseMap(): Map[String, Map[String, Any]] = {
+    // Keys are matched by exact spelling, so lookups must use the forms written here, such as
+    // "holizontalDraw", "charactorColor", "analysysFiboRetraceDraw" and "calender_button". A key
+    // missing from this table returns None from get and throws NoSuchElementException from apply.
+    Map(
+      "focus" -> Map(
+        "focus_border" -> "#65D0FF"
+      ),
+
+      //全体ウインドウ関連
+
+      "login_window" -> Map("bg" -> "#FFF"),
+
+      //login画面のcopyright
+      "copyright" -> Map(
+        "font" -> 'M11,
+        "color" -> "#666"
+      ),
+      "label" -> Map(
+        "font" -> 'M13,
+        "color" -> "#666",
+        "disable_color" -> "#AAA"
+      ),
+      //各種ダイアログ
+      "agreement_dialog" -> Map(
+        "bg" -> "#FFF"
+      ),
+
+      "passkey_regist" -> Map(
+        "border" -> "#D9D9D9",        //フレームの枠線
+        "selected_border" -> "#74A3D0"//フレームの枠線
+      ),
+      "passkey_label" -> Map(
+        proto("stdtext"),
+        "font" -> 'M15
+      ),
+      "passkey_toplabel" -> Map(
+        proto("stdtext"),
+        "font" -> 'M14B
+      ),
+
+      "login_segment" -> Map(
+        "selectBgColor" -> "#009ae7",
+        "bgColor" -> "#ededed",
+        "selectBorder" -> "#008acf",
+        "border" -> "#d5d5d5",
+        "textColor" -> "#5A5A5A",
+        "selectTextColor" -> "#FFF",
+        "font" -> 'M14
+      ),
+
+
+      //トリガータイトル
+      "trigger_title_label" -> Map(
+        "font" -> 'M12,
+        "color" -> "#666",
+        "disable_color" -> "#AAA"
+      ),
+      "spread_title_label" -> Map(
+        "font" -> 'AS12,
+        "color" -> "#666",
+        "disable_color" -> "#AAA"
+      ),
+
+      //textInputLogin
+      "textinput_login" -> Map(
+        proto("focus"),
+        "font" -> 'MS13,
+        "color" -> "#000",
+        "disable_color" -> "#AAA",
+        "placeholder_color" -> "#a0a0a0",
+        "border" -> "#CCC"
+      ),
+      "checkbox" -> Map(
+        proto("focus", "stdtext"),
+        "disable_color" -> "#AAA",
+        "icon_on" -> 'check_on,
+        "icon_off" -> 'check_off
+      ),
+      "table_icon" -> Map(
+        "icon_on" -> 'check_on,
+        "icon_off" -> 'check_off,
+        "icon_open" -> 'triangle_down,
+        "icon_close" -> 'triangle_right,
+        "icon_open_select" -> 'triangle_down_select,
+        "icon_close_select" -> 'triangle_right_select
+      ),
+      "help_icon" ->Map(
+        "icon" -> 'help_icon
+      ),
+      "help_view" ->Map(
+        proto("box"),
+        "bg"-> "#FFFFE1",
+        "border"-> "#282824"
+      ),
+      "help_text" -> Map(
+        proto("stdtext"),
+        "color" -> "#000000",
+        "font" -> 'M13
+      ),
+      "eye_button" -> Map(
+        "icon" -> 'eye_icon
+      ),
+
+      "decimalinput" -> Map(
+        proto("focus"),
+        "font" -> 'A19,
+        "color" -> "#000",
+        "disable_color" -> "#AAA",
+        "placeholder_color" -> "#a0a0a0",
+        "border" -> "#CCC"
+      ),
+      "input_date" -> Map(
+        proto("pulldown", "error_text", "focus"),
+        "press" -> "#D9D9D9",
+        "font" -> 'A19,
+        "border" -> "#CCC",
+        "hoge" -> "fuga"
+      ),
+
+      "calendar_pre_button" -> Map(
+        proto("sbutton"),
+        "icon" -> 'pre
+      ),
+      "calendar_post_button" -> Map(
+        proto("sbutton"),
+        "icon" -> 'post
+      ),
+      "up_button" -> Map(
+        proto("sbutton"),
+        "icon" -> 'cmn_arrow_up
+      ),
+      "down_button" -> Map(
+        proto("sbutton"),
+        "icon" -> 'cmn_arrow_down
+      ),
+      "calender_button" -> Map(
+        proto("sbutton"),
+        "icon" -> 'pull_sign
+      ),
+
+      "orderSimpleLabel" -> Map(
+        proto("btnCol_default"),
+        "font" -> 'M16B,
+        "icon" -> 'cmn_dropdown_arrow
+      ),
+
+
+      "chart_design_mono" -> Map(
+        "chartBG" -> Map(
+          "c" -> "#FFF"
+        ), //チャート背景
+        //ローソク足
+        "candleYouDraw" -> Map(
+          "c" -> "#E61717"
+        ), //ローソク（陽）枠色
+        "candleYouFill" -> Map(
+          "c" -> "#FFF", //ローソク（陽）塗潰し色
+          "e" -> true
+        )    , //ローソク（陽）パターン塗り潰し有効
+        "candleInnDraw" -> Map(
+          "c" -> "#175AE6"
+        ), //ローソク（陰）枠色
+        "candleInnFill" -> Map(
+          "c" -> "#4579E6", //ローソク（陰）塗り潰し色
+          "e" -> true
+        ), //ローソク（陰）パターン塗りつぶし有効
+
+        "candleCrossDraw" -> Map(
+          "c" -> "#B28C00"
+        ), //ローソク（同値）枠色
+
+        //折れ線足
+        "lineChartDraw" -> Map(
+          "c" -> "#FFAFAF",
+          "l" -> Strokes.SOLID_STROKE
+        ), //折れ線チャート
+
+        //エリア足
+        "areaChartDraw" -> Map(
+          "c" -> "#FFAFAF",
+          "l" -> Strokes.SOLID_STROKE
+        ), //エリアチャート線
+        "areaFillColorTop" -> Map(
+          "c" -> "#FFAFAF64"
+        ), //エリアチャート塗り潰し始点（上）
+        "areaFillColorBottom" -> Map(
+          "c" -> "#FFAFAF00"
+        ), //エリアチャート塗り潰し終点（下）
+
+        //BID/ASK
+        "bidAndAskA" -> Map(
+          "c" -> "#FFAFAF",
+          "l" -> Strokes.SOLID_STROKE
+        ), //Ask線
+        "bidAndAskB" -> Map(
+          "c" -> "#00FF00",
+          "l" -> Strokes.SOLID_STROKE
+        ), //Bid線
+
+        "bidAndAskFill2" -> Map(
+          "c" -> "#FF630040",
+          "e" -> true
+        ), //Bid-Ask間色チャネル2 ASK
+
+        //その他
+        "alert" -> Map(
+          "c" -> "#C777DA"
+        ), //アラートライン
+        "alertHit" -> Map(
+          "c" -> "#666666"
+        ), //アラートラインヒット
+        "tenkanYama" -> Map(
+          "c" -> "#FF6600"
+        ), //転換山
+        "tenkanTani" -> Map(
+          "c" -> "#00CC00"
+        ) , //転換谷
+        "tenkanText" -> Map(
+          "s" -> 9
+        ),
+
+        "currentRateDraw" -> Map(
+          "c" -> "#FF9900",
+          "l" -> Strokes.DOTTED_STROKE
+        ), // 現在値ライン
+
+        "currentRateText" -> Map(
+          "c" -> "#000000",
+          "s" -> 9
+        ), // 現在値テキスト
+
+        "currentRateArea" -> Map(
+          "c" -> "#FFB84D"
+        ), // 現在値背景
+
+        "buyAvrDraw" -> Map(
+          "c" -> "#CC3333",
+          "l" -> Strokes.SOLID_STROKE
+        ), // 買建平均レート枠線
+
+        "buyAvrText" -> Map(
+          "c" -> "#FFFFFF",
+          "s" -> 9
+        ), // 買建平均レート文字
+
+        "buyAvrArea" -> Map(
+          "c" -> "#CC3333"
+        ), // 買建平均レート背景
+
+        "sellAvrDraw" -> Map(
+          "c" -> "#3359CC",
+          "l" -> Strokes.SOLID_STROKE
+        ), // 売建平均レート枠線
+
+        "sellAvrText" -> Map(
+          "c" -> "#FFFFFF",
+          "s" -> 9
+        ), // 売建平均レート文字
+
+        "sellAvrArea" -> Map(
+          "c" -> "#3359CC"
+        ), // 売建平均レート背景
+
+        // 縦線
+        "verticalAuto" -> Map(
+          "c" -> "#D9D9D9",
+          "l" -> Strokes.SOLID_STROKE,
+          "e" -> true
+        ), // 縦線（自動目盛り）
+
+        "verticalDay" -> Map(
+          "c" -> "#49BF00",
+          "l" -> Strokes.DOTTED_STROKE,
+          "e" -> true
+        ), // 縦線（日足目盛り）
+
+        "verticalWeek" -> Map(
+          "c" -> "#BFB800",
+          "l" -> Strokes.DOTTED_STROKE,
+          "e" -> true
+        ), // 縦線 （週足目盛り）
+
+        "verticalMonth" -> Map(
+          "c" -> "#09BF00",
+          "l" -> Strokes.SOLID_STROKE,
+          "e" -> true
+        ), // 縦線（月足目盛り）
+
+        "verticalYear" -> Map(
+          "c" -> "#BF9500",
+          "l" -> Strokes.SOLID_STROKE,
+          "e" -> true
+        ), // 縦線（年足目盛り）
+
+        // 横線
+        "holizontalDraw" -> Map(
+          "c" -> "#D9D9D9",
+          "l" -> Strokes.SOLID_STROKE,
+          "e" -> true
+        ), // 横線
+
+        "charactorColor" -> Map(
+          "c" -> "#000000",
+          "s" -> 9
+        ), // 目盛り線文字
+
+        "crossLineDraw" -> Map(
+          "c" -> "#74A3D0",
+          "l" -> Strokes.SOLID_STROKE
+        ), // 十字カーソル枠線
+
+        "crossLineText" -> Map(
+          "c" -> "#000000",
+          "s" -> 9
+        ), // 十字カーソル文字
+
+        "crossLineArea" -> Map(
+          "c" -> "#9EC3E2"
+        ), // 十字カーソル背景
+
+        "mousePriceDraw" -> Map(
+          "c" -> "#FFCC00"
+        ), // 値幅計測枠線
+
+        "mousePriceFill" -> Map(
+          "c" -> "#FFFFCC"
+        ), // 値幅計測背景
+
+        "mousePriceColor" -> Map(
+          "c" -> "#000000",
+          "s" -> 9
+        ),    // 値幅計測文字色
+
+        "wholeChartDraw" -> Map(
+          "c" -> "#FFAFAF",
+          "l" -> Strokes.SOLID_STROKE
+        ), // 全体プレ枠線
+
+        "wholeChartBG" -> Map(
+          "c" -> "#FFF"
+        ) , // 全体プレ背景
+
+        "positionSellText" -> Map(
+          "c" -> "#FFFFFF",
+          "s" -> 9
+        ), // 売建文字
+
+        "positionSellBG" -> Map(
+          "c" -> "#009944"
+        ), // 売建背景
+
+        "positionBuyText" -> Map(
+          "c" -> "#FFFFFF",
+          "s" -> 9
+        ), // 買建文字
+
+        "positionBuyBG" -> Map(
+          "c" -> "#F25000"
+        ), // 買建背景
+
+        "openOrderSellText" -> Map(
+          "c" -> "#FFFFFF",
+          "s" -> 9
+        ), // 未約定売建文字
+
+        "openOrderSellBG" -> Map(
+          "c" -> "#0068B7"
+        ), // 未約定売建背景
+
+        "openOrderBuyText" -> Map(
+          "c" -> "#FFFFFF",
+          "s" -> 9
+        ),  // 未約定買建文字
+
+        "openOrderBuyBG" -> Map(
+          "c" -> "#E60012"
+        ) , // 未約定買建背景
+
+        "closeOrderSellText" -> Map(
+          "c" -> "#FFFFFF",
+          "s" -> 9
+        ), // 決済注文売建文字
+
+        "closeOrderSellBG" -> Map(
+          "c" -> "#1D2088"
+        ), // 決済注文売建背景
+
+        "closeOrderBuyText" -> Map(
+          "c" -> "#FFFFFF",
+          "s" -> 9
+        ), // 決済注文買建文字
+
+        "closeOrderBuyBG" -> Map(
+          "c" -> "#E4007F"
+        ), // 決済注文買建背景
+
+        "triggerOpenOrderSellText" -> Map(
+          "c" -> "#FFFFFF",
+          "s" -> 9
+        ), // トリガ未約定売建文字
+
+        "triggerOpenOrderSellBG" -> Map(
+          "c" -> "#0068B7"
+        ), // トリガ未約定売建背景
+
+        "triggerOpenOrderBuyText" -> Map(
+          "c" -> "#FFFFFF",
+          "s" -> 9
+        ),  // トリガ未約定買建文字
+
+        "triggerOpenOrderBuyBG" -> Map(
+          "c" -> "#E60012"
+        ) , // トリガ未約定買建背景
+
+        "triggerCloseOrderSellText" -> Map(
+          "c" -> "#FFFFFF",
+          "s" -> 9
+        ), // トリガ決済注文売建文字
+
+        "triggerCloseOrderSellBG" -> Map(
+          "c" -> "#1D2088"
+        ), // トリガ決済注文売建背景
+
+        "triggerCloseOrderBuyText" -> Map(
+          "c" -> "#FFFFFF",
+          "s" -> 9
+        ), // トリガ決済注文買建文字
+
+        "triggerCloseOrderBuyBG" -> Map(
+          "c" -> "#E4007F"
+        ), // トリガ決済注文買建背景
+
+        "agreementNewFill" -> Map(
+          "c" -> "#FFFF00"
+        ), // 約定ランプ
+
+        "settlementProfit" -> Map(
+          "c" -> "#CC3333"
+        ), // 決済（利益）
+
+        "settlementLoss" -> Map(
+          "c" -> "#3359CC"
+        ), // 決済（損失）
+
+        "agreementIconSize" -> Map(
+          "i" -> 17
+        ), // 約定アイコンサイズ(px)
+
+        "agreementIconFrame" -> Map(
+          "c" -> "#000000"
+        ), // 約定アイコンフレーム色
+
+        // 枠関係
+        "chartFrameColor" -> Map(
+          "c" -> "#D9D9D9"
+        ), // チャートフレームライン
+
+        "areaRectFillColor" -> Map(
+          "c" -> "#0000FF14"
+        ), // 範囲選択背景色
+
+        "areaRectDrawColor" -> Map(
+          "c" -> "#74A3D0"
+        ), // 範囲選択枠色
+
+        "timelineFontColor" -> Map(
+          "c" -> "#666666",
+          "s" -> 9
+        ),
+
+        "scalelineFontColor" -> Map(
+          "c" -> "#666666",
+          "s" -> 9
+        ),    // スケールライン目盛り字色
+
+        "manualScaleBarBG" -> Map(
+          "c" -> "#00000064"
+        ),    // 手動スケール表示バー背景
+
+        "manualScaleBar" -> Map(
+          "c" -> "#B3B3B3"
+        ),    // 手動スケール表示バー
+
+        //解析パレットのチャートに関する設定はこれ以降に追加
+        //parameterで対応しきれない描画について（フィボナッチ）
+        "analysysFiboRetraceDraw" -> Map(
+          "c" -> "#FF33FF",
+          "l" -> Strokes.SOLID_STROKE
+        ), // フィボナッチリトレースメント線
+
+        // 経済指標
+        "economicText" -> Map(
+          "c" -> "#000000",
+          "s" -> 10
+        ), // 経済指標文字
+
+        "economicBG" -> Map(
+          "c" -> "#FFB2EF"
+        ), // 経済指標背景
+
+        "economicBorder" -> Map(
+          "c" -> "#FF59E7"
+        ), // 経済指標ライン
+
+        "economicTooltipText" -> Map(
+          "c" -> "#000000",
+          "s" -> 9
+        ), // 経済指標ツールチップ文字
+
+        "economicTooltipBG" -> Map(
+          "c" -> "#FFFFCC"
+        ), // 経済指標ツールチップ背景
+
+        "economicTooltipBorder" -> Map(
+          "c" -> "#FFCC00"
+        ), // 経済指標ツールチップライン
+
+        // マーケットタイム指標
+        "marketDrawJpn" -> Map(
+          "c" -> "#FF000032"
+        ), // 日本市場時間帯
+
+        "marketDrawLdn" -> Map(
+          "c" -> "#FFFF0032"
+        ), // ロンドン市場時間帯
+
+        "marketDrawNyc" -> Map(
+          "c" -> "#0000FF32"
+        ), // NY市場時間帯
+
+        // 計測ツール
+        "measureLine" -> Map(
+          "c" -> "#74A3D0",
+          "s" -> 9
+        ),// 計測ライン
+
+        "measureUpFill" -> Map(
+          "c" -> "#FF000032",
+          "e" -> true
+        ), // 上昇塗りつぶし
+
+        "measureDownFill" -> Map(
+          "c" -> "#0000FF32",
+          "e" -> true
+        ), // 下降塗りつぶし
+
+        // リスクリワード
+        "rrBuyEntryInfoFont" -> Map(
+          "c" -> "#FFFFFF",
+          "s" -> 12
+        ), // 買エントリー情報上段フォント
+
+        "rrBuyEntryInfoFill" -> Map(
+          "c" -> "#E64545"
+        ), // 買エントリー情報背景色
+
+        "rrBuyEntryInfoBorder" -> Map(
+          "c" -> "#E61717"
+        ), // 買エントリー情報枠線色
+
+        "rrSellEntryInfoFont" -> Map(
+          "c" -> "#FFFFFF",
+          "s" -> 12
+        ), // 売エントリー情報上段フォント
+
+        "rrSellEntryInfoFill" -> Map(
+          "c" -> "#4579E6"
+        ), // 売エントリー情報背景色
+
+        "rrSellEntryInfoBorder" -> Map(
+          "c" -> "#175AE6"
+        ), // 売エントリー情報枠線色
+
+        "rrRiskInfoFont" -> Map(
+          "c" -> "#175AE6",
+          "s" -> 12
+        ), // リスク情報上段フォント
+
+        "rrRiskInfoFill" -> Map(
+          "c" -> "#FFFFFF"
+        ), // リスク情報背景色
+
+        "rrRiskInfoBorder" -> Map(
+          "c" -> "#CCCCCC"
+        )    , // リスク情報枠線色
+
+        "rrRewardInfoFont" -> Map(
+          "c" -> "#E61717",
+        "s" -> 12
+        )    , // リワード情報上段フォント
+
+        "rrRewardInfoFill" -> Map(
+          "c" -> "#FFFFFF"
+        )    , // リワード情報背景色
+
+        "rrRewardInfoBorder" -> Map(
+          "c" -> "#CCCCCC"
+        ), // リワード情報枠線色
+
+        "rrRiskFill" -> Map(
+          "c" -> "#4579E680"
+        ), // リスク塗りつぶし
+
+        "rrRewardFill" -> Map(
+          "c" -> "#E6454580"
+        ), // リワード
+
+        "rrBuyBtn" -> Map(
+          "c" -> "#FFFFFF"
+        ), // 成行エントリーボタン
+
+        "rrBuyBtnBorder" -> Map(
+          "c" -> "#FFFFFF"
+        ), // 成行エントリーボタンライン色
+
+        "rrSellBtn" -> Map(
+          "c" -> "#FFFFFF"
+        ), // 成行エントリーボタン
+
+        "rrSellBtnBorder" -> Map(
+          "c" -> "#FFFFFF"
+        ), // 成行エントリーボタンライン色
+
+        "rrSwitchBtnFill" -> Map(
+          "c" -> "#FFFFFF"
+        ), // 切り替えボタン
+
+        "rrSwitchBtnBorder" -> Map(
+          "c" -> "#CCCCCC"
+        ), // 切り替えボタンライン色
+
+        "rrOrderBtn" -> Map(
+          "c" -> "#000"
+        ), // 確定ボタン文字色
+
+        "rrOrderBtnFill" -> Map(
+          "c" -> "#FFFFFF"
+        )  // 確定ボタン背景色
+      )
+    )
+  }
+
+  /**
+   * Holds one design table, returned by a single method; nothing in this object keeps state between
+   * calls.
+   */
+  /**
+   * Every call builds a fresh table, calling wBorderPress() and reading the DesignCubWhite
+   * renderers again, so a caller that wants one shared instance has to keep the result itself.
+   */
+  def _1stMap(): Map[String, Map[String, Any]] = {
+    // A Map literal this large is a hash map, so iterating over it does not follow the order
+    // written here. If the same key appears twice, at either level, the later pair silently
+    // replaces the earlier one, so a new style needs a name that is not already used.
+    Map(
+      "focus" -> Map(
+        "focus_border" -> "#65D0FF"
+      ),
+
+      "link_label" -> Map(
+        proto("label"),
+        "color" -> "#0969DA"
+      ),
+
+      "test" -> Map(
+        "bg" -> "#F2F2F2"
+      ),
+
+      "theme_base" -> Map(
+        "bg" -> "#FFF",
+        "color" -> "#000",
+        "border" -> "#D9D9D9"
+      ),
+
+      "blackscreen" -> Map(
+        "bg" -> "#0006"
+      ),
+      "customers_color" -> Map( // 顧客用カラー設定
+        "pl_font_color_plus" -> "#D92B5C",
+        "pl_font_color_minus" -> "#007BC7",
+        "pl_font_color_zero" -> "#000",
+        "bg_color_sell" -> "#008EE6",
+        "bg_color_buy" -> "#E62E62",
+        "hldiff_font_color_high" -> "#D92B5C",
+        "hldiff_font_color_low" -> "#007BC7",
+        "hldiff_font_color_diffplus" -> "#D92B5C",
+        "hldiff_font_color_diffminus" -> "#007BC7",
+      ),
+      "rate_custom" -> Map( // customers_ratelabel
+        "cp_color" -> "#000",
+        "bid_color" -> "#000",
+        "ask_color" -> "#000",
+        "bg" -> "trans"
+      ),
+      "clock_custom" -> Map( // customers_clock
+        "text_color" -> "#000",
+        "bg" -> "trans"
+      ),
+
+      "label_accountinfo" -> Map(
+        proto("label"),
+        "font" -> Symbol("M11")
+      ),
+
+      "contents" -> Map(
+        "bg" -> "#FFF",
+        "line" -> "#D9D9D9"
+      ),
+      "stdtext" -> Map(
+        "font" -> Symbol("M13"),
+        "color" -> "#000"
+      ),
+      "box" -> Map(
+        "bg" -> "#FFF",
+        "border" -> "#D9D9D9"
+      ),
+      "menu_box" -> Map(
+        proto("box")
+      ),
+      "menu_hr" -> Map(
+        "hr" -> "#D9D9D9"
+      ),
+      "menu_h3" -> Map(
+        "font" -> Symbol("M11"),
+        "color" -> "#666",
+        "bg" -> "#F2F2F2"
+      ),
+      "dialogbox" -> Map(
+        proto("stdtext", "box"),
+        "titlebg" -> "#F2F2F2"
+      ),
+      "buttonRender" -> Map(
+        "bgrender" -> DesignCubWhite.buttonRender
+      ),
+
+      "btnCol_default" -> Map(
+        proto("buttonRender"),
+        "color" -> "#000",
+        "bg" -> "#fff",
+        "border" -> "#CCC",
+        "press" -> "#D9D9D9",
+        "press_border" -> "#AEAEAE",
+        "rollover" -> "#FFF",
+        "rollover_border" -> "#AEAEAE",
+        "disable_color" -> "#999",
+        "disable" -> "#FFF",
+        "disable_border" -> "#DBDBDB"
+      ),
+      "btnCol_next" -> Map(
+        proto("btnCol_default"),
+        "icon" -> Symbol("button_arrow"),
+      ),
+      "btnCol_active" -> Map(
+        proto("buttonRender"),
+        "color" -> "#FFF",
+        "bg" -> "#0C9AF2",
+        "border" -> "#0B8AD9",
+        "press" -> "#0A7BC2",
+        "press_border" -> "#096EAE",
+        "rollover" -> "#0B8FE1",
+        "rollover_border" -> "#0A80CA",
+        "disable_color" -> "#FFF",
+        "disable" -> "#86CDF9",
+        "disable_border" -> "#85C5EC"
+      ),
+      "btnCol_danger" -> Map(
+        proto("buttonRender"),
+        "color" -> "#FFF",
+        "bg" -> "#CC3D3D",
+        "border" -> "#B73737",
+        "press" -> "#A33131",
+        "press_border" -> "#922C2C",
+        "rollover" -> "#BE3939",
+        "rollover_border" -> "#AB3333",
+        "disable_color" -> "#FFF",
+        "disable" -> "#E69E9E",
+        "disable_border" -> "#DB9B9B"
+      ),
+
+      "scroll_arrow" -> Map(
+        "bg" -> "#AAA",
+        "rollover" -> "#808080",
+        "bg2" -> "#F4F4F4"
+      ),
+      "scroll_thumb" -> Map(
+        proto("scroll_arrow")
+      ),
+      "scroll_rail" -> Map(
+        "bg" -> "#F4F4F4",
+        "rollover" -> "#EEE"
+      ),
+
+      "rollover_compo" -> Map(
+        "rollover" -> "#EDEDED"
+      ),
+      "pulldown" -> Map(
+        proto("rollover_compo"),
+        "color" -> "#000",
+        "icon" -> Symbol("cmn_dropdown_arrow"),
+      ),
+      "day_picker" -> Map(
+        proto("pulldown"),
+        "font" -> Symbol("A13"),
+        "bg" -> "#FFFFFF",
+        "bg_active" -> "#FFF",
+        "press" -> "#D9D9D9",
+        "disable_color" -> "#AAA"
+      ),
+      "month_picker" -> Map(
+        proto("pulldown"),
+        "font" -> Symbol("M13"),
+        "bg" -> "#FFFFFF",
+        "bg_active" -> "#FFF",
+        "press" -> "#E1E1E1",
+      ),
+
+      "history_summary" -> Map(
+        "colorLabel" -> "#666",
+        "colorValue" -> "#000",
+        "fontLabel" -> Symbol("M13"),
+        "fontValue" -> Symbol("M13"),
+        "bg" -> "#FFF"
+      ),
+      "history_annotation" -> Map(
+        proto("label"),
+        "font" -> Symbol("M11")
+      ),
+      "alert_list" -> Map(
+        proto("label"),
+        "font" -> Symbol("M11")
+      ),
+
+      "profit_summary_cell" -> Map(
+        "vlineColor" -> "#d9d9d9",
+        "titleFont" -> Symbol("M11"),
+        "titleColor" -> "#666",
+        "valueFont" -> Symbol("A20"),
+        "valueColor" -> "#000"
+      ),
+
+      "trade_calendar_month_selector" -> Map(
+        "font" -> "M20",
+        "printFont" -> "M20B",
+        "monthDecIncFont" -> "M13",
+        "color" -> "#000",
+        "disable_color" -> "#AAA",
+        "icon" -> Symbol("cmn_dropdown_arrow")
+      ),
+      "trade_calendar_common" -> Map(
+        "lineColor" -> "#D9D9D9"
+      ),
+      "trade_calendar_cell" -> Map(
+        "color" -> "#000",
+        "todayColor" -> "#000",
+        "todayCircleColor" -> "#9EC3E2",
+        "shortTitleCircleColor" -> "#E6E6E6",
+        "otherMonthColor" -> "#666666",
+        "otherMonthBGColor" -> "#F5F5F5"
+      ),
+      "trade_calendar_cell_item" -> Map(
+        "valueColor" -> "#000",
+        "unitColor" -> "#000"
+      ),
+      "trade_calendar_summary" -> Map(
+        "backToMonthSumFont" -> "M14",
+        "backToMonthSumColor" -> "#000",
+        "backToMonthSumBgColor" -> "#F2F2F2",
+        "headerFont" -> "M17",
+        "headerColor" -> "#000",
+        "shortTitleFont" -> Symbol("A11"),
+        "shortTitleCircleColor" -> "#E6E6E6",
+        "titleFont" -> Symbol("M11"),
+        "titleColor" -> "#666",
+        "valueFont" -> Symbol("A20"),
+        "valueColor" -> "#000"
+      ),
+
+      "drag_handle" -> Map(
+        "border" -> wBorderPress()
+      ),
+      "table" -> Map(
+        proto("stdtext", "table_icon"),
+        "divider" -> "#D9D9D9"
+      ),
+      "table_emptytext" -> Map(
+        proto("stdtext"),
+        "color" -> "#999"
+      ),
+      "table_columnheader" -> Map(
+        "bg" -> "#FFF",
+        "font" -> Symbol("M11"),
+        "color" -> "#666",
+        "icon_up" -> Symbol("cmn_sort_up"),
+        "icon_down" -> Symbol("cmn_sort_down"),
+        "rollover" -> "#EDEDED",
+        "press" -> "#D9D9D9",
+        "press_color" -> "#666",
+        "press_border" -> wBorderPress(),
+        "div_color" -> "#E0E0E0"
+      ),
+      "table_columndivider" -> Map(
+        "bg" -> "#9EC3E2"
+      ),
+      "table_row" -> Map(
+        proto("table", "profit_text"),
+        "color" -> "#000",
+        "bg" -> "#FFF",
+        "oddbg" -> "#FAFAFA",
+        "selected_color" -> "#000",
+        "selected_bg" -> "#B6E1FB",
+        "rollover" -> "#9EC3E2"
+      ),
+      "listview_row" -> Map(
+        proto("table_row")
+      ),
+
+      "table_cell_side" -> Map(
+        proto("table_row"),
+        "font" -> Symbol("M12"),
+        "color" -> "#FFF"
+      ),
+      "table_cell_number" -> Map(
+        proto("table_row"),
+        "font" -> Symbol("M11"),
+        "frame" -> "#E5E5E5"
+      ),
+      "table_cell_weak" -> Map(
+        proto("table_row"),
+        "font" -> Symbol("M12"),
+        "color" -> "#666"
+      ),
+      "news_detail" -> Map(
+        "bg" -> "#FFF",
+        "color" -> "#000",
+        "border" -> "#DDD"
+      ),
+
+      "list_detail" -> Map(
+        "font" -> Symbol("M13"),
+        "bg" -> "#FFF",
+        "color" -> "#000",
+        "border" -> "#DDD"
+      ),
+
+      "log_detail" -> Map(
+        proto("stdtext"),
+        "font" -> Symbol("M11"),
+      ),
+
+      "trade_window" -> Map(
+        "border" -> "#D9D9D9"
+      ),
+
+      "header_customerinfo" -> Map(
+        "padding" -> new Border(10, 0, 0, 6),
+        "height" -> 52,
+        "font" -> Symbol("M11"),
+        "fontS" -> Symbol("M11"),
+        "colorS" -> "#000000",
+        "colorL" -> "#AAA",
+        "line1_color" -> "#C9161D",
+        "line2_color" -> "#04233A",
+        "underline" -> "#8D8D8D",
+        "bgrender" -> DesignCubWhite.headerRender
+      ),
+      "header_button" -> Map(
+        "proto" -> Seq("test"),
+        "font" -> Symbol("M11"),
+        "color" -> "#000000"
+      ),
+      "header_account" -> Map(
+        "colorH3" -> "#666",
+        "colorValue" -> "#000",
+        "fontH3" -> Symbol("M11"),
+        "fontValue" -> Symbol("A20"),
+        "bg" -> "#FFF",
+        "fontTextValue" -> Symbol("M20"),
+        "fontTextValueS" -> Symbol("M11")
+      ),
+
+      // 口座情報上の各セル
+      "header_account_cell" -> Map(
+        "bgAlert" -> "#FFFF30",
+        "bgLosscut" -> "#FF3535",
+        "alert_color" -> "#000",
+        "losscut_color" -> "#000",
+        "alert_title" -> "#000",
+        "losscut_title" -> "#000",
+        "padding" -> new Border(10, 8, 10, 7),
+        "height" -> 56,
+        "fontValue" -> Symbol("A20"),
+        "fontTitle" -> Symbol("M11")
+      ),
+
+      "header_account_cell_simple" -> Map(
+        proto("header_account_cell"),
+        "padding" -> new Border(10, 6, 10, 6),
+        "height" -> 46,
+        "fontValue" -> Symbol("M14"),
+        "fontTitle" -> Symbol("M11")
+      ),
+
+      "header_account_cell_minimum" -> Map(
+        proto("header_account_cell_simple"),
+        "padding" -> new Border(10, 4, 10, 7),
+        "height" -> 30
+      ),
+
+      "header_account_detail" -> Map(
+        proto("header_account", "box")
+      ),
+
+      "header_newsbar" -> Map(
+        "bg" -> "#F2F2F2"
+      ),
+      "header_newsbar_main" -> Map(
+        "bg" -> "#FFF",
+        "border" -> "#CCC"
+      ),
+      "header_newsbar_label" -> Map(
+        "font" -> Symbol("M11"),
+        "color" -> "#000"
+      ),
+      "header_newsbar_detail" -> Map(
+        proto("box"),
+        "font" -> Symbol("M11"),
+        "color" -> "#000"
+      ),
+      "header_menubar" -> Map(
+        "font" -> Symbol("M13"),
+        "color" -> "#000",
+        "bg" -> "#FFF",
+        "vc" -> "#FFF",
+        "hr" -> "#FFF",
+      ),
+
+      "desktop" -> Map(
+        "bg" -> "#BBE2FA",
+        "icon" -> "desktop_bg",
+        "bgrender" -> DesignCubWhite.desktopRender
+      ),
+      "desktop_tabbar" -> Map(
+        "bg" -> "#F2F2F2",
+        "border" -> "#D9D9D9"
+      ),
+      "desktop_tabbtn" -> Map(
+        "font" -> Symbol("M11"),
+        "color" -> "#666",
+        "bg" -> "#F2F2F2",
+        "border" -> "#D9D9D9",
+        "disable_color" -> "#999",
+        "press" -> "#E1E1E1",
+        "rollover" -> "#E1E1E1",
+        "icon" -> Symbol("cmn_dropdown_arrow")
+      ),
+      "desktop_tabbtn_sel" -> Map(
+        proto("desktop_tabbtn"),
+        "color" -> "#000",
+        "bg" -> "#FFF",
+        "press" -> "#D9D9D9",
+        "rollover" -> "#FFF"
+      ),
+      "desktop_addtabbtn" -> Map(
+        proto("desktop_tabbtn"),
+        "press" -> "#CBCBCB",
+        "addtabicon" -> Symbol("tab_add")
+      ),
+
+      "mdiwindow" -> Map(
+        "border" -> "#D9D9D9",
+        "bg" -> "#F2F2F2",
+        "bg_active" -> "#E6E6E6",
+        "content" -> "#FFF",
+        "outerborder" -> "#808080",
+      ),
+      "mdiwindow_header" -> Map(
+        "icon" -> Symbol("check_on")
+      ),
+      "mdiwindow_title" -> Map(
+        "font" -> Symbol("M13"),
+        "color" -> "#000"
+      ),
+      "content_margin" -> Map(
+        "bg" -> "#FFF",
+        "border" -> "#D9D9D9"
+      ),
+
+      "menu_opt" -> Map(
+        proto("stdtext"),
+        "bg" -> "#FFF",
+        "rollover" -> "#AAA",
+        "lot_border" -> "#D9D9D9"
+      ),
+      "menu_opt_btn" -> Map(
+        proto("btnCol_active"),
+        "font" -> Symbol("M11")
+      ),
+      "menu_opt_lbl" -> Map(
+        proto("stdtext", "rollover_compo"),
+        "bg" -> "#FFF",
+        "disable_color" -> "#808080"
+      ),
+      "menu_my_cp" -> Map(
+        proto("stdtext"),
+        "bg" -> "#FFF",
+        "rollover" -> "#AAA"
+      ),
+      "menu_des" -> Map(
+        proto("stdtext"),
+        "bg" -> "#FFF",
+        "rollover" -> "#AAA",
+        "line" -> "#D9D9D9"
+      ),
+      "menu_des_btn" -> Map(
+        proto("stdtext"),
+        "bgrender" -> DesignCubWhite.buttonRender,
+        "border" -> "#CCC"
+      ),
+      "cp_item" -> Map(
+        "proto" -> Seq("test"),
+        "font" -> Symbol("M13"),
+        "color" -> "#444",
+        "select_bg" -> "#E3EEF7",
+        "noselect_bg" -> "#FFF",
+        "icon_on" -> Symbol("check_on")
+      ),
+      "empty_cp_item" -> Map(
+        "border" -> "#DDDDDD"
+      ),
+      "menu_btn" -> Map(
+        "bg" -> "#FFF",
+        "font" -> Symbol("M13"),
+        "color" -> "#444",
+        "icon" -> Symbol("cmn_dropdown_arrow"),
+        "rollover" -> "#EDEDED",
+        "press" -> "#D9D9D9"
+      ),
+      "menu_pulldown_btn" -> Map(
+        "bg" -> "#FFF",
+        "font" -> Symbol("M13"),
+        "color" -> "#444",
+        "icon" -> Symbol("cmn_dropdown_arrow"),
+        "rollover" -> "#EDEDED",
+        "press" -> "#D9D9D9",
+        "press_color" -> "#444"
+      ),
+      "menu_item" -> Map(
+        "bg" -> "#FFF",
+        "font" -> Symbol("M13"),
+        "color" -> "#444",
+        "icon" -> Symbol("cmn_dropdown_arrow"),
+        "rollover" -> "#B6E1FB",
+        "rollover_color" -> "#444",
+        "disable_color" -> "#AAA"
+      ),
+      "menu_selectable_item" -> Map(
+        proto("menu_item"),
+        "icon" -> Symbol("check_on")
+      ),
+      "menu_my_cp_button" -> Map(
+        "proto" -> Seq("dlg_btn01")
+      ),
+      "target_mail" -> Map(
+        "bg" -> "#FFF",
+        "color" -> "#000"
+      ),
+      "target_lbl" -> Map(
+        proto("stdtext"),
+        "bg" -> "#FFF",
+        "rolloverbg" -> "#EDEDED",
+        "disable" -> "#AAA"
+      ),
+      "report_dl" -> Map(
+        "bg" -> "#FFF",
+        "color" -> "#000"
+      ),
+      "auto_settlement" -> Map(
+        "colorH3" -> "#666",
+        "colorValue" -> "#000",
+        "fontH3" -> Symbol("M11"),
+        "fontValue" -> Symbol("A20"),
+        "bg" -> "#FFF",
+        "fontTextValue" -> Symbol("M20"),
+        "fontTextValueS" -> Symbol("M11")
+      ),
+      "auto_settlement_comment" -> Map(
+        "font" -> Symbol("M11"),
+        "color" -> "#666"
+      ),
+
+      "error_text" -> Map(
+        "color" -> "#000",
+        "color_error" -> "#FFF",
+        "bg_error" -> "#E62E2E",
+        "disable_color" -> "#AAA"
+      ),
+      "error_label" -> Map(
+        proto("label"),
+        "color_error" -> "#E62E2E"
+      ),
+
+      "toggle_button" -> Map(
+        "rollover_border" -> "#EDEDED",
+        "press" -> "#D9D9D9",
+        "press_border" -> wBorderPress(),
+        "select" -> "#D9D9D9",
+        "select_press" -> "#B2B2B2",
+        "select_border" -> "#8E8E8E",
+        "select_rollover_border" -> "#EDEDED",
+      ),
+
+      "fullstate" -> Map(
+        "font" -> Symbol("M11"),
+        "color" -> "#555555",
+        "fg_select_disable" -> "#999999",
+        "fg_disable" -> "#999999",
+        "bg" -> "#FFF",
+        "bg_click" -> "#D9D9D9",
+        "bg_select" -> "#D9D9D9",
+        "bg_select_click" -> "#B2B2B2",
+        "bg_select_disable" -> "#D9D9D9",
+        "border_hover" -> "#EDEDED",
+        "border_click" -> wBorderPress(),
+        "border_select" -> wBorderPress(),
+        "border_select_click" -> "#8E8E8E",
+        "border_select_disable" -> wBorderPress(),
+      ),
+
+      "swap_btn" -> Map(
+        proto("btnCol_active"),
+        "font" -> Symbol("M11")
+      ),
+      "comment_label" -> Map(
+        "font" -> Symbol("A13"),
+        "color" -> "#000",
+        "error_color" -> "#FFF",
+        "bg_active" -> "#9EC3E2"
+      ),
+
+      "black_label" -> Map(
+        proto("stdtext")
+      ),
+      "black_label_disable" -> Map(
+        proto("stdtext"),
+        "disable_color" -> "#999"
+      ),
+      "gray_label" -> Map(
+        proto("stdtext"),
+        "color" -> "#999"
+      ),
+      "red_label" -> Map(
+        proto("stdtext"),
+        "color" -> "#F00"
+      ),
+
+      "button_m15" -> Map(
+        "font" -> Symbol("M15"), proto("btnCol_active")
+      ),
+      "button" -> Map(
+        "font" -> Symbol("M13"), proto("btnCol_active", "focus")
+      ),
+      // Filter用ボタン
+      "filterbutton" -> Map(
+        proto("button"),
+        "bgrender" -> DesignCubWhite.filterButtonRender
+      ),
+
+      "nextbutton" -> Map(
+        "font" -> Symbol("M13"), proto("btnCol_next", "focus")
+      ),
+
+      "cbutton" -> Map(
+        "font" -> Symbol("M13"), proto("btnCol_default", "focus")
+      ),
+      "sbutton" -> Map(
+        "font" -> Symbol("M11"), proto("btnCol_default")
+      ),
+      "sbutton_active" -> Map(
+        "font" -> Symbol("M11"), proto("btnCol_active")
+      ),
+      "sbutton_off" -> Map(
+        proto("sbutton")
+      ),
+      "sbutton_on" -> Map(
+        proto("sbutton"),
+        "bg" -> "#D9D9D9",
+        "border" -> wBorderPress(),
+        "press" -> "#D9D9D9",
+        "rollover" -> "#D9D9D9",
+        "disable_color" -> "#A6A6A6",
+      ),
+      "borderless_sbutton" -> Map(
+        "font" -> Symbol("M11"), proto("focus")
+      ),
+      "borderless_focusless_sbutton" -> Map(
+        "font" -> Symbol("M11")
+      ),
+      "radio" -> Map(
+        proto("stdtext"),
+        "icon_on" -> Symbol("radio_on"),
+        "icon_off" -> Symbol("radio_off")
+      ),
+      "err_text" -> Map(
+        "color" -> "#FFF",
+        "bg" -> "#E62E2E"
+      ),
+      "textarea" -> Map(
+        proto("stdtext")
+      ),
+      "err_textarea" -> Map(
+        proto("err_text"),
+        "font" -> Symbol("M13"),
+      ),
+      "textinput" -> Map(
+        proto("focus"),
+        "font" -> Symbol("MS13"),
+        "color" -> "#000",
+        "disable_color" -> "#AAA",
+        "placeholder_color" -> "#a0a0a0",
+        "border" -> "#CCC"
+      ),
+      "valueinput" -> Map(
+        proto("stdtext", "pulldown"),
+        "border" -> "#ccc"
+      ),
+      "profit_text" -> Map(
+        "minus" -> "#F00",
+        "plus" -> "#00F"
+      ),
+      "orderlist_danger_button" -> Map(
+        proto("btnCol_danger"),
+        "font" -> Symbol("M11")
+      ),
+
+      "position_row_closeorder" -> Map(
+        proto("table"),
+        "color" -> "#666",
+        "editing_color" -> "#000",
+        "editing_bg" -> "#E3EEF7"
+      ),
+      "position_row_cp" -> Map(
+        proto("table"),
+        "font" -> Symbol("M13"),
+        "closebg" -> "#EDEDED",
+        "title" -> "#666666",
+      ),
+      "position_danger_button" -> Map(
+        proto("btnCol_danger"),
+        "font" -> Symbol("M11")
+      ),
+
+      "chart_pastdate_picker" -> Map(
+        "font" -> Symbol("A13"),
+        "color" -> "#000",
+        "bg" -> "#FFFFFF",
+        "bg_active" -> "#FFF",
+        "disable_color" -> "#AAA",
+        "press" -> "#D9D9D9",
+        "rollover" -> "#EDEDED",
+        "icon" -> Symbol("cmn_dropdown_arrow")
+      ),
+
+      "cppicker" -> Map(
+        proto("pulldown", "error_text"),
+        "font" -> Symbol("A13"),
+        "font_jpText" -> Symbol("M12")
+      ),
+      "popupwindow" -> Map(
+        "bg" -> "#FFF",
+        "border" -> "#D9D9D9",
+      ),
+      "toast_error" -> Map(
+        "font" -> Symbol("M13"),
+        "color" -> "#FFF",
+        "bg" -> "#EB3333",
+        "border" -> "#E60000",
+        "closebtn" -> Symbol("toast_error_close")
+      ),
+      "toast_error_link" -> Map(
+        "font" -> Symbol("M13"),
+        "color" -> "#FFF",
+        "bg" -> "#EB3333",
+        "border" -> "#EB3333",
+      ),
+      "toast_message" -> Map(
+        "font" -> Symbol("M13"),
+        "color" -> "#000",
+        "bg" -> "#FFE599",
+        "border" -> "#FFBF40",
+        "closebtn" -> Symbol("toast_close")
+      ),
+      "toast_message_link" -> Map(
+        "font" -> Symbol("M13"),
+        "color" -> "#000",
+        "bg" -> "#FFE599"
+      ),
+      "toast_progress" -> Map(
+        proto("toast_message")
+      ),
+
+      "filter_bar" -> Map(
+        proto("stdtext"),
+        "bg" -> "#FFF",
+        "border" -> "#DDD",
+        "rollover" -> "#AAA"
+      ),
+      "filter" -> Map(
+        proto("stdtext"),
+        "bg" -> "#FFF",
+        "border" -> "#DDD"
+      ),
+      "calendar_label" -> Map(
+        "font" -> Symbol("M15"),
+        "color" -> "#000",
+        "bg" -> "#FFF",
+        "border" -> "#FFF"
+      ),
+      "progressbar" -> Map(
+        "border_color" -> "#CCC",
+        "bg_color" -> "#0C9AF2"
+      ),
+      "orderform_base" -> Map(
+        "bg" -> "#FFF"
+      ),
+
+      "orderitem_value" -> Map(
+        proto("error_text"),
+        "font" -> Symbol("M13"),
+        "font_active" -> Symbol("M18")
+      ),
+      "orderitem_value_bacsasi" -> Map(
+        proto("error_text"),
+        "font" -> Symbol("M11"),
+        "font_active" -> Symbol("M11")
+      ),
+      "orderitem_unit" -> Map(
+        proto("orderitem_value")
+      ),
+      "orderitem_unit_gray" -> Map(
+        proto("orderitem_value"),
+        "color" -> "#999"
+      ),
+      "orderitem_numvalue" -> Map(
+        proto("orderitem_value"),
+        "font" -> Symbol("A13"),
+        "plus_color" -> "#CC3333", // 買い用の色
+        "minus_color" -> "#3359CC" // 売り用の色
+      ),
+      "orderitem_numinput" -> Map(
+        proto("rollover_compo", "orderitem_value"),
+        "font" -> Symbol("A18")
+      ),
+      "orderitem_numinput_time" -> Map(
+        proto("orderitem_numinput"),
+        "font" -> Symbol("A15")
+      ),
+      "orderitem_numinput_gray" -> Map(
+        proto("orderitem_numinput"),
+        "color" -> "#999"
+      ),
+      "orderitem_input" -> Map(
+        proto("rollover_compo", "orderitem_value"),
+        "font" -> Symbol("M15"),
+        "border" -> "#CCC"
+      ),
+      "orderitem_input_bacsasi" -> Map(
+        proto("rollover_compo", "orderitem_value_bacsasi"),
+        "font" -> Symbol("M11"),
+        "border" -> "#CCC"
+      ),
+
+      "cpselector" -> Map(
+        proto("pulldown", "error_text"),
+        "font" -> Symbol("A20"),
+        "font_active" -> Symbol("M18"),
+        "label_border" -> wBorderPress()
+      ),
+      "label_bacsasi" -> Map(
+        "font" -> Symbol("M9"),
+        "color" -> "#666",
+        "disable_color" -> "#AAA"
+      ),
+
+      "summaryview" -> Map(
+        proto("label"),
+        "value_color" -> "#000",
+        "value_font" -> Symbol("A13"),
+      ),
+      "spreaditem_value" -> Map(
+        proto("label"),
+        "font" -> Symbol("A13"),
+        "color" -> "#000",
+      ),
+
+      "chartOrderSpread" -> Map(
+        "color" -> "#000",
+        "bg" -> "#fff",
+        "font" -> Symbol("A13"),
+        "border" -> "#666666",
+      ),
+      // QuickSettleのボックス部分デザイン
+      "customOrderEmptyItem" -> Map(
+        proto("box"),
+        "font" -> Symbol("M11"),
+        "color" -> "#a4a4a4",
+        "bg" -> "#fafafa",
+        "border" -> "#b8b8b8"
+      ),
+      // QuickSettleのアイテム部分デザイン
+      "customOrderOneItem" -> Map(
+        proto("btnCol_default"),
+        "border" -> "#b8b8b8"
+      ),
+      // QuickSettleの通貨名部分のデザイン
+      "customOrderEditText" -> Map(
+        "font" -> Symbol("M13"),
+        "color" -> "#333333"
+      ),
+      // QuickSettleの時刻部分のデザイン
+      "customOrderEditTitleText" -> Map(
+        "font" -> Symbol("M13"),
+        "color" -> "#000"
+      ),
+      "order_btn01" -> Map(
+        proto("btnCol_active"),
+        "font" -> Symbol("M13")
+      ),
+      "order_btn02" -> Map(
+        proto("btnCol_default"),
+        "font" -> Symbol("M13")
+      ),
+      "order_btn03" -> Map(
+        proto("btnCol_danger"),
+        "font" -> Symbol("M13")
+      ),
+      "order_btn04" -> Map(
+        proto("btnCol_next"),
+        "font" -> Symbol("M13")
+      ),
+      "dlg_text01" -> Map(
+        proto("label"),
+        "font" -> Symbol("M11")
+      ),
+      "dlg_btn01" -> Map(
+        proto("btnCol_active", "focus"),
+        "font" -> Symbol("M11")
+      ),
+      "dlg_btn02" -> Map(
+        proto("btnCol_default", "focus"),
+        "font" -> Symbol("M11")
+      ),
+      "dlg_btn03" -> Map(
+        proto("btnCol_danger", "focus"),
+        "font" -> Symbol("M11")
+      ),
+      "dlg_btn04" -> Map(
+        proto("btnCol_next", "focus"),
+        "font" -> Symbol("M11")
+      ),
+      "dlg_btn05" -> Map(
+        proto("btnCol_active", "focus"),
+        "font" -> Symbol("M11")
+      ),
+      "streampanel" -> Map(
+        "bg" -> "#FFF",
+        "titlecolor" -> "#666",
+        "color" -> "#000",
+        "disable_color" -> "#AAA",
+        "press" -> "#EDEDED"
+      ),
+      "confirmborder" -> Map(
+        "color" -> "#FFF",
+        "border" -> "#0095F2"
+      ),
+      "sendborder" -> Map(
+        "color" -> "#FFF",
+        "border" -> "#C22727"
+      ),
+      "straddle" -> Map(
+        "bgrender" -> DesignCubWhite.straddleRender,
+        "font" -> Symbol("M11"),
+        "off_color" -> "#000",
+        "bg" -> "#0C9AF2",
+        "border" -> "#0B8AD9",
+        "on_color" -> "#FFF",
+        "press" -> "#073E67",
+        "press_border" -> "#096EAE",
+        "off" -> "#FFF",
+        "rollover" -> "#CEEBFC",
+        "rollover_border" -> "#0A80CA",
+        "on" -> "#0C9AF2",
+        "rollover_on" -> "#0D8FE1",
+        "rollover_off" -> "#CEEBFC",
+        "press_on" -> "#0A7BC2",
+        "press_off" -> "#9ED7FA",
+        "down_icon_on_color" -> "#FFFFFF",
+        "down_icon_off_color" -> "#808080"
+      ),
+
+      "lotitem_value" -> Map(
+        proto("error_text"),
+        "font" -> Symbol("M13"),
+        "icon" -> Symbol("cmn_dropdown_arrow"),
+        "font_active" -> Symbol("M18")
+      ),
+      "lotitem_unit" -> Map(
+        proto("orderitem_value")
+      ),
+      "lotitem_numvalue" -> Map(
+        proto("orderitem_value"),
+        "font" -> Symbol("A15")
+      ),
+      "lotAmount" -> Map(
+        "font" -> Symbol("A10"),
+        "color" -> "#666"
+      ),
+      "lotitem_numinput" -> Map(
+        proto("orderitem_value"),
+        "font" -> Symbol("A18")
+      ),
+      "input_number" -> Map(
+        proto("error_text"),
+        "bg" -> "#FFF",
+        "bg_selected" -> "#9EC3E2",
+        "font" -> Symbol("A24"),
+        "rollover_border" -> "#74A3D0"
+      ),
+
+      "slip_value" -> Map(
+        proto("error_text"),
+        "font" -> Symbol("A18")
+      ),
+
+      "windowlayout_button" -> Map(
+        proto("toggle_button"),
+        "line" -> "#666",
+        "fill" -> "#57C13A",
+        "disable_color" -> "#999"
+      ),
+      "side_selector" -> Map(
+        "font" -> Symbol("M11"),
+        "color" -> "#F5F5F5"
+      ),
+      "ratecell" -> Map(
+        "line" -> "#D9D9D9"
+      ),
+      "rp_color" -> Map(
+        "bg" -> "#FFF",
+        "evenrow" -> "#FFF",
+        "oddrow" -> "#FAFAFA",
+        "divide" -> "#D9D9D9"
+      ),
+      "rp_addpanel" -> Map(
+        proto("btnCol_default"),
+        "font" -> Symbol("M11"),
+        "color" -> "#858585",
+        "rollover" -> "#333333",
+      ),
+
+      //============ ここからリストモード用
+      "list_cpitem" -> Map(
+        proto("rollover_compo"),
+      ),
+      "list_cpitem_value" -> Map(
+        proto("error_text"),
+        "font" -> Symbol("A15"),
+        "icon" -> Symbol("cmn_dropdown_arrow"),
+        "font_active" -> Symbol("M18"),
+      ),
+      "list_cpselector" -> Map(
+        proto("list_cpitem", "list_cpitem_value"),
+        "label_border" -> wBorderPress()
+      ),
+      "list_streampanel" -> Map(
+        "titlecolor" -> "#666",
+        "color" -> "#000",
+        "disable_color" -> "#AAA",
+        "press" -> "#EDEDED"
+      ),
+      // リスト用ストラドル
+      "list_straddle" -> Map(
+        proto("straddle"),
+        "font" -> Symbol("M10"),
+      ),
+
+      // リスト用OrderItem系
+      "list_orderitem_value" -> Map(
+        proto("error_text"),
+        "font" -> Symbol("M11"),
+        "font_active" -> Symbol("M18")
+      ),
+      "list_orderitem_numinput" -> Map(
+        proto("list_orderitem_value"),
+        "font" -> Symbol("A14")
+      ),
+      "list_orderitem_unit" -> Map(
+        proto("list_orderitem_value")
+      ),
+      "list_orderitem_numvalue" -> Map(
+        proto("orderitem_value"),
+        "font" -> Symbol("A13"),
+        "plus_color" -> "#CC3333", // 買い用の色
+        "minus_color" -> "#3359CC" // 売り用の色
+      ),
+      "list_orderitem_label" -> Map(
+        "font" -> Symbol("M11"),
+        "color" -> "#666",
+        "disable_color" -> "#AAA"
+      ),
+
+      //============ ここまでリストモード用
+
+      "chart_base" -> Map(
+        proto("theme_base")
+      ),
+      "chart_datasource_btn" -> Map( // dataSourceButton
+        proto("sbutton"),
+        "icon" -> Symbol("cmn_dropdown_arrow")
+      ),
+      "chart_technical_info" -> Map( // technical_info
+        "border" -> "#D9D9D9",
+        "font" -> Symbol("M9"),
+        "color" -> "#333333"
+      ),
+      "technical_setting_title" -> Map(
+        proto("stdtext")
+      ),
+      "technical_setting_param" -> Map(
+        proto("rollover_compo"),
+        "font" -> Symbol("A13"),
+        "color" -> "#000"
+      ),
+      "technical_setting_line" -> Map(
+        proto("rollover_compo", "pulldown", "stdtext")
+      ),
+
+      "chart_ashi_grid_button" -> Map(
+        proto("currencypair_button"),
+        "font" -> Symbol("M13")
+      ),
+      "chart_toolbar_button" -> Map(
+        "color" -> "#000",
+        "bg" -> "#FFFFFF",
+        "border" -> "#CCCCCC",
+        "press" -> "#D9D9D9",
+        "press_border" -> wBorderPress(),
+        "rollover" -> "#FFFFFF",
+        "rollover_border" -> wBorderPress(),
+        "disable" -> "#FFFFFF",
+        "disable_color" -> "#FFFFFF",
+        "disable_border" -> "#EEEEEE",
+        "font" -> Symbol("A11")
+      ),
+      "chart_design_lbl" -> Map(
+        proto("stdtext"),
+        "color" -> "#666"
+      ),
+      "chart_design_item" -> Map(
+        proto("stdtext"),
+        "bg" -> "#FFF"
+      ),
+      "chart_launch_design" -> Map(
+        proto("btnCol_default"),
+        "font" -> Symbol("M11"),
+        "color" -> "#858585",
+        "rollover" -> "#333333"
+      ),
+      "chart_agreement_detail" -> Map(
+        proto("box"),
+        "font" -> Symbol("M13"),
+        "title_color" -> "#666",
+        "color" -> "#000"
+      ),
+      "chart_scale_change_button" -> Map(
+        proto("btnCol_default"),
+        "font" -> Symbol("M10"),
+        "color" -> "#333333"
+      ),
+      "chartOrderPanel" -> Map(
+        proto("theme_base")
+      ),
+      "chartEconomiIcon" -> Map( // economicIconFill
+        "font" -> Symbol("M10"),
+        "color" -> "#000",
+        "bg" -> "#FFB2EF",
+        "border" -> "#FF59E7"
+      ),
+      "combo" -> Map(
+        proto("stdtext"),
+        "bg" -> "#FFF",
+        "border" -> "#DDD",
+        "rollover" -> "#AAA",
+        "icon" -> Symbol("cmn_dropdown_arrow")
+      ),
+      "combo_item" -> Map(
+        proto("stdtext"),
+        "bg" -> "#FFF",
+        "rollover" -> "#9EC3E2"
+      ),
+      "badge" -> Map(
+        "font" -> Symbol("M10B"),
+        "bg" -> "#ED3830",
+        "color" -> "#FFF"
+      ),
+      "splitter" -> Map(
+        "color" -> "#D9D9D9"
+      ),
+      "color_sbutton" -> Map(
+        "font" -> Symbol("M11"),
+        "color" -> "#FFF",
+        "bg" -> "#073E67",
+        "border" -> "#D9D9D9",
+        "press" -> "#073E67",
+        "rollover" -> "#073E67",
+        "disable_color" -> "#AAA"
+      ),
+      // big label Color Picker
+      "bigLabel" -> Map(
+        "font" -> Symbol("A24"),
+        "color" -> "#000",
+        "error_color" -> "#FFF",
+        "bg_active" -> "#9EC3E2",
+        "disable_color" -> "#AAA"
+      ),
+      "currencypair_button" -> Map(
+        "font" -> Symbol("A13"),
+        "color" -> "#000",
+        "disable_color" -> "#AAA",
+        "press" -> "#82A1BA",
+        "rollover" -> "#9EC3E2"
+      ),
+      "currencypair_chk_icon_on" -> Map(
+        "font" -> Symbol("A13"),
+        "font_jpText" -> Symbol("M12"),
+        "font_jpLongText" -> Symbol("M11"),
+        "color" -> "#000",
+        "icon_on" -> Symbol("check_on"),
+        "disable_color" -> "#AAA",
+        "press" -> "#82A1BA",
+        "rollover" -> "#9EC3E2"
+      ),
+      "currencypair_chk_icon_on_off" -> Map(
+        "font" -> Symbol("A13"),
+        "font_jpText" -> Symbol("M12"),
+        "font_jpLongText" -> Symbol("M11"),
+        "color" -> "#000",
+        "icon_on" -> Symbol("check_on"),
+        "icon_off" -> Symbol("check_off"),
+        "disable_color" -> "#AAA"
+      ),
+      "currencycode_chk_icon_on_off" -> Map(
+        "font" -> Symbol("A13"),
+        "font_jpText" -> Symbol("M13"),
+        "color" -> "#000",
+        "icon_on" -> Symbol("check_on"),
+        "icon_off" -> Symbol("check_off"),
+        "disable_color" -> "#AAA"
+      ),
+      "radio_sbutton" -> Map(
+        "bgrender" -> DesignCubWhite.radioSButtonRender,
+        "bg" -> "#86CDF9",
+        "font" -> Symbol("M11"),
+        "color" -> "#FFF",
+        "rollover" -> "#0B8FE1",
+      ),
+      "radio_sbutton_active" -> Map(
+        proto("radio_sbutton"),
+        "bg" -> "#0C9AF2",
+        "font" -> Symbol("M11"),
+        "rollover" -> "#0B8FE1",
+      ),
+
+      // Calendar色
+      "calendar_date_button" -> Map(
+        proto("borderless_sbutton"),
+        "font" -> Symbol("A11"),
+        "color" -> "#000",
+        "bg" -> "#FFF",
+        "border" -> "#FFF",
+        "press" -> "#B2DFFB",
+        "press_color" -> "#000",
+        "rollover" -> "#9EC3E2",
+        "rollover_border" -> "#0095F2",
+        "selected" -> "#B2DFFB",
+        "selected_color" -> "#000",
+        "selectedPress" -> "#66BFF7",
+        "disable_color" -> "#999999",
+      ),
+
+      // カレンダー上側 月のボタン用
+      "calendar_month_button" -> Map(
+        proto("calendar_date_button"),
+        "font" -> Symbol("M11"),
+      ),
+
+      // カレンダー上側 曜日のボタン用
+      "calendar_youbi_button" -> Map(
+        proto("borderless_focusless_sbutton"),
+        "color" -> "#000",
+        "font" -> Symbol("M11"),
+        "border" -> "#FFF",
+        "disable_color" -> "#000"
+      ),
+      "cashflow_combo" -> Map(
+        proto("chart_toolbar_button"),
+        "font" -> Symbol("M11")
+      ),
+
+      "clock" -> Map(),
+
+      // チャートのデザイン拾ってくるよう
+      "chart_design" -> Map(
+        "chartBG" -> Map(
+          "c" -> "#F7F7F7"
+        ),
+        "candleYouDraw" -> Map(
+          "c" -> "#E61717"
+        ),
+        "candleYouFill" -> Map(
+          "c" -> "#E64545",
+          "e" -> true,
+        ),
+        "candleInnDraw" -> Map(
+          "c" -> "#175AE6",
+        ),
+        "candleInnFill" -> Map(
+          "c" -> "#4579E6",
+          "e" -> true,
+        ),
+        "candleCrossDraw" -> Map(
+          "c" -> "#B28C00",
+        ),
+        "lineChartDraw" -> Map(
+          "c" -> "#FFAFAF",
+          "l" -> Strokes.SOLID_STROKE
+        ),
+        "areaChartDraw" -> Map(
+          "c" -> "#FFAFAF",
+          "l" -> Strokes.SOLID_STROKE
+        ),
+        "areaFillColorTop" -> Map(
+          "c" -> "#FFAFAF64"
+        ),
+        "areaFillColorBottom" -> Map(
+          "c" -> "#FFAFAF00"
+        ),
+        "bidAndAskA" -> Map(
+          "c" -> "#FFAFAF",
+          "l" -> Strokes.SOLID_STROKE
+        ),
+        "bidAndAskB" -> Map(
+          "c" -> "#00FF00",
+          "l" -> Strokes.SOLID_STROKE
+        ),
+        "bidAndAskFill2" -> Map(
+          "c" -> "#FF630040",
+          "e" -> true
+        ),
+        "alert" -> Map(
+          "c" -> "#C777DA",
+        ),
+        "alertHit" -> Map(
+          "c" -> "#666666",
+        ),
+        "tenkanYama" -> Map(
+          "c" -> "#FF6600",
+        ),
+        "tenkanTani" -> Map(
+          "c" -> "#00CC00",
+        ),
+        "tenkanText" -> Map(
+          "s" -> (9: AnyRef),
+        ),
+        "currentRateDraw" -> Map(
+          "c" -> "#FF9900",
+          "l" -> Strokes.DOTTED_STROKE,
+        ),
+        "currentRateText" -> Map(
+          "c" -> "#000000",
+          "s" -> (9: AnyRef),
+        ),
+        "currentRateArea" -> Map(
+          "c" -> "#FFB84D",
+        ),
+        "buyAvrDraw" -> Map(
+          "c" -> "#CC3333",
+          "l" -> Strokes.SOLID_STROKE,
+        ),
+        "buyAvrText" -> Map(
+          "c" -> "#FFFFFF",
+          "s" -> (9: AnyRef),
+        ),
+        "buyAvrArea" -> Map(
+          "c" -> "#CC3333",
+        ),
+        "sellAvrDraw" -> Map(
+          "c" -> "#3359CC",
+          "l" -> Strokes.SOLID_STROKE,
+        ),
+        "sellAvrText" -> Map(
+          "c" -> "#FFFFFF",
+          "s" -> (9: AnyRef),
+        ),
+        "sellAvrArea" -> Map(
+          "c" -> "#3359CC",
+        ),
+        "verticalAuto" -> Map(
+          "c" -> "#D9D9D9",
+          "l" -> Strokes.SOLID_STROKE,
+          "e" -> true
+        ),
+        "verticalDay" -> Map(
+          "c" -> "#84BF5F",
+          "l" -> Strokes.DOTTED_STROKE,
+          "e" -> true
+        ),
+        "verticalWeek" -> Map(
+          "c" -> "#BFBB5F",
+          "l" -> Strokes.DOTTED_STROKE,
+          "e" -> true
+        ),
+        "verticalMonth" -> Map(
+          "c" -> "#64BF5F",
+          "l" -> Strokes.SOLID_STROKE,
+          "e" -> true
+        ),
+        "verticalYear" -> Map(
+          "c" -> "#BFAA5F",
+          "l" -> Strokes.SOLID_STROKE,
+          "e" -> true
+        ),
+        "holizontalDraw" -> Map(
+          "c" -> "#D9D9D9",
+          "l" -> Strokes.SOLID_STROKE,
+          "e" -> true
+        ),
+        "charactorColor" -> Map(
+          "c" -> "#000000",
+          "s" -> (9: AnyRef),
+        ),
+        "crossLineDraw" -> Map(
+          "c" -> "#74A3D0",
+          "l" -> Strokes.SOLID_STROKE,
+        ),
+        "crossLineText" -> Map(
+          "c" -> "#000000",
+          "s" -> (9: AnyRef),
+        ),
+        "crossLineArea" -> Map(
+          "c" -> "#9EC3E2",
+        ),
+        "mousePriceDraw" -> Map(
+          "c" -> "#FFCC00",
+        ),
+        "mousePriceFill" -> Map(
+          "c" -> "#FFFFCC",
+        ),
+        "mousePriceColor" -> Map(
+          "c" -> "#000000",
+          "s" -> (9: AnyRef),
+        ),
+        "wholeChartDraw" -> Map(
+          "c" -> "#FFAFAF",
+          "l" -> Strokes.SOLID_STROKE,
+        ),
+        "wholeChartBG" -> Map(
+          "c" -> "#F7F7F7",
+        ),
+        "positionSellText" -> Map(
+          "c" -> "#FFFFFF",
+          "s" -> (9: AnyRef),
+        ),
+        "positionSellBG" -> Map(
+          "c" -> "#009944",
+        ),
+        "positionBuyText" -> Map(
+          "c" -> "#FFFFFF",
+          "s" -> (9: AnyRef),
+        ),
+        "positionBuyBG" -> Map(
+          "c" -> "#F25000",
+        ),
+        "openOrderSellText" -> Map(
+          "c" -> "#FFFFFF",
+          "s" -> (9: AnyRef),
+        ),
+        "openOrderSellBG" -> Map(
+          "c" -> "#0068B7",
+        ),
+        "openOrderBuyText" -> Map(
+          "c" -> "#FFFFFF",
+          "s" -> (9: AnyRef),
+        ),
+        "openOrderBuyBG" -> Map(
+          "c" -> "#E60012",
+        ),
+        "closeOrderSellText" -> Map(
+          "c" -> "#FFFFFF",
+          "s" -> (9: AnyRef),
+        ),
+        "closeOrderSellBG" -> Map(
+          "c" -> "#1D2088",
+        ),
+        "closeOrderBuyText" -> Map(
+          "c" -> "#FFFFFF",
+          "s" -> (9: AnyRef),
+        ),
+        "closeOrderBuyBG" -> Map(
+          "c" -> "#E4007F",
+        ),
+        "triggerOpenOrderSellText"-> Map(
+          "c" ->"#FFFFFF",
+          "s" -> (9: AnyRef),
+        ),
+        "triggerOpenOrderSellBG"-> Map(
+          "c" -> "#0068B7",
+        ),
+        "triggerOpenOrderBuyText"-> Map(
+          "c" -> "#FFFFFF",
+          "s" -> (9: AnyRef),
+        ),
+        "triggerOpenOrderBuyBG"-> Map(
+          "c" -> "#E60012",
+        ),
+        "triggerCloseOrderSellText"-> Map(
+          "c" -> "#FFFFFF",
+          "s" -> (9: AnyRef),
+        ),
+        "triggerCloseOrderSellBG"-> Map(
+          "c" -> "#1D2088",
+        ),
+        "triggerCloseOrderBuyText"-> Map(
+          "c" -> "#FFFFFF",
+          "s" -> (9: AnyRef),
+        ),
+        "triggerCloseOrderBuyBG"-> Map(
+          "c" -> "#E4007F",
+        ),
+
+        "agreementNewFill" -> Map(
+          "c" -> "#FFFF00",
+        ),
+        "settlementProfit" -> Map(
+          "c" -> "#CC3333",
+        ),
+        "settlementLoss" -> Map(
+          "c" -> "#3359CC",
+        ),
+        "agreementIconSize" -> Map(
+          "i" -> (17: AnyRef),
+        ),
+        "agreementIconFrame" -> Map(
+          "c" -> "#000000",
+        ),
+        "chartFrameColor"-> Map(
+          "c" -> "#D9D9D9"
+        ),
+        "areaRectFillColor"-> Map(
+          "c" -> "#0000FF14"
+        ),
+        "areaRectDrawColor"-> Map(
+          "c" -> "#74A3D0"
+        ),
+        "timelineFontColor"-> Map(
+          "c" ->"#666666",
+          "s" -> (9: AnyRef),
+        ),
+        "scalelineFontColor"-> Map(
+          "c" ->"#666666",
+          "s" -> (9: AnyRef),
+        ),
+        "manualScaleBarBG" -> Map(
+          "c" -> "#00000064"
+        ),
+        "manualScaleBar" -> Map(
+          "c" -> "#B3B3B3"
+        ),
+        "analysysFiboRetraceDraw" -> Map(
+          "c" -> "#FF33FF",
+          "l" -> Strokes.SOLID_STROKE,
+        ),
+        "economicText" -> Map(
+          "c" -> "#000000",
+          "s" -> (10: AnyRef),
+        ),
+        "economicBG" -> Map(
+          "c" -> "#FFB2EF",
+        ),
+        "economicBorder" -> Map(
+          "c" -> "#FF59E7",
+        ),
+        "economicTooltipText" -> Map(
+          "c" -> "#000000",
+          "s" -> (9: AnyRef),
+        ),
+        "economicTooltipBG" -> Map(
+          "c" -> "#FFFFCC",
+        ),
+        "economicTooltipBorder" -> Map(
+          "c" -> "#FFCC00",
+        ),
+        "marketDrawJpn" -> Map(
+          "c" -> "#FF000032",
+        ),
+        "marketDrawLdn" -> Map(
+          "c" -> "#FFFF0032",
+        ),
+        "marketDrawNyc" -> Map(
+          "c" -> "#0000FF32",
+        ),
+        "measureLine" -> Map(
+          "c" -> "#74A3D0",
+          "s" -> (9: AnyRef),
+        ),
+        "measureUpFill" -> Map(
+          "c" -> "#FF000032",
+          "e" -> true
+        ),
+        "measureDownFill" -> Map(
+          "c" -> "#0000FF32",
+          "e" -> true
+        ),
+        "rrBuyEntryInfoFont" -> Map(
+          "c" -> "#FFFFFF",
+          "s" -> (12: AnyRef),
+        ),
+        "rrBuyEntryInfoFill" -> Map(
+          "c" -> "#E64545",
+        ),
+        "rrBuyEntryInfoBorder" -> Map(
+          "c" -> "#E61717",
+        ),
+        "rrSellEntryInfoFont" -> Map(
+          "c" -> "#FFFFFF",
+          "s" -> (12: AnyRef),
+        ),
+        "rrSellEntryInfoFill" -> Map(
+          "c" -> "#4579E6",
+        ),
+        "rrSellEntryInfoBorder" -> Map(
+          "c" -> "#175AE6",
+        ),
+        "rrRiskInfoFont" -> Map(
+          "c" -> "#175AE6",
+          "s" -> (12: AnyRef),
+        ),
+        "rrRiskInfoFill" -> Map(
+          "c" -> "#FFFFFF",
+        ),
+        "rrRiskInfoBorder" -> Map(
+          "c" -> "#CCCCCC",
+        ),
+        "rrRewardInfoFont" -> Map(
+          "c" -> "#E61717",
+          "s" -> (12: AnyRef),
+        ),
+        "rrRewardInfoFill" -> Map(
+          "c" -> "#FFFFFF",
+        ),
+        "rrRewardInfoBorder" -> Map(
+          "c" -> "#CCCCCC",
+        ),
+        "rrRiskFill" -> Map(
+          "c" -> "#4579E680",
+        ),
+        "rrRewardFill" -> Map(
+          "c" -> "#E6454580",
+        ),
+        "rrBuyBtn" -> Map(
+          "c" -> "#FFFFFF",
+        ),
+        "rrBuyBtnBorder" -> Map(
+          "c" -> "#FFFFFF",
+        ),
+        "rrSellBtn" -> Map(
+          "c" -> "#FFFFFF",
+        ),
+        "rrSellBtnBorder" -> Map(
+          "c" -> "#FFFFFF",
+        ),
+        "rrSwitchBtnFill" -> Map(
+          "c" -> "#FFFFFF",
+        ),
+        "rrSwitchBtnBorder" -> Map(
+          "c" -> "#CCCCCC",
+        ),
+        "rrOrderBtn" -> Map(
+          "c" -> "#000",
+        ),
+        "rrOrderBtnFill" -> Map(
+          "c" -> "#FFFFFF",
+        ),
+
+      ),
+
+      "font_style" -> Map(
+        // (チェックボックスの状態等)
+        proto("btnCol_default"),
+        "bg_select"         -> "#D9D9D9",
+        "bg_select_press"   -> "#B2B2B2",
+        "border_select"            -> wBorderPress(),
+        "border_select_rollover"  -> "#8E8E8E",
+      ),
+
+      "font_size" -> Map(
+        "color" -> "#000",
+        "rollover" -> "#EEE", // cub拡張スタイル
+      ),
+
+      "comment_attr" -> Map(
+        "font_color"   -> "#FFF",
+        "border_color" -> "#707078",
+        "fill_color"   -> "#707078",
+      ),
+
+      "rate_label_attr" -> Map(
+        "font_color"   -> "#000",
+        "border_color" -> "#000",
+        "fill_color"   -> "#FFF",
+      ),
+
+      // SalomonAPiデザイン拾ってくるよう(Balloon)
+      "comment_tooltip" -> Map(
+        "font_color" -> "#FFF",
+        "border_color" -> "#707078",
+        "fill_color" -> "#707078",
+      ),
+
+
+    )
+
+  }
 }

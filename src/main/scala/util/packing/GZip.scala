@@ -21,7 +21,7 @@ object GZip {
   def decompress(data: Array[Byte]): Try[Array[Byte]] = Try {
     using(new GZIPInputStream(new ByteArrayInputStream(data)))(in =>
       using(new ByteArrayOutputStream)(buf => {
-        Iterator continually in.read takeWhile (-1 !=) foreach buf.write
+        Iterator continually in.read() takeWhile (-1 !=) foreach buf.write
         buf.toByteArray
       })
     )
