@@ -450,12 +450,12 @@ object AppLauncher extends Log {
               selectedId match {
                 case ("regist") =>
                   MenuLoginSetting.registPasskey(loginWin.tool, JniProxy.getHwnd(loginWin._window), raptorHandle.raptor.userInfoDto("sessionId"),
-                    onRegisted = () => {
+                    onSuccess = () => {
                       dev("パスキー登録成功、次は取引画面へ進む")
                       baseSetting.setPassKeyCreated()
                       gotoTradeScreen()
                     },
-                    onRegistError = () => {
+                    onError = () => {
                       dev("パスキー登録失敗、次は取引画面へ進む")
                       gotoTradeScreen()
                     })
@@ -833,7 +833,7 @@ object AppLauncher extends Log {
   }
   
   def kickDownloadRetry() {
-    SystemTrayManager.showDlRetryMsg(verup.dlParam, ()=>verup.downloadBackgroundOneTry(true))
+    SystemTrayManager.showDlRetryMsg(verup.dlParam)(()=>verup.downloadBackgroundOneTry(true))
   }
   
   var text = ""

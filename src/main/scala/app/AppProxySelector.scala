@@ -108,7 +108,7 @@ object AppProxySelector{
       Log.info("proxy.setting","found proxy.setting file")
       try{
         val src = new String(Files.readAllBytes(path),"UTF8")
-        val jobj = Try(Json.unmarshal(src)) match {
+        val jobj = Try(Json.unmarshal[Any](src)) match {
           case Success(a) => a
           // Rethrown as this type so that it is logged as a parse error.
           case Failure(e) => throw new JSONSyntaxException(e.getMessage)

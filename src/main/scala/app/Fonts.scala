@@ -39,7 +39,7 @@ object Fonts {
   /**
    * An unknown symbol gets the fallback font instead of failing.
    */
-  private[app] def apply(s: Symbol): FontInfo = activeFontData.getOrElse(s, empty)
+  def apply(s: Symbol): FontInfo = activeFontData.getOrElse(s, empty)
   private[app] def applyAlNum(alNumFontType: RAlNumFontType, s: Symbol): FontInfo = alNumFontData(alNumFontType).getOrElse(s, empty)
   private[app] def applyJp(jpFontType: RJPFontType, s: Symbol): FontInfo = jpFontData(jpFontType).getOrElse(s, empty)
   private[app] def applyNewsDetail(newsDetailFontType: RNewsDetailFontType, s: Symbol): FontInfo = newsDetailFontData(newsDetailFontType).getOrElse(s, empty)

@@ -39,7 +39,7 @@ class LicenseDialog extends StyleCompo{
 
     // Read every configured license file in the background, then show the joined text on the UI thread
     Task.runOnBackground{
-      val data = Config[Seq[Map[String,String]]]("licenseData")
+      val data = Config("licenseData").asInstanceOf[Seq[Map[String,String]]]
       data.zipWithIndex.map{ case (d, i) =>
         val id = d.getOrElse("id", "")
         val fileName = d.getOrElse("file", "")

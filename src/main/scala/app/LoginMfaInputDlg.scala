@@ -31,7 +31,7 @@ class LoginMfaInputDlg(authCodeType: Int, way1BtnOpt: Option[Compo]) extends Com
   trustedDeviceComment.setText("2段階認証をおこなった端末を「信頼済み端末」として登録することで、次回以降のログインで2段階認証を省略することができます。")
   append(trustedDeviceComment)
 
-  val expireCheckBox = new CheckBox('visible)(Attr('text -> "この端末を信頼済み端末に登録する。"))
+  val expireCheckBox = new CheckBox('visible, Attr('text -> "この端末を信頼済み端末に登録する。"))
   append(expireCheckBox)
 
   val operatingSystemLabel = Label("端末情報を半角英数記号で入力してください。", 'black_label_disable)

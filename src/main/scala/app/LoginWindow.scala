@@ -474,7 +474,7 @@ class LoginWindow(
     // Flow: get the assertion options, run the OS passkey dialog through JNI, post the result, and
     // yield (authorizationCode, challengeToken). The error value is a String for cancel or
     // unsupported, and an Exception or PostError otherwise.
-    def passKeyLogin(): MFuture[(Any, String)] = {
+    def passKeyLogin(): MFuture = {
       val comp = new Completer[(Any, String)]()
       var challengeToken: String = ""
       // 使用可能なパスキー情報リクエスト
@@ -673,7 +673,7 @@ class LoginWindow(
       isShownPasskeyAuth = false
       // A message longer than 3 lines goes to a dialog and the inline area is hidden. An empty
       // message just resets the screen.
-      if (3 < message.lines.size) {
+      if (3 < message.linesIterator.size) {
         tool.showServerErrorMessage(message)
         input.messageScr.isVisible = false
       }

@@ -125,7 +125,7 @@ object MenuLoginSetting {
             val resJson = IDPServer.convertIDPToJNIRegist(map)
       
             val regRes = jniProxy.RegistPasskey(resJson, hWnd)
-            val unmarshalData = Json.unmarshal(regRes) 
+            val unmarshalData = Json.unmarshal[Any](regRes) 
 
             unmarshalData match {
               // The "result" value of the native reply picks the branch: ok, cancelled, unsupport

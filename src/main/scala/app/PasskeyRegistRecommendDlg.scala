@@ -8,7 +8,7 @@ import raptor.Raptor
 object PasskeyRegistRecommendDlg {
 
   // シンプルなダイアログを表示するための実装
-  def show(tool:UITool, loginId:String, raptor:Raptor, baseSetting:BaseSetting, onClose:String=>Unit):Unit = {
+  def show(tool:UITool, loginId:String, raptor:Raptor, baseSetting:BaseSetting)(onClose:String=>Unit):Unit = {
     val dlg = new PasskeyRegistRecommendDlg(buildAccountName(loginId))
     val box = new SimpleDialogBox(false)
     box.title = "パスキー登録"

@@ -20,7 +20,7 @@ class SecurePwChgDlg(onChangePw: =>Unit) extends Compo {
   val forgotPwLink = if(Config.asBoolean('enableForgotPw, false)){
     val link = LinkLabel("暗証番号をお忘れの方", 'link_label)
     link.onClick{ e=>
-      ForgotPwDlg.show(tool, {msg=>
+      ForgotPwDlg.show(tool)({msg=>
         tool.toast(Toast.forMessage(msg))
         onChangePw
       })

@@ -177,7 +177,7 @@ class SecurePwRegDlg extends Compo {
 
 object SecurePwRegDlg {
 
-  def show(tool:UITool,onOk:()=>Unit):Unit = {
+  def show(tool:UITool)(onOk:()=>Unit):Unit = {
     val dlg = new SecurePwRegDlg
     val box = new SimpleDialogBox(true)
     box.title = "暗証番号登録"

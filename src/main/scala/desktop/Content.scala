@@ -289,7 +289,7 @@ abstract trait Content extends Compo { content =>
         }
         TemplateDialog.showSetting(tool, kind, factory, templateExportPrefix, (sel:Template, applyFunc:()=>Unit ) => {
           applyFunc()
-          val t = Json.unmarshal(sel.data)
+          val t = Json.unmarshal[Any](sel.data)
           // Applying a template rebuilds param from scratch: defaults first, then the template
           // data. Keys the template lacks fall back to the defaults rather than keeping their
           // current values. The template data must unmarshal to a Map.
@@ -573,7 +573,7 @@ trait AutoSavableOnClose { this: Content =>
           // saved.
           if (dialog.sameSettingCheck.isCheck) {
             for (templateKind <- tool.templateManager.get(kind)) {
-              Json.unmarshal(templateKind.getDefault().data) match {
+              Json.unmarshal[Any](templateKind.getDefault().data) match {
               case p:Map[String, Any] =>
                 param.clear()
                 param ++= p

@@ -354,7 +354,7 @@ final class WindowCon(val desktop:Desktop, src:Map[String,Any]) {
   def toFront():Unit={
     style match {
     case Desktop.WStyleOUTER | Desktop.WStyleTOOL | Desktop.WStyleFIXLAYOUT | Desktop.WStyleTOP =>
-      import javax.swing.JFrame._
+      import java.awt.Frame._
       outerwin.window match {
       // An iconified frame is set back to NORMAL first, so bringing it to front shows it.
       case frame:JFrame if (frame.getExtendedState & ICONIFIED) != 0 =>

@@ -284,7 +284,7 @@ object DesignSettingActive_Daikou {
    * time. Because this is a def, the map literal is built again on every call, so each call
    * returns a new immutable map.
    */
-  protected def baseMap(): Map[String, Map[String, Any]] = {
+  def baseMap(): Map[String, Map[String, Any]] = {
       // Every proto(...) call sits in the argument list of Map(...) beside "key" -> value pairs,
       // so it has to yield a pair itself. When an immutable Map is built with a repeated key, the
       // last entry wins. The proto entries are listed first in each component, so an explicit key

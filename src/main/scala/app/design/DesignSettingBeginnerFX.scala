@@ -2344,4 +2344,7 @@ object DesignSettingBeginnerFX {
     "fill_color" -> "#707078"
   )
   )
+
+  // 1st テーマの表はこのデザインには無いため、2nd と同じ表を使う
+  def _1stMap: Map[String, Map[String, Any]] = _2ndMap
 }

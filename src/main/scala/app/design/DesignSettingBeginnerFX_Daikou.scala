@@ -2038,4 +2038,7 @@ object DesignSettingBeginnerFX_Daikou {
         "fill_color" -> "#707078",
       ),
   )
+
+  // 1st テーマの表はこのデザインには無いため、2nd と同じ表を使う
+  def _1stMap: Map[String, Map[String, Any]] = _2ndMap
 }

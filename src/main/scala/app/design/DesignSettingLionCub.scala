@@ -3002,4 +3002,10 @@ object DesignSettingLionCub {
     )
 
   }
+
+  // 押下時の枠線色 (Matrix / BeginnerFX と同じ)
+  def wBorderPress() = "#999999"
+
+  // 2nd テーマの表はこのデザインには無いため、1st と同じ表を使う
+  def _2ndMap: Map[String, Map[String, Any]] = _1stMap
 }

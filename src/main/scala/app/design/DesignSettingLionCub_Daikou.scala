@@ -2029,4 +2029,10 @@ object DesignSettingLionCub_Daikou {
       "fill_color" -> "#707078"
     )
   )
+
+  // 押下時の枠線色 (Matrix / BeginnerFX と同じ)
+  val wBorderPress = "#999999"
+
+  // 2nd テーマの表はこのデザインには無いため、1st と同じ表を使う
+  def _2ndMap: Map[String, Map[String, Any]] = _1stMap
 }
