@@ -123,7 +123,7 @@ object AppLauncher extends Log {
       val chan = new Channel[Option[Web.PostServerError]]
     	val request = new Web.Request(
     	    url = "/condor-server-ws/services/marketStatusService/getMarketStatus",
-    	    params = Map(
+    	    param = Map(
     	        "companyId" -> Config("companyId"),
     	        "channel" -> Config("channel"),
     	        "locale" -> "1"),
@@ -596,7 +596,7 @@ object AppLauncher extends Log {
               secureData.updateWithoutSave(secureJson)
               secureData.saveOnError(appHome, secureJson)
               
-  					  DialogBox.showTwoWay(swing.rootCompo.tool, mes, btn1attr, btn2attr)({c=>
+  					  DialogBox.showTwoWay(swing.tool, mes, btn1attr, btn2attr)({c=>
     					  this.disposeWindow()
     					  // The credentials are read before the handle is disposed. Relogin reuses
     					  // them through a forced login.
@@ -707,7 +707,7 @@ object AppLauncher extends Log {
   def readLoginData(): Map[String, Any] = {
     try {
     	val f = app.SettingFiles.getLoginSettingHandle()
-    	info("ログイン設定ファイルの読み込み : " + f.path())
+    	info("ログイン設定ファイルの読み込み : " + f.path)
     	val d = f.readAll()
     	info("読み込みに成功しました")    	
     	d.asInstanceOf[Map[String, Any]]
@@ -726,7 +726,7 @@ object AppLauncher extends Log {
   def writeLoginData(data: Map[String, Any]): Unit = {
     try {
     	val f = app.SettingFiles.getLoginSettingHandle()
-    	info("ログイン設定ファイルの書き込み : " + f.path())
+    	info("ログイン設定ファイルの書き込み : " + f.path)
     	f.writeAll(data)
     	info("書き込みに成功しました")
     } catch {
@@ -843,7 +843,7 @@ object AppLauncher extends Log {
   // triggers detection again.
   private def readSystemInfo(): Map[String, Any] = try {
     val f = app.SettingFiles.getSystemInfoHandle()
-    info("システム情報ファイルの読み込み : " + f.path())
+    info("システム情報ファイルの読み込み : " + f.path)
   	val d = f.readAll()
   	info("読み込みに成功しました")    	
     d.asInstanceOf[Map[String, Any]]
@@ -854,7 +854,7 @@ object AppLauncher extends Log {
   }
 	private def writeSystemInfo(data: Map[String, Any]): Unit = try {
     val f = app.SettingFiles.getSystemInfoHandle()
-    info("システム情報ファイルの書き込み : " + f.path())
+    info("システム情報ファイルの書き込み : " + f.path)
 	  f.writeAll(data)
 	  info("書き込みに成功しました")
   } catch {

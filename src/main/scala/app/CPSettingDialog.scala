@@ -56,7 +56,7 @@ class CPSettingDialog extends SimpleDialogBox(true) with PopupRoot {
       private def decimalText(d: Option[Int]) = d.map{x => new RDecimal(x,Config.pipsFlen).toString}.getOrElse("")
       protected def getValue(row: RowData): Symbol => Any = row match {
         case row2: CPSetRow =>
-          val d = model.get(row2.cp)
+          val d = model.get(row2.cp);
           { columnID =>
             columnID match {
             case 'cp => table.tool.raptor.cpMap(row2.cp.code)

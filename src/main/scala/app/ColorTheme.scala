@@ -183,5 +183,5 @@ object ColorTheme {
 }
 
 class ColorTheme(val code: String, val title: String) {
-  private[app] var styleData: Map[String, Map[String, Any]] = _
+  var styleData: Map[String, Map[String, Any]] = _
 }

@@ -6,7 +6,7 @@ import util.{Log, Platform, RMath}
 object DPIManager {
   private var _defaultScale: Double = 1
 
-  def defaultScale: Double = this._defaultScale
+  def defaultScale(): Double = this._defaultScale
 
   /**
    * Only Windows changes the scale; other platforms keep 1.

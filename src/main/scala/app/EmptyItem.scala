@@ -58,7 +58,7 @@ class EmptyItem extends Compo with FullStyle {
     g.sg.setFont(font.font)
     // Measure after setFont so the centring uses the actual font.
     val sw = g.sg.getFontMetrics.stringWidth(lblMsg)
-    antiOn(g.g2)
+    g.antiOn()
     g.sg.drawString(lblMsg, client.w / 2 - sw / 2, padding.top + client.h / 2 + 8)
   }
 }

@@ -34,10 +34,10 @@ class Icon(val img: ImageIcon, _other: collection.Seq[ImageIcon] = null) {
     }
   }
 
-  def getImage: Image = img.getImage
+  def getImage(): Image = img.getImage
 
-  def getIconWidth: Int = img.getIconWidth
+  def getIconWidth(): Int = img.getIconWidth
 
-  def getIconHeight: Int = img.getIconHeight
+  def getIconHeight(): Int = img.getIconHeight
 
 }

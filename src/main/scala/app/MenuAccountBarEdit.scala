@@ -63,7 +63,7 @@ class MenuAccountBarEdit(tool:UITool, appSetting:AppSetting) extends Compo{
 
   // 表示する項目を並べるRight View
   val menuR = new AccountSelectView('myCurency) with Focusable with MenuAccountPain{
-    override protected def onAttached(): Unit = {
+    override def onAttached(): Unit = {
       super.onAttached()
       rebuildItems()
     }
@@ -72,7 +72,7 @@ class MenuAccountBarEdit(tool:UITool, appSetting:AppSetting) extends Compo{
         case KeyEvent.VK_A =>
           // Only Ctrl+A is handled. The select-all itself runs in the outer onSelectAll handler,
           // which acts on whichever list has focus.
-          if((e.getModifiersEx & KeyEvent.CTRL_DOWN_MASK) !=0) {
+          if((e.getModifiersEx & java.awt.event.InputEvent.CTRL_DOWN_MASK) !=0) {
             fireEvent(new Event('onSelectAll, this))
           }
         case _ =>
@@ -85,14 +85,14 @@ class MenuAccountBarEdit(tool:UITool, appSetting:AppSetting) extends Compo{
   }
   // 表示しない項目を並べるLeft View
   val menuL = new AccountSelectView('myCurency) with Focusable with MenuAccountPain{
-    override protected def onAttached(): Unit = {
+    override def onAttached(): Unit = {
       super.onAttached()
       rebuildItems()
     }
     override def onKeyPressed(e: KeyEvent): Unit = {
       e.getKeyCode match {
         case KeyEvent.VK_A =>
-          if((e.getModifiersEx & KeyEvent.CTRL_DOWN_MASK) !=0) {
+          if((e.getModifiersEx & java.awt.event.InputEvent.CTRL_DOWN_MASK) !=0) {
             fireEvent(new Event('onSelectAll, this))
           }
         case _ =>

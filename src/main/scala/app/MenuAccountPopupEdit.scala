@@ -249,7 +249,7 @@ class MenuAccountPopupEdit(setting:AppSetting) extends Compo {
   // definitions, or it would reach them before they are set.
   rebuildAllByDisplayItem()
 
-  def clear :Unit = {
+  def clear() :Unit = {
     var arr1 = List[Array[String]]()
     for ( y <- 0 to (yMax - 1) ) {
       // Every cell becomes "", so after rebuild every id is in the bottom list.

@@ -221,7 +221,7 @@ class NewsDetail(detailDto: NewsDetailDto) extends FontStyle with Area51 {
   val textArea = new TextAreaWithScroller('newsDetailText){
     override def createTextArea(_id: Symbol): TextArea = {
       val t = new NewsTextArea('newsDetail) {
-        protected[this] override def onChangeStyle() {
+        override def onChangeStyle() {
           super.onChangeStyle()
           border = null
         }
@@ -231,7 +231,7 @@ class NewsDetail(detailDto: NewsDetailDto) extends FontStyle with Area51 {
       t
     }
 
-    protected[this] override def onAttached() {
+    override def onAttached() {
       super.onAttached()
 
       textArea.fonter = new NewsDetailFonterForTicker(tool)

@@ -100,7 +100,7 @@ class SpinAmountRowValue(appSetting: AppSetting) extends RowValue with StyleComp
     Seq(spinUpBoxies.toSeq, spinDownBoxies.toSeq)
   }
   
-  def setValue(valueOpt:Option[Int]) = {
+  def setValue(valueOpt:Option[Any]) = {
   }
   
   def getValue = {

@@ -8,7 +8,7 @@ object UpOneItem {
   val _padding = new Border(10, 10, 10, 10)
 }
 import UpOneItem._
-class UpOneItem(partsid: AccountBarColumnId.Value) extends OneItem with FullStyle with Area51 {
+class UpOneItem(partsid: AccountBarColumnId.Value) extends OneItem(partsid) with FullStyle with Area51 {
   styleId = 'customOrderOneItem
 
   padding(_padding.left, _padding.top, _padding.right, _padding.right)

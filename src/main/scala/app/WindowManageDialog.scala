@@ -111,13 +111,13 @@ class WindowManageDialog extends SimpleDialogBox(true) {
                     // client size.
                     val desktopRect = Rect(row.src.winCon.desktop.scrollLeft, row.src.winCon.desktop.scrollTop,
                        row.src.winCon.desktop.client.w, row.src.winCon.desktop.client.h)
-                    val (x, y) = UI.adjustPosition(desktopRect, row.src.winCon.mdiwin.windowRect())
+                    val (x, y) = UI.adjustPosition(desktopRect, row.src.winCon.mdiwin.windowRect)
                     row.src.winCon.mdiwin.moveWindowPosition(x, y)
                    }
                   case _ =>
                     // Does nothing when there is no current screen rect.
                     for(screen <- UI.currentScreenRect){
-                      val (x, y) = UI.adjustPosition(screen, row.src.winCon.outerwin.top.windowRect())
+                      val (x, y) = UI.adjustPosition(screen, row.src.winCon.outerwin.top.windowRect)
                       row.src.winCon.outerwin.top.moveWindowPosition(x, y)
                     }
                 }
@@ -192,9 +192,9 @@ class WindowManageModel extends TableModel {
     val compare: (WindowManageRow, WindowManageRow) => Int = column match {
       case 'title => (a, b) => a.src.title.compareTo(b.src.title)
       // Values missing from the order maps get 999 and sort after every known value.
-      case 'style => (a, b) => styleSortOrder.getOrElse(a.src.winCon.style, 999).compareTo(styleSortOrder.getOrElse(b.src.winCon.style, 999))
-      case 'layoutType => (a, b) => layoutTypeSortOrder.getOrElse(a.src.winCon.layoutType, 999).compareTo(layoutTypeSortOrder.getOrElse(b.src.winCon.layoutType, 999))
-      case 'status => (a, b) => maxminSortOrder.getOrElse(a.src.winCon.maxmin, 999).compareTo(maxminSortOrder.getOrElse(b.src.winCon.maxmin, 999))
+      case 'style => (a, b) => styleSortOrder.getOrElse(a.src.winCon.style, 999).compare(styleSortOrder.getOrElse(b.src.winCon.style, 999))
+      case 'layoutType => (a, b) => layoutTypeSortOrder.getOrElse(a.src.winCon.layoutType, 999).compare(layoutTypeSortOrder.getOrElse(b.src.winCon.layoutType, 999))
+      case 'status => (a, b) => maxminSortOrder.getOrElse(a.src.winCon.maxmin, 999).compare(maxminSortOrder.getOrElse(b.src.winCon.maxmin, 999))
       case _ => (a, b) => 0
     }
     sort.add(compare, dir == Table.SortDescend)

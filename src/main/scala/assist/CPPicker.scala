@@ -5,7 +5,7 @@ import raptor.CP
 import ui.UI.Graph
 import ui._
 
-final class CPPicker extends Compo with FullStyle with Popupper with RowValue {
+final class CPPicker extends Compo with FullStyle with Popupper with PopupRoot with RowValue {
   private var _selCode = -1 //Currency Pair Code
   def selectedCPCode: Int = _selCode
   def selectedCPCode_=(code: Int): Unit = _selCode = code

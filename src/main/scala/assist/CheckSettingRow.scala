@@ -12,7 +12,7 @@ class CheckSettingRow(_id: String, title: String, value: RowValue, titleHalign: 
   }
   append(check)
 
-  private val labelSeparator = Label("：", 'label, super.titleHalign)
+  private val labelSeparator = Label("：", 'label, titleHalign)
   append(labelSeparator)
 
   onMeasure = { () =>
@@ -39,14 +39,14 @@ class CheckSettingRow(_id: String, title: String, value: RowValue, titleHalign: 
     val sw = labelSeparator.scroll.w
     val vw = w - tw - cw - sw - gap
     if (vw < 10) tw = w - cw - sw - vw - gap
-    super.value.doLayoutWith(vw, h)
+    value.doLayoutWith(vw, h)
     // The value starts after the label, check box, separator and one gap, matching the widths
     // summed in onMeasure.
-    super.value.offset(x + tw + cw + sw + gap, y)
+    value.offset(x + tw + cw + sw + gap, y)
     // label and check box are centred vertically on the value
-    val vy = super.value match {
+    val vy = value match {
       case cy: CenterOffsetValue => cy.getCenterOffsetY
-      case _ => super.value.scroll.h / 2
+      case _ => value.scroll.h / 2
     }
     val ly = y + vy - label.scroll.h / 2
     val cy = y + vy - check.scroll.h / 2

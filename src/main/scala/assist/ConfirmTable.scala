@@ -249,6 +249,6 @@ class GridSection(val title: String = null) {
 
   def +=(row: Seq[String]) = rowList += row
   def ++= = rowList ++= _
-  def foreach = rowList foreach _
+  def foreach[U](f: Seq[String] => U) = rowList foreach f
 
 }

@@ -131,7 +131,7 @@ class CurrencyPairMultiSelect extends FullStyle {
             chkItem
           }
         })
-        .exists( _.isCheck() == false)
+        .exists( _.isCheck == false)
     }
   }
 

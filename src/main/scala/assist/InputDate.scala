@@ -41,12 +41,12 @@ class InputDate extends FullStyle with Popupper with Focusable {
   // rule. Picking a date stores it and closes the popup.
   onPress { e =>
     val c = new ScalaCalendar(
-      init_date = Option(date),
+      selected = Option(date),
       enableWeekEnd = enableWeekEnd,
-      fromDate = Option(fromDate),
-      toDate = Option(toDate))
+      from = Option(fromDate),
+      to = Option(toDate))
     c.on(InputDate.onDateSymbol) { e =>
-      val date = e.detail[RDate]
+      val date = e.detail.asInstanceOf[RDate]
       setDate(Option(date))
       hidePopup()
     }

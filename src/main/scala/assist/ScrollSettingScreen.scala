@@ -175,7 +175,7 @@ class ScrollCheckSettingScreen(applyAllText: String, scrHeight: Int) extends Scr
       searchText.offset(w - searchText.client.w - 20, y0)
     }
 
-    override def paint(implicit g: Graph) {
+    override def paint(g: Graph) {
       g.color = border
       g.sg.fillRect(0, 0, client.w, 1)
     }

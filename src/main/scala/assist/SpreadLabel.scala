@@ -12,7 +12,6 @@ object SpreadLabel{
 }
 class SpreadLabel private extends Compo with StyleCompo {
   styleId = 'spreaditem_value
-  var font: FontInfo = _
   // preferred size is measured from a sample rate text
   onMeasure = () => {
     val fm = tool.getFontMetrics(font)

@@ -318,7 +318,7 @@ class TimeInput extends Compo with FontStyle with Wheeler  {
     // Without this Tab would be consumed by Swing focus traversal; keyPressed forwards it to the
     // focus root instead.
     swingField.setFocusTraversalKeysEnabled(false)
-    swingField.setHorizontalAlignment(JTextField.RIGHT);
+    swingField.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
     swingField.setOpaque(false);
     swingField.setBorder(null)
     swingField.setVisible(false)

@@ -64,7 +64,7 @@ class VGraph( hsGraph : HSGraph ) extends FullStyle {
     ((( 100 * (y + graphH - mouseY)).toDouble / graphH).toInt min 100) max 0
   }
 
-  override def paint(implicit g: Graph): Unit = {
+  override def paint(g: Graph): Unit = {
     val x = padding.left
     val y = padding.top
 

@@ -320,7 +320,7 @@ abstract trait Content extends Compo { content =>
 
   // --- パラメータ系 ---
   protected var param:mutable.HashMap[String,Any] = _
-  def getParam = param
+  def getParam() = param
   protected var paramOrElseData:Map[String, Any] = _
   /**
    * Defaults go in first and parsed JSON overrides them. A null orElseData counts as no defaults.

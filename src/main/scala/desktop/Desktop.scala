@@ -583,7 +583,7 @@ final class DesktopRoot (val tradeWindow:TradeWindow) extends Compo with Log {
     win
   }
   
-  def getActiveContents = 
+  def getActiveContents() = 
     activeDesktop.windowList.flatMap{ w =>
       w.sectionIterator.flatMap{_.getContentCons.map{_.content}.filter{a=>
           a != null && a.status != Content.Status.Nothing }

@@ -423,7 +423,7 @@ final class TabBar(val desktopRoot:DesktopRoot) extends Compo with StyleCompo wi
     }
     
     // デスクトップが表示中ならアクティブ
-    def isActive:Boolean = desktop.isVisible()
+    def isActive:Boolean = desktop.isVisible
     
     override def paint(g:Graph):Unit = {
       

@@ -257,10 +257,10 @@ final class WindowCon(val desktop:Desktop, src:Map[String,Any]) {
     style match {
     case Desktop.WStyleOUTER | Desktop.WStyleTOOL | Desktop.WStyleFIXLAYOUT | Desktop.WStyleTOP =>
       outerwin.top.updateWindowTitle()
-      outerwin.top.titleBar.title.text()
+      outerwin.top.titleBar.title.text
     case Desktop.WStyleMDI =>
       mdiwin.updateWindowTitle()
-      mdiwin.titleBar.title.text()
+      mdiwin.titleBar.title.text
     }
   }
 

@@ -84,6 +84,8 @@ class CloseOrderForm() extends Compo with Validation with PopupRoot with Log {
   import OrderForm._
 
   logTitle = "CloseOrderForm"
+  /** 保存するパラメータ (Content の param を入れる) */
+  var param: HashMap[String, Any] = HashMap.empty
   padding(0, 0, 0, 0)
 
   /**
@@ -96,7 +98,7 @@ class CloseOrderForm() extends Compo with Validation with PopupRoot with Log {
     /**
      * ポジションが更新されたときの通知を受けます
      */
-    def updateSelection: Unit = {}
+    def updateSelection(): Unit = {}
 
     /**
      * Rateを更新します。
@@ -148,7 +150,7 @@ class CloseOrderForm() extends Compo with Validation with PopupRoot with Log {
      */
     override def isOrderable = posQList.isAvailable && posQList.isSingle && tool.isOrderable(posQList.cp)
 
-    override def updateSelection = {
+    override def updateSelection() = {
       super.updateSelection
       if (posQList.isSingle) {
         val newCP = posQList.cp
@@ -164,7 +166,7 @@ class CloseOrderForm() extends Compo with Validation with PopupRoot with Log {
     }
   }
 
-  private val posQList = new PosQModel()
+  private var posQList = new PosQModel()
 
   var orderOpt: Option[OrderBundle] = None
 
@@ -201,7 +203,7 @@ class CloseOrderForm() extends Compo with Validation with PopupRoot with Log {
 
     // Market close tab. It sends all selected positions together and has no rate input, so its
     // saved parameters are empty.
-    val labelProfit = new LabelProfitForNari()
+    val labelProfit = new LabelProfitForNari(CloseOrderForm.this)
     labelProfit.valueWidth = closeOrderValueWidth
 
     append(labelProfit)
@@ -267,30 +269,30 @@ class CloseOrderForm() extends Compo with Validation with PopupRoot with Log {
   val tabNORM = new SingleOrderTab {
     id = 'normal
 
-    val otypeRow = new InputOrderType
+    val otypeRow = new InputOrderType(CloseOrderForm.this)
     otypeRow.valueWidth = closeOrderValueWidth
     append(otypeRow);
 
-    val rateInput = new InputRate();
+    val rateInput = new InputRate(CloseOrderForm.this);
     rateInput.chs.foreach(_.valueWidth = closeOrderValueWidth)
     append(rateInput);
 
-    val trailInput = new InputTrail
+    val trailInput = new InputTrail(CloseOrderForm.this)
     trailInput.valueWidth = closeOrderValueWidth
     append(trailInput)
 
-    val expireInput = new InputExpire
+    val expireInput = new InputExpire(CloseOrderForm.this)
     expireInput.titleWidth = 45
     append(expireInput);
 
-    val trigInput = new InputTrigger
+    val trigInput = new InputTrigger(CloseOrderForm.this)
     trigInput.tvalueCompo.titleWidth = 45
     append(trigInput)
     
     val toriCheck = new CheckBox('torikeshi, Attr('text -> "チェックを入れて発注すると、対象ポジションにすでに発注している決済注文の取り消しができます。"))
     append(toriCheck);
     
-    val otypeLabel = new LabelOrderType
+    val otypeLabel = new LabelOrderType(CloseOrderForm.this)
     otypeLabel.valueWidth = closeOrderValueWidth
     append(otypeLabel)    
     
@@ -584,23 +586,23 @@ class CloseOrderForm() extends Compo with Validation with PopupRoot with Log {
   val tabJIKAN = new SingleOrderTab {
     id = 'jikan
 
-    val otypeRow = new InputOrderType
+    val otypeRow = new InputOrderType(CloseOrderForm.this)
     otypeRow.valueWidth = closeOrderValueWidth
     // Order types for this tab are fixed and do not depend on app settings.
     otypeRow.getSelectable = () => Seq(ROrderType.TNARI, ROrderType.TSASI, ROrderType.TCSASI)
     append(otypeRow);
 
-    val rateInput = new InputRate
+    val rateInput = new InputRate(CloseOrderForm.this)
     rateInput.chs.foreach(_.valueWidth = closeOrderValueWidth)
     append(rateInput)
 
-    val expireInput = new InputExpireGTD
+    val expireInput = new InputExpireGTD(CloseOrderForm.this)
     append(expireInput);
     
     val toriCheck = new CheckBox('torikeshi, Attr('text -> "チェックを入れて発注すると、対象ポジションにすでに発注している決済注文の取り消しができます。"))
     append(toriCheck);
     
-    val otypeLabel = new LabelOrderType
+    val otypeLabel = new LabelOrderType(CloseOrderForm.this)
     otypeLabel.valueWidth = closeOrderValueWidth
     append(otypeLabel)
     
@@ -805,31 +807,31 @@ class CloseOrderForm() extends Compo with Validation with PopupRoot with Log {
     val labelOCO2 = Label.multi(Seq("OCO2", "(損切)"))
     append(labelOCO2);
 
-    val otypeLabel1 = new LabelOrderType
+    val otypeLabel1 = new LabelOrderType(CloseOrderForm.this)
     otypeLabel1.valueWidth = closeOrderValueWidth
     append(otypeLabel1)
 
-    val rateInput1 = new InputRate
+    val rateInput1 = new InputRate(CloseOrderForm.this)
     rateInput1.chs.foreach(_.valueWidth = closeOrderValueWidth)
     append(rateInput1);
 
-    val otypeRow2 = new InputOrderType
+    val otypeRow2 = new InputOrderType(CloseOrderForm.this)
     otypeRow2.valueWidth = closeOrderValueWidth
     append(otypeRow2);
 
-    val otypeLabel2 = new LabelOrderType
+    val otypeLabel2 = new LabelOrderType(CloseOrderForm.this)
     otypeLabel2.valueWidth = closeOrderValueWidth
     append(otypeLabel2)
     
-    val rateInput2 = new InputRate
+    val rateInput2 = new InputRate(CloseOrderForm.this)
     rateInput2.chs.foreach(_.valueWidth = closeOrderValueWidth)
     append(rateInput2);
 
-    val trailInput2 = new InputTrail
+    val trailInput2 = new InputTrail(CloseOrderForm.this)
     trailInput2.valueWidth = closeOrderValueWidth
     append(trailInput2);
     
-    val expireInput = new InputExpire
+    val expireInput = new InputExpire(CloseOrderForm.this)
     append(expireInput);
     
     val toriCheck = new CheckBox('torikeshi, Attr('text -> "チェックを入れて発注すると、対象ポジションにすでに発注している決済注文の取り消しができます。"))
@@ -1075,7 +1077,7 @@ class CloseOrderForm() extends Compo with Validation with PopupRoot with Log {
     }
   }
 
-  val tabSTR: SingleOrderTab = anon4()
+  val tabSTR = anon4()
   
   /**
    * Order here is the order the tab panes are appended.
@@ -1086,7 +1088,7 @@ class CloseOrderForm() extends Compo with Validation with PopupRoot with Log {
   /**
    * Button position comes from param under "orderBtnPos", defaulting to "rightBottom".
    */
-  val orderBtnBar = OrderButtonBar.forClose(false,!tabSTR.isVisible, param.getOrElse("orderBtnPos", "rightBottom").asInstanceOf[String])
+  val orderBtnBar = OrderButtonBar.forClose(false, () => !tabSTR.isVisible, () => param.getOrElse("orderBtnPos", "rightBottom").asInstanceOf[String])
   append(orderBtnBar);
   orderBtnBar.onSend{ (needConfirm:Boolean, clickParam:ClickParam) =>
     // Validation failures unlock the button bar and show the message as an error toast. Other
@@ -1250,7 +1252,7 @@ class CloseOrderForm() extends Compo with Validation with PopupRoot with Log {
        * 前処理
        */
       then {
-        case (_ob, _oci) =>
+        case (_ob: OrderBuilder, _oci: OrderClickInfo) =>
           dev { _ob.order.param.toString }
           val tabText = tab.getTabTitle(tabId)
           val changeOrder = _ob.isChangeOrder
@@ -1307,6 +1309,107 @@ class CloseOrderForm() extends Compo with Validation with PopupRoot with Log {
 
   def dispose(): Unit = {
     tabSTR.ratePanel.dispose
+  }
+
+  // 画面HashCode: Content があればその hashCode、無ければ 0
+  private def anonfunCreateOrderClickInfo2(c: Content): Int = Math.abs(c.hashCode)
+  private def anonfunCreateOrderClickInfo1: Int = 0
+
+  // 決済するポジションが変わったら各タブに伝え、タブの発注可否を更新する
+  private def anonfunOnInit1(): Unit = {
+    inputPains.foreach(_.updateSelection)
+    updateTabBtn1()
+    revalidate()
+  }
+
+  // 選んだタブだけを見せる
+  private def anonfunChangeTab2(t: OrderFormTab): Unit = {
+    if (!t.isVisible) {
+      inputPains.filter(_.isVisible).foreach(_.hide)
+      t.show
+      fireEvent(new Event('onTabShowed, this))
+    }
+    revalidate()
+  }
+
+  // タブバー、選ばれたタブ、ボタンバーを縦に並べる
+  private def anonfun55(): (Int, Int) = {
+    val cs = Seq(tab) ++ getSelectedPainOpt() ++ Seq(orderBtnBar).filter(_.isVisible)
+    cs.foreach(_.doMeasure)
+    (cs.map(_.scroll.w).max, cs.map(_.scroll.h).sum)
+  }
+
+  private def anonfun10(): Unit = {
+    var y = 0
+    (Seq(tab) ++ getSelectedPainOpt() ++ Seq(orderBtnBar).filter(_.isVisible)).foreach { c =>
+      c.doMeasure
+      c.doLayoutWith(client.w, c.scroll.h)
+      c.offset(0, y)
+      y += c.client.h
+    }
+  }
+
+  // ストリーミング決済: 建玉の通貨ペアのレートを出し、決済側のレートを押すと成行で決済する
+  private def anon4() = new StreamTab
+
+  class StreamTab extends SingleOrderTab {
+    id = 'stream
+
+    val labelProfit = new LabelProfitForNari(CloseOrderForm.this)
+    labelProfit.valueWidth = closeOrderValueWidth
+    append(labelProfit)
+
+    val ratePanel = new RatePanel
+    ratePanel.clickMode = RatePanel.CLICKMODE_SEND
+    append(ratePanel)
+    ratePanel.onSend { (bidAsk, rate, needConfirm, lastRate, clickParam) => doSend(needConfirm, clickParam) }
+
+    onMeasure = () => {
+      labelProfit.doMeasure
+      ratePanel.doMeasure
+      (10, labelProfit.scroll.h + 4 + ratePanel.scroll.h)
+    }
+    onLayout = () => {
+      labelProfit.doLayout
+      labelProfit.offset(padding.left, padding.top)
+      ratePanel.doLayout
+      ratePanel.offset(padding.left, padding.top + labelProfit.client.h + 4)
+    }
+
+    def onInit() = labelProfit.show()
+    override def kaikei() : Unit = labelProfit.updateProfit()
+    override def updateSelection() = {
+      super.updateSelection()
+      labelProfit.updateProfit()
+    }
+
+    def initOnSingle() {
+      ratePanel.setCP(cp)
+      // 買いの決済は売り(BID)、売りの決済は買い(ASK)だけ押せる
+      ratePanel.clickable = if (orderSide == RSide.SELL) RatePanel.CLICKABLE_BIDONLY else RatePanel.CLICKABLE_ASKONLY
+      tool.raptor.rateDB.rate(cp).foreach(ratePanel.setRate)
+    }
+
+    def setRate(rate: Rate) {
+      if (rate.cp == cp) ratePanel.setRate(rate)
+    }
+
+    def doSend(needConfirm: Boolean, clickParam: ClickParam) = {
+      val oci = createOrderClickInfo
+      if (clickParam != null) oci.clickParam = clickParam
+      oci.cpCode = cp.code
+      oci.selTabNo = 5
+      oci.lot = posQList.sumLot.toInt
+      oci.isConfirm = needConfirm
+      oci.closeOrderType1 = Option(ROrderType.NARI)
+      oci.closeOrderType2 = None
+      val builder = new NormalCloseOrderBuilder
+      builder.positions = posQList.iterator.toSeq
+      builder.nari(tool)
+      fireOrder(builder, id, false, Seq.empty, oci)
+    }
+    def applyParam() = {/* nop */}
+    def saveParam() = {/* nop */}
   }
 
   /**

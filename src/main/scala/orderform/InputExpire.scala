@@ -23,7 +23,7 @@ class InputExpire(popupRoot:PopupRoot) extends FormItemLayout("期限") with For
   var expireDate:RDate = _
   var expireTime:RTime = _
 
-  protected override def onInit(){
+  override def onInit(){
   }
   def applySaveParam(p:Map[String,Any]) {
     p.get("etype").map{case o:Int => ROrderExpireType.getByCode(o)}.foreach{r => expireType = r}

@@ -17,7 +17,7 @@ class InputExpireGTD(popupRoot:PopupRoot) extends FormItemLayout("時間指定")
   var expireDate:RDate = _
   var expireTime:RTime = _
 
-  protected override def onInit(){
+  override def onInit(){
   }
   def applySaveParam(p:Map[String,Any]) {
     p.get("edate").map{case Seq(y:Int,m:Int,d:Int) => new RDate(y,m,d)}.foreach{r => expireDate = r}

@@ -28,7 +28,7 @@ class InputOrderType(popupRoot:PopupRoot) extends FormItemLayout("執行条件")
     value = v
     fireEvent(new Event('onChange,this,v))
   }
-  def setReadOnly = {
+  def setReadOnly() = {
     isEnabled = false
   }
   var side:RSide = null
@@ -43,7 +43,7 @@ class InputOrderType(popupRoot:PopupRoot) extends FormItemLayout("執行条件")
     Map("o" -> value.code)
   }
 
-  protected override def onInit(){
+  override def onInit(){
   }
   valueCompo = new ValueCompoInput{
     def isError = value == null

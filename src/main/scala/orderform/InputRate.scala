@@ -107,10 +107,10 @@ class InputRate(popupRoot:PopupRoot) extends FormState { thisContainer =>
     }
     computeNow()
   }
-  protected override def onInit(){
+  override def onInit(){
     selectedRow = rateRow
   }
-  protected override def onShow{
+  override def onShow{
     computeNow()
   }
   /**

@@ -12,7 +12,7 @@ class InputRepeatDate(popupRoot:PopupRoot,title:String)  extends FormItemLayout(
   /**
    * Subclasses override setCalFromTo to set fromDate and toDate before the calendar is used.
    */
-  protected override def onInit(){
+  override def onInit(){
     setCalFromTo
   }
 

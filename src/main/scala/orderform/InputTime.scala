@@ -14,7 +14,7 @@ class InputTime(popupRoot:PopupRoot,title:String) extends FormItemLayout(title) 
 
   var value:RTime = _
 
-  protected override def onInit(){
+  override def onInit(){
   }
   def applySaveParam(p:Map[String,Any]) {
     // Stored as Seq(hour, minute, second) even though only hours and minutes are edited.

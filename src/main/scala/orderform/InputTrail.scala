@@ -56,7 +56,7 @@ class InputTrail(popupRoot:PopupRoot) extends FormSpinItemLayout("トレール")
     Map("t" -> valueOpt.map(_.toString).getOrElse(""))
   }
 
-  protected override def onInit(){
+  override def onInit(){
   }
 
   valueCompo = new ValueCompoNumber {

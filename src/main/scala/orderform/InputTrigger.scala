@@ -40,7 +40,7 @@ class InputTrigger(popupRoot:PopupRoot) extends FormState with Unclickable {
     tvalueCompo.valueCompo.isEnabled = f
   }
 
-  protected override def onInit(){
+  override def onInit(){
   }
   def applySaveParam(p:Map[String,Any]):Unit = {
     // "u" is accepted as either a String or a Boolean.

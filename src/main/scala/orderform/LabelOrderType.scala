@@ -11,7 +11,7 @@ class LabelOrderType(popupRoot:PopupRoot) extends FormItemLayout("執行条件")
   var value:ROrderType = _
   var side:RSide = null
 
-  protected override def onInit(){
+  override def onInit(){
   }
   valueCompo = new ValueCompoLabel{
     def isError = false 

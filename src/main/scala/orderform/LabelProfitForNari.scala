@@ -25,7 +25,7 @@ class LabelProfitForNari(popupRoot:PopupRoot) extends FormItemLayout("予想損�
 
   val render = new Render.Unit
 
-  protected override def onInit(){
+  override def onInit(){
     updateProfit()
   }
 
@@ -37,7 +37,7 @@ class LabelProfitForNari(popupRoot:PopupRoot) extends FormItemLayout("予想損�
       updateProfit()
     }
   }
-  protected def updateProfit(){
+  def updateProfit(){
     val profitList:TraversableOnce[Long] = if(posQList != null && posQList.isAvailable){
       // Each position's profit is scaled by the share of its exit-possible quantity being closed.
       // For example, 3000 × 2000 / 3000 = 2000. Positions with no result are skipped.

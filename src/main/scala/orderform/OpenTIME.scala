@@ -200,7 +200,7 @@ class OpenTIME(val openForm: OpenFormTab, val showKessaiJikan: Boolean) extends 
       p += "otype2" -> otypeRow2.getSaveParam()
       p += "pip1" -> pipInput1.getSaveParam()
       p += "pip2" -> pipInput2.getSaveParam()
-      p += "trail2" -> trailInput2.getSaveParam()
+      p += "trail2" -> trailInput2.getSaveParam
       p.toMap
     }
   }  
@@ -287,8 +287,8 @@ class OpenTIME(val openForm: OpenFormTab, val showKessaiJikan: Boolean) extends 
     override def getSaveParam(): Map[String, Any] = {
       val p = HashMap.empty[String, Any]
       p += "pip" -> pipInput.getSaveParam()
-      p += "otype" -> otypeRow.getSaveParam()
-      p += "expire" -> expireInput.getSaveParam()
+      p += "otype" -> otypeRow.getSaveParam
+      p += "expire" -> expireInput.getSaveParam
       p.toMap
     }
   }

@@ -49,7 +49,7 @@ class OrderClickInfoForCustomQuickOrder extends OrderClickInfo("C2") {
 		try {
 			// Without content or a layout there is nothing to encode, so the empty string is
 			// returned.
-			if (content.isDefined == false || matrix.isDefined == false) return ""
+			if (content.isDefined == false || this.matrix.isDefined == false) return ""
 			val param = content.get.getParam
 			val matrix = this.matrix.get
 			

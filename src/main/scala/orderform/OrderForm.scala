@@ -172,7 +172,7 @@ object OrderForm {
       case RSide.SELL => pos.execPrice.toBigDecimal - price.toBigDecimal
     }
   }
-  def computeProfitByDiff(raptor: Raptor, cp: CP, diff: BigDecimal, lot: Int) = {
+  def computeProfitByDiff(raptor: Raptor, cp: CP, diff: BigDecimal, lot: Long) = {
     val profit = diff.*(lot).*(cp.lotAmount)
     val yentenRate = Option(cp.yenEvaluationSymbolCode) flatMap { ri =>
       raptor.rateDB.rate(ri.asInt) map { rate =>
@@ -260,7 +260,7 @@ object OrderForm {
 }
 trait Validation {
 
-  def validateRate(v: RDecimal, mes: => String) { validateTrue(v != null && v.signum > 0, mes) }
+  def validateRate(v: RDecimal, mes: () => String) { validateTrue(v != null && v.signum > 0, mes()) }
   def validateRateDiff(v1: OpenOrderDto, v2: CloseOrderOcoDto, mes1: => String, mes2: => String) {
     import ROrderType._
     val v1price = v1.orderType match {
@@ -316,7 +316,7 @@ trait Validation {
   def validatePip(v: RDecimal, mes: => String) { validateTrue(v != null && v.signum > 0, mes) }
   def validatePip(v: Int, mes: => String) { validateTrue(v.signum > 0, mes) }
   def validateTrail(v: RDecimal, mes: => String) { validateTrue(v != null && v.signum > 0, mes) }
-  def validateNotNull(v: Any, mes: => String) { validateTrue(v != null, mes) }
+  def validateNotNull(v: Any, mes: () => String) { validateTrue(v != null, mes()) }
   /**
    * mes is by-name, so the message is built only when the check fails.
    */

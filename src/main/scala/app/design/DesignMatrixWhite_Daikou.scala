@@ -47,13 +47,13 @@ object DesignMatrixWhite_Daikou {
   val headerRender = {
     val impl = (a: StyleCompo, g: UI.Graph) => {
       g.color = ColorUtil.parse("#F2F2F2")
-      g.sg.fillRect(0, 0, a.client.w(), a.client.h() - 1)
+      g.sg.fillRect(0, 0, a.client.w, a.client.h - 1)
 
       // A 2 px band left of center that deepens to 5 px on the right; for w = 200 the step slopes
       // from x = 98 to x = 102.
       val xPoints = Array[Int](
-        0, a.client.w(), a.client.w(),
-        (a.client.w() / 2) + 2, (a.client.w / 2) - 2, 0)
+        0, a.client.w, a.client.w,
+        (a.client.w / 2) + 2, (a.client.w / 2) - 2, 0)
 
       val yPoints = Array[Int](
         0, 0, 5, 5, 2, 2)
@@ -64,7 +64,7 @@ object DesignMatrixWhite_Daikou {
 
       g.color = ColorUtil.parse("#D9D9D9")
       // The divider sits at a fixed y = 51 whatever the client height.
-      g.sg.fillRect(0, 51, a.client.w(), 1)
+      g.sg.fillRect(0, 51, a.client.w, 1)
 
     }
     impl

@@ -57,11 +57,11 @@ object DesignMatrix_Daikou {
     val impl = (a: StyleCompo, g: UI.Graph) => {
       g.color = ColorUtil.parse("#F1220B")
       // Leaves the bottom pixel row unpainted.
-      g.sg.fillRect(0, 0, a.client.w(), a.client.h() - 1)
+      g.sg.fillRect(0, 0, a.client.w, a.client.h - 1)
 
       val xPoints = Array[Int](
-        0, a.client.w(), a.client.w(),
-        (a.client.w() / 2) + 2, (a.client.w / 2) - 2, 0)
+        0, a.client.w, a.client.w,
+        (a.client.w / 2) + 2, (a.client.w / 2) - 2, 0)
 
       val yPoints = Array[Int](
         0, 0, 5, 5, 2, 2)
@@ -71,7 +71,7 @@ object DesignMatrix_Daikou {
       g.antiOff()
 
       g.color = ColorUtil.parse("#1A1A1A")
-      g.sg.fillRect(0, 51, a.client.w(), 1)
+      g.sg.fillRect(0, 51, a.client.w, 1)
 
     }
     impl

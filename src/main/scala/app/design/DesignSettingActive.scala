@@ -43,15 +43,12 @@ object DesignSettingActive {
    */
   type ImageName = String
 
-  import scala.language.implicitConversions
   /**
-   * Once this is in scope, any Seq[String] used where a (String, Seq[String]) is expected becomes
-   * a pair keyed "proto". For example, Seq("/a.png") becomes "proto" → Seq("/a.png"). It only
-   * applies where callers import it, for example through DesignSettingActive._. The entries of
-   * imageMap are already explicit tuples, so they never go through it. Every converted sequence
-   * gets the same "proto" key. If several of them are put into one Map, only the last one is kept.
+   * Pairs the given names with the "proto" key. For example, proto("label") becomes
+   * "proto" → Seq("label"). Every call gets the same "proto" key. If several of them are put into
+   * one Map, only the last one is kept.
    */
-  implicit def proto(s: Seq[String]): (String, Seq[String]) =
+  def proto(s: String*): (String, Seq[String]) =
     "proto" → s.toSeq
 
   // values are a single image path or a sequence of state image paths
@@ -273,7 +270,7 @@ object DesignSettingActive {
 
     //側のcheckboxの表示アイコン
     "checkbox" -> Map(
-      proto(Seq("focus", "stdtext")),
+      proto(Seq("focus", "stdtext"): _*),
       "disable_color" -> "#AAA",
       "icon_on" -> 'check_on,
       "icon_off" -> 'check_off
@@ -294,13 +291,13 @@ object DesignSettingActive {
     ),
 
     "help_view" -> Map(
-      proto(Seq("box")),
+      proto(Seq("box"): _*),
       "bg" -> "#FFFFE1",
       "border" -> "#282824"
     ),
 
     "help_text" -> Map(
-      proto(Seq("stdtext")),
+      proto(Seq("stdtext"): _*),
       "color" -> "#000000",
       "font" -> 'M13
     ),
@@ -310,7 +307,7 @@ object DesignSettingActive {
     ),
 
     "decimalinput" -> Map(
-      proto(Seq("focus")),
+      proto(Seq("focus"): _*),
       "font" -> 'A19,
       "color" -> "#000",
       "disable_color" -> "#AAA",
@@ -319,7 +316,7 @@ object DesignSettingActive {
     ),
 
     "input_date" -> Map(
-      proto(Seq("pulldown", "error_text", "focus")),
+      proto(Seq("pulldown", "error_text", "focus"): _*),
       "press" -> "#D9D9D9",
       "font" -> 'A19,
       "border" -> colContBorder2,
@@ -330,27 +327,27 @@ object DesignSettingActive {
     //
     //共通スモールボタン用
     "calendar_pre_button" -> Map(
-      proto(Seq("sbutton")),
+      proto(Seq("sbutton"): _*),
       "icon" -> 'pre
     ),
 
     "calendar_post_button" -> Map(
-      proto(Seq("sbutton")),
+      proto(Seq("sbutton"): _*),
       "icon" -> 'post
     ),
 
     "up_button" -> Map(
-      proto(Seq("sbutton")),
+      proto(Seq("sbutton"): _*),
       "icon" -> 'cmn_arrow_up
     ),
 
     "down_button" -> Map(
-      proto(Seq("sbutton")),
+      proto(Seq("sbutton"): _*),
       "icon" -> 'cmn_arrow_down
     ),
 
     "calender_button" -> Map(
-      proto(Seq("sbutton")),
+      proto(Seq("sbutton"): _*),
       "icon" -> 'pull_sign
     ),
 
@@ -359,7 +356,7 @@ object DesignSettingActive {
     //simpleOrder画面用
     //
     "orderSimpleLabel" -> Map(
-      proto(Seq("btnCol_default")),
+      proto(Seq("btnCol_default"): _*),
       "font" -> 'M16B,
       "icon" -> 'cmn_dropdown_arrow
     ),

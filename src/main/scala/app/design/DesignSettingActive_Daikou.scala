@@ -69,7 +69,7 @@ object DesignSettingActive_Daikou {
    * into a Map[String, Any] such as imageMap. There is no null check, so calling it with null
    * throws a NullPointerException at s.toSeq rather than yielding an empty entry.
    */
-  def proto(s: Seq[String]) = "proto" -> s.toSeq
+  def proto(s: String*) = "proto" -> s.toSeq
 
   /**
     * 画像ファイルのパス情報

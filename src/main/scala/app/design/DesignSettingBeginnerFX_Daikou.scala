@@ -312,7 +312,7 @@ object DesignSettingBeginnerFX_Daikou {
      ) // @formatter:on
 
   // Pairs the given image paths with the "proto" key
-  def proto(s: Seq[String]): (String, Seq[String]) = "proto" → s.toSeq
+  def proto(s: String*): (String, Seq[String]) = "proto" → s.toSeq
 
   // This file shows part 2 of 4 of the object DesignSettingBeginnerFX_Daikou. This part builds the
   // nested colour and font map returned by baseMap.

@@ -393,7 +393,7 @@ object DesignSettingCentrade {
   )
 
   // notice:: "proto" キーと 渡された seq の組を作る
-  def proto(s:Seq[String]): (String, Seq[String]) = "proto" -> s.toSeq
+  def proto(s:String*): (String, Seq[String]) = "proto" -> s.toSeq
 
   /**
    * Holds the base design table for this object. Callers get back Map[String,Map[String,Any]], so

@@ -653,13 +653,13 @@ object DesignSettingLionCub {
 
   /**
    * Builds a key/value pair under the fixed key "proto", shaped like one entry of imageMap, e.g.
-   * proto(Seq("/a.png", "/b.png")) gives ("proto", Seq("/a.png", "/b.png")). "proto" is not one of
+   * proto("/a.png", "/b.png") gives ("proto", Seq("/a.png", "/b.png")). "proto" is not one of
    * the keys listed in imageMap. Adding the pair to that Map would create a new entry, and adding
    * a second "proto" pair would replace the first, since a Map holds one value per key. The Seq
    * keeps its order and any null slots, so the same positional state rules as in imageMap apply to
    * what is passed in.
    */
-  def proto(s:Seq[String]) = "proto" -> s.toSeq
+  def proto(s:String*) = "proto" -> s.toSeq
 
 
   /**
@@ -2641,7 +2641,7 @@ object DesignSettingLionCub {
           "c" -> "#00CC00",
         ),
         "tenkanText" -> Map(
-          "s" -> (9: AnyRef),
+          "s" -> (9: Integer),
         ),
         "currentRateDraw" -> Map(
           "c" -> "#FF9900",
@@ -2649,7 +2649,7 @@ object DesignSettingLionCub {
         ),
         "currentRateText" -> Map(
           "c" -> "#000000",
-          "s" -> (9: AnyRef),
+          "s" -> (9: Integer),
         ),
         "currentRateArea" -> Map(
           "c" -> "#FFB84D",
@@ -2660,7 +2660,7 @@ object DesignSettingLionCub {
         ),
         "buyAvrText" -> Map(
           "c" -> "#FFFFFF",
-          "s" -> (9: AnyRef),
+          "s" -> (9: Integer),
         ),
         "buyAvrArea" -> Map(
           "c" -> "#CC3333",
@@ -2671,7 +2671,7 @@ object DesignSettingLionCub {
         ),
         "sellAvrText" -> Map(
           "c" -> "#FFFFFF",
-          "s" -> (9: AnyRef),
+          "s" -> (9: Integer),
         ),
         "sellAvrArea" -> Map(
           "c" -> "#3359CC",
@@ -2708,7 +2708,7 @@ object DesignSettingLionCub {
         ),
         "charactorColor" -> Map(
           "c" -> "#000000",
-          "s" -> (9: AnyRef),
+          "s" -> (9: Integer),
         ),
         "crossLineDraw" -> Map(
           "c" -> "#74A3D0",
@@ -2716,7 +2716,7 @@ object DesignSettingLionCub {
         ),
         "crossLineText" -> Map(
           "c" -> "#000000",
-          "s" -> (9: AnyRef),
+          "s" -> (9: Integer),
         ),
         "crossLineArea" -> Map(
           "c" -> "#9EC3E2",
@@ -2729,7 +2729,7 @@ object DesignSettingLionCub {
         ),
         "mousePriceColor" -> Map(
           "c" -> "#000000",
-          "s" -> (9: AnyRef),
+          "s" -> (9: Integer),
         ),
         "wholeChartDraw" -> Map(
           "c" -> "#FFAFAF",
@@ -2740,70 +2740,70 @@ object DesignSettingLionCub {
         ),
         "positionSellText" -> Map(
           "c" -> "#FFFFFF",
-          "s" -> (9: AnyRef),
+          "s" -> (9: Integer),
         ),
         "positionSellBG" -> Map(
           "c" -> "#009944",
         ),
         "positionBuyText" -> Map(
           "c" -> "#FFFFFF",
-          "s" -> (9: AnyRef),
+          "s" -> (9: Integer),
         ),
         "positionBuyBG" -> Map(
           "c" -> "#F25000",
         ),
         "openOrderSellText" -> Map(
           "c" -> "#FFFFFF",
-          "s" -> (9: AnyRef),
+          "s" -> (9: Integer),
         ),
         "openOrderSellBG" -> Map(
           "c" -> "#0068B7",
         ),
         "openOrderBuyText" -> Map(
           "c" -> "#FFFFFF",
-          "s" -> (9: AnyRef),
+          "s" -> (9: Integer),
         ),
         "openOrderBuyBG" -> Map(
           "c" -> "#E60012",
         ),
         "closeOrderSellText" -> Map(
           "c" -> "#FFFFFF",
-          "s" -> (9: AnyRef),
+          "s" -> (9: Integer),
         ),
         "closeOrderSellBG" -> Map(
           "c" -> "#1D2088",
         ),
         "closeOrderBuyText" -> Map(
           "c" -> "#FFFFFF",
-          "s" -> (9: AnyRef),
+          "s" -> (9: Integer),
         ),
         "closeOrderBuyBG" -> Map(
           "c" -> "#E4007F",
         ),
         "triggerOpenOrderSellText"-> Map(
           "c" ->"#FFFFFF",
-          "s" -> (9: AnyRef),
+          "s" -> (9: Integer),
         ),
         "triggerOpenOrderSellBG"-> Map(
           "c" -> "#0068B7",
         ),
         "triggerOpenOrderBuyText"-> Map(
           "c" -> "#FFFFFF",
-          "s" -> (9: AnyRef),
+          "s" -> (9: Integer),
         ),
         "triggerOpenOrderBuyBG"-> Map(
           "c" -> "#E60012",
         ),
         "triggerCloseOrderSellText"-> Map(
           "c" -> "#FFFFFF",
-          "s" -> (9: AnyRef),
+          "s" -> (9: Integer),
         ),
         "triggerCloseOrderSellBG"-> Map(
           "c" -> "#1D2088",
         ),
         "triggerCloseOrderBuyText"-> Map(
           "c" -> "#FFFFFF",
-          "s" -> (9: AnyRef),
+          "s" -> (9: Integer),
         ),
         "triggerCloseOrderBuyBG"-> Map(
           "c" -> "#E4007F",
@@ -2819,7 +2819,7 @@ object DesignSettingLionCub {
           "c" -> "#3359CC",
         ),
         "agreementIconSize" -> Map(
-          "i" -> (17: AnyRef),
+          "i" -> (17: Integer),
         ),
         "agreementIconFrame" -> Map(
           "c" -> "#000000",
@@ -2835,11 +2835,11 @@ object DesignSettingLionCub {
         ),
         "timelineFontColor"-> Map(
           "c" ->"#666666",
-          "s" -> (9: AnyRef),
+          "s" -> (9: Integer),
         ),
         "scalelineFontColor"-> Map(
           "c" ->"#666666",
-          "s" -> (9: AnyRef),
+          "s" -> (9: Integer),
         ),
         "manualScaleBarBG" -> Map(
           "c" -> "#00000064"
@@ -2853,7 +2853,7 @@ object DesignSettingLionCub {
         ),
         "economicText" -> Map(
           "c" -> "#000000",
-          "s" -> (10: AnyRef),
+          "s" -> (10: Integer),
         ),
         "economicBG" -> Map(
           "c" -> "#FFB2EF",
@@ -2863,7 +2863,7 @@ object DesignSettingLionCub {
         ),
         "economicTooltipText" -> Map(
           "c" -> "#000000",
-          "s" -> (9: AnyRef),
+          "s" -> (9: Integer),
         ),
         "economicTooltipBG" -> Map(
           "c" -> "#FFFFCC",
@@ -2882,7 +2882,7 @@ object DesignSettingLionCub {
         ),
         "measureLine" -> Map(
           "c" -> "#74A3D0",
-          "s" -> (9: AnyRef),
+          "s" -> (9: Integer),
         ),
         "measureUpFill" -> Map(
           "c" -> "#FF000032",
@@ -2894,7 +2894,7 @@ object DesignSettingLionCub {
         ),
         "rrBuyEntryInfoFont" -> Map(
           "c" -> "#FFFFFF",
-          "s" -> (12: AnyRef),
+          "s" -> (12: Integer),
         ),
         "rrBuyEntryInfoFill" -> Map(
           "c" -> "#E64545",
@@ -2904,7 +2904,7 @@ object DesignSettingLionCub {
         ),
         "rrSellEntryInfoFont" -> Map(
           "c" -> "#FFFFFF",
-          "s" -> (12: AnyRef),
+          "s" -> (12: Integer),
         ),
         "rrSellEntryInfoFill" -> Map(
           "c" -> "#4579E6",
@@ -2914,7 +2914,7 @@ object DesignSettingLionCub {
         ),
         "rrRiskInfoFont" -> Map(
           "c" -> "#175AE6",
-          "s" -> (12: AnyRef),
+          "s" -> (12: Integer),
         ),
         "rrRiskInfoFill" -> Map(
           "c" -> "#FFFFFF",
@@ -2924,7 +2924,7 @@ object DesignSettingLionCub {
         ),
         "rrRewardInfoFont" -> Map(
           "c" -> "#E61717",
-          "s" -> (12: AnyRef),
+          "s" -> (12: Integer),
         ),
         "rrRewardInfoFill" -> Map(
           "c" -> "#FFFFFF",
@@ -3003,7 +3003,7 @@ object DesignSettingLionCub {
 
   }
 
-  // 押下時の枠線色 (Matrix / BeginnerFX と同じ)
+  // 押下時の枠線色 (他のデザインと同じ値)
   def wBorderPress() = "#999999"
 
   // 2nd テーマの表はこのデザインには無いため、1st と同じ表を使う

@@ -180,7 +180,7 @@ object DesignSettingLionCub_Daikou {
    * null argument throws NullPointerException at the toSeq call. Adding the result to a Map that
    * already has a "proto" key replaces that key's value, since Map keeps one value per key.
    */
-  def proto(s: Seq[String]): (String, Seq[String]) = "proto" -> s.toSeq
+  def proto(s: String*): (String, Seq[String]) = "proto" -> s.toSeq
 
   /**
    * スタイルの中核となる辞書データ
@@ -2030,7 +2030,7 @@ object DesignSettingLionCub_Daikou {
     )
   )
 
-  // 押下時の枠線色 (Matrix / BeginnerFX と同じ)
+  // 押下時の枠線色 (他のデザインと同じ値)
   val wBorderPress = "#999999"
 
   // 2nd テーマの表はこのデザインには無いため、1st と同じ表を使う

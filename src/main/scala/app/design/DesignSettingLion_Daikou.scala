@@ -2658,7 +2658,7 @@ object DesignSettingLion_Daikou {
     )
   }
 
-  // 押下時の枠線色 (Matrix / BeginnerFX と同じ)
+  // 押下時の枠線色 (他のデザインと同じ値)
   val wBorderPress = "#999999"
 
   // 2nd テーマの表はこのデザインには無いため、1st と同じ表を使う

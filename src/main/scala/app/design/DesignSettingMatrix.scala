@@ -2211,7 +2211,7 @@ def imageMap: Map[String, Any] = Map(
                                       ),
       "header_account_cell_simple"-> Map(proto("header_account_cell"),
                                         "padding"           -> new Border(10,2, 10, 5),
-                                        "height"            -> 56 - 10,
+                                        "height"            -> (56 - 10),
                                         "fontValue"         -> 'M14,
                                         "fontTitle"         -> 'M11
                                       ),

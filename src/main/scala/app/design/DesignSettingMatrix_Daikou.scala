@@ -665,7 +665,7 @@ object DesignSettingMatrix_Daikou {
   /**
    * セットで画像を指定する時に利用する
    */
-  def proto(s: Seq[String]): (String, Seq[String]) = "proto" -> s.toSeq
+  def proto(s: String*): (String, Seq[String]) = "proto" -> s.toSeq
 
 
   /**

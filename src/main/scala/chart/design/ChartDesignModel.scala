@@ -37,12 +37,12 @@ class ChartDesignModel extends StyleCompo {
   def getValue(key: String) = {
     // Always reads the active theme's data. A key missing there throws NoSuchElementException, and
     // the entry must be a Map or the cast fails.
-    val theme = ColorTheme.getActiveThemeCode()
+    val theme = ColorTheme.getActiveThemeCode
     allData(theme)(key).asInstanceOf[Map[String, Any]]
   }
   // 有効テーマの設定項目を更新
   def setValue(key: String, v: Any) = {
-    val theme = ColorTheme.getActiveThemeCode()
+    val theme = ColorTheme.getActiveThemeCode
     // Replaces the whole entry for key in the active theme's live HashMap.
     allData(theme) += (key -> v)
   }
@@ -72,7 +72,7 @@ class ChartDesignModel extends StyleCompo {
   def resetActiveThemeCustomize() {
     // Only the active theme goes back to its defaults. Other themes and "mono" keep their current
     // data.
-    val activeCode = ColorTheme.getActiveThemeCode()
+    val activeCode = ColorTheme.getActiveThemeCode
     allData = {
       val map = mutable.HashMap.empty[String, Any]
       map ++= ColorTheme.themeMap(activeCode).styleData("chart_design")
@@ -86,7 +86,7 @@ class ChartDesignModel extends StyleCompo {
   /** データ保存用map */
   def toMap: Map[String, Map[String, Any]] = allData.map{ case (k, v) => k -> v.toMap }
   /** 有効テーマの設定map */
-  def designMap = allData(ColorTheme.getActiveThemeCode())
+  def designMap = allData(ColorTheme.getActiveThemeCode)
 
   /** チャート描画用データ */
   def designCustomizeItem(momochrome: Boolean = false) = createChartDesign(momochrome)
@@ -95,16 +95,16 @@ class ChartDesignModel extends StyleCompo {
   def createChartDesign(monochrome: Boolean) = {
     // Only colours switch to "mono". Visibility, strokes, font sizes and icon size are still read
     // from the active theme, so the mono data needs only "c" values for the keys getColor uses.
-    val theme = if(monochrome) "mono" else ColorTheme.getActiveThemeCode()
+    val theme = if(monochrome) "mono" else ColorTheme.getActiveThemeCode
     // Every key read here needs a "c" String in the chosen theme. A missing key throws instead of
     // falling back.
     def getColor(key: String) = ColorUtil.parse(allData(theme)(key).asInstanceOf[Map[String, Any]]("c").asInstanceOf[String])
     def getEnabled(key: String) = getValue(key)("e").asInstanceOf[Boolean]
     def getStroke(key: String) = Strokes.getBasicStroke(getValue(key)("l").asInstanceOf[Int])
     // A missing "s" gives size 9, so the font becomes Fonts('M9). A size of 12 would give 'M12.
-    def getFontSize(key: String) = allData(ColorTheme.getActiveThemeCode())(key).asInstanceOf[Map[String, Any]].getOrElse("s", 9).asInstanceOf[Int]
+    def getFontSize(key: String) = allData(ColorTheme.getActiveThemeCode)(key).asInstanceOf[Map[String, Any]].getOrElse("s", 9).asInstanceOf[Int]
     // A missing "i" gives 17 px.
-    def getIconPx(key: String) = allData(ColorTheme.getActiveThemeCode())(key).asInstanceOf[Map[String, Any]].getOrElse("i", 17).asInstanceOf[Int]
+    def getIconPx(key: String) = allData(ColorTheme.getActiveThemeCode)(key).asInstanceOf[Map[String, Any]].getOrElse("i", 17).asInstanceOf[Int]
     val a = new DesignItem
 
     a.chartBackgroundColor = getColor("chartBG")
@@ -374,8 +374,8 @@ class ChartDesignModel extends StyleCompo {
               val colorAlpha = if (agreementNewFillColor.length == 9) agreementNewFillColor.substring(7, 9) else ""
               // The plus/minus P/L font colours from app settings are used as the base, with the
               // alpha appended.
-              val profitColor = tool.appSetting.getThemeCustomers(t)("pl_font_color_plus").asInstanceOf[String] + colorAlpha
-              val lossColor = tool.appSetting.getThemeCustomers(t)("pl_font_color_minus").asInstanceOf[String] + colorAlpha
+              val profitColor = tool.appSetting.getThemeCustomers()(t)("pl_font_color_plus").asInstanceOf[String] + colorAlpha
+              val lossColor = tool.appSetting.getThemeCustomers()(t)("pl_font_color_minus").asInstanceOf[String] + colorAlpha
               p += "settlementProfit" -> Map("c" -> profitColor)
               p += "settlementLoss" -> Map("c" -> lossColor)
             }

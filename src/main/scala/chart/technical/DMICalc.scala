@@ -9,11 +9,11 @@ import raptor.RTime
 
 class DMICalc(val di:Int, val adx:Int, val adxr:Int, val techInfo:TechnicalInfo) extends TechCalculator {
 
-  def getTechInfo = Some(techInfo)
+  override def getTechInfo = Some(techInfo)
   def kind = TechnicalKind.DMI
   def calculate( data:IndexedSeq[RCPrice4], cp:CP ) = {Seq()}
 
-  def calculate(data:IndexedSeq[RCPrice4], cp:CP, subData:Option[IndexedSeq[RCPrice4]], rCAshiType:RCAshiType, subAshiType:Option[RCAshiType]=None, ptime:RTime ) = {
+  override def calculate(data:IndexedSeq[RCPrice4], cp:CP, subData:Option[IndexedSeq[RCPrice4]], rCAshiType:RCAshiType, subAshiType:Option[RCAshiType]=None, ptime:RTime ) = {
 
     // Both the sub-series and its ashi type are required; otherwise four empty results keep the
     // same +DI, -DI, ADX, ADXR order.

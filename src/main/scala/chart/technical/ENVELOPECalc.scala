@@ -18,7 +18,7 @@ class ENVELOPECalc(val baseLine: Int,
   val estDD = estD.toDouble
   val estED = estE.toDouble
 
-  def getTechInfo: Option[TechnicalInfo] = Some(techInfo)
+  override def getTechInfo: Option[TechnicalInfo] = Some(techInfo)
 
   def kind = TechnicalKind.ENVELOPE
 

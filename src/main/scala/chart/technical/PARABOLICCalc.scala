@@ -42,7 +42,8 @@ class PARABOLICCalc(
     var trend =  if (oldest.fclose < secondOldest.fclose)  1 else  -1// 1:long, -1:short
     rangeAshiBuf += secondOldest
     var ep = if (trend == 1)  secondOldest.fhigh else secondOldest.flow
-    var sar = if (trend == 1)  oldest.fhigh else oldest.flow
+    // The SAR starts on the far side of the price: the oldest low for a long, its high for a short.
+    var sar = if (trend == 1)  oldest.flow else oldest.fhigh
     var af = initAF
     
     val revIt = new ReverseIt(_subData)

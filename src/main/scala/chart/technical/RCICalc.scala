@@ -12,7 +12,7 @@ import raptor.RCAshiType
 //----------------------------------------------------------
 class RCICalc(val s: Int, val m: Int, val l: Int, val techInfo: TechnicalInfo) extends TechCalculator {
   
-  def getTechInfo:Option[TechnicalInfo] = Some(techInfo)
+  override def getTechInfo:Option[TechnicalInfo] = Some(techInfo)
 
   def kind = TechnicalKind.RCI
   
@@ -21,7 +21,7 @@ class RCICalc(val s: Int, val m: Int, val l: Int, val techInfo: TechnicalInfo) e
     if (subData.isEmpty){
       // Three empty results keep the same three-line shape (short, middle, long) when there is no
       // sub data.
-      Seq(Result(ListBuffer.empty[(RDateTime, CDecimal)]), Result(ListBuffer.empty[(RDateTime, CDecimal)]), Result(ListBuffer.empty[(RDateTime, CDecimal)]))
+      Seq(Result(ListBuffer.empty[CDecimal]), Result(ListBuffer.empty[CDecimal]), Result(ListBuffer.empty[CDecimal]))
     } else {
       val dataS = rci(0, s,  data, subData, rCAshiType, subAshiTypes, ptime)
       val dataM = rci(1, m,  data, subData, rCAshiType, subAshiTypes, ptime)

@@ -12,7 +12,7 @@ import raptor.RCAshiType
 //----------------------------------------------------------
 class ROCCalc(val s:Int, val m:Int, val l:Int, val techInfo:TechnicalInfo) extends TechCalculator {
   
-  def getTechInfo:Option[TechnicalInfo] = Some(techInfo)
+  override def getTechInfo:Option[TechnicalInfo] = Some(techInfo)
   
   def kind = TechnicalKind.ROC
   
@@ -20,7 +20,7 @@ class ROCCalc(val s:Int, val m:Int, val l:Int, val techInfo:TechnicalInfo) exten
     // 計算
     if (subData.isEmpty){
       // Three empty results keep the same three-line shape when there is no sub data.
-      Seq(Result(ListBuffer.empty[(RDateTime, CDecimal)]), Result(ListBuffer.empty[(RDateTime, CDecimal)]), Result(ListBuffer.empty[(RDateTime, CDecimal)]))
+      Seq(Result(ListBuffer.empty[CDecimal]), Result(ListBuffer.empty[CDecimal]), Result(ListBuffer.empty[CDecimal]))
     } else{
       val rocS = roc(0, s, data, subData, rCAshiType, subAshiTypes, ptime)
       val rocM = roc(1, m, data, subData, rCAshiType, subAshiTypes, ptime)
@@ -39,7 +39,7 @@ class ROCCalc(val s:Int, val m:Int, val l:Int, val techInfo:TechnicalInfo) exten
     val sub = subData(idx)
     // A series shorter than the period returns an empty result and skips chart mapping.
     if(sub.size < r)
-      List[(RDateTime, CDecimal)]().toIndexedSeq
+      IndexedSeq.empty[CDecimal]
     else {
     	val mvData = CalcUtil.forwardIt(sub)((i, d) => {
     		// This is the close as a percentage of the close r positions later, e.g. 110/100 gives

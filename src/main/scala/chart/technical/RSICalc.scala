@@ -8,9 +8,9 @@ import raptor.RCAshiType
 import scala.collection.mutable.ListBuffer
 
 class RSICalc(val s: Int, val m: Int, val l: Int, val calcType: String)(implicit val techInfo: TechnicalInfo) extends TechCalculator {
-  def getTechInfo: Option[TechnicalInfo] = Some(techInfo)
+  override def getTechInfo: Option[TechnicalInfo] = Some(techInfo)
   def kind = TechnicalKind.RSI
-  def calculatePerTerm(data: IndexedSeq[RCPrice4], cp: CP)(subData: List[/*per term*/IndexedSeq[RCPrice4]], rCAshiType: RCAshiType, subAshiTypes: List[RCAshiType], ptime: RTime): Seq[Result] = {
+  override def calculatePerTerm(data: IndexedSeq[RCPrice4], cp: CP, subData: List[/*per term*/IndexedSeq[RCPrice4]], rCAshiType: RCAshiType, subAshiTypes: List[RCAshiType], ptime: RTime): Seq[Result] = {
     if (subData.isEmpty) return Seq(Result(ListBuffer.empty), Result(ListBuffer.empty), Result(ListBuffer.empty))
 
     def rsi(idx: Int, r: Int): Seq[CDecimal] = {

@@ -10,7 +10,7 @@ import raptor.RTime
 
 class RVICalc(val rvi: Int, val techInfo: TechnicalInfo) extends TechCalculator {
   
-  def getTechInfo = Some(techInfo)
+  override def getTechInfo = Some(techInfo)
   def kind = TechnicalKind.RVI
   
   override def calculate(data:IndexedSeq[RCPrice4], cp:CP, 

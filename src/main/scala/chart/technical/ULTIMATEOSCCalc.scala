@@ -20,7 +20,7 @@ class ULTIMATEOSCCalc(val p1: BigDecimal, val p2: BigDecimal, val p3: BigDecimal
    *                   Abs(前日終値―本日高値),
    *                   Abs(前日終値―本日安値) )
    */
-  def calculate(data: IndexedSeq[RCPrice4], cp: CP, subData:Option[IndexedSeq[RCPrice4]], rCAshiType: RCAshiType, subAshiType:Option[RCAshiType]=None, ptime:RTime)  = {
+  override def calculate(data: IndexedSeq[RCPrice4], cp: CP, subData:Option[IndexedSeq[RCPrice4]], rCAshiType: RCAshiType, subAshiType:Option[RCAshiType]=None, ptime:RTime)  = {
     // Without both a sub series and its ashi type, a single empty result is returned.
     if (!subData.isEmpty && !subAshiType.isEmpty) {
       val subSeries = subData.get

@@ -54,10 +54,10 @@ final case class FiboExpansion(
   override def toLine2D(view:ChartDecoratorView):Seq[Line2D] = {
     def clientPosX(orig:TrendLine.Point, p:TrendLine.Point, range:Int):Option[Int] = {
       // Fallback chain for an anchor's x: its own bar if it is on the chart, else the neighbouring
-      // anchor's bar shifted back by the stored range, else one bar past the end of the raw data.
+      // anchor's bar shifted by the stored range (back for from, forward otherwise), else one bar past the end of the raw data.
       // The last step returns Some, so each anchor always gets an x.
       view.toClientPosX(orig.time, orig.ashiOffset).orElse(
-        Some(orig.copy(time = p.time, ashiOffset = p.ashiOffset - range))
+        Some(orig.copy(time = p.time, ashiOffset = p.ashiOffset + (if (orig eq from) -range else range)))
           .flatMap(p => view.chartModel.findAshiCoordinate(p.time, p.ashiOffset))
           .map(view.ashiCoordinateToClientPosX)
       ).orElse(
@@ -516,8 +516,8 @@ final case class FiboExpansion(
   }
 
   private def tryAlternative(orig:TrendLine.Point, p:TrendLine.Point, range:Int)(view:ChartDecoratorView):Option[ChartDecoratorView.ClientPos] = {
-    // Keeps orig's price but uses p's time with p's bar offset shifted back by range.
-    view.pointToClientPos(orig.copy(time = p.time, ashiOffset = p.ashiOffset - range))
+    // Keeps orig's price but uses p's time with p's bar offset shifted by range (back for from, forward otherwise).
+    view.pointToClientPos(orig.copy(time = p.time, ashiOffset = p.ashiOffset + (if (orig eq from) -range else range)))
   }
 }
 object FiboExpansion {

@@ -202,9 +202,9 @@ final case class FiboRetrace(ashiType: RCAshiType,
     // Client x of a point; falls back to the other point shifted by the range, then to just past the last bar
     @inline def _clientXOf(orig:Point, p:Point):Option[Int] = {
       // If the point's own time is not on the axis, its x is taken from the other point shifted
-      // back by range bars.
+      // by range bars (back for from, forward for to).
       view.toClientPosX(orig.time, orig.ashiOffset).orElse {
-        val t = p.copy(ashiOffset = p.ashiOffset - range)
+        val t = p.copy(ashiOffset = p.ashiOffset + (if (orig eq to) range else -range))
         val coordinate = view.chartModel.findAshiCoordinate(t.time, t.ashiOffset)
 
         (coordinate.map(view.ashiCoordinateToClientPosX(_)))

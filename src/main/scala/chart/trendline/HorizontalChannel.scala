@@ -98,12 +98,12 @@ case class HorizontalChannel(
 	}
 	
 	/**
-	 * This places orig at p's time, shifted back by range bars, and keeps orig's price. It is used
+	 * This places orig at p's time, shifted by range bars (back for from, forward otherwise), and keeps orig's price. It is used
 	 * when orig itself has no client position.
 	 */
 	private def tryAlternative(orig:TrendLine.Point, p:TrendLine.Point, range:Int, 
 			view:ChartDecoratorView):Option[(Int, Int)] = {
-		view.pointToClientPos(orig.copy(time = p.time, ashiOffset = p.ashiOffset - range))
+		view.pointToClientPos(orig.copy(time = p.time, ashiOffset = p.ashiOffset + (if (orig eq from) -range else range)))
 	}
 	def altP1(view:ChartDecoratorView):Option[(Int, Int)] = {
 		view.pointToClientPos(from).orElse{
@@ -117,9 +117,9 @@ case class HorizontalChannel(
 	}
 	def altP3(view:ChartDecoratorView):Option[(Int, Int)] = {
 		view.pointToClientPos(fromPara).orElse{
-			range2.flatMap{rg => tryAlternative(from, fromPara, rg, view)}
+			range2.flatMap{rg => tryAlternative(fromPara, from, rg, view)}
 		}.orElse{
-			range3.flatMap{rg => tryAlternative(toPoint, fromPara, rg, view)}
+			range3.flatMap{rg => tryAlternative(fromPara, toPoint, rg, view)}
 		}
 	}
 	/**
@@ -144,8 +144,8 @@ case class HorizontalChannel(
 		view.pointToClientPos(fromPara).map{xy => 
 			fromPara
 		}.orElse{
-			range2.flatMap{rg => recalc(from, fromPara, rg, view)}.orElse{
-				range3.flatMap{rg => recalc(toPoint, fromPara, rg, view)}
+			range2.flatMap{rg => recalc(fromPara, from, rg, view)}.orElse{
+				range3.flatMap{rg => recalc(fromPara, toPoint, rg, view)}
 			}
 		}
 	}
@@ -153,7 +153,7 @@ case class HorizontalChannel(
 	override def allLines(view:ChartDecoratorView):Seq[Line2D] = toLine2D(view).map{line =>
 		StraightLine.createInfiniteLine2D(line, view, lineSetting.extendType)
 	}
-	override def hitPlace(x:Int, y:Int, view:ChartDecoratorView):Option[HitPlace] = {
+	override def hitPlace(x:Int, y:Int)(view:ChartDecoratorView):Option[HitPlace] = {
 		val lines = toLine2D(view)
 		// This relies on toLine2D giving either nothing or exactly two lines, with the main line
 		// first and the parallel second.
@@ -201,7 +201,7 @@ case class HorizontalChannel(
 			copy(lineSettings = t.toMap)
 		}
 	}
-	override def detailSettingChanged(setting:IMap[String, Any], view:ChartDecoratorView):TrendLine = {
+	override def detailSettingChanged(setting:IMap[String, Any])(view:ChartDecoratorView):TrendLine = {
 		// Every key read here must be present with the expected type. A missing key throws
 		// NoSuchElementException, and a mismatched type throws ClassCastException.
 		val isChangeTime = setting("isChangeDateTime").asInstanceOf[Boolean]
@@ -293,7 +293,7 @@ case class HorizontalChannel(
 				"commentAttr"->commentAttr)
 	}
 	
-	override def move(dx:Int, dy:Int, view:ChartDecoratorView):Option[TrendLine] = {
+	override def move(dx:Int, dy:Int)(view:ChartDecoratorView):Option[TrendLine] = {
 		// Moving needs client positions for all three points, either direct or through the range
 		// fallbacks.
 		altP1(view).flatMap{p1 =>
@@ -341,18 +341,18 @@ case class HorizontalChannel(
 	/**
 	 * If any point or range cannot be resolved, the whole move yields None.
 	 */
-	override def moveWithShift(either:Either[Int, Int], view:ChartDecoratorView):Option[TrendLine] = {
+	override def moveWithShift(either:Either[Int, Int])(view:ChartDecoratorView):Option[TrendLine] = {
 		for(
-			newFrom <- recalcP1(view).flatMap{_.move(either, view)};
+			newFrom <- recalcP1(view).flatMap{_.move(either)(view)};
 			newTo <- recalcP2(view).map{p =>
 					// to has no price, so a vertical shift leaves it as it is. A failed horizontal
 					// move also keeps the old point.
 					either match {
-					case Left(dx) => p.move(dx, view).getOrElse(p)
+					case Left(dx) => p.move(dx)(view).getOrElse(p)
 					case Right(dy) => p
 					}
 				};
-			newFromPara <- recalcP3(view).flatMap{_.move(either, view)};
+			newFromPara <- recalcP3(view).flatMap{_.move(either)(view)};
 			newRange <- view.pointRange(newFrom, newTo);
 			newRange2 <- view.pointRange(newFrom, newFromPara);
 			newRange3 <- view.pointRange(newTo, newFromPara)
@@ -365,7 +365,7 @@ case class HorizontalChannel(
 	
 	def moveParallelWithShift(either:Either[Int, Int], view:ChartDecoratorView):Option[TrendLine] = {
 		// Only fromPara moves here, and range2 and range3 are left as they were.
-		recalcP3(view).flatMap(_.move(either, view)).map{newFromPara =>
+		recalcP3(view).flatMap(_.move(either)(view)).map{newFromPara =>
 			copy(fromPara = newFromPara, isLock = false)
 		}
 	}
@@ -374,9 +374,9 @@ case class HorizontalChannel(
 	 * Only the first point is moved, but all three are re-resolved so that the ranges are computed
 	 * from on-screen positions.
 	 */
-	override def moveFirstPointWithShift(either:Either[Int, Int], view:ChartDecoratorView):Option[TrendLine] = {
+	override def moveFirstPointWithShift(either:Either[Int, Int])(view:ChartDecoratorView):Option[TrendLine] = {
 		for(
-			p1 <- recalcP1(view).flatMap{_.move(either, view)};
+			p1 <- recalcP1(view).flatMap{_.move(either)(view)};
 			p2 <- recalcP2(view);
 			p3 <- recalcP3(view);
 			newRange <- view.pointRange(p1, p2);
@@ -390,11 +390,11 @@ case class HorizontalChannel(
 		}
 	}
 	
-	override def moveThirdPointWithShift(either:Either[Int, Int], view:ChartDecoratorView):Option[TrendLine] = {
+	override def moveThirdPointWithShift(either:Either[Int, Int])(view:ChartDecoratorView):Option[TrendLine] = {
 		for(
 			p1 <- recalcP1(view);
 			p2 <- recalcP2(view);
-			p3 <- recalcP3(view).flatMap{_.move(either, view)};
+			p3 <- recalcP3(view).flatMap{_.move(either)(view)};
 			newRange <- view.pointRange(p1, p2);
 			newRange2 <- view.pointRange(p1, p3);
 			newRange3 <- view.pointRange(p2, p3)
@@ -406,7 +406,7 @@ case class HorizontalChannel(
 		}
 	}
 	
-	override def moveFirstPoint(p1:TrendLine.Point, view:ChartDecoratorView):Option[TrendLine] = {
+	override def moveFirstPoint(p1:TrendLine.Point)(view:ChartDecoratorView):Option[TrendLine] = {
 		for(
 			p2 <- recalcP2(view);
 			p3 <- recalcP3(view);
@@ -423,7 +423,7 @@ case class HorizontalChannel(
 	/**
 	 * range2 is left as it was, and range3 becomes None when pointRange fails.
 	 */
-	override def moveSecondPoint(p2:TrendLine.Point, view:ChartDecoratorView):Option[TrendLine] = {
+	override def moveSecondPoint(p2:TrendLine.Point)(view:ChartDecoratorView):Option[TrendLine] = {
 		for(
 			p1 <- recalcP1(view);
 			p3 <- recalcP3(view);
@@ -438,7 +438,7 @@ case class HorizontalChannel(
 	/**
 	 * from and to are only re-resolved here, so range is left as it was.
 	 */
-	override def moveThirdPoint(p3:TrendLine.Point, view:ChartDecoratorView):Option[TrendLine] = {
+	override def moveThirdPoint(p3:TrendLine.Point)(view:ChartDecoratorView):Option[TrendLine] = {
 		for(
 			p1 <- recalcP1(view);
 			p2 <- recalcP2(view);
@@ -455,7 +455,7 @@ case class HorizontalChannel(
 	 */
 	private def clientXOfPoint(orig:TrendLine.Point, p:TrendLine.Point, view:ChartDecoratorView):Option[Int] = {
 		view.toClientPosX(orig.time, orig.ashiOffset).orElse{
-			val point = orig.copy(time = p.time, ashiOffset = p.ashiOffset - range)
+			val point = orig.copy(time = p.time, ashiOffset = p.ashiOffset + (if (orig eq from) -range else range))
 			view.chartModel.findAshiCoordinate(point.time, point.ashiOffset).map{coord =>
 				view.ashiCoordinateToClientPosX(coord)
 			}
@@ -465,14 +465,14 @@ case class HorizontalChannel(
 			view:ChartDecoratorView):Option[Int] = {
 		view.toClientPosX(orig.time, orig.ashiOffset).orElse{
 			range2.flatMap{rg =>
-				val point = orig.copy(time = p1.time, ashiOffset = p1.ashiOffset - rg)
+				val point = orig.copy(time = p1.time, ashiOffset = p1.ashiOffset + rg)
 				view.chartModel.findAshiCoordinate(point.time, point.ashiOffset).map{coord =>
 					view.ashiCoordinateToClientPosX(coord)
 				}
 			}
 		}.orElse{
 			range3.flatMap{rg =>
-				val point = orig.copy(time = p2.time, ashiOffset = p2.ashiOffset - rg)
+				val point = orig.copy(time = p2.time, ashiOffset = p2.ashiOffset + rg)
 				view.chartModel.findAshiCoordinate(point.time, point.ashiOffset).map{coord =>
 					view.ashiCoordinateToClientPosX(coord)
 				}

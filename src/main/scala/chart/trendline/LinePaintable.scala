@@ -135,7 +135,7 @@ case class TrendLineWrapper(origLine:TrendLine, ashiType:RCAshiType, var selecte
 			val newTime = if(view.chartAshiType == RCAshiType.TICK) {
 				null
 			} else {
-				val pointTime = view.chartModel.timeAxis.offsetDateTimeBy(a.time, a.ashiOffset)
+				val pointTime = view.chartModel.timeAxis.offsetDateTimeBy(a.time, - a.ashiOffset)
 				view.chartModel.mainChartData.rawData1.lastOption match {
 					case Some(ashi:RCPrice4) if ashi.logTime > pointTime => pointTime
 					case _ => view.chartModel.timeAxis.computeChartTimeBy(ashiCoord)

@@ -236,7 +236,7 @@ final case class OneSideHorizontal(
               // The stored offset is rescaled to the chart's ashi type and folded into the time
               // shift, so the resulting offset is 0.
               val offset = (from.ashiOffset * ChartCommonData.ratio(ashiType, view.chartModel.ashiType)).toInt
-              (view.chartModel.timeAxis.offsetDateTimeBy(from.time, diffCoord + offset), 0)
+              (view.chartModel.timeAxis.offsetDateTimeBy(from.time, diffCoord - offset), 0)
             }
           }
           Some(this.copy(from = Point(newDate, view.clientToPriceValue(y - dy), newOffset), isLock = false))

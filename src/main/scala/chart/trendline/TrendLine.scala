@@ -71,7 +71,7 @@ object TrendLine {
 }
 
 // -----------------------------------------------------------------------------------------------------
-sealed abstract class TrendLine(val lineType: TrendLineType) {
+abstract class TrendLine(val lineType: TrendLineType) {
   val ashiType: RCAshiType
   /** 表示されるチャートのポリシ */
   val displayChartPolicy: RTrendLineChartDisplayPolicy

@@ -145,7 +145,7 @@ class TrendLineCommentLocationButton extends Compo
     }
 
     // ポップアップ表示
-    showAsPulldown(this, popup)
+    pulldown(popup)
     // onPress fires after the popup is already shown.
     fireEvent(new Event('onPress, this))
   }

@@ -287,6 +287,9 @@ object TrendLineTool {
    */
   val defaultBgColor = getDefaultBgColor(defaultLineColor)
 
+  /** 塗りの既定の不透明度 (0-255) */
+  def defaultAlpha = 0x40
+
   def getDefaultBgColor(color: Color, alpha: Option[Int] = None): Color = {
     // Replaces the alpha byte and keeps RGB. For example, alpha 0x80 on 0x0000cccc gives
     // 0x8000cccc. Alpha must be 0-255: 256 << 24 overflows the int and gives alpha 0.
@@ -383,6 +386,15 @@ object TrendLineTool {
 
     onPress(drawButtonPressed)
 
+    private def drawButtonPressed(e: Event): Unit =
+      pulldownMenu(this, TrendLineType.values.map(t => (t, t.dispName))) { t =>
+        selectedLineType = t
+        parent match {
+          case group: FullStateToggleButton.Group => group.selectOnly(this)
+          case _ => repaint()
+        }
+      }
+
     override def onChangeStyle() {
       super.onChangeStyle()
 
@@ -445,6 +457,18 @@ object TrendLineTool {
         }
       }
     }
+  }
+
+  /** items (値, 文字) のメニューを button の下に開き、選んだ値を f に渡す */
+  private def pulldownMenu[T](button: Popupper, items: Seq[(T, String)])(f: T => Unit): Unit = {
+    val m = new Menu
+    items.zipWithIndex.foreach { case ((v, text), i) => m.addItem(Symbol("item" + i), text, v) }
+    val p = new Popup(m)
+    m.onClick { e =>
+      Option(e.target).collect { case item: ui.MenuItem => item.detail.asInstanceOf[T] }.foreach(f)
+      p.close()
+    }
+    button.pulldown(p)
   }
 
   trait DropDownButton extends Compo {
@@ -570,7 +594,7 @@ object TrendLineTool {
       // Does nothing when no color is set. The chooser starts from the current alpha, and only its
       // callback changes the setting.
       for (color <- selectedColor) {
-        ColorChooser.show(LineColor.this, this, color, Some(color.getAlpha)) { newColor =>
+        ColorChooser.show(Iterator.iterate(parent)(_.parent).collectFirst { case r: PopupRoot => r }.get, this, color, Some(color.getAlpha)) { newColor =>
           selectedColor = newColor
           repaint()
 
@@ -631,6 +655,18 @@ object TrendLineTool {
 
     onPress(lineWidthPressed)
 
+    private def lineWidthPressed(e: Event): Unit = pulldownMenu(this, lineWidths) { w =>
+      selectedLineWidth = w
+      repaint()
+      fireEvent(new Event('settingChanged, this))
+    }
+
+    private def paintLineWidth(g: Graph)(width: Int): Unit = {
+      g.color = getTextColor
+      g.font = font
+      g.draw(width + "px", gapL, 0, preferredWidth, client.h, Style.LEFT, Style.CENTER)
+    }
+
     private[this] var _selectedLineWidth: Option[Int] = None
 
     def selectedLineWidth: Option[Int] = _selectedLineWidth
@@ -658,7 +694,7 @@ object TrendLineTool {
     override def paint(g: Graph) {
       super.paint(g)
 
-      selectedLineWidth foreach paintLineWidth
+      selectedLineWidth foreach paintLineWidth(g)
     }
   }
 
@@ -669,6 +705,17 @@ object TrendLineTool {
     selected = true
 
     onPress(lineTypePressed)
+
+    private def lineTypePressed(e: Event): Unit =
+      pulldownMenu(this, DrawLineType.values.map(t => (t, t match {
+        case DrawLineType.NormalLine => "実線"
+        case DrawLineType.DottedLine => "点線"
+        case _ => "破線"
+      }))) { t =>
+        selectedLineType = t
+        repaint()
+        fireEvent(new Event('settingChanged, this))
+      }
 
     private[this] var _selectedLineType: Option[DrawLineType] = None
 
@@ -727,6 +774,18 @@ object TrendLineTool {
     selected = true
 
     onPress(extendTypePressed)
+
+    private def extendTypePressed(e: Event): Unit = if (isEnabled) {
+      pulldownMenu(this, ExtendType.values.map(t => (t, t match {
+        case ExtendType.ExtendOff => "延長しない"
+        case ExtendType.ExtendEnd => "終点側に延長"
+        case _ => "両側に延長"
+      }))) { t =>
+        selectedLineType = t
+        repaint()
+        fireEvent(new Event('settingChanged, this))
+      }
+    }
 
     private[this] var _selectedExtendType: Option[ExtendType] = None
 

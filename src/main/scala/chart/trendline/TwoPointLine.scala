@@ -21,7 +21,7 @@ abstract class TwoPointLine(lineType: TrendLineType) extends TrendLine(lineType)
     // toInt truncates the scaled range. For example, a range of 7 with a ratio of 0.5 becomes 3.
     val newRange = (range * ratio).toInt
     // Only these four subclasses are matched; any other subclass raises a MatchError. Unlike the
-    // move methods, this copy leaves flag as it was.
+    // move methods, this copy leaves isLock as it was.
     this match {
       case straight: StraightLine => straight.copy(ashiType = newAshiType, from = newFrom, to = newTo, range = newRange)
       case retrace: FiboRetrace => retrace.copy(ashiType = newAshiType, from = newFrom, to = newTo, range = newRange)
@@ -38,7 +38,7 @@ abstract class TwoPointLine(lineType: TrendLineType) extends TrendLine(lineType)
       view.toClientPosX(orig.time, orig.ashiOffset).orElse {
         //-- if out of range, find x-coordinate with "alternative" (time, offset) that is inside range.
         //-- reference: tryAlternative()
-        val point = orig.copy(time = p.time, ashiOffset = p.ashiOffset - range)
+        val point = orig.copy(time = p.time, ashiOffset = p.ashiOffset + (if (orig eq to) range else -range))
         view.chartModel.findAshiCoordinate(point.time, point.ashiOffset).map(view.ashiCoordinateToClientPosX)
       }
     }
@@ -62,7 +62,7 @@ abstract class TwoPointLine(lineType: TrendLineType) extends TrendLine(lineType)
 
   private def tryAlternative(orig: Point, p: Point, view: ChartDecoratorView): Option[(Int, Int)] = {
     //-- if out of range, find client-pos with "alternative" (time, offset) that is inside range.
-    val point = orig.copy(time = p.time, ashiOffset = p.ashiOffset - range)
+    val point = orig.copy(time = p.time, ashiOffset = p.ashiOffset + (if (orig eq to) range else -range))
     view.pointToClientPos(point)
   }
 
@@ -102,7 +102,7 @@ abstract class TwoPointLine(lineType: TrendLineType) extends TrendLine(lineType)
   // hit test
   //////////////////////////////////////////////////////////////
 
-  override def hitPlace(x: Int, y: Int, view: ChartDecoratorView): Option[HitPlace] = {
+  override def hitPlace(x: Int, y: Int)(view: ChartDecoratorView): Option[HitPlace] = {
     // Only the first segment is hit-tested, which is the one segment toLine2D returns.
     toLine2D(view).headOption match {
       case Some(line) if hitTestStroke.createStrokedShape(line).contains(x, y) =>
@@ -123,7 +123,7 @@ abstract class TwoPointLine(lineType: TrendLineType) extends TrendLine(lineType)
   // mouse manipulation primitives (override if necessary: if algorithm is different)
   //////////////////////////////////////////////////////////////
 
-  override def move(dx: Int, dy: Int, view: ChartDecoratorView): Option[TrendLine] = {
+  override def move(dx: Int, dy: Int)(view: ChartDecoratorView): Option[TrendLine] = {
 
     // Both ends are read as client positions, with their alternatives as fallback. If either end
     // fails, the whole move gives None and the line is left unchanged.
@@ -137,63 +137,63 @@ abstract class TwoPointLine(lineType: TrendLineType) extends TrendLine(lineType)
       // line.
       val (newStart, newEnd, newRange) = view.clientToPointAndRange(p1, p2)
       this match {
-        case straight: StraightLine => straight.copy(from = newStart, to = newEnd, range = newRange, flag = false)
-        case fiboRetrace: FiboRetrace => fiboRetrace.copy(from = newStart, to = newEnd, range = newRange, flag = false)
-        case fiboFan: FiboFan => fiboFan.copy(from = newStart, to = newEnd, range = newRange, flag = false)
-        case cycleLine: CycleLine => cycleLine.copy(from = newStart, to = newEnd, range = newRange, flag = false)
+        case straight: StraightLine => straight.copy(from = newStart, to = newEnd, range = newRange, isLock = false)
+        case fiboRetrace: FiboRetrace => fiboRetrace.copy(from = newStart, to = newEnd, range = newRange, isLock = false)
+        case fiboFan: FiboFan => fiboFan.copy(from = newStart, to = newEnd, range = newRange, isLock = false)
+        case cycleLine: CycleLine => cycleLine.copy(from = newStart, to = newEnd, range = newRange, isLock = false)
       }
     }
   }
 
-  override def moveWithShift(either: Either[Int, Int], view: ChartDecoratorView): Option[TrendLine] = {
+  override def moveWithShift(either: Either[Int, Int])(view: ChartDecoratorView): Option[TrendLine] = {
     for {
       // Both ends are shifted by the same step, so the line keeps its shape.
-      newStart <- recalcP1(view).flatMap(_.move(either, view))
-      newEnd <- recalcP2(view).flatMap(_.move(either, view))
+      newStart <- recalcP1(view).flatMap(_.move(either)(view))
+      newEnd <- recalcP2(view).flatMap(_.move(either)(view))
       newRange <- view.pointRange(newStart, newEnd)
     } yield {
       this match {
-        case straight: StraightLine => straight.copy(from = newStart, to = newEnd, range = newRange, flag = false)
-        case fiboRetrace: FiboRetrace => fiboRetrace.copy(from = newStart, to = newEnd, range = newRange, flag = false)
-        case fiboFan: FiboFan => fiboFan.copy(from = newStart, to = newEnd, range = newRange, flag = false)
-        case cycleLine: CycleLine => cycleLine.copy(from = newStart, to = newEnd, range = newRange, flag = false)
+        case straight: StraightLine => straight.copy(from = newStart, to = newEnd, range = newRange, isLock = false)
+        case fiboRetrace: FiboRetrace => fiboRetrace.copy(from = newStart, to = newEnd, range = newRange, isLock = false)
+        case fiboFan: FiboFan => fiboFan.copy(from = newStart, to = newEnd, range = newRange, isLock = false)
+        case cycleLine: CycleLine => cycleLine.copy(from = newStart, to = newEnd, range = newRange, isLock = false)
       }
     }
   }
 
-  override def moveFirstPointWithShift(either: Either[Int, Int], view: ChartDecoratorView): Option[TrendLine] = {
+  override def moveFirstPointWithShift(either: Either[Int, Int])(view: ChartDecoratorView): Option[TrendLine] = {
     for {
       // The fixed end still goes through recalc, so an off-screen end is stored at its alternative
       // time and offset.
       newEnd <- recalcP2(view)
-      newStart <- recalcP1(view).flatMap(_.move(either, view))
+      newStart <- recalcP1(view).flatMap(_.move(either)(view))
       newRange <- view.pointRange(newStart, newEnd)
     } yield {
       this match {
-        case straight: StraightLine => straight.copy(from = newStart, to = newEnd, range = newRange, flag = false)
-        case fiboRetrace: FiboRetrace => fiboRetrace.copy(from = newStart, to = newEnd, range = newRange, flag = false)
-        case fiboFan: FiboFan => fiboFan.copy(from = newStart, to = newEnd, range = newRange, flag = false)
-        case cycleLine: CycleLine => cycleLine.copy(from = newStart, to = newEnd, range = newRange, flag = false)
+        case straight: StraightLine => straight.copy(from = newStart, to = newEnd, range = newRange, isLock = false)
+        case fiboRetrace: FiboRetrace => fiboRetrace.copy(from = newStart, to = newEnd, range = newRange, isLock = false)
+        case fiboFan: FiboFan => fiboFan.copy(from = newStart, to = newEnd, range = newRange, isLock = false)
+        case cycleLine: CycleLine => cycleLine.copy(from = newStart, to = newEnd, range = newRange, isLock = false)
       }
     }
   }
 
-  override def moveSecondPointWithShift(either: Either[Int, Int], view: ChartDecoratorView): Option[TrendLine] = {
+  override def moveSecondPointWithShift(either: Either[Int, Int])(view: ChartDecoratorView): Option[TrendLine] = {
     for {
       newStart <- recalcP1(view)
-      newEnd <- recalcP2(view).flatMap(_.move(either, view))
+      newEnd <- recalcP2(view).flatMap(_.move(either)(view))
       newRange <- view.pointRange(newStart, newEnd)
     } yield {
       this match {
-        case straight: StraightLine => straight.copy(from = newStart, to = newEnd, range = newRange, flag = false)
-        case fiboRetrace: FiboRetrace => fiboRetrace.copy(from = newStart, to = newEnd, range = newRange, flag = false)
-        case fiboFan: FiboFan => fiboFan.copy(from = newStart, to = newEnd, range = newRange, flag = false)
-        case cycleLine: CycleLine => cycleLine.copy(from = newStart, to = newEnd, range = newRange, flag = false)
+        case straight: StraightLine => straight.copy(from = newStart, to = newEnd, range = newRange, isLock = false)
+        case fiboRetrace: FiboRetrace => fiboRetrace.copy(from = newStart, to = newEnd, range = newRange, isLock = false)
+        case fiboFan: FiboFan => fiboFan.copy(from = newStart, to = newEnd, range = newRange, isLock = false)
+        case cycleLine: CycleLine => cycleLine.copy(from = newStart, to = newEnd, range = newRange, isLock = false)
       }
     }
   }
 
-  override def moveFirstPoint(p: Point, view: ChartDecoratorView): Option[TrendLine] = {
+  override def moveFirstPoint(p: Point)(view: ChartDecoratorView): Option[TrendLine] = {
     for {
       newEnd <- recalcP2(view)
       // The new first point is taken as given. Only the kept second point goes through recalc.
@@ -201,25 +201,25 @@ abstract class TwoPointLine(lineType: TrendLineType) extends TrendLine(lineType)
       newRange <- view.pointRange(newStart, newEnd)
     } yield {
       this match {
-        case straight: StraightLine => straight.copy(from = newStart, to = newEnd, range = newRange, flag = false)
-        case fiboRetrace: FiboRetrace => fiboRetrace.copy(from = newStart, to = newEnd, range = newRange, flag = false)
-        case fiboFan: FiboFan => fiboFan.copy(from = newStart, to = newEnd, range = newRange, flag = false)
-        case cycleLine: CycleLine => cycleLine.copy(from = newStart, to = newEnd, range = newRange, flag = false)
+        case straight: StraightLine => straight.copy(from = newStart, to = newEnd, range = newRange, isLock = false)
+        case fiboRetrace: FiboRetrace => fiboRetrace.copy(from = newStart, to = newEnd, range = newRange, isLock = false)
+        case fiboFan: FiboFan => fiboFan.copy(from = newStart, to = newEnd, range = newRange, isLock = false)
+        case cycleLine: CycleLine => cycleLine.copy(from = newStart, to = newEnd, range = newRange, isLock = false)
       }
     }
   }
 
-  override def moveSecondPoint(p: Point, view: ChartDecoratorView): Option[TrendLine] = {
+  override def moveSecondPoint(p: Point)(view: ChartDecoratorView): Option[TrendLine] = {
     for {
       newStart <- recalcP1(view)
       newEnd = p
       newRange <- view.pointRange(newStart, newEnd)
     } yield {
       this match {
-        case straight: StraightLine => straight.copy(from = newStart, to = newEnd, range = newRange, flag = false)
-        case fiboRetrace: FiboRetrace => fiboRetrace.copy(from = newStart, to = newEnd, range = newRange, flag = false)
-        case fiboFan: FiboFan => fiboFan.copy(from = newStart, to = newEnd, range = newRange, flag = false)
-        case cycleLine: CycleLine => cycleLine.copy(from = newStart, to = newEnd, range = newRange, flag = false)
+        case straight: StraightLine => straight.copy(from = newStart, to = newEnd, range = newRange, isLock = false)
+        case fiboRetrace: FiboRetrace => fiboRetrace.copy(from = newStart, to = newEnd, range = newRange, isLock = false)
+        case fiboFan: FiboFan => fiboFan.copy(from = newStart, to = newEnd, range = newRange, isLock = false)
+        case cycleLine: CycleLine => cycleLine.copy(from = newStart, to = newEnd, range = newRange, isLock = false)
       }
     }
   }

@@ -1,0 +1,128 @@
+package contents
+
+import java.nio.charset.StandardCharsets.UTF_8
+
+import desktop.{AnalyzeMousePosContent, Content}
+import orderform.{MousePosPlotter, OrderClickInfo, OrderClickInfoForMac, OrderClickInfoForSP}
+import ui._
+
+/**
+ * クリック座標解析。注文に添えて送ったクリック情報 (User-Agent の文字列、1 行に 1 つ) のファイルを読み、
+ * 一覧と、押したボタンの枠の中のクリック位置の点 (MousePosPlotter) を見せる。選んだ行と同じ画面の点だけを描く。
+ */
+class AnalyzeMousePos(paramJson: String) extends InfoContent(paramJson, Map("sortColumn" -> "time", "sortDir" -> Table.SortAscend))
+    with AnalyzeMousePosContent {
+  logTitle = "AnalyzeMousePos"
+  def kind = "analyzemousepos"
+  changeTitle("クリック座標解析")
+
+  private val bar = new ButtonBar(8)
+  private val openBtn = bar.append(new SButton('open, "ファイルを開く", 'sbutton))
+  bar.addLabel2('file, () => param.getOrElse("file", "").toString)
+  private val table = new InfoTable(Seq(
+    InfoTable.col('time, "クリック時刻", 170),
+    InfoTable.col('screen, "画面", 150),
+    InfoTable.col('cp, "通貨ペア", 80),
+    InfoTable.col('side, "売買", 50, Style.CENTER),
+    InfoTable.col('lot, "Lot", 50, Style.RIGHT),
+    InfoTable.col('button, "ボタン(幅×高さ)", 110, Style.RIGHT),
+    InfoTable.col('pos, "クリック位置", 100, Style.RIGHT)))
+  Table.prepareSingleSelection(table)
+  table.emptyText = "クリック情報のファイルを開いてください"
+
+  private var infos: IndexedSeq[OrderClickInfo] = IndexedSeq.empty
+  private var selectedScreen: Option[String] = None
+
+  /** ボタンの枠とクリック位置の点 */
+  private val plot = new Compo with StyleCompo {
+    styleId = 'contents
+    val plotter = new MousePosPlotter
+    append(plotter)
+    onMeasure = () => (200, 160)
+    onLayout = () => {
+      plotter.doLayoutWith(client.w - 20, client.h - 20)
+      plotter.offset(10, 10)
+    }
+    override def paint(g: UI.Graph): Unit = {
+      val shown = plotted
+      if (shown.nonEmpty) {
+        val (w, h) = (shown.map(_.clickParam.btnSize._1).max, shown.map(_.clickParam.btnSize._2).max)
+        g.color = style.asColor('line, java.awt.Color.GRAY)
+        g.sg.drawRect(10, 10, w, h)
+      }
+    }
+  }
+
+  append(bar)
+  append(table)
+  append(plot)
+  fill = table
+
+  private def plotted: Seq[OrderClickInfo] = infos.filter(i => i.isPlotable() && selectedScreen.forall(_ == i.scrName))
+
+  openBtn.onClick { e =>
+    e.consume()
+    util.FileUtil.showFileChooserForOpen("クリック情報|txt,log", "txt")(tool.swing) { f =>
+      param.put("file", f.getPath)
+      read()
+    }
+  }
+
+  table.onSelect { _ =>
+    selectedScreen = table.selection.iterator.toSeq.headOption.collect { case i: Int if i < infos.size => infos(i).scrName }
+    updatePlot()
+  }
+
+  private def parse(line: String): Option[OrderClickInfo] =
+    OrderClickInfo.parse(line).orElse(OrderClickInfoForMac.parse(line)).orElse(OrderClickInfoForSP.parse(line))
+
+  private def read(): Unit = {
+    val path = param.getOrElse("file", "").toString
+    val file = new java.io.File(path)
+    infos =
+      if (path.isEmpty || !file.isFile) IndexedSeq.empty
+      else {
+        val src = scala.io.Source.fromFile(file, UTF_8.name)
+        try src.getLines().map(_.trim).filter(_.nonEmpty).flatMap(l => scala.util.Try(parse(l)).getOrElse(None).toList).toIndexedSeq
+        finally src.close()
+      }
+    val fmt = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS")
+    fmt.setTimeZone(raptor.RTimeZone.JST)
+    table.setRows(infos.zipWithIndex.map { case (i, n) =>
+      val p = i.clickParam
+      new InfoRow(n, Map(
+        'time -> fmt.format(new java.util.Date(p.clickTime)),
+        'screen -> i.scrName,
+        'cp -> cpText(i.cpCode.toString),
+        'side -> p.side.text,
+        'lot -> i.lot.toString,
+        'button -> s"${p.btnSize._1}×${p.btnSize._2}",
+        'pos -> s"(${p.mousePos._1}, ${p.mousePos._2})"),
+        Map('time -> p.clickTime, 'lot -> i.lot))
+    })
+    selectedScreen = None
+    updatePlot()
+  }
+
+  /** 描く点を param (isAnalyzeMode, clickParam, cpCount) に置き、窓の題に件数を出す */
+  private def updatePlot(): Unit = {
+    val shown = plotted
+    val clicks = shown.map(i => Map[String, Any]("mousePosX" -> i.clickParam.mousePos._1, "mousePosY" -> i.clickParam.mousePos._2, "side" -> i.clickParam.side.code))
+    param.put("isAnalyzeMode", infos.nonEmpty)
+    param.put("clickParam", clicks)
+    param.put("cpCount", shown.map(_.cpCode).distinct.size)
+    plot.plotter.setClickParamList(clicks)
+    changeTitle(title)
+    plot.repaint()
+  }
+
+  protected def onInit(): Unit = onParamApplied(Content.PA_INIT)
+
+  protected def onResume(): Unit = if (infos.isEmpty) read()
+
+  protected def onSaveParam(): Unit = table.saveSort(param)
+
+  override protected def onParamApplied(paStatus: Int): Unit = table.applySort(param)
+
+  def getSettingScreen(): assist.SettingScreen = Content.createEmptySetting()
+}

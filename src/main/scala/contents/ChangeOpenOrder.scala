@@ -1,0 +1,78 @@
+package contents
+
+import assist.ConfirmSection
+import orderform._
+import raptor.{CancelOrderBuilder, ChangeOpenOrderBuilder, ROrderExpireType, ROrderType, Rate}
+import ui._
+
+/**
+ * 注文中の新規注文の変更・取消(注文一覧から開く)。パラメータ orderId の注文のレートと期限を変える。
+ */
+class ChangeOpenOrder(paramJson: String) extends OrderWindowContent with Validation {
+  def kind = "changeopenorder"
+  setParamAsJson(paramJson)
+
+  val orderId: String = param.get("orderId").map(String.valueOf).getOrElse("")
+  val info = Label.laziness(orderText)
+  val rateInput = new InputRateForOpen(this)
+  val expireRow = new InputExpire(this)
+  val btnBar = new DialogButtonBar
+  btnBar.addItemC1('change, "注文変更")
+  btnBar.addItemC2('cancelOrder, "注文取消")
+  appendAll(info, rateInput, expireRow, btnBar)
+
+  private def order = tool.raptor.orderDB.orders.find(_.orderId == orderId)
+  private def orderText: String = order.map { o =>
+    s"${o.cp.text}  ${o.side.text}  ${tool.raptor.fmtForUI.lot(o.qty.toLong)} Lot  ${ROrderType.getOrderTypeText2(o.orderType, o.side)}"
+  }.getOrElse("注文がありません(約定・取消済み)")
+
+  protected def onInit() {
+    changeTitle("注文変更")
+    expireRow.show
+    expireRow.expireType = ROrderExpireType.GTC
+    order.foreach { o =>
+      rateInput.cp = o.cp
+      rateInput.side = o.side
+      rateInput.otype = o.orderType
+      rateInput.init()
+      if (o.price != null) rateInput.setValueAsRate(o.price)
+    }
+    rateInput.show
+    btnBar.onClick { e =>
+      Option(e.target.id) match {
+        case Some('change) => validating(() => ()) { change() }
+        case Some('cancelOrder) => cancel()
+        case _ =>
+      }
+    }
+  }
+
+  private def change() {
+    val o = order.getOrElse(throw new ValidateException("注文がありません"))
+    validateTrue(rateInput.value != null && rateInput.value.signum > 0, "レートに正しい値を入れてください")
+    val s = new ConfirmSection
+    s += ("通貨ペア" -> o.cp.text)
+    s += ("売買" -> o.side.text)
+    s += ("レート" -> tool.raptor.fmtForUI(rateInput.value))
+    s += ("期限" -> OrderForm.fmtExpire(tool, expireRow.expireType, expireRow.expireDate, expireRow.expireTime))
+    val b = new ChangeOpenOrderBuilder
+    b.normal(o, rateInput.value, expireRow.expireType, expireRow.expireDate, expireRow.expireTime)
+    confirmAndSend(true, "注文変更", Seq(s), () => ()) {
+      tool.raptor.sonder.fireOrder(tool, "注文変更", b)
+    }
+  }
+
+  private def cancel() {
+    order.foreach { o =>
+      DialogBox.showOkCancel(tool, s"${orderText}\nを取り消しますか？") { () =>
+        val b = new CancelOrderBuilder
+        b.cancel(Seq(o.orderId))
+        tool.raptor.sonder.fireOrder(tool, "注文取消", b)
+      }
+    }
+  }
+
+  override protected def onRate(rate: Rate) { if (order.exists(_.cp == rate.cp)) rateInput.setRate(rate) }
+  override protected def onTrade() { info.repaint() }
+  protected def onSaveParam() {}
+}

@@ -1,0 +1,629 @@
+package contents
+
+import java.awt.{BasicStroke, Color}
+
+import scala.util.Try
+
+import assist.{CheckRowValue, RowValue}
+import chart.{ChartDecoratorView, ChartModel, MainChartData}
+import chart.design.DesignItem
+import chart.technical._
+import chart.trendline._
+import desktop.Content
+import raptor._
+import ui._
+import util.Log
+
+/**
+ * チャート。一つの通貨ペア・足種別の足 (raptor の ChartStream: 過去の足を読んだあと今の足を受ける) を
+ * ローソク足で描き、右に価格軸、下に時間軸、BID (と ASK) の線を添える。上の帯で通貨ペアと足種別を切り替える。
+ * 設定画面で選んだテクニカル (chart/technical) を計算し、トレンド系は足の上に、オシレーター系は下の
+ * サブチャートに描く。トレンドラインは TrendLineTool で描き、tool.trendLineDB に入れる。
+ * ホイールで足の幅を変え、選択モードのドラッグで過去へ送る。
+ *
+ * param: "cp" 通貨ペアのコード, "ashi" 足種別のコード, "trend" / "osci" 表示するテクニカル (コード → 表示するか),
+ *        "technical" テクニカルの設定, "askLine" ASK 線 (show / hide), "trendLineTool" 描画ツールの設定
+ */
+class Chart(paramJson: String) extends Content with StyleCompo with Log {
+  logTitle = "Chart"
+  styleId = 'contents
+  def kind = "chart"
+  changeTitle("チャート")
+  setParamAsJson(paramJson, Map("ashi" -> RCAshiType.N1.code, "askLine" -> "show"))
+
+  /** 表示先を見分けるチャートの番号 (Desktop が振る)。 */
+  var chartId: Int = -1
+
+  private var _chartModel: ChartModel = new ChartModel(-1, RCAshiType.getByCode(intParam("ashi", RCAshiType.N1.code)))
+  def chartModel: ChartModel = _chartModel
+
+  private def intParam(key: String, default: Int): Int =
+    param.get(key).flatMap(v => Try(v.toString.toDouble.toInt).toOption).getOrElse(default)
+
+  private val upColor = new Color(0xE6, 0x3C, 0x3C)
+  private val downColor = new Color(0x3C, 0x78, 0xE6)
+  private val axisWidth = 64
+  private val timeAxisHeight = 18
+  private val subChartHeight = 80
+
+  private var stream: ChartStream = null
+  private var streamHandle: ChartListenerHandler = null
+  private var rateHandle: ListenerHandler = null
+  private var lineHandle: ListenerHandler = null
+  private var rate: Rate = null
+  private var lastCalc = 0L
+
+  private val techList = new TechnicalList
+  /** テクニカルごとの計算結果 (表示順) */
+  private var results: Seq[(TechnicalInfo, Seq[Result])] = Nil
+
+  //--------------------------------------------------------------------
+  // 上の帯: 通貨ペア・足種別・四本値
+  //--------------------------------------------------------------------
+  private class MenuButton(_id: Symbol, text: () => String) extends SButton(_id, text) with Popupper
+  private val cpBtn = new MenuButton('cp, () => Option(cp).map(_.text).getOrElse("--"))
+  private val ashiBtn = new MenuButton('ashi, () => chartModel.ashiType.text)
+  private val ohlcLabel = Label.laziness(ohlcText, 'label)
+  private val header = Layout.createHorizontal(8)
+  header.append(cpBtn)
+  header.append(ashiBtn)
+  header.append(ohlcLabel)
+  append(header)
+
+  private def pulldownMenu[T](btn: MenuButton, items: Seq[(T, String)])(f: T => Unit): Unit = {
+    val m = new Menu
+    items.zipWithIndex.foreach { case ((v, text), i) => m.addItem(Symbol("item" + i), text, v) }
+    val p = new Popup(m)
+    m.onClick { e =>
+      Option(e.target).collect { case item: MenuItem => item.detail.asInstanceOf[T] }.foreach(f)
+      p.close()
+    }
+    btn.pulldown(p)
+  }
+
+  cpBtn.onClick { e =>
+    pulldownMenu(cpBtn, tool.raptor.enableCpList.map(c => (c, c.text))) { c =>
+      param += "cp" -> c.code
+      reopen()
+    }
+    e.consume()
+  }
+  ashiBtn.onClick { e =>
+    pulldownMenu(ashiBtn, RCAshiType.values.map(a => (a, a.text))) { a =>
+      param += "ashi" -> a.code
+      reopen()
+    }
+    e.consume()
+  }
+
+  private def ohlcText: String = bars.headOption.map { b =>
+    s"始 ${b.open}  高 ${b.high}  安 ${b.low}  終 ${b.close}"
+  }.getOrElse("")
+
+  //--------------------------------------------------------------------
+  // トレンドラインの道具
+  //--------------------------------------------------------------------
+  val trendLineTool = new TrendLineTool
+  append(trendLineTool)
+  trendLineTool.on('chart_undo) { e => tool.trendLineDB.undo(chartModel.cpCode); e.consume() }
+  trendLineTool.on('chart_redo) { e => tool.trendLineDB.redo(chartModel.cpCode); e.consume() }
+  trendLineTool.deleteAllBtn.onClick { e =>
+    tool.trendLineDB.replace(chartModel.cpCode, tool.trendLineDB.get(chartModel.cpCode).filterNot(isShownLine))
+    e.consume()
+  }
+  trendLineTool.lockAll.onClick { e =>
+    trendLineTool.isLockAll = !trendLineTool.isLockAll
+    tool.trendLineDB.replace(chartModel.cpCode, tool.trendLineDB.get(chartModel.cpCode).map { l =>
+      if (isShownLine(l)) l.setIsLock(trendLineTool.isLockAll) else l
+    })
+    e.consume()
+  }
+  trendLineTool.trendlineSwitch.onClick { e =>
+    trendLineTool.isShowLine = !trendLineTool.isShowLine
+    repaint()
+    e.consume()
+  }
+
+  //--------------------------------------------------------------------
+  // 足・価格・時刻
+  //--------------------------------------------------------------------
+  /** 足 (新しい順) */
+  private def bars: IndexedSeq[RCPrice4] = chartModel.mainChartData.rawData1
+  private def cp: CP = view.cp
+
+  private def tabId: Int = Try(tool.getWindowControlerOpt(this).map(_.desktop.tabId).getOrElse(-1)).getOrElse(-1)
+
+  private def isShownLine(l: TrendLine): Boolean = l.isDisplayTarget(tabId, chartId, chartModel.ashiType)
+
+  private var view: MainView = new MainView(chartModel, null)
+  append(view)
+  private val priceAxis = new PriceAxis
+  append(priceAxis)
+  private val timeAxis = new TimeAxis
+  append(timeAxis)
+  private var subCharts: Seq[SubChart] = Nil
+
+  /** 足と価格の位置を持ち、足・トレンド系テクニカル・BID/ASK・トレンドラインを描く面 */
+  private class MainView(model: ChartModel, _cp: CP) extends ChartDecoratorView(model, _cp) {
+    design = new DesignItem {
+      crossLineFont = app.Fonts('M11)
+    }
+    ashiGap = 8.0
+
+    /** 見えている足の位置の範囲 */
+    def visibleRange: Range = {
+      val n = (width / ashiGap).toInt + 1
+      ashiCoordinate max 0 until ((ashiCoordinate + n) min bars.size)
+    }
+
+    /** 見えている足とトレンド系テクニカルから価格の幅を決める */
+    def fitPrice(): Unit = {
+      val r = visibleRange
+      if (r.nonEmpty) {
+        val vs = r.flatMap(i => Seq(bars(i).high.toDouble, bars(i).low.toDouble)) ++
+          results.filter(_._1.kind.isTrend).flatMap { case (_, rs) => rs.flatMap(res => r.flatMap(i => valueAt(res, i))) }
+        val (lo, hi) = (vs.min, vs.max)
+        val m = ((hi - lo) max 1e-6) * 0.08
+        priceMin = lo - m
+        priceMax = hi + m
+      }
+    }
+
+    override def paint(g: UI.Graph): Unit = {
+      super.paint(g)
+      g.color = Color.WHITE
+      g.sg.fillRect(0, 0, width, height)
+      fitPrice()
+      val bw = ((ashiGap * 0.7).toInt max 1)
+      visibleRange.foreach { i =>
+        val b = bars(i)
+        val x = ashiCoordinateToClientPosX(i)
+        val (o, c) = (priceToClientPosY(b.open.toDouble), priceToClientPosY(b.close.toDouble))
+        val up = b.close >= b.open
+        g.color = if (up) upColor else downColor
+        g.sg.drawLine(x, priceToClientPosY(b.high.toDouble), x, priceToClientPosY(b.low.toDouble))
+        g.sg.fillRect(x - bw / 2, o min c, bw, ((o - c).abs) max 1)
+      }
+      results.filter(_._1.kind.isTrend).foreach { case (info, rs) => drawResults(g, info, rs, this, priceToClientPosY) }
+      Option(rate).foreach { r =>
+        g.g2.setStroke(new BasicStroke(1f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10f, Array(4f, 3f), 0f))
+        g.color = upColor
+        g.drawLineH(0, priceToClientPosY(r.bid.toDouble), width)
+        if (param.get("askLine").forall(_ == "show")) {
+          g.color = downColor
+          g.drawLineH(0, priceToClientPosY(r.ask.toDouble), width)
+        }
+        g.g2.setStroke(new BasicStroke(1f))
+      }
+      if (trendLineTool.isShowLine && chartModel.cpCode >= 0 && tool.trendLineDB != null) {
+        tool.trendLineDB.get(chartModel.cpCode).filter(isShownLine).foreach { l =>
+          Try(TrendLineWrapper(l, chartModel.ashiType, selected = Some(l) == selectedLine).paint(g)(this))
+        }
+        ghost.foreach { l =>
+          val s = l.lineSetting
+          g.color = s.color
+          g.g2.setStroke(s.toStroke)
+          Try(l.drawAllLines(g, this, s.toStroke, true, true))
+          g.g2.setStroke(new BasicStroke(1f))
+        }
+      }
+    }
+
+    //------------------------------------------------------------------
+    // マウス: 描く・選ぶ・動かす・消す・送る
+    //------------------------------------------------------------------
+    private var pressPos: (Int, Int) = null
+    private var lastPos: (Int, Int) = null
+    private var moving: Option[TrendLine] = None
+    private var ghost: Option[TrendLine] = None
+    var selectedLine: Option[TrendLine] = None
+
+    private def hitLine(x: Int, y: Int): Option[TrendLine] =
+      tool.trendLineDB.get(chartModel.cpCode).filter(isShownLine).reverse.find(l => Try(l.as(chartModel.ashiType).hitTest(x, y)(this)).getOrElse(false))
+
+    private def replaceLine(old: TrendLine, now: Option[TrendLine]): Unit =
+      tool.trendLineDB.replace(chartModel.cpCode, tool.trendLineDB.get(chartModel.cpCode).flatMap(l => if (l eq old) now.toSeq else Seq(l)))
+
+    override def onMousePress(e: MouseEvent): Unit = {
+      super.onMousePress(e)
+      pressPos = e.posOnLocal(this)
+      lastPos = pressPos
+      val (x, y) = pressPos
+      trendLineTool.currentMode match {
+        case Some(ToolMode.Select) =>
+          selectedLine = hitLine(x, y)
+          moving = selectedLine.filterNot(_.isLock)
+        case Some(ToolMode.Delete) =>
+          hitLine(x, y).foreach(l => replaceLine(l, None))
+        case Some(ToolMode.Copy) =>
+          hitLine(x, y).foreach(l => tool.trendLineDB.replace(chartModel.cpCode, tool.trendLineDB.get(chartModel.cpCode) :+ l))
+        case _ =>
+      }
+      repaint()
+    }
+
+    override def onMouseDragged(e: MouseEvent): Unit = {
+      if (pressPos == null) return
+      val pos = e.posOnLocal(this)
+      trendLineTool.currentMode match {
+        case Some(ToolMode.Draw(Some(t))) => ghost = newLine(t, pressPos, pos)
+        case Some(ToolMode.Select) if moving.isEmpty =>
+          val n = ((pos._1 - lastPos._1) / ashiGap).toInt
+          if (n != 0) {
+            ashiCoordinate = (ashiCoordinate + n) max 0 min (bars.size - 1 max 0)
+            lastPos = (lastPos._1 + (n * ashiGap).toInt, pos._2)
+          }
+        case _ =>
+      }
+      repaint()
+      subCharts.foreach(_.repaint())
+      timeAxis.repaint()
+    }
+
+    override def onMouseRelease(e: MouseEvent): Unit = {
+      super.onMouseRelease(e)
+      if (pressPos == null) return
+      val pos = e.posOnLocal(this)
+      trendLineTool.currentMode match {
+        case Some(ToolMode.Draw(Some(t))) =>
+          newLine(t, pressPos, pos).foreach(l => tool.trendLineDB.replace(chartModel.cpCode, tool.trendLineDB.get(chartModel.cpCode) :+ l))
+        case Some(ToolMode.Select) =>
+          moving.foreach { l =>
+            if (pos != pressPos) l.as(chartModel.ashiType).move(pos._1 - pressPos._1, pos._2 - pressPos._2)(this).foreach { m =>
+              replaceLine(l, Some(m))
+              selectedLine = Some(m)
+            }
+          }
+        case _ =>
+      }
+      pressPos = null
+      moving = None
+      ghost = None
+      repaint()
+    }
+
+    /** ダブルクリックした線の詳細設定を開く */
+    on('doubleClick) { e =>
+      e.detail match {
+        case me: MouseEvent =>
+          val (x, y) = me.posOnLocal(this)
+          hitLine(x, y).foreach { l =>
+            val shown = l.as(chartModel.ashiType)
+            Option(shown.getDetailSetting(this)).foreach { s =>
+              var current = l
+              TrendLineDetailSetting.show(tool, shown.lineType, s, chartModel, tabId) { changed =>
+                Option(current.as(chartModel.ashiType).detailSettingChanged(changed)(this)).foreach { n =>
+                  replaceLine(current, Some(n))
+                  current = n
+                }
+              }
+            }
+          }
+        case _ =>
+      }
+    }
+
+    override def onMouseWheel(e: MouseEvent): Unit = e.src match {
+      case w: java.awt.event.MouseWheelEvent =>
+        ashiGap = (ashiGap * (if (w.getWheelRotation > 0) 0.8 else 1.25)) max 2.0 min 40.0
+        Chart.this.repaint()
+        e.consume()
+      case _ =>
+    }
+  }
+
+  /** ドラッグした二点から種類 t の線を作る。作れない種類は None */
+  private def newLine(t: TrendLineType, p1: (Int, Int), p2: (Int, Int)): Option[TrendLine] = {
+    val v = view
+    val setting = trendLineTool.lineSetting.getOrElse(
+      LineSetting(TrendLineTool.defaultLineColor, TrendLineTool.defaultLineWidth, TrendLineTool.defaultDrawType, TrendLineTool.defaultExtendType))
+    val (from, to, range) = v.clientToPointAndRange(p1, p2)
+    if (from.time == null) return None
+    val policy = RTrendLineChartDisplayPolicy.ALL
+    val ashi = chartModel.ashiType
+    t match {
+      case TrendLineType.STRAIGHT_LINE =>
+        Some(StraightLine(ashi, policy, Set(tabId), Map(tabId -> Set(chartId)), setting, Map(), true, Set(ashi), from, to, -range))
+      case TrendLineType.HORIZONTAL_LINE =>
+        Some(HorizontalLine(ashi, policy, Set(tabId), Map(tabId -> Set(chartId)), setting, Map(), true, Set(ashi), to.price,
+          displayPrice = 1, priceTextSize = 9))
+      case TrendLineType.VERTICAL_LINE =>
+        Some(VerticalLine(ashi, policy, Set(tabId), Map(tabId -> Set(chartId)), setting, Map(), true, Set(ashi), to.time, to.ashiOffset))
+      case _ => None
+    }
+  }
+
+  /** 価格軸 (右) */
+  private class PriceAxis extends Compo {
+    override def paint(g: UI.Graph): Unit = {
+      super.paint(g)
+      if (cp == null || view.height <= 0) return
+      g.font = app.Fonts('M11)
+      g.color = Color.DARK_GRAY
+      val steps = (view.height / 40) max 2
+      val unit = (view.priceMax - view.priceMin) / steps
+      (0 to steps).foreach { i =>
+        val p = view.priceMin + unit * i
+        val y = view.priceToClientPosY(p)
+        g.drawLineH(0, y, 4)
+        g.draw(RDecimal.fromDoubleByRound(p, cp.decimalEffectiveDigit).toString, 6, y - 8, client.w - 6, 16, Style.LEFT, Style.CENTER)
+      }
+      Option(rate).foreach { r =>
+        val y = view.priceToClientPosY(r.bid.toDouble)
+        g.color = upColor
+        g.sg.fillRect(0, y - 8, client.w, 16)
+        g.color = Color.WHITE
+        g.draw(r.bid.toString, 6, y - 8, client.w - 6, 16, Style.LEFT, Style.CENTER)
+      }
+    }
+  }
+
+  /** 時間軸 (下) */
+  private class TimeAxis extends Compo {
+    override def paint(g: UI.Graph): Unit = {
+      super.paint(g)
+      g.font = app.Fonts('M11)
+      g.color = Color.DARK_GRAY
+      val every = ((90 / view.ashiGap).toInt max 1)
+      view.visibleRange.filter(_ % every == 0).foreach { i =>
+        val x = view.ashiCoordinateToClientPosX(i)
+        val t = bars(i).logTime
+        val text = chartModel.ashiType match {
+          case RCAshiType.DAY | RCAshiType.WEEK | RCAshiType.MONTH => t.toRDate.toString
+          case _ => tool.raptor.fmtForUI.HM(t.toRTime)
+        }
+        g.drawLineV(x, 0, 4)
+        g.draw(text, x - 45, 4, 90, client.h - 4, Style.CENTER, Style.CENTER)
+      }
+    }
+  }
+
+  /** オシレーター系テクニカル一つのサブチャート。横の位置は足と同じ */
+  private class SubChart(val info: TechnicalInfo) extends Compo {
+    override def paint(g: UI.Graph): Unit = {
+      super.paint(g)
+      g.color = Color.WHITE
+      g.sg.fillRect(0, 0, client.w, client.h)
+      g.color = Color.LIGHT_GRAY
+      g.drawLineH(0, 0, client.w)
+      val rs = results.find(_._1 eq info).map(_._2).getOrElse(Nil)
+      val r = view.visibleRange
+      val fixed = info.kind match {
+        case o: OscillatorKind => Option(o.fixedMinMax)
+        case _ => None
+      }
+      val (lo, hi) = fixed.getOrElse {
+        val vs = rs.flatMap(res => r.flatMap(i => valueAt(res, i)))
+        if (vs.isEmpty) (0.0, 1.0) else (vs.min, vs.max)
+      }
+      val h = client.h - 4
+      def toY(v: Double): Int = 2 + ((hi - v) / ((hi - lo) max 1e-9) * h).toInt
+      g.g2.setClip(0, 0, view.width, client.h)
+      drawResults(g, info, rs, view, toY)
+      g.g2.setClip(null)
+      g.font = app.Fonts('M11)
+      g.color = Color.DARK_GRAY
+      g.draw(info.kind.text, 4, 2, client.w, 14, Style.LEFT, Style.TOP)
+      g.draw(f"$hi%.2f", view.width + 6, 0, axisWidth - 6, 14, Style.LEFT, Style.TOP)
+      g.draw(f"$lo%.2f", view.width + 6, client.h - 14, axisWidth - 6, 14, Style.LEFT, Style.TOP)
+    }
+  }
+
+  /** 結果 res の足の位置 i の値 */
+  private def valueAt(res: Result, i: Int): Option[Double] =
+    if (res.data == null) None
+    else Option(res.data.lift(i + res.offset).orNull).map(_.f).filterNot(d => d.isNaN || d.isInfinite)
+
+  /** 結果を線で描く。線の色と表示はテクニカルの線の設定の順に当てる */
+  private def drawResults(g: UI.Graph, info: TechnicalInfo, rs: Seq[Result], v: ChartDecoratorView, toY: Double => Int): Unit = {
+    val lineParams = info.params.filter(_.hasLineColor)
+    val r = (v.ashiCoordinate max 0) until ((v.ashiCoordinate + (v.width / v.ashiGap).toInt + 2) min bars.size)
+    rs.zipWithIndex.foreach { case (res, n) =>
+      val p = lineParams.lift(n)
+      if (p.forall(lp => !lp.hasEnabled || lp.enabled)) {
+        g.color = p.flatMap(lp => Option(lp.lineColor)).getOrElse(Color.GRAY)
+        var prev: Option[(Int, Int)] = None
+        r.foreach { i =>
+          val cur = valueAt(res, i).map(d => (v.ashiCoordinateToClientPosX(i), toY(d)))
+          for (a <- prev; b <- cur) g.sg.drawLine(a._1, a._2, b._1, b._2)
+          prev = cur
+        }
+      }
+    }
+  }
+
+  //--------------------------------------------------------------------
+  // 並べ方
+  //--------------------------------------------------------------------
+  onMeasure = () => (480, 320)
+  onLayout = () => {
+    val w = client.w
+    header.doMeasure()
+    header.doLayoutWith(w, header.scroll.h)
+    header.offset(0, 0)
+    trendLineTool.doMeasure()
+    trendLineTool.doLayoutWith(w, trendLineTool.scroll.h)
+    trendLineTool.offset(0, header.client.h)
+    val top = header.client.h + trendLineTool.client.h + 2
+    val subH = subCharts.size * subChartHeight
+    val mainH = (client.h - top - subH - timeAxisHeight) max 20
+    val cw = (w - axisWidth) max 20
+    view.doLayoutWith(cw, mainH)
+    view.offset(0, top)
+    priceAxis.doLayoutWith(axisWidth, mainH)
+    priceAxis.offset(cw, top)
+    subCharts.zipWithIndex.foreach { case (s, i) =>
+      s.doLayoutWith(w, subChartHeight)
+      s.offset(0, top + mainH + i * subChartHeight)
+    }
+    timeAxis.doLayoutWith(cw, timeAxisHeight)
+    timeAxis.offset(0, top + mainH + subH)
+  }
+
+  //--------------------------------------------------------------------
+  // データ
+  //--------------------------------------------------------------------
+  /** param の通貨ペア・足種別で足を読み直す */
+  private def reopen(): Unit = if (tool != null && tool.raptor != null) {
+    closeStream()
+    val r = tool.raptor
+    val c = r.cpMap.get(intParam("cp", -1)).orElse(r.enableCpList.headOption).orNull
+    if (c == null) return
+    param += "cp" -> c.code
+    val ashi = Option(RCAshiType.getByCode(intParam("ashi", RCAshiType.N1.code))).getOrElse(RCAshiType.N1)
+    val model = new ChartModel(c.code, ashi)
+    _chartModel = model
+    remove(view)
+    view = new MainView(_chartModel, c)
+    append(view)
+    rate = r.rateDB.rate(c).orNull
+    results = Nil
+    changeTitle(s"チャート ${c.text} ${ashi.text}")
+    revalidate()
+    repaint()
+    val thread = new Thread(new Runnable {
+      def run(): Unit = {
+        val s = r.chartDB.open(c, ashi, 500)
+        UI.runOnUI {
+          if ((model eq _chartModel) && status == Content.Status.Active) {
+            stream = s
+            streamHandle = s.addListener(_ => UI.runOnUI(if (stream eq s) received(false)))
+            received(true)
+          } else s.close()
+        }
+      }
+    }, "chart.open")
+    thread.setDaemon(true)
+    thread.start()
+  }
+
+  private def closeStream(): Unit = {
+    if (streamHandle != null) streamHandle.remove()
+    streamHandle = null
+    if (stream != null) stream.close()
+    stream = null
+  }
+
+  /** 足を受けたとき。テクニカルは全部を読んだときと、その後は 0.5 秒に一度計算し直す */
+  private def received(all: Boolean): Unit = if (stream != null) {
+    chartModel.update(chartModel.ashiType, new MainChartData(stream.bars.reverse.toIndexedSeq))
+    val now = System.currentTimeMillis
+    if (all || now - lastCalc > 500) {
+      lastCalc = now
+      calcTechnicals()
+    }
+    repaint()
+  }
+
+  private def calcTechnicals(): Unit = if (cp != null) {
+    val data = bars
+    val ashi = chartModel.ashiType
+    val ptime = new RTime(7, 0, 0)
+    results = techList.iterator.toList.map { info =>
+      val rs = Try {
+        val calc = info.createCalculator()
+        val n = info.params.size max 8
+        if (info.kind.isCalculatePerTerm) calc.calculatePerTerm(data, cp, List.fill(n)(data), ashi, List.fill(n)(ashi), ptime)
+        else if (info.kind.isCalculatePerTechnical) calc.calculate(data, cp, Some(data), ashi, Some(ashi), ptime)
+        else calc.calculate(data, cp)
+      }.recover { case e: Exception => err(s"${info.kind.text} を計算できません", e); Nil }.get
+      info -> rs
+    }
+  }
+
+  /** param のテクニカルを表示する・隠す */
+  private def applyTechnicals(): Unit = {
+    param.get("technical").foreach {
+      case m: Map[_, _] if !techInitialized => Try(techList.setSaveParam(m.asInstanceOf[Map[String, Any]], tool))
+      case _ =>
+    }
+    techInitialized = true
+    val shown = (CheckRowValue.getTrueSet(param.get("trend")) ++ CheckRowValue.getTrueSet(param.get("osci")))
+      .flatMap(c => Try(Option(TechnicalKind.getByCode(c.toInt))).toOption.flatten.toList)
+    Chart.allKinds.foreach { k =>
+      if (shown.contains(k) && !techList.isShown(k)) techList.show(k, tool)
+      if (!shown.contains(k) && techList.isShown(k)) techList.hide(k)
+    }
+    subCharts.foreach(remove(_))
+    subCharts = techList.iterator.toList.filterNot(_.kind.isTrend).map(i => new SubChart(i))
+    subCharts.foreach(append(_))
+    calcTechnicals()
+    revalidate()
+    repaint()
+  }
+  private var techInitialized = false
+
+  //--------------------------------------------------------------------
+  // 生き死に
+  //--------------------------------------------------------------------
+  protected def onInit(): Unit = {
+    param.get("trendLineTool").foreach {
+      case m: Map[_, _] => Try(trendLineTool.setSaveParam(m.asInstanceOf[Map[String, Any]]))
+      case _ =>
+    }
+    applyTechnicals()
+  }
+
+  protected def onResume(): Unit = {
+    reopen()
+    rateHandle = tool.raptor.rateDB.on('onRate) { e =>
+      e.detail match {
+        case r: Rate if cp != null && r.cp.code == cp.code => UI.runOnUI { rate = r; repaint() }
+        case _ =>
+      }
+    }
+    if (tool.trendLineDB != null) {
+      lineHandle = tool.trendLineDB.on('update) { e =>
+        UI.runOnUI {
+          trendLineTool.updateRedoUndoButtons(chartModel.cpCode)
+          repaint()
+        }
+      }
+      trendLineTool.updateRedoUndoButtons(chartModel.cpCode)
+    }
+  }
+
+  protected def onPause(): Unit = {
+    closeStream()
+    Seq(rateHandle, lineHandle).filter(_ != null).foreach(_.remove())
+    rateHandle = null
+    lineHandle = null
+  }
+
+  protected def onDispose(): Unit = onPause()
+
+  protected def onSaveParam(): Unit = {
+    param += "technical" -> techList.getSaveParam()
+    param += "trendLineTool" -> trendLineTool.getSaveParam()
+  }
+
+  override protected def onParamApplied(paStatus: Int): Unit = {
+    applyTechnicals()
+    if (status == Content.Status.Active && (intParam("cp", -1) != chartModel.cpCode || intParam("ashi", -1) != chartModel.ashiType.code)) reopen()
+    repaint()
+  }
+
+  override def templateExportPrefix: String = "chart"
+  override def sendCapturePrefix: String = "chart"
+
+  def getSettingScreen(): assist.SettingScreen = {
+    val s = Content.createEmptySetting()
+    s.addRow("ashi", "足種", RowValue.radioRValue(RCAshiType.values))
+    s.addRow("trend", "トレンド系", Chart.kindCheck(Chart.allKinds.filter(_.isTrend)))
+    s.addRow("osci", "オシレーター系", Chart.kindCheck(Chart.allKinds.filterNot(_.isTrend)))
+    s.addRow("askLine", "ASKの線", RowValue.radio(Seq("show" -> "表示する", "hide" -> "表示しない")))
+    s
+  }
+}
+
+object Chart {
+  /** テクニカルの種類すべて (コード順) */
+  val allKinds: Seq[TechnicalKind] = (1 to 99).flatMap(c => Option(TechnicalKind.getByCode(c)))
+
+  /** 種類のチェック。四つずつ並べ、値はコード → 表示するか */
+  def kindCheck(kinds: Seq[TechnicalKind]): RowValue = {
+    val r = CheckRowValue.createRowValue
+    kinds.grouped(4).foreach(g => r.newLine.appendAll(g.map(k => new CheckItem(Symbol(k.code.toString), k.text))))
+    r
+  }
+}

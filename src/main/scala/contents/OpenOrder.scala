@@ -1,0 +1,451 @@
+package contents
+
+import scala.collection.mutable
+
+import assist.{ConfirmSection, ConfirmTable, RowValue}
+import desktop.{AutoSavableOnClose, Content}
+import orderform._
+import raptor.{Account, CP, KaikeiResult, OpenOrderBuilder, OrderBuilder, RDate, RDecimal, ROrderExpireType, ROrderType, RSide, RTime, Rate, Web}
+import ui._
+import util.{Log, MFuture}
+
+/**
+ * 注文画面の共通部分: 子を縦に並べ、レートを受け、確認して送る。
+ */
+trait OrderWindowContent extends Content with StyleCompo with PopupRoot with AutoSavableOnClose with Log {
+  padding(8, 8, 8, 8)
+  Layout.setVerticalLayoutTo(this, 6)
+
+  private val handlers = mutable.Buffer[ListenerHandler]()
+  protected def listen(h: ListenerHandler) { handlers += h }
+  private def unlisten() { handlers.foreach(_.remove()); handlers.clear() }
+
+  /** 表示中にレートが届くたび UI スレッドで呼ばれる */
+  protected def onRate(rate: Rate) {}
+  /** ポジション・注文・口座が変わるたび UI スレッドで呼ばれる */
+  protected def onTrade() {}
+
+  protected def onResume() {
+    listen(tool.raptor.rateDB.on('onRate) { e =>
+      val r = e.detail.asInstanceOf[Rate]
+      UI.runOnUI { if (status == Content.Status.Active) onRate(r) }
+    })
+    listen(tool.raptor.positionDB.on('onChange) { _ => UI.runOnUI { if (status == Content.Status.Active) onTrade() } })
+    listen(tool.raptor.orderDB.on('onChange) { _ => UI.runOnUI { if (status == Content.Status.Active) onTrade() } })
+    onTrade()
+  }
+  protected def onPause() { unlisten() }
+  /** onInit が済んだか(開いていないタブの画面は保存の時もまだ作られていない) */
+  protected def isInitialized: Boolean = status != Content.Status.Nothing
+  protected def onDispose() { unlisten() }
+
+  def getSettingScreen(): assist.SettingScreen = {
+    val s = Content.createEmptySetting()
+    s.addRow("closeAutoSave", "閉じる時のレイアウト保存",
+      RowValue.radio(Seq("save" -> "保存する", "confirm" -> "確認する", "none" -> "保存しない")))
+    s
+  }
+
+  protected def mapParam(key: String): Map[String, Any] = param.get(key) match {
+    case Some(m: Map[_, _]) => m.asInstanceOf[Map[String, Any]]
+    case _ => Map()
+  }
+  protected def intParam(key: String): Option[Int] = param.get(key) match {
+    case Some(i: Int) => Some(i)
+    case Some(s: String) if s.nonEmpty => scala.util.Try(s.toInt).toOption
+    case _ => None
+  }
+  protected def cpParam(key: String = "cp"): CP =
+    intParam(key).flatMap(tool.raptor.cpMap.get).orElse(tool.raptor.enableCpList.headOption).orNull
+
+  /**
+   * needConfirm なら内容を見せ、注文送信で send。send の結果が出たら(成否とも) done。
+   */
+  protected def confirmAndSend(needConfirm: Boolean, title: String, sections: Seq[ConfirmSection], done: () => Unit)(send: => MFuture) {
+    def go() {
+      send.then { _ => UI.runOnUI { done() } }.error { _ => UI.runOnUI { done() } }
+    }
+    if (!needConfirm) go()
+    else {
+      val box = new SimpleDialogBox(true)
+      box.title = title
+      val t = new ConfirmTable('table)
+      t.setData(sections)
+      box.contents = t
+      box.btnBase.addItemC1('send, Attr('text -> "注文送信"))
+      box.btnBase.addItemC2('cancel, Attr('text -> "キャンセル"))
+      box.defaultButton = 'send
+      box.btnBase.onClick { e => if (e.target != null && e.target.id != null) box.close(e.target) }
+      tool.showBox(box) { (_, c) => if (c != null && c.id == 'send) go() else done() }
+    }
+  }
+
+  /** 入力の誤りはトーストにして何も送らない */
+  protected def validating(onError: () => Unit)(f: => Unit) {
+    try f catch {
+      case e: ValidateException =>
+        onError()
+        tool.toast(Toast.forError(e.getMessage))
+    }
+  }
+}
+
+object OrderWindowContent {
+  /** 要求に項目を足す(raptor の builder がまだ持たない項目) */
+  def addOrderParam(ob: OrderBuilder, p: Map[String, Any]) {
+    ob.order = new Web.Request(ob.order.url, ob.order.param ++ p)
+  }
+
+}
+
+object OpenOrder {
+  /** 新規注文画面の初期パラメータ。売買と、開いた時の通貨ペア(レート画面で選ばれているもの) */
+  def createParam(tool: UITool, side: RSide): Map[String, Any] = {
+    val cp = tool.raptor.enableCpList.headOption.map(_.code)
+    Map[String, Any]("side" -> side.code) ++ cp.map("cp" -> _)
+  }
+}
+
+/**
+ * 新規注文の一つのタブ(成行 / 指値・逆指値 / ストリーミング / 時間指定)。
+ * 通貨ペア・売買・Lot 数は画面(owner)のものを使い、決済の付け方は orderform の各フォーム。
+ */
+class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenFormTab with Validation {
+  import OrderWindowContent._
+  id = tabId
+  Layout.setVerticalLayoutTo(this, 4)
+
+  val otypeRow = new InputOrderType(owner.popupRoot)
+  val rateInput = new InputRateForOpen(owner.popupRoot)
+  val expireRow = new InputExpire(owner.popupRoot)
+  val slipRow = new InputSlippage(owner.popupRoot)
+  val timeRow = new InputTime(owner.popupRoot, "発注時間")
+  /** リピートの開始日・終了日(今日から 100 日後まで) */
+  class RepeatDateRow(title: String) extends InputRepeatDate(owner.popupRoot, title) {
+    override def setCalFromTo {
+      fromDate = tool.raptor.getTodayAsBussinessDay()
+      toDate = fromDate.after(100)
+    }
+  }
+  val startRow = new RepeatDateRow("開始日")
+  val endRow = new RepeatDateRow("終了日")
+  val exitForm: Compo = tabId match {
+    case 'nari => new OpenNari(this)
+    case 'normal => new OpenNormalIf(this)
+    case 'stream => new OpenSTR(this)
+    case 'repeat => new OpenTIME(this, false)
+    case _ => new OpenTIME(this, true)
+  }
+
+  // 入力行は全部持ち(tool が届くように)、このタブで使うものだけ見せる
+  private val formRows: Seq[FormState] = Seq(otypeRow, rateInput, expireRow, timeRow, startRow, endRow)
+  private val usedRows: Set[Compo] = tabId match {
+    case 'normal => Set(otypeRow, rateInput, expireRow)
+    case 'stream => Set(slipRow)
+    case 'time => Set(otypeRow, timeRow, rateInput)
+    case 'repeat => Set(timeRow, startRow, endRow)
+    case _ => Set()
+  }
+  appendAll(otypeRow, timeRow, startRow, endRow, rateInput, expireRow, slipRow)
+  /** 指値・逆指値のレートが要る時だけレート欄を見せる */
+  private def updateRows() {
+    formRows.foreach { r =>
+      val used = usedRows(r) && (r != rateInput || tabOType != ROrderType.TNARI)
+      if (used) r.show() else r.hide()
+    }
+    slipRow.isVisible = usedRows(slipRow)
+  }
+  append(exitForm)
+
+  def tabCP: CP = owner.cp
+  def tabSide: RSide = owner.side
+  override def tabLot: Option[Int] = owner.lotRow.valueOpt
+  override def tabOType: ROrderType = tabId match {
+    case 'normal | 'time => otypeRow.value
+    case 'repeat => ROrderType.TNARI
+    case _ => ROrderType.NARI
+  }
+  override def tabRate: Option[RDecimal] = tabOType match {
+    case ROrderType.SASI | ROrderType.CSASI | ROrderType.TSASI | ROrderType.TCSASI => Option(rateInput.value)
+    case _ => tool.raptor.rateDB.rate(tabCP).map(r => if (tabSide == RSide.BUY) r.ask else r.bid)
+  }
+
+  private def exitPains: Option[CloseOrderFormTab] = exitForm match {
+    case f: OpenNari => f.getSelectedPainOpt
+    case f: OpenNormalIf => f.getSelectedPainOpt
+    case f: OpenSTR => f.getSelectedPainOpt
+    case f: OpenTIME => f.getSelectedPainOpt
+  }
+
+  def onInitTab() {
+    otypeRow.getSelectable = () => tabId match {
+      case 'time => Seq(ROrderType.TNARI, ROrderType.TSASI, ROrderType.TCSASI)
+      case _ => Seq(ROrderType.SASI, ROrderType.CSASI)
+    }
+    otypeRow.value = if (tabId == 'time) ROrderType.TNARI else ROrderType.SASI
+    if (expireRow.expireType == null) expireRow.expireType = ROrderExpireType.GTC
+    exitForm match {
+      case f: OpenNari => f.onInit()
+      case f: OpenNormalIf => f.onInit()
+      case f: OpenSTR => f.onInit()
+      case f: OpenTIME => f.onInit()
+    }
+    otypeRow.onChange { otype =>
+      rateInput.otype = otype
+      rateInput.init()
+      updateRows()
+      exitPains.foreach(_.computeNow())
+      owner.revalidate()
+    }
+    resetInputByCPChange(tabCP)
+    applyParam(owner.tabParam(tabId))
+    rateInput.otype = otypeRow.value
+    updateRows()
+  }
+
+  def resetInputByCPChange(newCP: CP) {
+    rateInput.cp = newCP
+    rateInput.side = tabSide
+    rateInput.otype = otypeRow.value
+    rateInput.init()
+    updateRows()
+    otypeRow.side = tabSide
+    slipRow.cp = newCP
+    slipRow.init()
+    exitPains.foreach(_.resetInputByCPChange())
+    revalidate()
+  }
+  /** 売買や Lot 数が変わった時 */
+  def computeNow() {
+    rateInput.side = tabSide
+    otypeRow.side = tabSide
+    rateInput.computeNow()
+    exitPains.foreach(_.computeNow())
+    repaint()
+  }
+
+  def setRate(rate: Rate) {
+    if (rate.cp == tabCP) {
+      rateInput.setRate(rate)
+      exitPains.foreach(_.setRate(rate))
+    }
+  }
+  def setAccount(account: Account) {}
+  def setKaikei(kaikei: KaikeiResult) {}
+
+  def applyParam(p: Map[String, Any]) {
+    def sub(k: String) = p.get(k).collect { case m: Map[_, _] => m.asInstanceOf[Map[String, Any]] }
+    sub("otype").foreach(otypeRow.applySaveParam)
+    sub("rate").foreach(rateInput.applySaveParam)
+    sub("expire").foreach(expireRow.applySaveParam)
+    sub("slip").foreach(slipRow.applySaveParam)
+    sub("time").foreach(timeRow.applySaveParam)
+    sub("start").foreach(startRow.applySaveParam)
+    sub("end").foreach(endRow.applySaveParam)
+    sub("exit").foreach { m =>
+      exitForm match {
+        case f: OpenNari => f.applyParam(m)
+        case f: OpenNormalIf => f.applyParam(m)
+        case f: OpenSTR => f.applyParam(m)
+        case f: OpenTIME => f.applyParam(m)
+      }
+    }
+  }
+  def saveParam() {
+    if (status == FormState.ST_READY) return
+    val exit = exitForm match {
+      case f: OpenNari => f.getSaveParam()
+      case f: OpenNormalIf => f.getSaveParam()
+      case f: OpenSTR => f.getSaveParam()
+      case f: OpenTIME => f.getSaveParam()
+    }
+    owner.putTabParam(tabId, Map("otype" -> otypeRow.getSaveParam, "rate" -> rateInput.getSaveParam,
+      "expire" -> expireRow.getSaveParam, "slip" -> slipRow.getSaveParam, "time" -> timeRow.getSaveParam,
+      "start" -> startRow.getSaveParam, "end" -> endRow.getSaveParam, "exit" -> exit))
+  }
+  def applyLaunchOptionByRate(model: OpenModel) {
+    if (model.rate != null && (tabId == 'normal || tabId == 'time)) rateInput.setValueAsRate(model.rate)
+  }
+  def initForTemplate() {
+    resetInputByCPChange(tabCP)
+  }
+
+  private def fmtDate(d: RDate) = "%04d/%02d/%02d".format(d.year, d.month, d.day)
+
+  def doSend(needConfirm: Boolean, clickParam: ClickParam) {
+    val cp = tabCP
+    val side = tabSide
+    val lot = tabLot.getOrElse(0)
+    val otype = tabOType
+    validateTrue(tool.isOrderable(cp), cp.text + "は現在発注できません")
+    validateLot(lot, "Lot数に正しい値を入れてください")
+    validateLotMin(cp, lot)
+    validateLotMax(cp, lot, "Lot数は最大発注可能数" + cp.orderMaxLot.toInt + "Lot以下の値を入れてください")
+    validateTrue(exitPains.forall(_.id == 'none), "決済注文の同時発注には対応していません。「決済なし」を選んでください")
+    val fmt = tool.raptor.fmtForUI
+    val ob = new OpenOrderBuilder
+    val s = new ConfirmSection
+    s += ("通貨ペア" -> cp.text)
+    s += ("売買" -> side.text)
+    s += ("Lot数" -> (lot + " Lot"))
+    s += ("執行条件" -> ROrderType.getOrderTypeText2(otype, side))
+    tabId match {
+      case 'nari =>
+        ob.nari(cp, side, lot)
+      case 'normal =>
+        validateTrue(rateInput.value != null && rateInput.value.signum > 0, "レートに正しい値を入れてください")
+        validateTrue(expireRow.expireType != null, "有効期限を選んでください")
+        ob.normal(cp, side, lot, otype, rateInput.value, expireRow.expireType, expireRow.expireDate, expireRow.expireTime)
+        s += ("レート" -> fmt(rateInput.value))
+        s += ("有効期限" -> OrderForm.fmtExpire(tool, expireRow.expireType, expireRow.expireDate, expireRow.expireTime))
+      case 'stream =>
+        val rate = tabRate.orNull
+        validateTrue(rate != null && rate.signum > 0, "レートを受信していません")
+        val slip = slipRow.valueOpt.getOrElse(0)
+        validateSlippage(slip)
+        ob.nari(cp, side, lot)
+        addOrderParam(ob, Map("price" -> rate.toString, "slippage" -> slip.toString))
+        s += ("レート" -> fmt(rate))
+        s += ("許容スリップ" -> slip.toString)
+      case 'repeat =>
+        validateTrue(timeRow.value != null, "発注時間を入れてください")
+        validateTrue(startRow.value != null, "開始日を入れてください")
+        validateTrue(endRow.value != null, "終了日を入れてください")
+        validateTrue(!(endRow.value < startRow.value), "終了日は開始日以降の日付を入れてください")
+        ob.normal(cp, side, lot, ROrderType.TNARI, null)
+        addOrderParam(ob, Map("orderTime" -> "%02d%02d%02d".format(timeRow.value.hour, timeRow.value.minute, timeRow.value.second),
+          "repeatStartDate" -> startRow.value.toRaptorFormat(), "repeatEndDate" -> endRow.value.toRaptorFormat()))
+        s += ("発注時間" -> "%02d:%02d".format(timeRow.value.hour, timeRow.value.minute))
+        s += ("期間" -> (fmtDate(startRow.value) + " ～ " + fmtDate(endRow.value)))
+      case _ =>
+        validateTrue(timeRow.value != null, "発注時間を入れてください")
+        if (otype != ROrderType.TNARI) validateTrue(rateInput.value != null && rateInput.value.signum > 0, "レートに正しい値を入れてください")
+        ob.normal(cp, side, lot, otype, if (otype == ROrderType.TNARI) null else rateInput.value)
+        addOrderParam(ob, Map("orderTime" -> "%02d%02d%02d".format(timeRow.value.hour, timeRow.value.minute, timeRow.value.second)))
+        s += ("発注時間" -> "%02d:%02d".format(timeRow.value.hour, timeRow.value.minute))
+        if (otype != ROrderType.TNARI) s += ("レート" -> fmt(rateInput.value))
+    }
+    owner.send(needConfirm, "新規注文(" + owner.tabBar.getTabTitle(tabId) + ")", Seq(s), ob)
+  }
+}
+
+/**
+ * 新規注文の入力一式: 通貨ペア・売買・Lot 数、注文の種類のタブ、送信ボタン。
+ * OpenOrder と RepeatTimeOrder が使う。
+ */
+class OpenOrderForm(val content: OrderWindowContent with OpenOrderParams, tabs: Seq[(Symbol, String)]) {
+  val popupRoot: PopupRoot = content
+  val cpPanel = CPPanel.selectable(popupRoot)
+  val sideSelector = new assist.BuySellSelector
+  val lotRow = new InputLot(popupRoot)
+  val tabBar = new OrderTabBar
+  tabs.foreach { case (id, text) => tabBar.addTab(id, text) }
+  val openTabs: Seq[OpenOrderTab] = tabs.map { case (id, _) => new OpenOrderTab(this, id) }
+  val btnBar = OrderButtonBar.forOpen(false, null, () => lotRow.valueOpt.getOrElse(0))
+
+  def cp: CP = cpPanel.cpSelector.cp
+  def side: RSide = sideSelector.side
+  def revalidate() { content.revalidate(); content.repaint() }
+  def selectedTab: Option[OpenOrderTab] = openTabs.find(_.isVisible)
+  def tabParam(id: Symbol): Map[String, Any] = content.tabParam(id)
+  def putTabParam(id: Symbol, p: Map[String, Any]) { content.putTabParam(id, p) }
+
+  def appendTo(c: Compo) {
+    c.appendAll(cpPanel, sideSelector, lotRow, tabBar)
+    openTabs.foreach(c.append(_))
+    c.append(btnBar)
+  }
+
+  def init(_cp: CP, _side: RSide, selTab: Option[Symbol]) {
+    cpPanel.setCP(_cp)
+    sideSelector.side = _side
+    lotRow.cp = _cp
+    lotRow.init()
+    content.intParamOf("lot").foreach(l => lotRow.valueOpt = Some(l))
+    cpPanel.onChangeCP { newCP =>
+      lotRow.cp = newCP
+      lotRow.init()
+      openTabs.filter(_.status != FormState.ST_READY).foreach(_.resetInputByCPChange(newCP))
+      tool.raptor.rateDB.rate(newCP).foreach(cpPanel.setRate)
+      revalidate()
+    }
+    sideSelector.onToggle { _ => openTabs.filter(_.isVisible).foreach(_.computeNow()) }
+    lotRow.onChange { _ => openTabs.filter(_.isVisible).foreach(_.computeNow()) }
+    tabBar.onTabChange { (_, id) => changeTab(id) }
+    btnBar.onSend { (needConfirm, clickParam) =>
+      selectedTab match {
+        case Some(t) => content.validatingSend(() => btnBar.unlock()) { t.doSend(needConfirm, clickParam) }
+        case None => btnBar.unlock()
+      }
+    }
+    tool.raptor.rateDB.rate(_cp).foreach(cpPanel.setRate)
+    changeTab(selTab.filter(id => openTabs.exists(_.tabId == id)).getOrElse(openTabs.head.tabId))
+  }
+
+  private def tool = content.tool
+
+  def changeTab(id: Symbol) {
+    if (tabBar.selectedTabId != id) tabBar.selectedTabId = id
+    openTabs.foreach { t => if (t.tabId == id) t.show() else t.hide() }
+    revalidate()
+    tool.getWindowControlerOpt(content).foreach(_.updateContentFitMode())
+  }
+
+  def setRate(rate: Rate) {
+    if (rate.cp == cp) cpPanel.setRate(rate)
+    selectedTab.foreach(_.setRate(rate))
+  }
+
+  def save() {
+    content.putParam("cp", cp.code)
+    content.putParam("side", side.code)
+    content.putParam("lot", lotRow.valueOpt.getOrElse(0))
+    Option(tabBar.selectedTabId).foreach(id => content.putParam("seltab", id.name))
+    content.putParam("noConfirmCheck", btnBar.noConfirmCheck.exists(_.isCheck))
+    openTabs.foreach(_.saveParam())
+  }
+
+  def send(needConfirm: Boolean, title: String, sections: Seq[ConfirmSection], ob: OrderBuilder) {
+    content.sendOrder(needConfirm, title, sections, () => btnBar.unlock()) {
+      tool.raptor.sonder.fireOrder(tool, title, ob)
+    }
+  }
+}
+
+/** OpenOrderForm が画面のパラメータを読み書きする口 */
+trait OpenOrderParams { this: OrderWindowContent =>
+  def tabParam(id: Symbol): Map[String, Any] = mapParam(id.name)
+  def putTabParam(id: Symbol, p: Map[String, Any]) { param += id.name -> p }
+  def putParam(k: String, v: Any) { param += k -> v }
+  def intParamOf(k: String): Option[Int] = intParam(k)
+  def sendOrder(needConfirm: Boolean, title: String, sections: Seq[ConfirmSection], done: () => Unit)(send: => MFuture) {
+    confirmAndSend(needConfirm, title, sections, done)(send)
+  }
+  def validatingSend(onError: () => Unit)(f: => Unit) { validating(onError)(f) }
+}
+
+/**
+ * 売注文 / 買注文の画面。成行・指値逆指値・ストリーミング・時間指定の各タブに決済の付け方を選ぶフォームがある。
+ */
+class OpenOrder(paramJson: String) extends OrderWindowContent with OpenOrderParams {
+  def kind = "openorder"
+  setParamAsJson(paramJson)
+
+  val form = new OpenOrderForm(this, Seq('nari -> "成行", 'normal -> "指値・逆指値", 'stream -> "ストリーミング", 'time -> "時間指定"))
+  form.appendTo(this)
+
+  protected def onInit() {
+    val side = intParam("side").map(RSide.getByCode).getOrElse(RSide.BUY)
+    form.init(cpParam(), side, param.get("seltab").collect { case s: String => Symbol(s) })
+    form.btnBar.noConfirmCheck.foreach { c =>
+      c.isCheck = param.get("noConfirmCheck").contains(true)
+      form.btnBar.setNoConfirm(c.isCheck)
+    }
+    param.get("rate").collect { case s: String => RDecimal(s) }.foreach { r =>
+      form.openTabs.foreach(_.applyLaunchOptionByRate(new OpenModel(form.cp, form.side, r)))
+    }
+    changeTitle("新規注文")
+  }
+  override protected def onRate(rate: Rate) { form.setRate(rate) }
+  protected def onSaveParam() { if (isInitialized) form.save() }
+}

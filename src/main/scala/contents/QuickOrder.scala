@@ -1,0 +1,159 @@
+package contents
+
+import assist.ConfirmSection
+import desktop.Content
+import orderform._
+import raptor.{CP, NormalCloseOrderBuilder, OpenOrderBuilder, RDecimal, ROrderType, RSide, Rate}
+import ui._
+
+object QuickOrder {
+  // 画面の並べ方(OrderClickInfo が 1 桁で書く)
+  val LAYOUT_VERTICAL = 1
+  val LAYOUT_HORIZONTAL = 2
+  val LAYOUT_PANEL = 3
+
+  def createParam(tool: UITool): Map[String, Any] =
+    tool.raptor.enableCpList.headOption.map(cp => Map[String, Any]("cp" -> cp.code)).getOrElse(Map())
+}
+
+/**
+ * クイック注文の部品と動作: 通貨ペア、Lot 数、BID/ASK を押すと成行で売買する RatePanel、
+ * その通貨ペアのポジションの合計と、売決済・買決済・全決済。
+ */
+abstract class QuickOrderBase extends OrderWindowContent {
+  val cpPanel = CPPanel.selectable(this)
+  val lotRow = new InputLot(this)
+  val ratePanel = new RatePanel
+  ratePanel.getLotFunc = () => lotRow.valueOpt.getOrElse(0)
+  val posLabel = Label.laziness(positionText)
+  val closeSellBtn = new Button('closeSell, Attr('text -> "売決済"))
+  val closeBuyBtn = new Button('closeBuy, Attr('text -> "買決済"))
+  val closeAllBtn = new Button('closeAll, Attr('text -> "全決済"))
+
+  def cp: CP = cpPanel.cpSelector.cp
+  private def positions(side: Option[RSide]) =
+    tool.raptor.positionDB.positions.filter(p => p.cp == cp && side.forall(_ == p.side))
+
+  private def positionText: String = if (tool == null || cp == null) "" else {
+    val fmt = tool.raptor.fmtForUI
+    def sum(side: RSide) = positions(Some(side)).map(_.exitPossibleQty.asLong).sum
+    val pl = Option(tool.raptor.kaikei.resultForUi).map { k =>
+      positions(None).flatMap(p => k.dditionalPosProfit.get(p.positionId)).map(_.profitLoss).sum
+    }.getOrElse(0L)
+    s"売 ${fmt.lot(sum(RSide.SELL))} Lot  買 ${fmt.lot(sum(RSide.BUY))} Lot  評価損益 ${fmt(pl)} 円"
+  }
+
+  protected def initParts() {
+    val _cp = cpParam()
+    cpPanel.setCP(_cp)
+    lotRow.cp = _cp
+    lotRow.init()
+    intParam("lot").filter(_ > 0).foreach(l => lotRow.valueOpt = Some(l))
+    ratePanel.setCP(_cp)
+    tool.raptor.rateDB.rate(_cp).foreach { r => ratePanel.setRate(r); cpPanel.setRate(r) }
+    ratePanel.clickMode = if (param.get("oneclick").contains("hide")) RatePanel.CLICKMODE_SEND else RatePanel.CLICKMODE_CONFIRM
+    cpPanel.onChangeCP { newCP =>
+      lotRow.cp = newCP
+      lotRow.init()
+      ratePanel.setCP(newCP)
+      tool.raptor.rateDB.rate(newCP).foreach { r => ratePanel.setRate(r); cpPanel.setRate(r) }
+      posLabel.repaint()
+    }
+    ratePanel.onSend { (bidAsk, price, needConfirm, rate, clickParam) =>
+      val side = if (bidAsk == RatePanel.BIDASK_BID) RSide.SELL else RSide.BUY
+      validating(() => ratePanel.locker.unlock()) { sendOpen(side, price, needConfirm) }
+    }
+    Seq(closeSellBtn, closeBuyBtn, closeAllBtn).foreach { b =>
+      b.onClick { e =>
+        e.target.id match {
+          case 'closeSell => sendClose(Some(RSide.SELL))
+          case 'closeBuy => sendClose(Some(RSide.BUY))
+          case _ => sendClose(None)
+        }
+      }
+    }
+  }
+
+  private def sendOpen(side: RSide, price: RDecimal, needConfirm: Boolean) {
+    val lot = lotRow.valueOpt.getOrElse(0)
+    val v = new Validation {}
+    v.validateTrue(tool.isOrderable(cp), cp.text + "は現在発注できません")
+    v.validateLot(lot, "Lot数に正しい値を入れてください")
+    v.validateLotMin(cp, lot)
+    v.validateLotMax(cp, lot, "Lot数は最大発注可能数" + cp.orderMaxLot.toInt + "Lot以下の値を入れてください")
+    val s = new ConfirmSection
+    s += ("通貨ペア" -> cp.text)
+    s += ("売買" -> side.text)
+    s += ("Lot数" -> (lot + " Lot"))
+    s += ("執行条件" -> ROrderType.NARI.text)
+    s += ("レート" -> tool.raptor.fmtForUI(price))
+    val ob = new OpenOrderBuilder
+    ob.nari(cp, side, lot)
+    confirmAndSend(needConfirm, "新規注文(クイック注文)", Seq(s), () => ratePanel.locker.unlock()) {
+      tool.raptor.sonder.fireOrder(tool, "新規注文(クイック注文)", ob)
+    }
+  }
+
+  private def sendClose(side: Option[RSide]) {
+    val ps = positions(side)
+    if (ps.isEmpty) tool.toast(Toast.forError("決済するポジションがありません"))
+    else {
+      val title = side.map(s => s.text + "決済").getOrElse("全決済")
+      val b = new NormalCloseOrderBuilder
+      b.positions = ps.map(p => (p, p.exitPossibleQty.asLong))
+      b.nari(tool)
+      def send() { tool.raptor.sonder.fireCloseOrder(tool, s"決済注文(${title})", b, null) }
+      if (param.get("closeconfirm").contains("hide")) send()
+      else DialogBox.showOkCancel(tool, s"${cp.text}の${side.map(_.text + "ポジション").getOrElse("全ポジション")}を成行で決済しますか？")(send _)
+    }
+  }
+
+  override protected def onRate(rate: Rate) {
+    if (rate.cp == cp) {
+      ratePanel.setRate(rate)
+      cpPanel.setRate(rate)
+      posLabel.repaint()
+    }
+  }
+  override protected def onTrade() { posLabel.repaint() }
+  override protected def onPause() {
+    super.onPause()
+    ratePanel.pause()
+  }
+  override protected def onDispose() {
+    super.onDispose()
+    ratePanel.dispose()
+  }
+  protected def onSaveParam() {
+    if (!isInitialized) return
+    param += "cp" -> cp.code
+    param += "lot" -> lotRow.valueOpt.getOrElse(0)
+  }
+
+  override def getSettingScreen(): assist.SettingScreen = {
+    val s = super.getSettingScreen()
+    s.addRow("oneclick", "ワンクリック時の確認画面", OrderForm.makeOneClickRadioWithWarn(OrderForm.oneclickWarnTextForRate, 'show, 'hide))
+    s.addRow("closeconfirm", "決済の確認画面", assist.RowValue.radio(Seq("show" -> "表示する", "hide" -> "表示しない")))
+    s
+  }
+  override protected def onParamApplied(paStatus: Int) {
+    ratePanel.clickMode = if (param.get("oneclick").contains("hide")) RatePanel.CLICKMODE_SEND else RatePanel.CLICKMODE_CONFIRM
+  }
+}
+
+/**
+ * クイック注文の画面。部品を縦に並べる。
+ */
+class QuickOrder(paramJson: String) extends QuickOrderBase {
+  def kind = "quickorder"
+  setParamAsJson(paramJson)
+
+  private val closeRow = Layout.createHorizontal(6)
+  closeRow.appendAll(closeSellBtn, closeBuyBtn, closeAllBtn)
+  appendAll(cpPanel, ratePanel, lotRow, posLabel, closeRow)
+
+  protected def onInit() {
+    initParts()
+    changeTitle("クイック注文")
+  }
+}

@@ -1,0 +1,65 @@
+package contents
+
+import assist.ConfirmSection
+import orderform.OrderButtonBar
+import raptor.{OrderBuilder, Web}
+import ui._
+
+/**
+ * スワップ振替の画面。選んだポジションの未実現スワップを現金(預託金)に振り替える。
+ */
+class SwapTransfer(paramJson: String) extends OrderWindowContent {
+  def kind = "swaptransfer"
+  setParamAsJson(paramJson)
+
+  val rows = new Compo
+  Layout.setVerticalLayoutTo(rows, 2)
+  val btnBar = OrderButtonBar.forSwapTransfer()
+  appendAll(rows, btnBar)
+
+  /** ポジションの行: 選ぶか と 内容 */
+  private var checks = Seq[(CheckBox, raptor.Position)]()
+
+  private def swapOf(p: raptor.Position): Long = p.swap
+
+  private def rebuild() {
+    val fmt = tool.raptor.fmtForUI
+    val checked = checks.filter(_._1.isCheck).map(_._2.positionId).toSet
+    rows.removeAll()
+    checks = tool.raptor.positionDB.positions.map { p =>
+      val c = new CheckBox('check, Attr('text ->
+        s"${p.cp.text}  ${p.side.text}  ${fmt.lot(p.exitPossibleQty)} Lot  約定 ${fmt(p.execPrice)}  スワップ ${fmt(swapOf(p))} 円",
+        'isCheck -> checked(p.positionId)))
+      rows.append(c)
+      (c, p)
+    }
+    if (checks.isEmpty) rows.append(Label("ポジションがありません"))
+    revalidate()
+    repaint()
+  }
+
+  protected def onInit() {
+    changeTitle("スワップ振替")
+    btnBar.onSend { (needConfirm, clickParam) => send(needConfirm) }
+  }
+
+  private def send(needConfirm: Boolean) {
+    val ps = checks.filter(_._1.isCheck).map(_._2)
+    if (ps.isEmpty) {
+      btnBar.unlock()
+      tool.toast(Toast.forError("振替するポジションを選んでください"))
+    } else {
+      val s = new ConfirmSection
+      s += ("ポジション数" -> ps.size.toString)
+      s += ("振替額" -> (tool.raptor.fmtForUI(ps.map(swapOf).sum) + " 円"))
+      val b = new OrderBuilder {}
+      b.order = new Web.Request("/condor-server-ws/services/orderService/swapTransfer", Map("positionIds" -> ps.map(_.positionId)))
+      confirmAndSend(needConfirm, "スワップ振替", Seq(s), () => btnBar.unlock()) {
+        tool.raptor.sonder.fireOrder(tool, "スワップ振替", b)
+      }
+    }
+  }
+
+  override protected def onTrade() { rebuild() }
+  protected def onSaveParam() {}
+}

@@ -1,0 +1,113 @@
+package raptor
+
+import ui.UITool
+
+/**
+ * 送る注文を組み立てる。order が送る要求(セッションは送るときに足す)。
+ */
+abstract class OrderBuilder {
+  var order: Web.Request = null
+  def isChangeOrder: Boolean = false
+  /** 決済するポジション */
+  def positionIds: Seq[String] = Nil
+
+  private[raptor] def request(raptor: Raptor): Web.Request =
+    new Web.Request(order.url, order.param + ("sessionId" -> raptor.userInfoDto().getOrElse("sessionId", "")))
+
+  protected def rateText(d: RDecimal): String = if (d == null) "" else d.toString
+  protected def lotText(qty: Long): String = RLotConverter.toRDecimal(qty.toInt).toString
+  protected def expire(exType: ROrderExpireType, exDate: RDate, exTime: RTime): Map[String, Any] = Map(
+    "expireType" -> Option(exType).map(_.code.toString).getOrElse(""),
+    "expireDate" -> Option(exDate).map(_.toRaptorFormat()).getOrElse(""),
+    "expireTime" -> Option(exTime).map(t => "%02d%02d%02d".format(t.hour, t.minute, t.second)).getOrElse(""))
+}
+
+/** 新規注文 */
+class OpenOrderBuilder extends OrderBuilder {
+  /** 成行。lot は内部の整数 */
+  def nari(cp: CP, side: RSide, lot: Long): Unit = normal(cp, side, lot, ROrderType.NARI, null)
+
+  def normal(cp: CP, side: RSide, lot: Long, otype: ROrderType, rate: RDecimal,
+             exType: ROrderExpireType = ROrderExpireType.GTC, exDate: RDate = null, exTime: RTime = null): Unit = {
+    order = new Web.Request(Raptor.service("orderService/openOrder"), Map(
+      "cp" -> cp.code.toString, "side" -> side.code.toString, "orderType" -> otype.code.toString,
+      "price" -> rateText(rate), "qty" -> lotText(lot)) ++ expire(exType, exDate, exTime))
+  }
+}
+
+/** 注文中の新規注文の変更 */
+class ChangeOpenOrderBuilder extends OrderBuilder {
+  override def isChangeOrder: Boolean = true
+
+  def normal(ord: Order, rate: RDecimal, exType: ROrderExpireType = ROrderExpireType.GTC, exDate: RDate = null, exTime: RTime = null): Unit =
+    order = new Web.Request(Raptor.service("orderService/changeOrder"), Map(
+      "orderId" -> ord.orderId, "price" -> rateText(rate),
+      "orders" -> Seq(Map("orderId" -> ord.orderId, "price" -> rateText(rate)))) ++ expire(exType, exDate, exTime))
+}
+
+/** 注文の取消 */
+class CancelOrderBuilder extends OrderBuilder {
+  def cancel(orderIds: Seq[String]): Unit =
+    order = new Web.Request(Raptor.service("orderService/cancelOrder"), Map("orderIds" -> orderIds))
+}
+
+/** ポジションの決済注文 */
+class NormalCloseOrderBuilder extends OrderBuilder {
+  /** (ポジション, 決済する数量(内部の整数)) */
+  var positions: Seq[(Position, Long)] = Nil
+  override def positionIds: Seq[String] = positions.map(_._1.positionId)
+
+  private def build(legs: Seq[(ROrderType, RDecimal, RDecimal)], exp: Map[String, Any], otherCancel: Boolean): Unit = {
+    val orders = for ((p, qty) <- positions; (otype, rate, trig) <- legs) yield Map(
+      "positionId" -> p.positionId, "qty" -> lotText(qty), "orderType" -> otype.code.toString,
+      "price" -> rateText(rate), "triggerPrice" -> rateText(trig)) ++ exp
+    order = new Web.Request(Raptor.service("orderService/closeOrder"), Map(
+      "orders" -> orders, "ocoFlg" -> (if (legs.size > 1) "1" else "0"), "otherCancel" -> (if (otherCancel) "1" else "0")))
+  }
+
+  private def rateOf(otype: ROrderType, sasi: RDecimal, csasi: RDecimal, trail: RDecimal) = otype match {
+    case ROrderType.SASI | ROrderType.TSASI | ROrderType.TRISASI => sasi
+    case ROrderType.TRAIL | ROrderType.TRITRAIL => trail
+    case _ => csasi
+  }
+
+  /** 成行 */
+  def nari(tool: UITool): Unit = build(Seq((ROrderType.NARI, null, null)), Map(), false)
+
+  def normal(otype: ROrderType, sasiRate: RDecimal, csasiRate: RDecimal, trailRate: RDecimal, trigValue: RDecimal,
+             exType: ROrderExpireType, exDate: RDate, exTime: RTime, otherCancel: Boolean, tool: UITool): Unit =
+    build(Seq((otype, rateOf(otype, sasiRate, csasiRate, trailRate), trigValue)), expire(exType, exDate, exTime), otherCancel)
+
+  /** 時間指定 */
+  def jikan(otype: ROrderType, sasiRate: RDecimal, csasiRate: RDecimal, exDate: RDate, exTime: RTime, otherCancel: Boolean, tool: UITool): Unit =
+    build(Seq((otype, rateOf(otype, sasiRate, csasiRate, null), null)), expire(ROrderExpireType.GTD, exDate, exTime), otherCancel)
+
+  /** OCO: 指値と、逆指値かトレール */
+  def oco(sasiRate: RDecimal, otype2: ROrderType, csasiRate: RDecimal, trailRate: RDecimal,
+          exType: ROrderExpireType, exDate: RDate, exTime: RTime, otherCancel: Boolean, tool: UITool): Unit =
+    build(Seq((ROrderType.SASI, sasiRate, null), (otype2, rateOf(otype2, null, csasiRate, trailRate), null)),
+      expire(exType, exDate, exTime), otherCancel)
+}
+
+/** 注文中の決済注文の変更 */
+class ChangeCloseOrderBuilder extends OrderBuilder {
+  override def isChangeOrder: Boolean = true
+
+  private def build(ord: OrderBundle, rates: Seq[RDecimal], exp: Map[String, Any], tool: UITool): Unit = {
+    val ids = ord.orders.map(_.orderId)
+    order = new Web.Request(Raptor.service("orderService/changeOrder"), Map(
+      "orderId" -> ids.headOption.getOrElse(""), "price" -> rateText(rates.find(_ != null).orNull),
+      "orders" -> ids.zip(rates).map { case (id, r) => Map("orderId" -> id, "price" -> rateText(r)) }) ++ exp)
+  }
+
+  def normal(ord: OrderBundle, qty: Long, sasiRate: RDecimal, csasiRate: RDecimal, trailRate: RDecimal, trigValue: RDecimal,
+             exType: ROrderExpireType, exDate: RDate, exTime: RTime, tool: UITool): Unit =
+    build(ord, Seq(Seq(sasiRate, csasiRate, trailRate).find(_ != null).orNull), expire(exType, exDate, exTime), tool)
+
+  def jikan(ord: OrderBundle, qty: Long, sasiRate: RDecimal, csasiRate: RDecimal, exDate: RDate, exTime: RTime, tool: UITool): Unit =
+    build(ord, Seq(Option(sasiRate).getOrElse(csasiRate)), expire(ROrderExpireType.GTD, exDate, exTime), tool)
+
+  def oco(ord: OrderBundle, qty: Long, sasiRate: RDecimal, csasiRate: RDecimal, trailRate: RDecimal,
+          exType: ROrderExpireType, exDate: RDate, exTime: RTime, tool: UITool): Unit =
+    build(ord, Seq(sasiRate, Option(csasiRate).getOrElse(trailRate)), expire(exType, exDate, exTime), tool)
+}
