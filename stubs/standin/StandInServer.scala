@@ -21,8 +21,9 @@ import scala.util.Random
 
 import util.Json
 
-/** 口座。needMfa ならログインに第 2 要素(代役が発行して表示するコード)が要る */
-case class StandInAccount(loginId: String, password: String, needMfa: Boolean = false, customerName: String = "", cash: BigDecimal = BigDecimal(1000000))
+/** 口座。needMfa ならログインに第 2 要素(代役が発行して表示するコード)が要る。needPin なら出金の暗証番号の登録が要る */
+case class StandInAccount(loginId: String, password: String, needMfa: Boolean = false, customerName: String = "", cash: BigDecimal = BigDecimal(1000000),
+                          needPin: Boolean = false)
 
 /**
  * 通貨ペア。digits はレートの小数桁、lotAmount は 1 Lot の通貨量、buyMargin は 1 Lot の証拠金(円)。
@@ -42,8 +43,10 @@ object StandInIndicator {
     StandInIndicator("英国", "小売売上高(前月比%)", 5, 16, 0, 2, BigDecimal("0.3")))
 }
 
+/** clickLog があれば、注文に添えられたクリック情報(User-Agent)を 1 行ずつ書き足す(クリック座標解析で読む) */
 class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tickMillis: Int = 250, port: Int = 0, wsPort: Int = 0,
-                    indicators: Seq[StandInIndicator] = StandInIndicator.defaults, holidays: Set[String] = Set("0101", "1225")) {
+                    indicators: Seq[StandInIndicator] = StandInIndicator.defaults, holidays: Set[String] = Set("0101", "1225"),
+                    clickLog: java.io.File = null) {
   private val JST = ZoneId.of("Asia/Tokyo")
   private val fmt = DateTimeFormatter.ofPattern("yyyyMMddHHmmss")
   private val dfmt = DateTimeFormatter.ofPattern("yyyyMMdd")
@@ -56,7 +59,7 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
     var cash: BigDecimal = a.cash
     val passwordInfo = mutable.Map[String, String](
       "loginPasswordRegistStatus" -> "1", "tradePasswordRegistStatus" -> "0", "withdrawalPasswordRegistStatus" -> "0",
-      "requireTradePasswordSetting" -> "0", "requireWithdrawalPasswordSetting" -> "0",
+      "requireTradePasswordSetting" -> "0", "requireWithdrawalPasswordSetting" -> (if (a.needPin) "1" else "0"),
       "useTradeMfaFlag" -> "0", "useWithdrawalMfaFlag" -> "0",
       "useLoginMfaFlag" -> (if (a.needMfa) "1" else "0"), "authenticationCodeType" -> (if (a.needMfa) "1" else "0"))
     var password: String = a.password
@@ -72,7 +75,11 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
   private class Pos(val id: String, val login: String, val cp: Int, val side: Int, val price: BigDecimal, var qty: BigDecimal, val time: Long) {
     var swapPaid: BigDecimal = 0
   }
-  /** 注文。status は 1 注文中 2 約定 3 取消 4 失効。expireAt は期限(ミリ秒、0 は無期限) */
+  /**
+   * 注文。status は 1 注文中 2 約定 3 取消 4 失効。expireAt は期限(ミリ秒、0 は無期限)。
+   * activateAt は時間指定の発注時刻(それまで約定しない)、repeatEnd はリピート注文の終了日(yyyyMMdd、"" はリピートでない)、
+   * trail はトレール幅、exits は約定したら付ける決済注文(IFD / IFO)
+   */
   private class Ord(val id: String, val login: String, val cp: Int, val side: Int, val orderType: Int, var price: BigDecimal,
                     val qty: BigDecimal, val positionId: String, val ocoWith: Option[String]) {
     val time: Long = now
@@ -81,6 +88,10 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
     var execPrice: BigDecimal = null
     var expireType = "1"
     var expireAt = 0L
+    var activateAt = 0L
+    var repeatEnd = ""
+    var trail: BigDecimal = null
+    var exits: Seq[Map[String, Any]] = Nil
   }
   private class Exe(val id: String, val orderId: String, val login: String, val cp: Int, val side: Int, val qty: BigDecimal, val price: BigDecimal,
                     val positionId: String, val isOpen: Boolean, val profitLoss: BigDecimal, val swap: BigDecimal, val time: Long)
@@ -162,6 +173,8 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
   def start(): StandInServer = {
     http.createContext("/condor-server-ws/services/", ex => handlePull(ex))
     http.createContext("/push", ex => handlePush(ex))
+    // 契約締結前交付書面(中身のない PDF)
+    http.createContext("/doc/", ex => { val b = "%PDF-1.0\n%%EOF\n".getBytes(UTF_8); ex.sendResponseHeaders(200, b.length); ex.getResponseBody.write(b); ex.close() })
     http.setExecutor(Executors.newCachedThreadPool())
     http.start()
     ws.start()
@@ -248,7 +261,7 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
     Iterator.iterate(from)(_.plusDays(1)).takeWhile(!_.isAfter(to)).toSeq
   }
   private def inRange(p: Map[String, Any], t: Long) = {
-    val d = dateOf(t).format(dfmt)
+    val d = businessDayOf(t) // 期間は営業日(日本時間 7:00 で替わる)で問われる
     d >= s(p, "from") && d <= s(p, "to")
   }
 
@@ -271,14 +284,28 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
   private val NARI = 1
   private val SASI = 2
   private val CSASI = 3
+  private val TRAIL = 4
+  private val TNARI = 5
+  private val TSASI = 6
+  private val TCSASI = 7
+  private val BACSASI = 11
+  private val orderTypes = Set(NARI, SASI, CSASI, TRAIL, TNARI, TSASI, TCSASI, BACSASI)
 
-  /** 成行は今のレート、指値・逆指値はレートが越えたら約定させる。side は注文の売買 */
+  /**
+   * 成行は今のレート、指値・逆指値はレートが越えたら約定させる。side は注文の売買。
+   * 時間指定は発注時刻から成行・指値・逆指値になる。BID/ASK 判定逆指値は反対側の価格で判定する。
+   * トレールは逆指値をレートの良い方へ trail の幅でついていかせる。
+   */
   private def fillPrice(o: Ord, r: Rt): Option[BigDecimal] = {
     val p = if (o.side == BUY) r.ask else r.bid
+    val q = if (o.side == BUY) r.bid else r.ask
+    if (o.activateAt > now) return None
+    if (o.orderType == TRAIL) o.price = if (o.side == BUY) o.price min (p + o.trail) else o.price max (p - o.trail)
     o.orderType match {
-      case NARI => Some(p)
-      case SASI if (o.side == BUY && p <= o.price) || (o.side != BUY && p >= o.price) => Some(p)
-      case CSASI if (o.side == BUY && p >= o.price) || (o.side != BUY && p <= o.price) => Some(p)
+      case NARI | TNARI => Some(p)
+      case SASI | TSASI if (o.side == BUY && p <= o.price) || (o.side != BUY && p >= o.price) => Some(p)
+      case CSASI | TCSASI | TRAIL if (o.side == BUY && p >= o.price) || (o.side != BUY && p <= o.price) => Some(p)
+      case BACSASI if (o.side == BUY && q >= o.price) || (o.side != BUY && q <= o.price) => Some(p)
       case _ => None
     }
   }
@@ -287,8 +314,24 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
     val expired = orders.filter(o => o.cp == r.pair.code && o.expireAt > 0 && o.expireAt <= now)
     expired.foreach(o => finish(o, 4, 5))
     if (expired.nonEmpty) expired.map(_.login).distinct.foreach(l => push(Map("type" -> "trade"), l))
-    val hit = orders.filter(o => o.cp == r.pair.code).flatMap(o => fillPrice(o, r).map(o -> _))
+    orders.filter(o => o.cp == r.pair.code && o.repeatEnd.nonEmpty && o.activateAt <= now).foreach(repeatOnce)
+    val hit = orders.filter(o => o.cp == r.pair.code && o.repeatEnd.isEmpty).flatMap(o => fillPrice(o, r).map(o -> _))
     hit.foreach { case (o, p) => if (orders.contains(o)) execute(o, p) }
+  }
+
+  /** リピート注文: 成行の新規注文を出し、次の日の同じ時刻へ送る。終了日を過ぎたら終える */
+  private def repeatOnce(o: Ord): Unit = {
+    place(new Ord(newId("O"), o.login, o.cp, o.side, NARI, null, o.qty, null, None))
+    o.activateAt += 86400000L
+    if (dateOf(o.activateAt).format(dfmt) > o.repeatEnd) finish(o, 2, 4)
+    push(Map("type" -> "trade"), o.login)
+  }
+
+  /** 発注時刻のミリ秒: date(yyyyMMdd)の time(HHmmss)。date が "" なら from の、過ぎていれば翌日の time */
+  private def timeOf(date: String, time: String, from: java.time.LocalDate): Long = {
+    val t = time.padTo(6, '0')
+    def at(d: java.time.LocalDate) = d.atTime(t.take(2).toInt, t.slice(2, 4).toInt, t.slice(4, 6).toInt).atZone(JST).toInstant.toEpochMilli
+    if (date.nonEmpty) at(parseDate(date)) else if (at(from) < now) at(from.plusDays(1)) else at(from)
   }
 
   /** 注文を終える(status 3 取消 / 4 失効、updateType は注文の出来事) */
@@ -322,6 +365,7 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
       positions += pos
       executions += new Exe(newId("E"), o.id, o.login, o.cp, o.side, o.qty, price, pos.id, true, 0, 0, t)
       notify(o.login, "約定のお知らせ", s"${pair.text} ${side} ${str(o.qty)} Lot が ${str(price)} で約定しました(新規)。")
+      placeExits(o, pos)
     } else positions.find(_.id == o.positionId).foreach { pos =>
       val qty = o.qty min pos.qty
       val diff = if (pos.side == BUY) price - pos.price else pos.price - price
@@ -338,6 +382,26 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
       notify(o.login, "約定のお知らせ", s"${pair.text} ${side} ${str(qty)} Lot が ${str(price)} で約定しました(決済、損益 ${str(pl)} 円)。")
     }
     push(Map("type" -> "trade"), o.login)
+  }
+
+  /**
+   * IFD / IFO: 約定した新規注文の決済注文をポジションに付ける(2 つなら OCO)。
+   * 各決済は price(レート)か、diff(約定レートからの幅: 指値は利益の側、逆指値は損失の側)か、trail(トレール幅)で決まる
+   */
+  private def placeExits(o: Ord, pos: Pos): Unit = {
+    val ids = o.exits.map(_ => newId("O"))
+    val profitDir = if (o.side == BUY) 1 else -1
+    o.exits.zip(ids).map { case (l, id) =>
+      val otype = s(l, "orderType").toInt
+      val price =
+        if (s(l, "trail").nonEmpty) dec(l, "trail")
+        else if (s(l, "price").nonEmpty) dec(l, "price")
+        else if (s(l, "diff").nonEmpty) pos.price + dec(l, "diff") * (if (otype == SASI || otype == TSASI) profitDir else -profitDir)
+        else null
+      val x = new Ord(id, o.login, o.cp, if (o.side == BUY) 1 else BUY, otype, price, o.qty, pos.id, ids.find(_ != id).filter(_ => ids.size > 1))
+      if (Set(TNARI, TSASI, TCSASI)(otype)) x.activateAt = timeOf(s(l, "orderDate"), s(l, "orderTime"), dateOf(now))
+      x
+    }.foreach(place)
   }
 
   private def toYen(p: StandInPair, amount: BigDecimal): BigDecimal = {
@@ -400,6 +464,11 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
       val text = new String(readAll(ex.getRequestBody), UTF_8)
       val p = if (text.trim.isEmpty) Map.empty[String, Any] else Json.unmarshal[Map[String, Any]](text)
       if (underMente) refuse("UNDER_MENTE", "ただいまメンテナンス中です。", 503)
+      val ua = Option(ex.getRequestHeaders.getFirst("User-Agent")).getOrElse("")
+      if (clickLog != null && path.startsWith("orderService/") && ua.split(' ').length == 3) synchronized {
+        java.nio.file.Files.write(clickLog.toPath, (ua + "\n").getBytes(UTF_8),
+          java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND)
+      }
       val res = synchronized { answer(path, p) }
       reply(ex, 200, res)
     } catch {
@@ -610,6 +679,24 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
         val o = new Ord(newId("O"), login, s(p, "cp").toInt, s(p, "side").toInt, s(p, "orderType").toInt,
           if (s(p, "price").isEmpty) null else dec(p, "price"), dec(p, "qty"), null, None)
         setExpire(o, p)
+        o.exits = p.getOrElse("exits", Nil).asInstanceOf[Seq[Map[String, Any]]]
+        if (o.exits.exists(l => !orderTypes(s(l, "orderType").toInt) || s(l, "orderType") == NARI.toString ||
+            (s(l, "orderType") != TNARI.toString && Seq("price", "diff", "trail").forall(s(l, _).isEmpty))))
+          refuse("EXIT_NG", "決済注文の指定が正しくありません。")
+        // ストリーミング: 今のレートが指定のレートから slippage pips を超えて動いていたら断る
+        if (s(p, "slippage").nonEmpty && rates.contains(o.cp)) {
+          val r = rates(o.cp)
+          val pip = BigDecimal(1) / BigDecimal(10).pow(r.pair.digits - 1)
+          if (((if (o.side == BUY) r.ask else r.bid) - o.price).abs > pip * dec(p, "slippage"))
+            refuse("SLIPPAGE_OVER", "レートが許容スリップを超えて動いたため約定しませんでした。")
+        }
+        if (Set(TNARI, TSASI, TCSASI)(o.orderType)) {
+          if (s(p, "orderTime").isEmpty) refuse("TIME_NG", "発注時間を指定してください。")
+          val start = if (s(p, "repeatStartDate").isEmpty) dateOf(now) else parseDate(s(p, "repeatStartDate"))
+          o.activateAt = timeOf("", s(p, "orderTime"), if (start.isBefore(dateOf(now))) dateOf(now) else start)
+          o.repeatEnd = s(p, "repeatEndDate")
+          if (o.repeatEnd.nonEmpty && dateOf(o.activateAt).format(dfmt) > o.repeatEnd) refuse("TIME_NG", "期間内に発注する時刻がありません。")
+        }
         place(o)
         Map("orderIds" -> Seq(o.id))
       case "orderService/closeOrder" =>
@@ -621,7 +708,10 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
             if (s(l, "price").isEmpty) null else dec(l, "price"), dec(l, "qty"), pos.id,
             if (s(p, "ocoFlg") == "1") ids.find(_ != id) else None)
         }
-        placed.zip(legs).foreach { case (o, l) => setExpire(o, l) }
+        placed.zip(legs).foreach { case (o, l) =>
+          setExpire(o, l)
+          if (Set(TNARI, TSASI, TCSASI)(o.orderType)) o.activateAt = timeOf(s(l, "orderDate"), s(l, "orderTime"), dateOf(now))
+        }
         placed.foreach(place)
         Map("orderIds" -> ids)
       case "orderService/changeOrder" =>
@@ -857,8 +947,13 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
   private def place(o: Ord): Unit = {
     if (!rates.contains(o.cp)) refuse("NOT_FOUND", "通貨ペアがありません。")
     if (o.qty <= 0) refuse("QTY_NG", "数量が正しくありません。")
-    if (Seq(NARI, SASI, CSASI).forall(_ != o.orderType)) refuse("TYPE_NG", "代役サーバーはこの執行条件を扱いません。")
-    if (o.orderType != NARI && o.price == null) refuse("PRICE_NG", "レートを指定してください。")
+    if (!orderTypes(o.orderType)) refuse("TYPE_NG", "代役サーバーはこの執行条件を扱いません。")
+    if (o.orderType != NARI && o.orderType != TNARI && o.price == null) refuse("PRICE_NG", "レートを指定してください。")
+    // トレールは price に幅が来る: 今のレートからその幅の逆指値で始める
+    if (o.orderType == TRAIL && o.trail == null) {
+      o.trail = o.price
+      o.price = if (o.side == BUY) rates(o.cp).ask + o.trail else rates(o.cp).bid - o.trail
+    }
     orders += o
     allOrders += o
     orderUpdates += new OrdUpd(o.login, 1, now, orderMap(o))

@@ -135,7 +135,7 @@ class AgreementDialog(parent : JFrame, _raptor : Raptor) extends ModalDialog
 							catch {
 								// On failure the screen is unlocked and the error is shown, but
 								// agreeing stays disabled.
-								case ex: RuntimeException => {
+								case ex: Exception => {
 									UI.runOnUI(()=>{
 										t.close()
 										c.tool.lockScreen(false)

@@ -226,7 +226,8 @@ class TradeHeader (val tradeWindow:TradeWindow) extends StyleCompo with PopupRoo
     menu.addHR()
     menu.addItem('menuInitSetting, "全体設定の初期化")
 
-    // The popup is hidden before the event fires. Items without an id are ignored.
+    // The popup is hidden before the event fires. Items without an id are ignored. The click is
+    // consumed so it does not also reach the header's own onClick and fire 'menu twice.
     menu.onClick { e =>
       hidePopup()
       e.target match{
@@ -236,6 +237,7 @@ class TradeHeader (val tradeWindow:TradeWindow) extends StyleCompo with PopupRoo
           }
         case _ =>
       }
+      e.consume()
     }
 
     // disable_menu and hide_menu are id lists shared by every header menu. They are applied after
@@ -304,6 +306,7 @@ class TradeHeader (val tradeWindow:TradeWindow) extends StyleCompo with PopupRoo
         case Some(a) => fireEvent(new Event('menu,e.target,a))
         case _ =>
       }
+      e.consume()
     }
     util.Config.get("disable_menu").map(_.asInstanceOf[Seq[Symbol]]).map(_.toSet).foreach{s =>
       m.iterator.filter(a => s.contains(a.id)).foreach(_.isEnabled = false)
@@ -330,6 +333,7 @@ class TradeHeader (val tradeWindow:TradeWindow) extends StyleCompo with PopupRoo
           case Some(a) => fireEvent(new Event('menu,e.target,a))
           case _ =>
         }
+        e.consume()
       }
       util.Config.get("disable_menu").map(_.asInstanceOf[Seq[Symbol]]).map(_.toSet).foreach{s =>
         m.iterator.filter(a => s.contains(a.id)).foreach(_.isEnabled = false)

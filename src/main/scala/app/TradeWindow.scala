@@ -292,6 +292,8 @@ class TradeWindow(
     // 押すとメニューを開くだけのボタン
     case 'infoBtn | 'settingBtn | 'openNotice | 'subMenu | 'header_logo =>
     case 'exurl_manual if Config.get("exurl_manuals").isDefined =>
+    // 表示倍率の項目 (倍率は 'changeScale で受ける)
+    case m if m.name.startsWith("magni") =>
 
     // ウィンドウ
     case 'addNewWindowWithTemplate =>

@@ -8,13 +8,13 @@ class RadioRowValue extends RowValue with RadioGroup with MultiRow with CenterOf
   /**
    * If several are checked, only the first counts.
    */
-  def selectedItem: Option[RadioToggler] = iterator.collect{case a:RadioToggler ⇒ a}.find(_.isCheck)
-  def selectedItemId = iterator.collect{case a:RadioToggler ⇒ a}.find(_.isCheck).map(_.id).getOrElse(null)
+  def selectedItem: Option[RadioToggler] = radioTogglers.find(_.isCheck)
+  def selectedItemId = radioTogglers.find(_.isCheck).map(_.id).getOrElse(null)
   def selectedItemId_= (s:Symbol): Unit = Option(s) match {
     // Every toggler is reassigned, so those with a matching id become checked and all others
     // unchecked.
-    case Some(_id) ⇒ iterator.collect{case a:RadioToggler ⇒ a}.foreach{a⇒ a.isCheck = a.id == _id}
-    case None ⇒ iterator.collect{case a:RadioToggler ⇒ a}.foreach{_.isCheck = false}
+    case Some(_id) ⇒ radioTogglers.foreach{a⇒ a.isCheck = a.id == _id}
+    case None ⇒ radioTogglers.foreach{_.isCheck = false}
   }
   /**
    * Any value is matched by its toString; None clears the selection.

@@ -55,7 +55,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
 
   private val techList = new TechnicalList
   /** テクニカルごとの計算結果 (表示順) */
-  private var results: Seq[(TechnicalInfo, Seq[Result])] = Nil
+  private[contents] var results: Seq[(TechnicalInfo, Seq[Result])] = Nil
 
   //--------------------------------------------------------------------
   // 上の帯: 通貨ペア・足種別・四本値
@@ -118,6 +118,10 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
     })
     e.consume()
   }
+  trendLineTool.editBtn.onClick { e =>
+    if (chartModel.cpCode >= 0) TrendLineEditDlg.show(tool, chartModel, view)(() => repaint())
+    e.consume()
+  }
   trendLineTool.trendlineSwitch.onClick { e =>
     trendLineTool.isShowLine = !trendLineTool.isShowLine
     repaint()
@@ -135,16 +139,16 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
 
   private def isShownLine(l: TrendLine): Boolean = l.isDisplayTarget(tabId, chartId, chartModel.ashiType)
 
-  private var view: MainView = new MainView(chartModel, null)
+  private[contents] var view: MainView = new MainView(chartModel, null)
   append(view)
   private val priceAxis = new PriceAxis
   append(priceAxis)
   private val timeAxis = new TimeAxis
   append(timeAxis)
-  private var subCharts: Seq[SubChart] = Nil
+  private[contents] var subCharts: Seq[SubChart] = Nil
 
   /** 足と価格の位置を持ち、足・トレンド系テクニカル・BID/ASK・トレンドラインを描く面 */
-  private class MainView(model: ChartModel, _cp: CP) extends ChartDecoratorView(model, _cp) {
+  private[contents] class MainView(model: ChartModel, _cp: CP) extends ChartDecoratorView(model, _cp) {
     design = new DesignItem {
       crossLineFont = app.Fonts('M11)
     }
@@ -207,6 +211,13 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
           g.g2.setStroke(new BasicStroke(1f))
         }
       }
+      measure.foreach { case ((x1, y1), (x2, y2)) =>
+        g.color = Color.DARK_GRAY
+        g.sg.drawRect(x1 min x2, y1 min y2, (x2 - x1).abs, (y2 - y1).abs)
+        g.font = app.Fonts('M11)
+        g.draw(measureText(clientToPriceValue(y1), clientToPriceValue(y2), clientToAshiCoordinate(x1) - clientToAshiCoordinate(x2)),
+          x2 + 4, y2 - 16, 200, 16, Style.LEFT, Style.CENTER)
+      }
     }
 
     //------------------------------------------------------------------
@@ -215,7 +226,11 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
     private var pressPos: (Int, Int) = null
     private var lastPos: (Int, Int) = null
     private var moving: Option[TrendLine] = None
+    /** 動かしている線のどこをつかんだか (端点なら点ごとに動かす) */
+    private var movingPlace: Option[HitPlace] = None
     private var ghost: Option[TrendLine] = None
+    /** 計測ツールで測っている二点 */
+    private var measure: Option[((Int, Int), (Int, Int))] = None
     var selectedLine: Option[TrendLine] = None
 
     private def hitLine(x: Int, y: Int): Option[TrendLine] =
@@ -233,10 +248,12 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
         case Some(ToolMode.Select) =>
           selectedLine = hitLine(x, y)
           moving = selectedLine.filterNot(_.isLock)
+          movingPlace = moving.flatMap(l => l.as(chartModel.ashiType).hitPlace(x, y)(this))
         case Some(ToolMode.Delete) =>
           hitLine(x, y).foreach(l => replaceLine(l, None))
         case Some(ToolMode.Copy) =>
-          hitLine(x, y).foreach(l => tool.trendLineDB.replace(chartModel.cpCode, tool.trendLineDB.get(chartModel.cpCode) :+ l))
+          // 写しは少し右下にずらして足す (move は元の位置 - 先の位置)
+          hitLine(x, y).foreach(l => l.as(chartModel.ashiType).move(-10, -10)(this).foreach(addLine))
         case _ =>
       }
       repaint()
@@ -247,6 +264,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
       val pos = e.posOnLocal(this)
       trendLineTool.currentMode match {
         case Some(ToolMode.Draw(Some(t))) => ghost = newLine(t, pressPos, pos)
+        case Some(ToolMode.Measure) => measure = Some((pressPos, pos))
         case Some(ToolMode.Select) if moving.isEmpty =>
           val n = ((pos._1 - lastPos._1) / ashiGap).toInt
           if (n != 0) {
@@ -266,10 +284,19 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
       val pos = e.posOnLocal(this)
       trendLineTool.currentMode match {
         case Some(ToolMode.Draw(Some(t))) =>
-          newLine(t, pressPos, pos).foreach(l => tool.trendLineDB.replace(chartModel.cpCode, tool.trendLineDB.get(chartModel.cpCode) :+ l))
+          newLine(t, pressPos, pos).foreach(addLine)
         case Some(ToolMode.Select) =>
           moving.foreach { l =>
-            if (pos != pressPos) l.as(chartModel.ashiType).move(pos._1 - pressPos._1, pos._2 - pressPos._2)(this).foreach { m =>
+            val shown = l.as(chartModel.ashiType)
+            val p = clientToPoint(pos)
+            val moved = movingPlace match {
+              case Some(HitPlace.FirstPoint) => shown.moveFirstPoint(p)(this)
+              case Some(HitPlace.SecondPoint) => shown.moveSecondPoint(p)(this)
+              case Some(HitPlace.ThirdPoint) => shown.moveThirdPoint(p)(this)
+              case Some(HitPlace.FourthPoint) => shown.moveFourthPoint(p)(this)
+              case _ => shown.move(pressPos._1 - pos._1, pressPos._2 - pos._2)(this)
+            }
+            if (pos != pressPos) moved.foreach { m =>
               replaceLine(l, Some(m))
               selectedLine = Some(m)
             }
@@ -278,7 +305,9 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
       }
       pressPos = null
       moving = None
+      movingPlace = None
       ghost = None
+      measure = None
       repaint()
     }
 
@@ -312,25 +341,90 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
     }
   }
 
-  /** ドラッグした二点から種類 t の線を作る。作れない種類は None */
+  /**
+   * 線を足す。この通貨ペアの線が上限 (TrendLine.maxLineCount 本) にあるときは、オプション設定の
+   * トレンドライン上限超過時の動作に従う: 1 描いた順の古い線を消す、2 いちばん過去を指す線を消す、3 何もしない (描かない)
+   */
+  private def addLine(l: TrendLine): Unit = {
+    val db = tool.trendLineDB
+    val now = db.get(chartModel.cpCode)
+    def lineTime(x: TrendLine): Option[RDateTime] = x.asInstanceOf[Product].productIterator.collect {
+      case p: TrendLine.Point => p.time
+      case p: TrendLine.TimeAxisPoint => p.time
+      case t: RDateTime => t
+    }.toSeq.sorted.headOption
+    if (now.size < TrendLine.maxLineCount) db.replace(chartModel.cpCode, now :+ l)
+    else tool.appSetting.getTrendLineLimitOver match {
+      case 1 => db.replace(chartModel.cpCode, now.tail :+ l)
+      case 2 =>
+        val oldest = now.filter(lineTime(_).isDefined).sortBy(lineTime(_).get).headOption.getOrElse(now.head)
+        db.replace(chartModel.cpCode, now.filterNot(_ eq oldest) :+ l)
+      case _ => tool.toast(Toast.forError(s"トレンドラインは${TrendLine.maxLineCount}本まで描けます"))
+    }
+  }
+
+  /** 計測ツールの文字: 二つの価格の差 (pips) と足の本数 */
+  private def measureText(p1: Double, p2: Double, count: Int): String = {
+    val flen = cp.decimalEffectiveDigit
+    val diff = RDecimal.fromDoubleByRound(p2, flen).value - RDecimal.fromDoubleByRound(p1, flen).value
+    s"${tool.raptor.fmtForUI.diffToPips(diff)(cp)}pips  ${count}本"
+  }
+
+  /**
+   * ドラッグした二点 p1 → p2 から種類 t の線を作る。三点を使う種類 (平行チャネル・水平チャネル・
+   * フィボナッチエクスパンション) の三点目は p2 から下へずらした点にし、点ごとの編集で動かす。
+   * 表示先・表示する足・価格の表示などは トレンドライン表示設定 (MenuTrendLineDisplay) の値で作る。
+   */
   private def newLine(t: TrendLineType, p1: (Int, Int), p2: (Int, Int)): Option[TrendLine] = {
     val v = view
+    val s = tool.appSetting
     val setting = trendLineTool.lineSetting.getOrElse(
       LineSetting(TrendLineTool.defaultLineColor, TrendLineTool.defaultLineWidth, TrendLineTool.defaultDrawType, TrendLineTool.defaultExtendType))
     val (from, to, range) = v.clientToPointAndRange(p1, p2)
     if (from.time == null) return None
-    val policy = RTrendLineChartDisplayPolicy.ALL
+    val p3 = (p2._1, p2._2 + (((p2._2 - p1._2).abs / 2) max 20))
+    val (_, third, range3) = v.clientToPointAndRange(p2, p3)
+    val range2 = v.clientToPointAndRange(p1, p3)._3
+    val policy = s.getTrendLineChartDisplayPolicy(t)
     val ashi = chartModel.ashiType
-    t match {
-      case TrendLineType.STRAIGHT_LINE =>
-        Some(StraightLine(ashi, policy, Set(tabId), Map(tabId -> Set(chartId)), setting, Map(), true, Set(ashi), from, to, -range))
-      case TrendLineType.HORIZONTAL_LINE =>
-        Some(HorizontalLine(ashi, policy, Set(tabId), Map(tabId -> Set(chartId)), setting, Map(), true, Set(ashi), to.price,
-          displayPrice = 1, priceTextSize = 9))
-      case TrendLineType.VERTICAL_LINE =>
-        Some(VerticalLine(ashi, policy, Set(tabId), Map(tabId -> Set(chartId)), setting, Map(), true, Set(ashi), to.time, to.ashiOffset))
-      case _ => None
+    val (allAshi, ashis) = s.getTrendLineAshiDisplayPolicy(t) match {
+      case RTrendLineAshiDisplayPolicy.CURREN_ONLY => (false, Set(ashi))
+      case RTrendLineAshiDisplayPolicy.CURRENT_AND_UNDER => (false, RCAshiType.values.takeWhile(_ != ashi).toSet + ashi)
+      case _ => (true, Set(ashi))
     }
+    val (tabs, charts) = (Set(tabId), Map(tabId -> Set(chartId)))
+    val (price, size) = (s.getTrendLineDisplayPrice(t), s.getTrendLineDisplayPriceSize(t))
+    Some(t match {
+      case TrendLineType.STRAIGHT_LINE =>
+        StraightLine(ashi, policy, tabs, charts, setting, Map(), allAshi, ashis, from, to, range)
+      case TrendLineType.PARALLEL_CHANNEL =>
+        val (showMiddle, middle) = s.getTrendLinePChannelMiddleLine()
+        ParallelChannel(ashiType = ashi, displayChartPolicy = policy, displayTab = tabs, displayChart = charts, lineSettingAll = setting,
+          lineSettings = Map(), displayAllAshi = allAshi, displayAshi = ashis, from = from, to = to, fromPara = third, range = range,
+          range2 = Some(range2), range3 = Some(range3), showMiddleLine = showMiddle, middleLineSetting = middle)
+      case TrendLineType.HORIZONTAL_LINE =>
+        HorizontalLine(ashi, policy, tabs, charts, setting, Map(), allAshi, ashis, to.price, displayPrice = price, priceTextSize = size)
+      case TrendLineType.ONE_SIDE_HORIZONTAL_LINE =>
+        OneSideHorizontal(ashi, policy, tabs, charts, setting, Map(), allAshi, ashis, from, displayPrice = price, priceTextSize = size)
+      case TrendLineType.HORIZONTAL_CHANNEL =>
+        HorizontalChannel(ashi, policy, tabs, charts, setting, Map(), allAshi, ashis, from, TrendLine.TimeAxisPoint.fromPoint(to),
+          third, range, Some(range2), Some(range3), displayPrice = price, priceTextSize = size)
+      case TrendLineType.VERTICAL_LINE =>
+        VerticalLine(ashi, policy, tabs, charts, setting, Map(), allAshi, ashis, to.time, to.ashiOffset)
+      case TrendLineType.CYCLE_LINE =>
+        CycleLine(ashi, policy, tabs, charts, setting, Map(), allAshi, ashis, from, to, range)
+      case TrendLineType.RECTANGLE =>
+        RectangleLine(ashi, policy, tabs, charts, setting, Map(), allAshi, ashis, s.getPipsAndAshiCountDisplay(),
+          s.getPipsAndAshiCountTextSize(), from, to, range, HitPlace.SecondPoint)
+      case TrendLineType.FIBO_RETRACE =>
+        FiboRetrace(ashi, policy, tabs, charts, setting, Map(), allAshi, ashis, s.getTrendLineDisplayLevels(t), price,
+          s.getTrendLinePricePosition(t), size, from, to, range)
+      case TrendLineType.FIBO_EXPANSION =>
+        FiboExpansion(ashi, policy, tabs, charts, setting, Map(), allAshi, ashis, s.getTrendLineDisplayLevels(t), price,
+          s.getTrendLinePricePosition(t), size, from, to, third, range, range3)
+      case TrendLineType.FIBO_FAN =>
+        FiboFan(ashi, policy, tabs, charts, setting, Map(), allAshi, ashis, s.getTrendLineDisplayLevels(t), from, to, range)
+    })
   }
 
   /** 価格軸 (右) */
@@ -379,7 +473,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
   }
 
   /** オシレーター系テクニカル一つのサブチャート。横の位置は足と同じ */
-  private class SubChart(val info: TechnicalInfo) extends Compo {
+  private[contents] class SubChart(val info: TechnicalInfo) extends Compo {
     override def paint(g: UI.Graph): Unit = {
       super.paint(g)
       g.color = Color.WHITE
@@ -411,7 +505,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
 
   /** 結果 res の足の位置 i の値 */
   private def valueAt(res: Result, i: Int): Option[Double] =
-    if (res.data == null) None
+    if (res == null || res.data == null) None
     else Option(res.data.lift(i + res.offset).orNull).map(_.f).filterNot(d => d.isNaN || d.isInfinite)
 
   /** 結果を線で描く。線の色と表示はテクニカルの線の設定の順に当てる */
@@ -420,7 +514,27 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
     val r = (v.ashiCoordinate max 0) until ((v.ashiCoordinate + (v.width / v.ashiGap).toInt + 2) min bars.size)
     rs.zipWithIndex.foreach { case (res, n) =>
       val p = lineParams.lift(n)
-      if (p.forall(lp => !lp.hasEnabled || lp.enabled)) {
+      if (res == null) {
+        // 線の無い枠 (スパンモデル・ATR の空きなど)
+      } else if (res.data4 != null) {
+        // 足の形の結果 (平均足): 枠だけのローソク足。転換点は天井 (高値だけ) と底 (安値だけ) の印
+        val colors = info.params.map(_.lineColor).filter(_ != null)
+        g.color = colors.headOption.getOrElse(Color.GRAY)
+        val bw = ((v.ashiGap * 0.7).toInt max 1)
+        r.foreach { i =>
+          res.data4.lift(i + res.offset).filter(b => b != null && b.fopen.isNaN).foreach { b =>
+            val x = v.ashiCoordinateToClientPosX(i)
+            if (!b.fhigh.isNaN) { g.color = colors.headOption.getOrElse(Color.GRAY); g.sg.fillOval(x - 3, toY(b.fhigh) - 8, 6, 6) }
+            if (!b.flow.isNaN) { g.color = colors.lift(1).getOrElse(Color.GRAY); g.sg.fillOval(x - 3, toY(b.flow) + 2, 6, 6) }
+          }
+          res.data4.lift(i + res.offset).filter(b => b != null && !b.fopen.isNaN && !b.fclose.isNaN).foreach { b =>
+            val x = v.ashiCoordinateToClientPosX(i)
+            val (o, c) = (toY(b.fopen), toY(b.fclose))
+            if (!b.fhigh.isNaN && !b.flow.isNaN) g.sg.drawLine(x, toY(b.fhigh), x, toY(b.flow))
+            g.sg.drawRect(x - bw / 2, o min c, bw, ((o - c).abs) max 1)
+          }
+        }
+      } else if (p.forall(lp => !lp.hasEnabled || lp.enabled)) {
         g.color = p.flatMap(lp => Option(lp.lineColor)).getOrElse(Color.GRAY)
         var prev: Option[(Int, Int)] = None
         r.foreach { i =>
@@ -445,7 +559,9 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
     trendLineTool.doLayoutWith(w, trendLineTool.scroll.h)
     trendLineTool.offset(0, header.client.h)
     val top = header.client.h + trendLineTool.client.h + 2
-    val subH = subCharts.size * subChartHeight
+    // サブチャートが多いときは低くし、足の面に二つ分以上を残す
+    val oneH = subChartHeight min ((client.h - top - timeAxisHeight) / (subCharts.size + 2))
+    val subH = subCharts.size * oneH
     val mainH = (client.h - top - subH - timeAxisHeight) max 20
     val cw = (w - axisWidth) max 20
     view.doLayoutWith(cw, mainH)
@@ -453,8 +569,8 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
     priceAxis.doLayoutWith(axisWidth, mainH)
     priceAxis.offset(cw, top)
     subCharts.zipWithIndex.foreach { case (s, i) =>
-      s.doLayoutWith(w, subChartHeight)
-      s.offset(0, top + mainH + i * subChartHeight)
+      s.doLayoutWith(w, oneH)
+      s.offset(0, top + mainH + i * oneH)
     }
     timeAxis.doLayoutWith(cw, timeAxisHeight)
     timeAxis.offset(0, top + mainH + subH)
@@ -497,7 +613,38 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
     thread.start()
   }
 
+  /** テクニカルが使う、チャートと違う通貨ペア・足種別の足の流れ。開いている途中は null */
+  private var subStreams = Map[(Int, RCAshiType), ChartStream]()
+
+  /** c の a の足 (新しい順)。チャートの足でなければ別に開き、読めたら計算し直す。読むまでは空 */
+  private def subBars(c: CP, a: RCAshiType): IndexedSeq[RCPrice4] =
+    if (c.code == cp.code && a == chartModel.ashiType) bars
+    else subStreams.get((c.code, a)) match {
+      case Some(s) => if (s == null) IndexedSeq() else s.bars.reverse.toIndexedSeq
+      case None =>
+        val key = (c.code, a)
+        subStreams += key -> null
+        val (model, r) = (_chartModel, tool.raptor)
+        val thread = new Thread(new Runnable {
+          def run(): Unit = {
+            val s = r.chartDB.open(c, a, 500)
+            UI.runOnUI {
+              if ((model eq _chartModel) && subStreams.contains(key)) {
+                subStreams += key -> s
+                calcTechnicals()
+                repaint()
+              } else s.close()
+            }
+          }
+        }, "chart.sub")
+        thread.setDaemon(true)
+        thread.start()
+        IndexedSeq()
+    }
+
   private def closeStream(): Unit = {
+    subStreams.values.filter(_ != null).foreach(_.close())
+    subStreams = Map()
     if (streamHandle != null) streamHandle.remove()
     streamHandle = null
     if (stream != null) stream.close()
@@ -520,12 +667,22 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
     val ashi = chartModel.ashiType
     val ptime = new RTime(7, 0, 0)
     results = techList.iterator.toList.map { info =>
+      // テクニカルの足種 (0 はチャートと同じ)。期間ごとの足種はその線の行が持つ
+      val techAshi = info.params.lift(info.ashiTypeParamIndex).map(_.getSubAshiType(ashi)).getOrElse(ashi)
+      // ピボットは前の日・週・月の足から出す
+      val periodAshi = Chart.pivotAshi.getOrElse(info.kind, techAshi)
       val rs = Try {
         val calc = info.createCalculator()
-        val n = info.params.size max 8
-        if (info.kind.isCalculatePerTerm) calc.calculatePerTerm(data, cp, List.fill(n)(data), ashi, List.fill(n)(ashi), ptime)
-        else if (info.kind.isCalculatePerTechnical) calc.calculate(data, cp, Some(data), ashi, Some(ashi), ptime)
-        else calc.calculate(data, cp)
+        if (info.kind.isCalculatePerTerm) {
+          val ashis = info.params.zipWithIndex.collect {
+            case (p, i) if i != info.ashiTypeParamIndex && p.ashiTypeCode.isDefined => p.getSubAshiType(techAshi)
+          }.toList.padTo(info.params.size max 8, techAshi)
+          calc.calculatePerTerm(data, cp, ashis.map(a => subBars(cp, a)), ashi, ashis, ptime)
+        } else if (info.kind.isCalculatePerTechnical) {
+          // 他の通貨ペアを使うもの (他通貨ペア・チャート比較) はその行の通貨ペア。選ばれていなければ足なし
+          val c = info.params.flatMap(_.cpCode).headOption.map(code => tool.raptor.cpMap.get(code)).getOrElse(Some(cp))
+          calc.calculate(data, cp, c.map(subBars(_, periodAshi)), ashi, Some(periodAshi), ptime)
+        } else calc.calculate(data, cp)
       }.recover { case e: Exception => err(s"${info.kind.text} を計算できません", e); Nil }.get
       info -> rs
     }
@@ -619,6 +776,10 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
 object Chart {
   /** テクニカルの種類すべて (コード順) */
   val allKinds: Seq[TechnicalKind] = (1 to 99).flatMap(c => Option(TechnicalKind.getByCode(c)))
+
+  /** ピボットの種類ごとの、前の期間の足種 */
+  val pivotAshi: Map[TechnicalKind, RCAshiType] = Map(TechnicalKind.PIVOT_DAILY -> RCAshiType.DAY,
+    TechnicalKind.PIVOT_WEEKLY -> RCAshiType.WEEK, TechnicalKind.PIVOT_MONTHLY -> RCAshiType.MONTH)
 
   /** 種類のチェック。四つずつ並べ、値はコード → 表示するか */
   def kindCheck(kinds: Seq[TechnicalKind]): RowValue = {

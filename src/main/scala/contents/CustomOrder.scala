@@ -87,6 +87,8 @@ class CustomOrder(paramJson: String) extends QuickOrderBase {
     repaint()
   }
 
+  override protected def newClickInfo(): orderform.OrderClickInfo = new orderform.OrderClickInfoForCustomQuickOrder
+
   protected def onInit() {
     build()
     initParts()

@@ -57,10 +57,10 @@ class IkkatsuOrder(paramJson: String) extends OrderWindowContent with Validation
       }
       r
     }
-    btnBar.onSend { (needConfirm, clickParam) => validating(() => btnBar.unlock()) { send(needConfirm) } }
+    btnBar.onSend { (needConfirm, clickParam) => validating(() => btnBar.unlock()) { send(needConfirm, clickParam) } }
   }
 
-  private def send(needConfirm: Boolean) {
+  private def send(needConfirm: Boolean, clickParam: orderform.ClickParam) {
     val side = sideSelector.side
     val targets = cpRows.filter(_.check.isCheck)
     validateTrue(targets.nonEmpty, "注文する通貨ペアを選んでください")
@@ -84,7 +84,14 @@ class IkkatsuOrder(paramJson: String) extends OrderWindowContent with Validation
       orders.foreach { case (cp, lot) =>
         val ob = new OpenOrderBuilder
         ob.nari(cp, side, lot)
-        tool.raptor.sonder.fireOrder(tool, s"一括注文(${cp.text})", ob).then { _ => one() }.error { _ => one() }
+        val oci = new orderform.OrderClickInfoForIkkatsuOrder
+        oci.content = Some(this)
+        oci.scrHashCode = Math.abs(hashCode)
+        Option(clickParam).foreach(oci.clickParam = _)
+        oci.cpCode = cp.code
+        oci.lot = lot
+        oci.isConfirm = needConfirm
+        tool.raptor.sonder.fireOrder(tool, s"一括注文(${cp.text})", ob, oci).then { _ => one() }.error { _ => one() }
       }
       comp.future
     }

@@ -90,14 +90,6 @@ trait OrderWindowContent extends Content with StyleCompo with PopupRoot with Aut
   }
 }
 
-object OrderWindowContent {
-  /** 要求に項目を足す(raptor の builder がまだ持たない項目) */
-  def addOrderParam(ob: OrderBuilder, p: Map[String, Any]) {
-    ob.order = new Web.Request(ob.order.url, ob.order.param ++ p)
-  }
-
-}
-
 object OpenOrder {
   /** 新規注文画面の初期パラメータ。売買と、開いた時の通貨ペア(レート画面で選ばれているもの) */
   def createParam(tool: UITool, side: RSide): Map[String, Any] = {
@@ -111,7 +103,6 @@ object OpenOrder {
  * 通貨ペア・売買・Lot 数は画面(owner)のものを使い、決済の付け方は orderform の各フォーム。
  */
 class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenFormTab with Validation {
-  import OrderWindowContent._
   id = tabId
   Layout.setVerticalLayoutTo(this, 4)
 
@@ -281,7 +272,6 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
     validateLot(lot, "Lot数に正しい値を入れてください")
     validateLotMin(cp, lot)
     validateLotMax(cp, lot, "Lot数は最大発注可能数" + cp.orderMaxLot.toInt + "Lot以下の値を入れてください")
-    validateTrue(exitPains.forall(_.id == 'none), "決済注文の同時発注には対応していません。「決済なし」を選んでください")
     val fmt = tool.raptor.fmtForUI
     val ob = new OpenOrderBuilder
     val s = new ConfirmSection
@@ -303,8 +293,7 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
         validateTrue(rate != null && rate.signum > 0, "レートを受信していません")
         val slip = slipRow.valueOpt.getOrElse(0)
         validateSlippage(slip)
-        ob.nari(cp, side, lot)
-        addOrderParam(ob, Map("price" -> rate.toString, "slippage" -> slip.toString))
+        ob.stream(cp, side, lot, rate, slip)
         s += ("レート" -> fmt(rate))
         s += ("許容スリップ" -> slip.toString)
       case 'repeat =>
@@ -312,20 +301,74 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
         validateTrue(startRow.value != null, "開始日を入れてください")
         validateTrue(endRow.value != null, "終了日を入れてください")
         validateTrue(!(endRow.value < startRow.value), "終了日は開始日以降の日付を入れてください")
-        ob.normal(cp, side, lot, ROrderType.TNARI, null)
-        addOrderParam(ob, Map("orderTime" -> "%02d%02d%02d".format(timeRow.value.hour, timeRow.value.minute, timeRow.value.second),
-          "repeatStartDate" -> startRow.value.toRaptorFormat(), "repeatEndDate" -> endRow.value.toRaptorFormat()))
+        ob.repeat(cp, side, lot, timeRow.value, startRow.value, endRow.value)
         s += ("発注時間" -> "%02d:%02d".format(timeRow.value.hour, timeRow.value.minute))
         s += ("期間" -> (fmtDate(startRow.value) + " ～ " + fmtDate(endRow.value)))
       case _ =>
         validateTrue(timeRow.value != null, "発注時間を入れてください")
         if (otype != ROrderType.TNARI) validateTrue(rateInput.value != null && rateInput.value.signum > 0, "レートに正しい値を入れてください")
-        ob.normal(cp, side, lot, otype, if (otype == ROrderType.TNARI) null else rateInput.value)
-        addOrderParam(ob, Map("orderTime" -> "%02d%02d%02d".format(timeRow.value.hour, timeRow.value.minute, timeRow.value.second)))
+        ob.jikan(cp, side, lot, otype, if (otype == ROrderType.TNARI) null else rateInput.value, timeRow.value)
         s += ("発注時間" -> "%02d:%02d".format(timeRow.value.hour, timeRow.value.minute))
         if (otype != ROrderType.TNARI) s += ("レート" -> fmt(rateInput.value))
     }
-    owner.send(needConfirm, "新規注文(" + owner.tabBar.getTabTitle(tabId) + ")", Seq(s), ob)
+    val exits = addExits(ob, s)
+    val oci = createOrderClickInfo(tabId == 'repeat)
+    Option(clickParam).foreach(oci.clickParam = _)
+    oci.cpCode = cp.code
+    oci.lot = lot
+    oci.selTabNo = owner.openTabs.indexOf(this)
+    oci.openOrderType1 = Some(otype)
+    oci.closeOrderType1 = exits.headOption
+    oci.closeOrderType2 = exits.lift(1)
+    oci.isConfirm = needConfirm
+    owner.send(needConfirm, "新規注文(" + owner.tabBar.getTabTitle(tabId) + ")", Seq(s), ob, oci)
+  }
+
+  /** 選んだ決済の付け方(決済pips / 決済DONE / 決済OCO / 決済時間指定)を IFD・IFO の決済注文として足す。足した決済の執行条件を返す */
+  private def addExits(ob: OpenOrderBuilder, s: ConfirmSection): Seq[ROrderType] = {
+    import scala.language.reflectiveCalls
+    val cp = tabCP
+    def rate(v: RDecimal) = { validateTrue(v != null && v.signum > 0, "決済のレートに正しい値を入れてください"); v }
+    def trail(v: Option[RDecimal]) = { validateTrue(v.exists(_.signum > 0), "トレール幅に正しい値を入れてください"); v.get }
+    // pip差(整数の pips)をレートの幅に
+    def pips(v: Option[RDecimal]) = {
+      validateTrue(v.exists(_.signum > 0), "pip差に正しい値を入れてください")
+      RDecimal(v.get.toInt.toLong * math.pow(10, cp.pipsFlen).toLong, cp.decimalEffectiveDigit())
+    }
+    def leg(otype: ROrderType, text: String, r: RDecimal = null, diff: RDecimal = null, tr: RDecimal = null,
+            d: RDate = null, t: RTime = null): ROrderType = {
+      ob.exit(otype, r, diff, tr, d, t)
+      s += (("決済 " + ROrderType.getOrderTypeText2(otype, RSide.opposite(tabSide))) -> text)
+      otype
+    }
+    val fmt = tool.raptor.fmtForUI
+    def pipLegs(o2: ROrderType, p1: Option[RDecimal], p2: Option[RDecimal], t2: Option[RDecimal]) = Seq(
+      leg(ROrderType.SASI, p1.map(_ + " pips").getOrElse(""), diff = pips(p1)),
+      if (o2 == ROrderType.TRAIL) leg(o2, "トレール幅 " + trail(t2), tr = trail(t2))
+      else leg(o2, p2.map(_ + " pips").getOrElse(""), diff = pips(p2)))
+    def doneLeg(o: ROrderType, r: RDecimal, t: Option[RDecimal]) =
+      if (o == ROrderType.TRAIL) Seq(leg(o, "トレール幅 " + trail(t), tr = trail(t))) else Seq(leg(o, fmt(rate(r)), r = rate(r)))
+    def ocoLegs(r1: RDecimal, o2: ROrderType, r2: RDecimal, t2: Option[RDecimal]) =
+      leg(ROrderType.SASI, fmt(rate(r1)), r = rate(r1)) +: doneLeg(o2, r2, t2)
+    (exitForm, exitPains.map(_.id)) match {
+      case (f: OpenNari, Some('pips)) => pipLegs(f.tabPips.otypeRow2.inputOtype.value, f.tabPips.pipInput1.valueOpt, f.tabPips.pipInput2.valueOpt, f.tabPips.trailInput2.valueOpt)
+      case (f: OpenNari, Some('done)) => doneLeg(f.tabDone.otypeRow.value, f.tabDone.rateInput.value, f.tabDone.trailInput.valueOpt)
+      case (f: OpenNari, Some('oco)) => ocoLegs(f.tabOco.rateInput1.value, f.tabOco.otypeRow2.value, f.tabOco.rateInput2.value, f.tabOco.trailInput2.valueOpt)
+      case (f: OpenNormalIf, Some('pips)) => pipLegs(f.tabPips.otypeRow2.inputOtype.value, f.tabPips.pipInput1.valueOpt, f.tabPips.pipInput2.valueOpt, f.tabPips.trailInput2.valueOpt)
+      case (f: OpenNormalIf, Some('done)) => doneLeg(f.tabDone.otypeRow.value, f.tabDone.rateInput.value, f.tabDone.trailInput.valueOpt)
+      case (f: OpenNormalIf, Some('oco)) => ocoLegs(f.tabOco.rateInput1.value, f.tabOco.otypeRow2.value, f.tabOco.rateInput2.value, f.tabOco.trailInput2.valueOpt)
+      case (f: OpenSTR, Some('pips)) => pipLegs(f.tabPips.otypeRow2.inputOtype.value, f.tabPips.pipInput1.valueOpt, f.tabPips.pipInput2.valueOpt, f.tabPips.trailInput2.valueOpt)
+      case (f: OpenTIME, Some('pips)) => pipLegs(f.tabPips.otypeRow2.inputOtype.value, f.tabPips.pipInput1.valueOpt, f.tabPips.pipInput2.valueOpt, f.tabPips.trailInput2.valueOpt)
+      case (f: OpenTIME, Some('jikan)) =>
+        val j = f.tabJikan
+        val o = j.otypeRow.value
+        validateTrue(j.expireInput.expireDate != null && j.expireInput.expireTime != null, "決済の発注日時を入れてください")
+        val when = OrderForm.fmtExpire(tool, ROrderExpireType.GTD, j.expireInput.expireDate, j.expireInput.expireTime)
+        Seq(if (o == ROrderType.TNARI) leg(o, when, d = j.expireInput.expireDate, t = j.expireInput.expireTime)
+          else leg(o, when + " " + j.pipInput.valueOpt.map(_ + " pips").getOrElse(""), diff = pips(j.pipInput.valueOpt),
+            d = j.expireInput.expireDate, t = j.expireInput.expireTime))
+      case _ => Nil
+    }
   }
 }
 
@@ -405,9 +448,9 @@ class OpenOrderForm(val content: OrderWindowContent with OpenOrderParams, tabs: 
     openTabs.foreach(_.saveParam())
   }
 
-  def send(needConfirm: Boolean, title: String, sections: Seq[ConfirmSection], ob: OrderBuilder) {
+  def send(needConfirm: Boolean, title: String, sections: Seq[ConfirmSection], ob: OrderBuilder, oci: OrderClickInfo) {
     content.sendOrder(needConfirm, title, sections, () => btnBar.unlock()) {
-      tool.raptor.sonder.fireOrder(tool, title, ob)
+      tool.raptor.sonder.fireOrder(tool, title, ob, oci)
     }
   }
 }

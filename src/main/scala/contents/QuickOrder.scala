@@ -61,7 +61,7 @@ abstract class QuickOrderBase extends OrderWindowContent {
     }
     ratePanel.onSend { (bidAsk, price, needConfirm, rate, clickParam) =>
       val side = if (bidAsk == RatePanel.BIDASK_BID) RSide.SELL else RSide.BUY
-      validating(() => ratePanel.locker.unlock()) { sendOpen(side, price, needConfirm) }
+      validating(() => ratePanel.locker.unlock()) { sendOpen(side, price, needConfirm, clickParam) }
     }
     Seq(closeSellBtn, closeBuyBtn, closeAllBtn).foreach { b =>
       b.onClick { e =>
@@ -74,7 +74,10 @@ abstract class QuickOrderBase extends OrderWindowContent {
     }
   }
 
-  private def sendOpen(side: RSide, price: RDecimal, needConfirm: Boolean) {
+  /** 注文に添えるクリック情報(この画面の種類のもの) */
+  protected def newClickInfo(): OrderClickInfo = new OrderClickInfoForQuickOrder
+
+  private def sendOpen(side: RSide, price: RDecimal, needConfirm: Boolean, clickParam: ClickParam) {
     val lot = lotRow.valueOpt.getOrElse(0)
     val v = new Validation {}
     v.validateTrue(tool.isOrderable(cp), cp.text + "は現在発注できません")
@@ -89,8 +92,15 @@ abstract class QuickOrderBase extends OrderWindowContent {
     s += ("レート" -> tool.raptor.fmtForUI(price))
     val ob = new OpenOrderBuilder
     ob.nari(cp, side, lot)
+    val oci = newClickInfo()
+    oci.content = Some(this)
+    oci.scrHashCode = Math.abs(hashCode)
+    Option(clickParam).foreach(oci.clickParam = _)
+    oci.cpCode = cp.code
+    oci.lot = lot
+    oci.isConfirm = needConfirm
     confirmAndSend(needConfirm, "新規注文(クイック注文)", Seq(s), () => ratePanel.locker.unlock()) {
-      tool.raptor.sonder.fireOrder(tool, "新規注文(クイック注文)", ob)
+      tool.raptor.sonder.fireOrder(tool, "新規注文(クイック注文)", ob, oci)
     }
   }
 

@@ -11,7 +11,7 @@ import ui._
  * その売買の新規注文(openorder)を開く。レートが届くたびに描き直す。
  */
 class RateList(paramJson: String) extends RowTableContent(paramJson,
-    Map("layouttype" -> RateList.LAYOUT_PANEL.name)) {
+    Map("layouttype" -> RateList.LAYOUT_PANEL.name, "cpCheck" -> Map[String, Any]())) {
   changeTitle("レート")
   def kind = "ratelist"
 

@@ -2,7 +2,7 @@ package contents
 
 import assist.ConfirmSection
 import orderform.OrderButtonBar
-import raptor.{OrderBuilder, Web}
+import raptor.SwapTransferBuilder
 import ui._
 
 /**
@@ -52,8 +52,8 @@ class SwapTransfer(paramJson: String) extends OrderWindowContent {
       val s = new ConfirmSection
       s += ("ポジション数" -> ps.size.toString)
       s += ("振替額" -> (tool.raptor.fmtForUI(ps.map(swapOf).sum) + " 円"))
-      val b = new OrderBuilder {}
-      b.order = new Web.Request("/condor-server-ws/services/orderService/swapTransfer", Map("positionIds" -> ps.map(_.positionId)))
+      val b = new SwapTransferBuilder
+      b.transfer(ps.map(_.positionId))
       confirmAndSend(needConfirm, "スワップ振替", Seq(s), () => btnBar.unlock()) {
         tool.raptor.sonder.fireOrder(tool, "スワップ振替", b)
       }

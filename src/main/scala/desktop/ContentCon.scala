@@ -48,24 +48,29 @@ class ContentCon(val kind: String, val param: String) extends Compo {
     _content.offset(0, 0)
   }
   
+  // 独立・前面ウィンドウの木は窓が表示されてから付くので、付く前に来た doInit / doResume は付いたときに行う
+  private var pending: Option[() => Unit] = None
+
   override def onAttached() {
     super.onAttached()
     // Re-attaching keeps existing content; it is created once until disposed.
     if (_content == null) {
       _content = ContentManager.create(kind, param)
       append(_content)
+      pending.foreach(_())
+      pending = None
     }
   }
 
   def doResume() {
-    if (_content != null) _content.doResume()
+    if (_content != null) _content.doResume() else pending = Some(() => doResume())
   }
   
   def doInit() {
-    if (_content != null) _content.doInit()
+    if (_content != null) _content.doInit() else if (pending.isEmpty) pending = Some(() => doInit())
   }
 
-  def onPause(): Unit = if (_content != null) _content.doPause()
+  def onPause(): Unit = if (_content != null) _content.doPause() else pending = None
 
   def dispose() {
     if (_content != null) {

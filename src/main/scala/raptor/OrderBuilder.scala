@@ -33,6 +33,49 @@ class OpenOrderBuilder extends OrderBuilder {
       "cp" -> cp.code.toString, "side" -> side.code.toString, "orderType" -> otype.code.toString,
       "price" -> rateText(rate), "qty" -> lotText(lot)) ++ expire(exType, exDate, exTime))
   }
+
+  /** ストリーミング: rate で、今のレートとの差が slippage pips までなら約定する */
+  def stream(cp: CP, side: RSide, lot: Long, rate: RDecimal, slippage: Int): Unit = {
+    normal(cp, side, lot, ROrderType.NARI, null)
+    add(Map("price" -> rateText(rate), "slippage" -> slippage.toString))
+  }
+
+  /** 時間指定(TNARI / TSASI / TCSASI): 次の orderTime に成行・指値・逆指値になる */
+  def jikan(cp: CP, side: RSide, lot: Long, otype: ROrderType, rate: RDecimal, orderTime: RTime): Unit = {
+    normal(cp, side, lot, otype, rate)
+    add(Map("orderTime" -> timeText(orderTime)))
+  }
+
+  /** リピート時間指定成行: start から end まで毎日 orderTime に成行注文を出す */
+  def repeat(cp: CP, side: RSide, lot: Long, orderTime: RTime, start: RDate, end: RDate): Unit = {
+    normal(cp, side, lot, ROrderType.TNARI, null)
+    add(Map("orderTime" -> timeText(orderTime), "repeatStartDate" -> start.toRaptorFormat(), "repeatEndDate" -> end.toRaptorFormat()))
+  }
+
+  /**
+   * 約定したら付ける決済注文を 1 つ足す(1 つで IFD、2 つで IFO: 2 つは OCO)。
+   * rate はレート、diff は約定レートからの幅(指値は利益の側、逆指値は損失の側)、trail はトレール幅。
+   * 時間指定の決済(TNARI / TSASI / TCSASI)は exDate exTime に出す。
+   */
+  def exit(otype: ROrderType, rate: RDecimal = null, diff: RDecimal = null, trail: RDecimal = null,
+           exDate: RDate = null, exTime: RTime = null): Unit = {
+    val legs = order.param.get("exits") match {
+      case Some(l: Seq[_]) => l
+      case _ => Nil
+    }
+    add(Map("exits" -> (legs :+ Map("orderType" -> otype.code.toString, "price" -> rateText(rate), "diff" -> rateText(diff),
+      "trail" -> rateText(trail), "orderDate" -> Option(exDate).map(_.toRaptorFormat()).getOrElse(""),
+      "orderTime" -> Option(exTime).map(timeText).getOrElse("")))))
+  }
+
+  private def timeText(t: RTime) = "%02d%02d%02d".format(t.hour, t.minute, t.second)
+  private def add(p: Map[String, Any]): Unit = order = new Web.Request(order.url, order.param ++ p)
+}
+
+/** スワップ振替: ポジションの未振替スワップを現金にする */
+class SwapTransferBuilder extends OrderBuilder {
+  def transfer(positionIds: Seq[String]): Unit =
+    order = new Web.Request(Raptor.service("orderService/swapTransfer"), Map("positionIds" -> positionIds))
 }
 
 /** 注文中の新規注文の変更 */
@@ -78,9 +121,10 @@ class NormalCloseOrderBuilder extends OrderBuilder {
              exType: ROrderExpireType, exDate: RDate, exTime: RTime, otherCancel: Boolean, tool: UITool): Unit =
     build(Seq((otype, rateOf(otype, sasiRate, csasiRate, trailRate), trigValue)), expire(exType, exDate, exTime), otherCancel)
 
-  /** 時間指定 */
+  /** 時間指定: exDate exTime に成行・指値・逆指値になる */
   def jikan(otype: ROrderType, sasiRate: RDecimal, csasiRate: RDecimal, exDate: RDate, exTime: RTime, otherCancel: Boolean, tool: UITool): Unit =
-    build(Seq((otype, rateOf(otype, sasiRate, csasiRate, null), null)), expire(ROrderExpireType.GTD, exDate, exTime), otherCancel)
+    build(Seq((otype, rateOf(otype, sasiRate, csasiRate, null), null)), Map("orderDate" -> Option(exDate).map(_.toRaptorFormat()).getOrElse(""),
+      "orderTime" -> Option(exTime).map(t => "%02d%02d%02d".format(t.hour, t.minute, t.second)).getOrElse("")), otherCancel)
 
   /** OCO: 指値と、逆指値かトレール */
   def oco(sasiRate: RDecimal, otype2: ROrderType, csasiRate: RDecimal, trailRate: RDecimal,

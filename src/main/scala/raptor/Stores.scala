@@ -18,7 +18,8 @@ class RateDB(raptor: Raptor) extends Store {
   @volatile private var _rates = Map[Int, Rate]()
   private val all = new CountDownLatch(1)
 
-  def rate(cp: CP): Option[Rate] = _rates.get(cp.code)
+  /** cp が null (画面がまだペアを決めていない) ならレートは無い */
+  def rate(cp: CP): Option[Rate] = Option(cp).flatMap(c => _rates.get(c.code))
   def rate(code: Int): Option[Rate] = _rates.get(code)
   /** 受けたレート(ペアの表示順) */
   def rates: Seq[Rate] = raptor.cpList.flatMap(rate(_))
@@ -262,9 +263,11 @@ class Sonder(raptor: Raptor) extends Log {
 
   private def toast(tool: UITool, t: => Toast): Unit = if (tool != null) UI.runOnUI { tool.toast(t) }
 
-  /** 注文を送る。受け付けられたら then に注文ID */
-  def fireOrder(tool: UITool, title: String, ob: OrderBuilder): MFuture = {
-    raptor.body(raptor.pull(ob.request(raptor))).then { res =>
+  /** 注文を送る。受け付けられたら then に注文ID。oci はクリック情報で、User-Agent "Java/版 チャネル 情報" に載せる */
+  def fireOrder(tool: UITool, title: String, ob: OrderBuilder, oci: orderform.OrderClickInfo = null): MFuture = {
+    val req = ob.request(raptor)
+    if (oci != null) req.userAgent = s"Java/${System.getProperty("java.version")} ${oci.channel} ${oci.toClickInfoStr()}"
+    raptor.body(raptor.pull(req)).then { res =>
       toast(tool, Toast.forMessage(s"${title}を受け付けました。"))
       res.asInstanceOf[Map[String, Any]]("orderIds")
     }.error { e =>
@@ -272,7 +275,7 @@ class Sonder(raptor: Raptor) extends Log {
     }
   }
 
-  def fireCloseOrder(tool: UITool, title: String, ob: OrderBuilder, oci: orderform.OrderClickInfo): MFuture = fireOrder(tool, title, ob)
+  def fireCloseOrder(tool: UITool, title: String, ob: OrderBuilder, oci: orderform.OrderClickInfo): MFuture = fireOrder(tool, title, ob, oci)
 
   /** 決済注文を送り、決済したポジションが消える(約定する)まで待つ。10 秒で諦める */
   def fireCloseOrderAndWait(tool: UITool, title: String, ob: OrderBuilder, oci: orderform.OrderClickInfo): MFuture = {
@@ -282,7 +285,7 @@ class Sonder(raptor: Raptor) extends Log {
     val h = raptor.positionDB.on('onChange) { _ =>
       if (!raptor.positionDB.positions.exists(p => ids(p.positionId))) latch.countDown()
     }
-    fireOrder(tool, title, ob).then { r =>
+    fireOrder(tool, title, ob, oci).then { r =>
       util.Task.runOnBackground {
         val done = latch.await(10000, TimeUnit.MILLISECONDS)
         h.remove()

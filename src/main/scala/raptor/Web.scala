@@ -21,6 +21,8 @@ object Web extends Log {
    */
   class Request(val url: String, val param: collection.Map[String, Any], val ok: Map[String, AnyRef] => Unit = null, val tracer: String => Unit = null) {
     def fullURL: String = if (url.startsWith("/")) Raptor.overWriteURL.pullURL + url else url
+    /** 送るときの User-Agent (null は既定のまま)。注文のクリック情報を載せる */
+    var userAgent: String = null
     override def toString = s"Request($url)"
   }
 
@@ -79,6 +81,7 @@ object Web extends Log {
       con.setRequestMethod("POST")
       con.setDoOutput(true)
       con.setRequestProperty("Content-Type", "application/json; charset=UTF-8")
+      if (req.userAgent != null) con.setRequestProperty("User-Agent", req.userAgent)
       val out = con.getOutputStream
       try out.write(Json.marshal(req.param).getBytes(UTF_8)) finally out.close()
 

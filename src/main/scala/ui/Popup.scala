@@ -50,7 +50,7 @@ class Popup(val content: Compo, doOK: Popup => Unit = null) extends Compo {
       case _ =>
     }
     tool.bs.append(this, "popup")
-    z = 800
+    z = 800 + tool.bs._children.count(_.isInstanceOf[Popup]) // 後から開いたもの (下位メニューなど) ほど手前
     tool.bs.sortChildren()
     tool.swing.revalidateTree()
     searchFocus(content).foreach(r => UI.runOnUI { if (isAttached()) r.focusToRequested() })

@@ -305,10 +305,14 @@ class SwingPanel(val tool: UITool) extends JPanel(null) with Log {
   private[ui] def addKeyWatcher(c: Compo): Unit = keyWatchers += c
   private[ui] def removeKeyWatcher(c: Compo): Unit = keyWatchers -= c
 
+  private def within(c: Compo, p: Compo): Boolean = Iterator.iterate(c)(_.parent).takeWhile(_ != null).exists(_ eq p)
+
   /** フォーカスのある Compo から根へ、consume されるまで f を呼ぶ。 */
   private[ui] def dispatchKey(e: KeyEvent, f: (Compo, KeyEvent) => Unit): Unit = {
     keyWatchers.toList.foreach(c => if (!e.isConsumed) f(c, e))
     var c: Compo = Option(_focusOwner).filter(_.isAttached()).getOrElse(currentFocusRootOpt.orNull)
+    // 一番手前の popup の外から始まるなら、popup の中の FocusRoot (無ければ popup) から配る (入力の無いメニューも Esc で閉じる)
+    openPopups.headOption.foreach(p => if (!within(c, p)) c = currentFocusRootOpt.filter(within(_, p)).getOrElse(p))
     while (c != null && !e.isConsumed) {
       f(c, e)
       c = c.parent

@@ -107,7 +107,7 @@ object UI extends Log {
     val ty = valign match {
       case Style.TOP => y + fm.getAscent
       case Style.BOTTOM => y + h - fm.getDescent
-      case Style.BASELINE => y
+      case Style.BASELINE => y + h
       case _ => y + (h - fm.getHeight) / 2 + fm.getAscent
     }
     g.drawString(text, tx, ty)

@@ -34,4 +34,36 @@ class LayoutTest {
     assertEquals((1, 12), (a.client.x, a.client.y))
     assertEquals((16, 2), (b.client.x, b.client.y))
   }
+
+  /** 入れ子の padding は大きさにも位置にも足され、親の送り (scrollTop) は子の位置から引かれる。 */
+  @Test def nestedPaddingsAddUpInSizeAndPosition(): Unit = {
+    val leaf1 = fixed(30, 10)
+    val leaf2 = fixed(50, 20)
+    val inner = new Compo
+    Layout.setVerticalLayoutTo(inner, 4)
+    inner.padding(1, 2, 3, 4)
+    inner.appendAll(leaf1, leaf2)
+    val outer = new Compo // 既定の測り方: 子の一番大きいものに padding を足す
+    outer.padding(10, 20, 30, 40)
+    outer.append(inner)
+    outer.onLayout = () => { inner.doLayout(); inner.offset(outer.padding.left, outer.padding.top) }
+
+    outer.doMeasure()
+    assertEquals((50 + 4, 10 + 4 + 20 + 6), (inner.scroll.w, inner.scroll.h))
+    assertEquals((54 + 40, 40 + 60), (outer.scroll.w, outer.scroll.h))
+    outer.offset(100, 200)
+    outer.doLayoutWith(300, 200)
+    assertEquals((300, 200), (outer.client.w, outer.client.h))
+    assertEquals((50, 50), (leaf1.client.w, leaf2.client.w)) // 縦並びは内側の幅に揃える
+    assertEquals((1, 16), (leaf2.client.x, leaf2.client.y))
+    assertEquals((111, 236), leaf2.absolutePosition)
+    outer.scrollTop = 5
+    assertEquals((111, 231), leaf2.absolutePosition)
+
+    leaf1.isVisible = false // 見えない子は測らず、詰める
+    outer.doMeasure()
+    outer.doLayout()
+    assertEquals((54, 26), (inner.scroll.w, inner.scroll.h))
+    assertEquals((1, 2), (leaf2.client.x, leaf2.client.y))
+  }
 }

@@ -2,6 +2,7 @@ package ui
 
 import org.junit.Test
 import org.junit.Assert._
+import java.awt.event.InputEvent
 import scala.collection.mutable.TreeSet
 
 class TableSortTest {
@@ -12,7 +13,7 @@ class TableSortTest {
   }
 
   /** 表の見出しで並べ替える model: 選んだ列で比べ、同じなら name で比べる。 */
-  class Model(rows: Seq[Row]) extends TableModel {
+  class Model(var rows: Seq[Row]) extends TableModel {
     sortColumnId = 'name
     sortDir = Table.SortAscend
     var changes = 0
@@ -67,5 +68,52 @@ class TableSortTest {
     t.sortBy(memoCol) // 並べ替えられない列は何もしない
     assertEquals(before, m.changes)
     assertEquals((('n, Table.SortDescend)), (m.sortColumnId, m.sortDir))
+  }
+
+  /** 窓の中の表で、行を押すと選び (Ctrl で足し引き)、見出しを押すと並べ替え、行が消えると選びからも外れる。 */
+  @Test def clickingRowsSelectsThemAndTheHeaderSortsThem(): Unit = {
+    val m = new Model(Seq(new Row("c", 2), new Row("a", 3), new Row("b", 1)))
+    val t = new Table
+    t.rowRenderFactory = new RowRenderFactory {
+      def getRowRender(row: RowData): RowRender = new SimpleRowRender(t) {
+        protected def getValue(r: RowData): Symbol => Any = r(_)
+      }
+      def onChangeStyle(): Unit = {}
+    }
+    t.model = m
+    Table.prepareMultiSelection(t)
+    val selects = collection.mutable.ListBuffer.empty[List[Any]]
+    t.onSelect(e => selects += e.detail.asInstanceOf[List[Any]])
+    var doubled: RowData = null
+    t.on('onDoubleClick)(e => doubled = e.detail.asInstanceOf[RowData])
+    val win = new UIKit.Window(t)
+    try {
+      val v = t.tableView.realRect
+      val h = t.rowRenderFactory.getRowRender(m.tree.head).height
+      def clickRow(i: Int, mods: Int = 0, clicks: Int = 1): Unit = win.click(v.x + 10, v.y + h * i + h / 2, mods, clicks)
+      def selected: Set[Any] = t.selection.iterator.toSet
+
+      clickRow(1)
+      assertEquals(Set("b"), selected)
+      clickRow(2, InputEvent.CTRL_DOWN_MASK)
+      assertEquals(Set("b", "c"), selected)
+      clickRow(2, InputEvent.CTRL_DOWN_MASK)
+      assertEquals(Set("b"), selected)
+      clickRow(0)
+      assertEquals(Seq(List("b"), List("b", "c"), List("b"), List("a")), selects)
+
+      val nCell = t.columnHeader.children.collect { case c: t.ColumnHeaderCell if c.col.id == 'n => c }.next()
+      win.click(nCell)
+      assertEquals(Seq("b", "c", "a"), m.names)
+      assertEquals("並べ替えても選びは行に付いたまま", Set("a"), selected)
+
+      clickRow(0, 0, 2)
+      assertEquals("b", doubled.id)
+
+      UIKit.onUI { m.rows = m.rows.filterNot(_.name == "b"); m.onSortChanged() }
+      win.settle()
+      assertEquals(Set.empty, selected)
+      assertEquals(Nil, selects.last)
+    } finally win.close()
   }
 }

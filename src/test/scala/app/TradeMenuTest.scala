@@ -1,0 +1,330 @@
+package app
+
+import java.awt.{Robot, Window}
+import java.awt.event.InputEvent
+import java.nio.file.{Files, Paths}
+
+import org.junit.Assert._
+import org.junit.{AfterClass, BeforeClass, Test}
+
+import desktop.{ContentCon, WindowCon}
+import standin.{StandInAccount, StandInPair, StandInServer}
+import ui.{Compo, DialogBox, Event, SimpleDialogBox, SwingPanel, TextInput, Toast, UI}
+import util.{Config, Log}
+
+/**
+ * 取引画面のメニューバーとヘッダーの項目を人と同じく押して、それぞれの画面・ダイアログ・リンクが
+ * 開くこと、ログに例外が出ないことを見る (取引サーバーの代役に向けて一度だけ起動する)。
+ */
+object TradeMenuTest {
+  sealed trait Opens
+  /** その種別のウィンドウ (中身が作られたもの) */
+  case class Win(kind: String) extends Opens
+  /** その題名のダイアログ */
+  case class Dlg(title: String) extends Opens
+  /** exurl_〇〇 の URL をブラウザで開く */
+  case class Link(key: String) extends Opens
+  /** その文のトースト */
+  case class Msg(text: String) extends Opens
+  /** 初版に画面もリンクも無い: 例外が出ないことだけを見る */
+  case object NoWindow extends Opens
+
+  private var server: StandInServer = _
+  private var home: String = _
+  private val uncaught = new java.util.concurrent.ConcurrentLinkedQueue[Throwable]
+
+  //--------------------------------------------------------------------
+  // 画面を人と同じく操作する手段 (AppStartTest と同じ)
+  //--------------------------------------------------------------------
+  def panels: Seq[SwingPanel] = {
+    def walk(c: java.awt.Component): Seq[SwingPanel] = c match {
+      case p: SwingPanel => Seq(p)
+      case c: java.awt.Container => c.getComponents.toSeq.flatMap(walk)
+      case _ => Nil
+    }
+    Window.getWindows.toSeq.filter(_.isShowing).flatMap(walk)
+  }
+  def compos(c: Compo): Seq[Compo] = c +: c.children.toSeq.flatMap(compos)
+  def find(id: Symbol): Option[Compo] =
+    panels.flatMap(p => compos(p.tool.bs)).find(c => c.id == id && c.isVisible && c.isAttached())
+
+  def onUI[T](f: => T): T = if (javax.swing.SwingUtilities.isEventDispatchThread) f else {
+    var r: Option[T] = None
+    javax.swing.SwingUtilities.invokeAndWait(new Runnable { def run(): Unit = r = Some(f) })
+    r.get
+  }
+  def waitFor[T](what: String, ms: Long = 30000)(f: => Option[T]): T = {
+    val end = System.currentTimeMillis + ms
+    while (System.currentTimeMillis < end) {
+      val r = onUI(f)
+      if (r.isDefined) return r.get
+      Thread.sleep(100)
+    }
+    fail(s"$what が出ません"); throw new AssertionError
+  }
+
+  lazy val robot = new Robot
+  def click(c: Compo): Unit = {
+    val (x, y) = onUI(UI.convertToScreenPosition(c, c.client.w / 2, c.client.h / 2))
+    robot.mouseMove(x, y)
+    robot.mousePress(InputEvent.BUTTON1_DOWN_MASK)
+    robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK)
+    robot.waitForIdle()
+  }
+
+  /** ここまでのログ (ファイル) */
+  def logText: String = {
+    val f = Paths.get(home, Config.asString('appHome, null), "log", Log.currentLogFileName + ".log")
+    new String(Files.readAllBytes(f), "UTF-8")
+  }
+
+  def trade: TradeWindow = onUI(find('header).get.asInstanceOf[TradeHeader].tradeWindow)
+
+  @BeforeClass def start(): Unit = {
+    home = Files.createTempDirectory("home").toString
+    System.setProperty("user.home", home)
+    System.setProperty("raptor.isDEV", "true")
+    Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler {
+      // 音の再生の失敗 (xvfb の下には音を出す装置が無い) はメニューの試験では見ない
+      def uncaughtException(t: Thread, e: Throwable): Unit = {
+        e.printStackTrace()
+        if (!e.getStackTrace.exists(_.getClassName.startsWith("sound."))) uncaught.add(e)
+      }
+    })
+    server = new StandInServer(
+      Seq(StandInAccount("demo1", "pass1")),
+      Seq(StandInPair(1, "USD/JPY", 3, 10000, BigDecimal("150.000"), BigDecimal("0.003"), 40000)),
+      tickMillis = 250).start()
+    val args = Array("--no-vercheck", "--logfile", "--develop",
+      "--pullurl", server.pullURL, "--pushurl", server.pushURL, "--wsockurl", server.wsURL)
+    new Thread(new Runnable { def run(): Unit = AppLauncher.main(args) }).start()
+    // 起動とログインはこの試験の対象ではないので、押したのと同じ 'click を送って進める
+    def press(b: Compo): Unit = onUI(b.fireEvent(new Event('click, b, null)))
+    press(waitFor("レイアウト選択")(find('ok)))
+    val id = waitFor("ログイン画面")(find('inputId)).asInstanceOf[TextInput]
+    onUI {
+      id.text = "demo1"
+      find('inputPw).get.asInstanceOf[TextInput].text = "pass1"
+    }
+    press(find('loginBtn).get)
+    press(waitFor("取引説明書の同意")(find('laterBtn)))
+    waitFor("取引画面")(find('menuBar))
+  }
+
+  @AfterClass def stop(): Unit = if (server != null) server.stop()
+}
+
+class TradeMenuTest {
+  import TradeMenuTest._
+
+  private def tool = trade.tool
+  private def contentCons: Seq[ContentCon] = trade.desktopManager.getDesktops().flatMap(_.getContents)
+  private def layer[T](cls: Class[T]): Seq[T] = tool.bs.children.toSeq.filter(cls.isInstance).map(cls.cast)
+
+  /** 押して、expected が開くのを確かめてから閉じる */
+  private def check(id: Symbol, expected: Opens)(press: => Unit): Unit = {
+    val (cons0, dlgs0, toasts0) = onUI((contentCons.toSet, layer(classOf[DialogBox]).toSet, layer(classOf[Toast]).toSet))
+    val log0 = logText.length
+    press
+    expected match {
+      case Win(kind) =>
+        val con = waitFor(s"${id.name} の画面 $kind") {
+          contentCons.find(c => !cons0.contains(c) && c.kind == kind && c.content != null)
+        }
+        closeWindow(onUI(trade.desktopManager.getDesktops().flatMap(_.windowList).find(_.sectionIterator.exists(_.getContentCons.contains(con))).get))
+      case Dlg(title) =>
+        val box = waitFor(s"${id.name} のダイアログ $title") {
+          layer(classOf[SimpleDialogBox]).find(b => !dlgs0.contains(b) && b.title == title)
+        }
+        onUI(box.closeBtn.fireEvent(new Event('click, box.closeBtn, null)))
+      case Msg(text) =>
+        waitFor(s"${id.name} のトースト $text")(layer(classOf[Toast]).find(t => !toasts0.contains(t) && t.message == text))
+      case Link(key) =>
+        Thread.sleep(300)
+        onUI(assertEquals(s"${id.name} は画面を開かない", cons0, contentCons.toSet))
+      case NoWindow =>
+        Thread.sleep(300)
+    }
+    onUI(layer(classOf[Toast]).foreach(_.close()))
+    // 開いたまま残ったウィンドウ (初版に無い画面の空のウィンドウなど) も閉じる
+    onUI(trade.desktopManager.getDesktops().flatMap(_.windowList)
+      .filter { w => val cs = w.sectionIterator.flatMap(_.getContentCons).toList; cs.nonEmpty && cs.forall(c => !cons0.contains(c)) })
+      .foreach(closeWindow)
+    val log = logText.substring(log0)
+    val errors = log.split("\n").filter(l => l.contains("[ERROR]") || l.contains("未処理のメニュー"))
+    expected match {
+      case Link(key) =>
+        // ブラウザの無い xvfb では開けなかった旨だけが出てよい (開こうとした URL が設定のもの)
+        errors.foreach(l => assertTrue(s"${id.name}: $l", l.contains(s"openBrowser ${Config.asString(Symbol(key), "?")}")))
+      case _ =>
+        assertTrue(s"${id.name}: ${errors.mkString("\n")}\n$log", errors.isEmpty)
+    }
+    assertTrue(s"${id.name}: ${uncaught.toArray.mkString("\n")}", uncaught.isEmpty)
+  }
+
+  /** タイトルバーの閉じるボタンと同じく閉じる */
+  private def closeWindow(w: WindowCon): Unit = onUI(Option(w.mdiwin)) match {
+    case Some(m) => click(onUI(compos(m.titleBar).find(_.id == 'close).get))
+    case None => onUI(w.removeMe())
+  }
+
+  private val menuBarItems: Seq[(Symbol, Symbol, Opens)] = Seq(
+    ('orderMenu, 'sell, Win("openorder")),
+    ('orderMenu, 'buy, Win("openorder")),
+    ('orderMenu, 'quickorder, Win("quickorder")),
+    ('orderMenu, 'kessai, Win("position")),
+    ('orderMenu, 'customorder, Win("customorder")),
+    ('orderMenu, 'allkessai, Win("allkessai")),
+    ('orderMenu, 'ikkatsuorder, Win("ikkatsuorder")),
+    ('orderMenu, 'repeattimeorder, Win("repeattimeorder")),
+    ('orderMenu, 'swaptransfer, Win("swaptransfer")),
+    ('rateMenu, 'rate, Win("ratelist")),
+    ('chartMenu, 'chart, Win("chart")),
+    ('infoMenu, 'orderlist, Win("orderlist")),
+    ('infoMenu, 'position, Win("position")),
+    ('infoMenu, 'orderhis, Win("orderhis")),
+    ('infoMenu, 'yakujyohis, Win("yakujyohis")),
+    ('infoMenu, 'money, Win("money")),
+    ('infoMenu, 'dailycontract, Win("dailycontract")),
+    ('infoMenu, 'economiccalendar, Win("economiccalendar")),
+    ('infoMenu, 'swap, Win("swap")),
+    ('infoMenu, 'torihiki, Win("torihiki")),
+    ('infoMenu, 'news, Win("news")),
+    ('infoMenu, 'marginstatus, Win("marginstatus")),
+    ('infoMenu, 'marketnavi, Link("exurl_marketnavi")),
+    ('infoMenu, 'fxi24HighInterestCurrency, Link("exurl_fxi24HighInterestCurrency")),
+    ('infoMenu, 'globalmarket, Link("exurl_globalmarket")),
+    ('profitLossMenu, 'profitperiod, Win("profitperiod")),
+    ('profitLossMenu, 'profitmonthly, Win("profitmonthly")),
+    ('profitLossMenu, 'tradecalendar, Win("tradecalendar")),
+    ('otherMenu, 'alert, Win("alert")),
+    ('otherMenu, 'comment, Win("comment")),
+    ('otherMenu, 'log, Win("log")),
+    ('otherMenu, 'clock, Win("clock")),
+    ('otherMenu, 'loginHistory, Win("loginHistory")),
+    // 初版に画面もリンクも無いもの
+    ('otherMenu, 'report, NoWindow),
+    ('otherMenu, 'bankaccount, Msg("この画面は現在ご利用いただけません")),
+    ('otherMenu, 'mynumber, Msg("この画面は現在ご利用いただけません")),
+    ('moneyInOutMenu, 'quickIn, NoWindow),
+    ('moneyInOutMenu, 'payOut, NoWindow),
+    ('moneyInOutMenu, 'realtimeOut, NoWindow),
+    ('moneyInOutMenu, 'fxAmountTransfer, Link("exurl_fxAmountTransfer")),
+    ('moneyInOutMenu, 'cashFlowHelp, Link("exurl_cashFlowHelp")),
+    // 最後に閉じたウィンドウ (次の openLatestWindow で開き直す)
+    ('moneyInOutMenu, 'cashFlowCancel, Win("money")),
+    ('windowMenu, 'addNewWindowWithTemplate, Dlg("テンプレートの適用")),
+    ('windowMenu, 'openLatestWindow, Win("money")),
+    ('windowMenu, 'arrangeWindow, NoWindow),
+    ('windowMenu, 'windowManage, Dlg("ウィンドウの管理"))
+  )
+  /** 既定の設定ではメニューに出ない項目: メニューバーが出すのと同じ 'menuBar で送る */
+  private val hiddenMenuBarItems: Seq[(Symbol, Opens)] = Seq(
+    ('analyzemousepos, Win("analyzemousepos")),
+    ('consentstatus, Msg("この画面は現在ご利用いただけません")),
+    ('amountTransfer, NoWindow)
+  )
+
+  @Test def everyMenuBarItemOpensItsWindow(): Unit = {
+    for ((menu, id, expected) <- menuBarItems) {
+      check(id, expected) {
+        click(waitFor(s"メニュー ${menu.name}")(find(menu)))
+        click(waitFor(s"${menu.name} の ${id.name}")(find(id).filter(_.isEnabled)))
+      }
+    }
+    val bar = onUI(find('menuBar).get)
+    for ((id, expected) <- hiddenMenuBarItems) check(id, expected)(onUI(bar.fireEvent(new Event('menuBar, bar, id))))
+  }
+
+  private val settingMenuItems: Seq[(Symbol, Opens)] = Seq(
+    'menuOpt -> Dlg("詳細オプションの設定"),
+    'menuMyCp -> Dlg("My通貨設定"),
+    'menuDesign -> Msg("この設定画面は現在ご利用いただけません"),
+    'menuCP -> Dlg("通貨ペア毎の各種初期値設定"),
+    'soundSetting -> Dlg("サウンド設定"),
+    'menuTrendLineDisplay -> Dlg("トレンドライン表示設定"),
+    'accountInfoDisplay -> Dlg("口座情報表示設定"),
+    'menuTarget -> Msg("この設定画面は現在ご利用いただけません"),
+    'menuMail -> Dlg("通知メール設定"),
+    'securePwReg -> Dlg("暗証番号登録"),
+    'securePwChg -> Dlg("暗証番号変更"),
+    'securePwSave -> Dlg("暗証番号保存設定変更"),
+    'securePwMfa -> Dlg("セキュリティ設定"),
+    'loginSetting -> Dlg("ログイン設定"),
+    'menuServer -> Msg("この設定画面は現在ご利用いただけません"),
+    'menuSave -> Msg("全体設定を保存しました"),
+    'menuInitSetting -> Dlg("確認")
+  )
+
+  private def fileChooser: Option[javax.swing.JFileChooser] = {
+    def walk(c: java.awt.Component): Seq[javax.swing.JFileChooser] = c match {
+      case f: javax.swing.JFileChooser => Seq(f)
+      case c: java.awt.Container => c.getComponents.toSeq.flatMap(walk)
+      case _ => Nil
+    }
+    Window.getWindows.toSeq.filter(_.isShowing).flatMap(walk).headOption
+  }
+  private def choose(f: java.io.File): Unit = {
+    val fc = waitFor("ファイルの選択")(fileChooser)
+    onUI { fc.setSelectedFile(f); fc.approveSelection() }
+  }
+
+  @Test def everyHeaderItemOpensItsWindow(): Unit = {
+    val info = Seq(
+      'exurl_service -> Link("exurl_service"),
+      'exurl_losscuttool -> Link("exurl_losscuttool"),
+      'exurl_swapsimulation -> Link("exurl_swapsimulation"),
+      'exurl_homepage -> Link("exurl_homepage"),
+      'exurl_about -> Dlg(s"${Config("appTitle")}について"),
+      'exurl_license -> Dlg("ライセンス"))
+    for ((id, expected) <- info) check(id, expected) {
+      click(waitFor("サポート/サービス情報")(find('infoBtn)))
+      click(waitFor(id.name)(find(id)))
+    }
+    check('exurl_manual, Link("exurl_manual"))(click(find('exurl_manual).get))
+    check('exurl_qanda, Link("exurl_qanda"))(click(find('exurl_qanda).get))
+
+    // 設定メニュー: 出ている項目はどれも表にあり、押すとその画面が開く
+    click(find('settingBtn).get)
+    val shown = onUI(layer(classOf[ui.Popup]).flatMap(p => compos(p)).collect { case m: ui.MenuItem if m.id != null => m.id }.toSet)
+    onUI(find('header).get.asInstanceOf[TradeHeader].hidePopup())
+    assertEquals(Set.empty, shown -- settingMenuItems.map(_._1) -- Set('subMenu, 'menuExport, 'menuImport))
+    for ((id, expected) <- settingMenuItems if shown(id)) check(id, expected) {
+      click(find('settingBtn).get)
+      click(waitFor(id.name)(find(id)))
+    }
+    // 表示倍率
+    for ((id, scale) <- Seq('magni110 -> 1.1, 'magni100 -> 1.0)) {
+      check(id, NoWindow) {
+        click(find('settingBtn).get)
+        // 表示倍率は重ねると開く (押すと設定メニューごと閉じる)
+        val sub = waitFor("表示倍率")(find('subMenu))
+        onUI(sub.asInstanceOf[ui.SubMenuItem].openSubMenu())
+        click(waitFor(id.name)(find(id)))
+      }
+      assertEquals(scale, onUI(tool.swing.scale), 0.0001)
+    }
+    // 全体設定のエクスポートとインポート (インポートは確認で止める)
+    val file = Files.createTempDirectory("export").resolve("settings.mzd").toFile
+    check('menuExport, Msg("全体設定をエクスポートしました")) {
+      click(find('settingBtn).get)
+      click(waitFor("menuExport")(find('menuExport)))
+      choose(file)
+    }
+    assertTrue(file.length > 0)
+    check('menuImport, Dlg("確認")) {
+      click(find('settingBtn).get)
+      click(waitFor("menuImport")(find('menuImport)))
+      choose(file)
+    }
+
+    // お知らせ
+    check('openNotice, NoWindow) {
+      click(find('openNotice).get)
+      waitFor("お知らせ")(layer(classOf[ui.Popup]).find(_.content.isInstanceOf[contents.NoticeList]))
+      onUI(layer(classOf[ui.Popup]).foreach(_.close()))
+    }
+    // ログアウト (確認で止める)
+    check('menuLogout, Dlg("確認"))(click(find('menuLogout).get))
+  }
+}

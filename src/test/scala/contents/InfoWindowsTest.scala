@@ -1,0 +1,274 @@
+package contents
+
+
+import org.junit.Assert._
+import org.junit.{AfterClass, BeforeClass, FixMethodOrder, Test}
+import org.junit.runners.MethodSorters
+
+import desktop.{Content, ContentCon, Desktop}
+import raptor._
+import standin.{StandInAccount, StandInPair, StandInServer}
+import app.AppDriver
+import ui.{Compo, Event, Table, TextInput, UI}
+
+/** 代役サーバーに向けて本物のプログラムを一度起動してログインし、画面を開く手助け */
+object InfoW {
+  var server: StandInServer = null
+  var trade: app.TradeWindow = null
+
+  def compos(c: Compo): Seq[Compo] = AppDriver.compos(c)
+  def all: Seq[Compo] = AppDriver.all
+  def find(id: Symbol, in: Seq[Compo] = all): Option[Compo] = in.find(c => c.id == id && c.isVisible && c.isAttached())
+
+  def onUI[T](f: => T): T = if (javax.swing.SwingUtilities.isEventDispatchThread) f else AppDriver.onUI(f)
+  /** AppDriver.waitFor と同じ。出なかったときの文はそのときの様子で作る */
+  def waitFor[T](what: => String, ms: Long = 30000)(f: => Option[T]): T =
+    try AppDriver.waitFor("", ms)(f) catch { case _: AssertionError => fail(s"${onUI(what)} が出ません"); throw new AssertionError }
+  def press(c: Compo): Unit = onUI(c.fireEvent(new Event('click, c, null)))
+
+  /** 開いた窓 (各テストの終わりに閉じる: タブごとの窓の数には上限がある) */
+  val opened = scala.collection.mutable.ArrayBuffer[Content]()
+  def closeOpened(): Unit = onUI {
+    opened.foreach(c => Option(c.tool).flatMap(_.getWindowControlerOpt(c)).foreach(_.removeMe()))
+    opened.clear()
+  }
+  /** 取引画面の窓と、別の窓 (最前面の時計など) の中身 */
+  def contents: Seq[Content] = (trade.desktopManager.getDesktops().flatMap(_.getContents) ++
+    all.collect { case c: ContentCon => c }).collect { case c: ContentCon if c.content != null => c.content }.distinct
+
+  /** メニューバーの項目を押したのと同じ 'menuBar を出し、新しく開いた窓の中身を返す */
+  def open[T <: Content](item: Symbol, kind: String): T = {
+    val before = onUI(contents.toSet)
+    onUI { val mb = find('menuBar).get; mb.fireEvent(new Event('menuBar, mb, item)) }
+    val c = waitFor(s"$kind の窓")(contents.find(c => c.kind == kind && !before(c) && c.status == Content.Status.Active))
+    opened += c
+    c.asInstanceOf[T]
+  }
+  /** 窓として開く (メニューに無い種類) */
+  def openKind[T <: Content](kind: String, json: String = "{}"): T = {
+    val before = onUI(contents.toSet)
+    onUI(contents.head.tool.desktopManager.openWindowWithLimitCheck(new ContentCon(kind, json), Desktop.WStyleMDI))
+    val c = waitFor(s"$kind の窓")(contents.find(c => c.kind == kind && !before(c) && c.status == Content.Status.Active))
+    opened += c
+    c.asInstanceOf[T]
+  }
+  /** 設定画面に値を入れて閉じたのと同じ */
+  def setParam(c: Content, kv: (String, Any)*): Unit = onUI {
+    c.getParam() ++= kv
+    c.getSettingPopup().close()
+  }
+  def raptor: Raptor = onUI(contents.head.tool.raptor)
+  def tables(c: Content): Seq[InfoTable] = onUI(compos(c).collect { case t: InfoTable => t })
+  def rows(c: RowTableContent): Seq[MapRow] = onUI(c.model.rowList)
+  def cell(r: InfoRow, k: Symbol): String = r(k).toString
+
+  def cp(code: Int): CP = raptor.cpMap(code)
+  def order(ob: OrderBuilder): Seq[String] = {
+    val f = raptor.sonder.fireOrder(null, "テスト", ob)
+    val q = new java.util.concurrent.LinkedBlockingQueue[Any]
+    f.then(r => q.put(r)).error(e => q.put(e))
+    q.poll(20, java.util.concurrent.TimeUnit.SECONDS) match {
+      case ids: Seq[_] => ids.map(_.toString)
+      case x => fail(s"注文が通りません: $x"); Nil
+    }
+  }
+  def buy(lot: Int): String = { val b = new OpenOrderBuilder; b.nari(cp(1), RSide.BUY, lot * 10); order(b).head }
+  def await(f: => util.MFuture): Any = {
+    val q = new java.util.concurrent.LinkedBlockingQueue[Any]
+    f.then(r => q.put(r)).error(e => q.put(e))
+    q.poll(20, java.util.concurrent.TimeUnit.SECONDS)
+  }
+}
+
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class InfoWindowsTest {
+  import InfoW._
+
+  @org.junit.After def close(): Unit = closeOpened()
+
+  @Test def a_rateListMovesInPanelListAndFlexPanel(): Unit = {
+    val rl = open[RateList]('rate, "ratelist")
+    // パネル: 通貨ペアごとの RatePanel にレートが届き、動く
+    val p = waitFor("レートのパネル")(compos(rl).collectFirst { case p: orderform.RatePanel if p.rateOpt.isDefined => p })
+    val first = onUI(p.rateOpt.get.seq)
+    waitFor("動くレート")(if (onUI(p.rateOpt.get.seq) != first) Some(true) else None)
+    // 一覧: 通貨ペア 2 つ、BID < ASK
+    setParam(rl, "layouttype" -> "list")
+    val rs = waitFor(s"一覧の行 ${rows(rl).map(_.id)}")(Some(rows(rl)).filter(_.size == 2))
+    assertEquals(Seq("USD/JPY", "EUR/USD"), rs.map(r => RowTable.text(r('cp))))
+    assertTrue(rs.forall(r => r('bid).asInstanceOf[RDecimal] < r('ask).asInstanceOf[RDecimal]))
+    // 伸縮パネル、出す通貨ペアの絞り込み
+    setParam(rl, "layouttype" -> "flexpanel", "cpCheck" -> Map("2" -> false))
+    assertEquals(onUI(rl.getParam().toString), 1, onUI(compos(rl).count(_.isInstanceOf[orderform.RatePanel])))
+  }
+
+  @Test def b_positionsAndOrdersWithCloseChangeCancelAndKessaiMode(): Unit = {
+    val pl = open[PositionList]('position, "position")
+    val ol = open[OrderList]('orderlist, "orderlist")
+    buy(1)
+    val row = waitFor("ポジションの行")(rows(pl).headOption)
+    assertEquals("1.0", RowTable.text(row('qty)))
+    assertNotNull(row('profit))
+    // 決済の指値を置くと注文一覧に出て、ポジションの行に決済注文が付く
+    val pos = raptor.positionDB.positions.head
+    val b = new NormalCloseOrderBuilder
+    b.positions = Seq((pos, pos.exitPossibleQty.value))
+    b.normal(ROrderType.SASI, RDecimal("160.000"), null, null, null, ROrderExpireType.GTC, null, null, false, null)
+    order(b)
+    val o = waitFor("決済注文の行")(rows(ol).find(_('openClose) == "決済"))
+    waitFor("決済注文の表示")(rows(pl).find(r => r('closeOrder).toString.nonEmpty))
+    // 取消で消える
+    onUI(ol.cancel(raptor.orderDB.orders.find(_.orderId == o.id).get))
+    waitFor("取消")(if (rows(ol).isEmpty) Some(true) else None)
+    // 決済注文の画面: 選んで成行決済
+    val k = open[PositionList]('kessai, "position")
+    assertEquals("決済注文", k.title)
+    onUI { k.table.selection.set(rows(k).head.id); k.closeNari(k.selectedPositions) }
+    waitFor("決済")(if (rows(pl).isEmpty) Some(true) else None)
+  }
+
+  @Test def c_historiesOfOrdersExecutionsAndToday(): Unit = {
+    val oh = open[OrderHistory]('orderhis, "orderhis")
+    val ors = waitFor(s"注文履歴 ${rows(oh).map(r => (r.id, r('status)))}")(Some(rows(oh)).filter(_.size >= 3))
+    assertTrue(ors.exists(_('status) == "取消"))
+    // 行をダブルクリックするとその注文の更新履歴
+    val id = ors.find(_('status) == "取消").get('orderId).toString
+    onUI(oh.table.fireEvent(new Event('onDoubleClick, oh.table, ors.find(_('orderId) == id).get)))
+    val uh = waitFor("注文更新履歴")(contents.collectFirst { case u: OrderUpdateHistory if u.orderId == id && u.status == Content.Status.Active => u })
+    opened += uh
+    val us = waitFor("更新の行")(Some(rows(uh)).filter(_.nonEmpty))
+    assertEquals(Set("受付", "取消"), us.map(_('operation)).toSet)
+    // 約定履歴: 新規と決済、決済だけに絞ると 1 件、合計は決済損益の和
+    val ah = open[AgreementHistory]('yakujyohis, "yakujyohis")
+    val es = waitFor("約定履歴")(Some(rows(ah)).filter(_.size >= 2))
+    setParam(ah, "openClose" -> "close")
+    val closes = waitFor("決済だけ")(Some(rows(ah)).filter(r => r.nonEmpty && r.size < es.size))
+    val sum = closes.map(_('profitLoss).asInstanceOf[Long]).sum
+    assertTrue(onUI(compos(ah).collectFirst { case l: ui.Label if l.text.contains("決済損益合計") => l.text }.get).contains("%,d円".format(sum)))
+    // 当日約定
+    val dc = open[DailyContractList]('dailycontract, "dailycontract")
+    val t = tables(dc).head
+    waitFor("当日約定")(Some(onUI(t.allRows)).filter(_.size >= 2))
+    assertTrue(onUI(compos(dc).collectFirst { case l: ui.Label if l.text.startsWith("新規約定数量") => l.text }.get).contains("新規約定数量：1"))
+  }
+
+  @Test def d_moneySwapConditionsAndLoginHistory(): Unit = {
+    await(raptor.history.deposit(50000))
+    await(raptor.history.withdraw(10000, false))
+    val m = open[MoneyInOut]('money, "money")
+    waitFor(s"入出金 ${rows(m).map(_.id)}")(Some(rows(m)).filter(_.size == 3)) // 口座開設の入金 + 入金 + 出金依頼
+    setParam(m, "cashFlowTypeFilter" -> "4")
+    val out = waitFor("出金だけ")(Some(rows(m)).filter(_.size == 1)).head
+    assertEquals(10000L, out('amount))
+    // 出金取消のメニューも入出金の窓を開く
+    open[MoneyInOut]('cashFlowCancel, "money")
+    closeOpened() // タブごとの窓の数には上限がある
+
+    val sw = open[Swap]('swap, "swap")
+    val ss = waitFor("スワップ")(Some(rows(sw)).filter(_.nonEmpty))
+    assertTrue(ss.forall(r => r('cp) != null && r('buySwap) != null))
+    val tc = open[DealConditionList]('torihiki, "torihiki")
+    assertEquals(2, waitFor("取引条件")(Some(rows(tc)).filter(_.size == 2)).size)
+    val lh = open[LoginHistory]('loginHistory, "loginHistory")
+    assertEquals("成功", waitFor("ログイン履歴")(rows(lh).headOption)('result))
+  }
+
+  @Test def e_alertsFireAndCommentsAreAdded(): Unit = {
+    val al = open[AlertList]('alert, "alert")
+    val bid = raptor.rateDB.rate(cp(1)).get.bid
+    val in = onUI(compos(al))
+    onUI(find('rate, in).get.asInstanceOf[TextInput].text = bid.toString)
+    press(find('add, in).get)
+    waitFor("アラートの行")(rows(al).headOption)
+    // 届いたら通知日時が入る
+    waitFor("アラートの通知", 60000)(rows(al).headOption.flatMap(r => Option(r('fired))))
+
+    val cl = open[CommentList]('comment, "comment")
+    val cin = onUI(compos(cl))
+    onUI(find('comment, cin).get.asInstanceOf[TextInput].text = "テストのコメント")
+    press(find('add, cin).get)
+    val r = waitFor("コメントの行")(rows(cl).headOption)
+    assertEquals("テストのコメント", r('comment))
+    onUI(cl.table.selection.set(r.id))
+    press(find('remove, cin).get)
+    waitFor("コメントの削除")(if (rows(cl).isEmpty) Some(true) else None)
+  }
+
+  @Test def f_newsNoticesAndCalendars(): Unit = {
+    val nl = open[NewsList]('news, "news")
+    val nt = tables(nl).head
+    // レートが円の節目を越えるとニュースが出る
+    server.setBid(1, server.bid(1) + BigDecimal("1.5"))
+    val h = waitFor("ニュース")(onUI(nt.allRows).headOption)
+    onUI(nt.selection.set(h.id))
+    waitFor("ニュースの本文")(onUI(compos(nl).collectFirst { case a: ui.TextArea if a.text.contains("BID") => a }))
+
+    val no = openKind[NoticeList]("notice")
+    val t = tables(no).head
+    val n = waitFor("お知らせ")(onUI(t.allRows).find(_('read) == "NEW"))
+    onUI(t.selection.set(n.id))
+    waitFor("お知らせを読む")(onUI(t.allRows).find(r => r.id == n.id && r('read) == ""))
+
+    val ec = open[EconomicCalendar]('economiccalendar, "economiccalendar")
+    val et = tables(ec).head
+    val evs = waitFor("経済指標")(Some(onUI(et.allRows)).filter(_.nonEmpty))
+    setParam(ec, "importance" -> Map("1" -> false, "2" -> false, "3" -> true))
+    waitFor("重要度で絞る")(Some(onUI(et.allRows)).filter(r => r.nonEmpty && r.size < evs.size))
+
+    closeOpened()
+    val tcal = open[TradeCalendar]('tradecalendar, "tradecalendar")
+    val label = onUI(compos(tcal).collectFirst { case l: ui.Label if l.text.endsWith("月") => l }.get)
+    val now = raptor.nowOnServerTime()
+    assertEquals(s"${now.year}年${now.month}月", onUI(label.text))
+    press(find('next, onUI(compos(tcal))).get)
+    assertNotEquals(s"${now.year}年${now.month}月", onUI(label.text))
+  }
+
+  @Test def g_profitsMarginLogClockAndClickAnalysis(): Unit = {
+    val pp = open[ProfitLossPeriod]('profitperiod, "profitperiod")
+    val pr = waitFor("期間損益")(onUI(tables(pp).head.allRows).headOption)
+    assertEquals("1", pr('tradeCount)) // b_ の決済 1 回
+    val pm = open[ProfitLossMonthly]('profitmonthly, "profitmonthly")
+    val ms = waitFor("月間損益")(Some(onUI(tables(pm).head.allRows)).filter(_.size == 12))
+    assertEquals(pr('total), ms.find(_('tradeCount) == "1").get('total))
+    assertTrue(onUI(compos(pm).collectFirst { case l: ui.Label if l.text.contains("年合計") => l.text }.get).contains(s"合計損益：${pr('total)}円"))
+
+    val mg = open[MarginStatus]('marginstatus, "marginstatus")
+    val left = waitFor("証拠金状況")(Some(onUI(tables(mg).head.allRows)).filter(_.nonEmpty))
+    assertEquals("受入証拠金", left.head('name))
+    assertTrue(left.head('value).toString.endsWith("円"))
+
+    closeOpened()
+    val lg = open[LogScreen]('log, "log")
+    assertTrue(onUI(compos(lg).collectFirst { case a: ui.TextArea => a.text }.get).nonEmpty)
+    val ck = open[ClockView]('clock, "clock")
+    val hhmm = raptor.nowOnServerTime().toRTime().toFormatStringHHMM
+    assertTrue(onUI(compos(ck).collect { case l: ui.Label => l.text }).exists(_.startsWith(hhmm.take(4))))
+
+    val am = open[AnalyzeMousePos]('analyzemousepos, "analyzemousepos")
+    assertEquals("クリック情報のファイルを開いてください", onUI(tables(am).head.emptyText))
+  }
+}
+
+object InfoWindowsTest {
+  @BeforeClass def start(): Unit = {
+    AppDriver.newHome()
+    InfoW.server = new StandInServer(
+      Seq(StandInAccount("demo1", "pass1")),
+      Seq(StandInPair(1, "USD/JPY", 3, 10000, BigDecimal("150.000"), BigDecimal("0.003"), 40000),
+        StandInPair(2, "EUR/USD", 5, 10000, BigDecimal("1.08000"), BigDecimal("0.00005"), 60000, 1)),
+      tickMillis = 100).start()
+    AppDriver.launch(InfoW.server, "--no-vercheck")
+    InfoW.press(InfoW.waitFor("レイアウト選択")(InfoW.find('ok)))
+    val id = InfoW.waitFor("ログイン画面")(InfoW.find('inputId)).asInstanceOf[TextInput]
+    InfoW.onUI {
+      id.text = "demo1"
+      InfoW.find('inputPw).get.asInstanceOf[TextInput].text = "pass1"
+    }
+    InfoW.press(InfoW.find('loginBtn).get)
+    InfoW.press(InfoW.waitFor("取引説明書の同意")(InfoW.find('laterBtn)))
+    InfoW.trade = AppDriver.tradeWindow
+    InfoW.waitFor("取引画面")(if (InfoW.contents.size >= 4 && InfoW.contents.forall(_.status == Content.Status.Active)) Some(true) else None)
+  }
+  @AfterClass def stop(): Unit = if (InfoW.server != null) InfoW.server.stop()
+}

@@ -1,0 +1,271 @@
+package contents
+
+import java.nio.file.Files
+import java.time.{LocalDateTime, ZoneId}
+
+import scala.collection.JavaConverters._
+import scala.language.reflectiveCalls
+
+import org.junit.Assert._
+import org.junit.{After, AfterClass, BeforeClass, Test}
+
+import app.AppDriver._
+import desktop.{Content, ContentCon, WindowCon}
+import orderform._
+import raptor.{RDate, RDecimal, ROrderExpireType, ROrderType, RSide, RTime, Raptor}
+import standin.{StandInAccount, StandInPair, StandInServer}
+import ui.Compo
+
+/**
+ * 注文の画面を取引画面のメニューから開き、人と同じく送信ボタンを押して、代役サーバーで約定・決済まで通す
+ * (プログラムの起動は一度だけ)。最後に注文フォームが拠る規則(損益とレートの換算、初期の幅、期限の表示、入力の検査、二度押しの錠)。
+ */
+object OrderWindowsTest {
+  var server: StandInServer = _
+  /** 起動後の取引画面 (AppDriver.tradeWindow は onUI の中から呼べない) */
+  var tradeWindow: app.TradeWindow = _
+  var initialWindows: Set[WindowCon] = Set.empty
+  val clickLog = Files.createTempFile("click", ".log").toFile
+
+  @BeforeClass def start(): Unit = {
+    newHome()
+    server = new StandInServer(Seq(StandInAccount("demo1", "pass1")),
+      Seq(StandInPair(1, "USD/JPY", 3, 10000, BigDecimal("150.000"), BigDecimal("0.003"), 40000)), tickMillis = 0, clickLog = clickLog).start()
+    launch(server, "--no-vercheck")
+    // 起動とログインはこの試験の対象ではないので、押したのと同じ 'click を送って進める (TradeMenuTest と同じ)
+    def press(id: Symbol, what: String): Unit = { val b = waitFor(what)(find(id)); onUI(b.fireEvent(new ui.Event('click, b, null))) }
+    press('ok, "レイアウト選択")
+    waitFor("ログイン画面")(find('inputId))
+    setText('inputId, "demo1")
+    setText('inputPw, "pass1")
+    press('loginBtn, "ログイン")
+    press('laterBtn, "取引説明書の同意")
+    tradeWindow = app.AppDriver.tradeWindow
+    initialWindows = onUI(windows.toSet)
+  }
+  @AfterClass def stop(): Unit = server.stop()
+
+  def raptor: Raptor = tradeWindow.tool.raptor
+  def cp = raptor.cpMap(1)
+
+  /** メニューから開き、初期化の済んだ中身を返す */
+  def open[T <: Content](menuId: Symbol, kind: String): T = { menu(menuId); shown[T](kind) }
+  def shown[T <: Content](kind: String): T = waitFor(kind + " " + panels.flatMap(p => compos(p.tool.bs)).collect { case c: ContentCon => c.kind + ":" + Option(c.content).map(_.status) })(
+    panels.flatMap(p => compos(p.tool.bs)).collectFirst {
+      case c: ContentCon if c.kind == kind && c.content != null && c.content.status == Content.Status.Active => c.content.asInstanceOf[T]
+    })
+  /** 画面の中の見えている部品 */
+  def inside(c: Compo, id: Symbol): Compo = waitFor(id.name)(compos(c).find(x => x.id == id && x.isVisible && x.isAttached()))
+  /**
+   * 確認なしにして送信ボタンを押す。タブによってはボタンが窓の下にはみ出て隠れる(窓は中身に合わせて伸びない)ので、
+   * パネルがボタンの中央を押したのと同じ 'click (クリック情報の座標を持つ) を送る
+   */
+  def sendNow(c: Compo, bar: OrderButtonBar): Unit = {
+    onUI(bar.setNoConfirm(true))
+    val b = inside(c, 'sendOrder)
+    onUI {
+      val (ax, ay) = b.absolutePosition
+      val s = b.tool.swing.scale
+      val me = new java.awt.event.MouseEvent(b.tool.swing, java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis, 0,
+        ((ax + b.client.w / 2) * s).toInt, ((ay + b.client.h / 2) * s).toInt, 1, false)
+      b.fireEvent(new ui.Event('click, b, new ui.MouseEvent(me, s, b)))
+    }
+  }
+  /** f になるまで待つ (出ないときは、その時のトーストも見せる) */
+  def until(what: String)(f: => Boolean): Unit =
+    waitFor(what + onUI(all.collect { case t: ui.Toast => " / " + t.message }.mkString), 15000)(if (f) Some(()) else None)
+  def positions = raptor.positionDB.positions
+  def orders = raptor.orderDB.orders
+  /** 約定させたい時にレートを 1 歩動かす(代役はこの時に注文を見る) */
+  def tick(): Unit = server.setBid(1, server.bid(1))
+  def jstNow = LocalDateTime.now(ZoneId.of("Asia/Tokyo"))
+  def windows: Seq[WindowCon] = tradeWindow.desktopManager.getDesktops().flatMap(_.windowList)
+}
+
+class OrderWindowsTest {
+  import OrderWindowsTest._
+
+  /** 開いた画面を閉じる (タブ毎のウィンドウの数には限りがある) */
+  @After def closeOpened(): Unit = onUI(windows.filterNot(initialWindows).foreach(_.removeMe()))
+
+  @Test def openOrderOfEachKindFillsWithItsExitAndCarriesItsClickInfo(): Unit = {
+    val w = open[OpenOrder]('buy, "openorder")
+    val f = w.form
+    def tab(id: Symbol) = f.openTabs.find(_.tabId == id).get
+    def sendTab(id: Symbol)(set: OpenOrderTab => Unit): Unit = {
+      onUI { f.changeTab(id); set(tab(id)) }
+      sendNow(w, f.btnBar)
+    }
+    // 成行 + 決済OCO (IFO): 約定したポジションに OCO の決済注文が 2 つ付く
+    sendTab('nari)(t => t.exitForm.asInstanceOf[OpenNari].changeTab('oco))
+    until("成行の約定と OCO の決済注文")(positions.size == 1 && orders.count(o => o.positionId == positions.head.positionId && o.ocoOrderId.nonEmpty) == 2)
+    val ifo = orders.filter(_.positionId == positions.head.positionId).map(_.orderType).toSet
+    assertEquals(Set(ROrderType.SASI, ROrderType.CSASI), ifo)
+
+    // 指値 + 決済DONE (IFD): 待っている指値がレートが届くと約定し、決済の指値が付く
+    sendTab('normal) { t =>
+      val e = t.exitForm.asInstanceOf[OpenNormalIf]
+      e.changeTab('done)
+      // 決済の指値は人と同じく入れる (レートの流れない代役では初期値が付かない)
+      e.tabDone.rateInput.setValueAsRate(RDecimal((t.rateInput.value.toBigDecimal + 1).toString))
+    }
+    until("待っている指値")(orders.exists(o => o.positionId.isEmpty && o.orderType == ROrderType.SASI))
+    val limit = orders.find(_.positionId.isEmpty).get.price.toBigDecimal
+    server.setBid(1, limit - BigDecimal("0.010"))
+    until("指値の約定と決済の指値")(!orders.exists(_.positionId.isEmpty) &&
+      positions.exists(p => p.execPrice.toBigDecimal <= limit && orders.exists(_.positionId == p.positionId)))
+    // 下げたレートで最初のポジションの OCO の逆指値も約定しうるので、ここからは数の増えを見る
+    val n = positions.size
+
+    // ストリーミング: 見ているレートで約定する
+    sendTab('stream)(_ => ())
+    until("ストリーミングの約定")(positions.size == n + 1)
+
+    // 時間指定成行: 発注時間まで待ち、その後のレートで約定する
+    val at = jstNow.plusSeconds(2)
+    sendTab('time) { t => t.otypeRow.value = ROrderType.TNARI; t.timeRow.value = RTime(at.getHour, at.getMinute, at.getSecond) }
+    until("時間指定の注文")(orders.exists(_.orderType == ROrderType.TNARI))
+    assertEquals(n + 1, positions.size)
+    Thread.sleep(2500)
+    tick()
+    until("時間指定の約定")(positions.size == n + 2)
+
+    // 注文一覧から決済注文の変更を開ける (決済フォームの初期化が通る)
+    val exit = orders.find(_.positionId.nonEmpty).get
+    val ol = shown[OrderList]("orderlist")
+    onUI(ol.openChange(exit))
+    shown[ChangeCloseOrder]("changecloseorder")
+
+    // 送った注文のクリック情報は User-Agent で代役に届き、クリック座標解析が読む形をしている
+    val infos = Files.readAllLines(clickLog.toPath).asScala.flatMap(OrderClickInfo.parse)
+    assertEquals(Seq("新規注文"), infos.map(_.scrName).distinct)
+    assertTrue(infos.size >= 4 && infos.forall(_.cpCode == 1))
+  }
+
+  @Test def closeChangeCancelAndTheOtherOrderWindows(): Unit = {
+    // 一括注文: 選んだ通貨ペアに成行
+    val ik = open[IkkatsuOrder]('ikkatsuorder, "ikkatsuorder")
+    val before = positions.size
+    onUI(compos(ik).collectFirst { case c: ui.CheckBox if c.id == 'check => c }.get.isCheck = true)
+    sendNow(ik, ik.btnBar)
+    until("一括注文の約定")(positions.size == before + 1)
+
+    // 決済注文(成行決済): 選んだポジションが消える
+    val target = positions.last.positionId
+    onUI(tradeWindow.openContent("closeorder", "closeorder", Map("positionIds" -> Seq(target))))
+    val co = shown[CloseOrder]("closeorder")
+    onUI(co.form.changeTab('nari))
+    click(inside(co, 'confirmOrder))
+    click(waitFor("確認の送信")(find('send)))
+    until("決済の約定")(!positions.exists(_.positionId == target))
+
+    // 注文変更と取消: 待っている指値のレートを変え、取り消す
+    val ob = new _root_.raptor.OpenOrderBuilder
+    ob.normal(cp, RSide.BUY, 10, ROrderType.SASI, RDecimal((server.bid(1) - 1).toString))
+    raptor.sonder.fireOrder(null, "指値", ob)
+    until("待っている指値")(orders.exists(o => o.positionId.isEmpty && o.orderType == ROrderType.SASI))
+    val o = orders.find(o => o.positionId.isEmpty && o.orderType == ROrderType.SASI).get
+    onUI(tradeWindow.openContent("changeopenorder", "changeopenorder", Map("orderId" -> o.orderId)))
+    val ch = shown[ChangeOpenOrder]("changeopenorder")
+    val newRate = RDecimal((o.price.toBigDecimal - BigDecimal("0.5")).toString)
+    onUI(ch.rateInput.setValueAsRate(newRate))
+    click(inside(ch, 'change))
+    click(waitFor("確認の送信")(find('send)))
+    until("変えたレート")(orders.exists(x => x.orderId == o.orderId && x.price == newRate))
+    click(inside(ch, 'cancelOrder))
+    click(waitFor("取消の確認")(find('ok)))
+    until("取消")(!orders.exists(_.orderId == o.orderId))
+
+    // スワップ振替: 選んだポジションの未振替スワップ(建てたばかりで 0 円)を現金へ
+    val sw = open[SwapTransfer]('swaptransfer, "swaptransfer")
+    val cash = server.cash("demo1")
+    onUI(compos(sw).collectFirst { case c: ui.CheckBox if c.id == 'check => c }.get.isCheck = true)
+    sendNow(sw, sw.btnBar)
+    until("振替のお知らせ")(raptor.noticeDB.notices.exists(_.title == "スワップ振替のお知らせ"))
+    assertEquals(cash, server.cash("demo1"))
+
+    // 全決済: 残りのポジションが全部消える
+    val ak = open[AllKessai]('allkessai, "allkessai")
+    sendNow(ak, ak.btnBar)
+    until("全決済")(positions.isEmpty)
+  }
+
+  @Test def repeatTimeOrderPlacesAMarketOrderEachDayUntilCancelled(): Unit = {
+    tradeWindow.tool.appSetting.setRepeatTimeOrderWarnVisible(0)
+    val w = open[RepeatTimeOrder]('repeattimeorder, "repeattimeorder")
+    val t = w.form.openTabs.head
+    val at = jstNow.plusSeconds(2)
+    val today = RDate(at.getYear, at.getMonthValue, at.getDayOfMonth)
+    val before = positions.size
+    onUI {
+      t.timeRow.value = RTime(at.getHour, at.getMinute, at.getSecond)
+      t.startRow.value = today
+      t.endRow.value = today.after(1)
+    }
+    sendNow(w, w.form.btnBar)
+    until("リピート注文")(orders.exists(_.orderType == ROrderType.TNARI))
+    Thread.sleep(2500)
+    tick()
+    until("その日の成行の約定")(positions.size == before + 1)
+    val rep = orders.find(_.orderType == ROrderType.TNARI).get
+    onUI(tradeWindow.openContent("changerepeattimeorder", "changerepeattimeorder", Map("orderId" -> rep.orderId)))
+    val ch = shown[ChangeRepeatTimeOrder]("changerepeattimeorder")
+    click(inside(ch, 'cancelOrder))
+    click(waitFor("取消の確認")(find('ok)))
+    until("リピートの取消")(!orders.exists(_.orderId == rep.orderId))
+  }
+
+  @Test def quickOrdersSendAtTheRateAndCloseByButton(): Unit = {
+    for ((menuId, kind) <- Seq('quickorder -> "quickorder", 'customorder -> "customorder")) {
+      val q = open[QuickOrderBase](menuId, kind)
+      onUI(q.ratePanel.clickMode = RatePanel.CLICKMODE_SEND)
+      val before = positions.size
+      click(q.ratePanel.ask)
+      until(kind + " の買い")(positions.size == before + 1)
+      click(inside(q, 'closeBuy))
+      click(waitFor("決済の確認")(find('ok)))
+      until(kind + " の買決済")(!positions.exists(_.side == RSide.BUY))
+    }
+  }
+
+  @Test def rulesTheFormsRestOn(): Unit = {
+    val tool = tradeWindow.tool
+    // 損益とレートの換算: 100 円の利益のレートから、その幅の損益は 100 円(買いは切り上げ、売りは切り捨て)
+    val exec = BigDecimal("150.000")
+    val buyRate = OrderForm.computeRateByProfit(raptor, cp, RSide.BUY, exec, 100, 1)
+    val sellRate = OrderForm.computeRateByProfit(raptor, cp, RSide.SELL, exec, 100, 1)
+    assertEquals(RDecimal("150.010"), buyRate)
+    assertEquals(RDecimal("149.990"), sellRate)
+    assertEquals(100L, OrderForm.computeProfitByDiff(raptor, cp, buyRate.toBigDecimal - exec, 1))
+    assertEquals(RDecimal("150.004"), OrderForm.computeRateByProfit(raptor, cp, RSide.BUY, exec, 33, 1))
+    // 初期の幅: 通貨ペアの設定(pips)を 10^pipsFlen 倍
+    val set = app.CPSettingHelper(tool).get(cp)
+    assertEquals(set.sasi * 10, OrderForm.getInitDiff(tool, cp, ROrderType.TSASI))
+    assertEquals(0, OrderForm.getInitDiff(tool, cp, ROrderType.NARI))
+    // 期限の表示
+    val d = RDate(2025, 3, 7)
+    assertEquals("無期限", OrderForm.fmtExpire(tool, ROrderExpireType.GTC, d, null))
+    assertEquals("2025/03/07", OrderForm.fmtExpire(tool, ROrderExpireType.GTDD, d, null))
+    assertEquals("03/07 09:05", OrderForm.fmtExpire(tool, ROrderExpireType.GTD, d, RTime(9, 5, 0)))
+    assertEquals("--/-- --:--", OrderForm.fmtExpire(tool, ROrderExpireType.GTD, null, null))
+    // 入力の検査: 誤りは ValidateException
+    val v = new Validation {}
+    assertTrue(scala.util.Try(v.validateTrue(false, "x")).failed.get.isInstanceOf[ValidateException])
+    assertTrue(scala.util.Try(v.validateLot(0, "Lot")).isFailure)
+    // 誤った入力は送らない: 指値のレートが空ならエラーになり注文は増えない
+    val w = open[OpenOrder]('sell, "openorder")
+    val n = orders.size
+    onUI { w.form.changeTab('normal); w.form.openTabs.find(_.tabId == 'normal).get.rateInput.setValueAsRate(null) }
+    sendNow(w, w.form.btnBar)
+    Thread.sleep(1000)
+    assertEquals(n, orders.size)
+    // 二度押しの錠: Lot 数で最短の時間が決まり、その間は解けない
+    assertEquals(500, assist.Locker.getMinLockTime(() => 10))
+    assertEquals(700, assist.Locker.getMinLockTime(() => 250))
+    assertEquals(1500, assist.Locker.getMinLockTime(() => 5000))
+    val lock = new assist.Locker
+    onUI { lock.lock(300); lock.unlock() }
+    assertTrue(lock.isLock)
+    until("錠が解ける")(lock.nonLock)
+  }
+}
