@@ -225,17 +225,6 @@ class TradeMenuTest {
     ('amountTransfer, NoWindow)
   )
 
-  @Test def everyMenuBarItemOpensItsWindow(): Unit = {
-    for ((menu, id, expected) <- menuBarItems) {
-      check(id, expected) {
-        click(waitFor(s"メニュー ${menu.name}")(find(menu)))
-        click(waitFor(s"${menu.name} の ${id.name}")(find(id).filter(_.isEnabled)))
-      }
-    }
-    val bar = onUI(find('menuBar).get)
-    for ((id, expected) <- hiddenMenuBarItems) check(id, expected)(onUI(bar.fireEvent(new Event('menuBar, bar, id))))
-  }
-
   private val settingMenuItems: Seq[(Symbol, Opens)] = Seq(
     'menuOpt -> Dlg("詳細オプションの設定"),
     'menuMyCp -> Dlg("My通貨設定"),

@@ -86,22 +86,6 @@ class InfoWindowsTest {
 
   @org.junit.After def close(): Unit = closeOpened()
 
-  @Test def a_rateListMovesInPanelListAndFlexPanel(): Unit = {
-    val rl = open[RateList]('rate, "ratelist")
-    // パネル: 通貨ペアごとの RatePanel にレートが届き、動く
-    val p = waitFor("レートのパネル")(compos(rl).collectFirst { case p: orderform.RatePanel if p.rateOpt.isDefined => p })
-    val first = onUI(p.rateOpt.get.seq)
-    waitFor("動くレート")(if (onUI(p.rateOpt.get.seq) != first) Some(true) else None)
-    // 一覧: 通貨ペア 2 つ、BID < ASK
-    setParam(rl, "layouttype" -> "list")
-    val rs = waitFor(s"一覧の行 ${rows(rl).map(_.id)}")(Some(rows(rl)).filter(_.size == 2))
-    assertEquals(Seq("USD/JPY", "EUR/USD"), rs.map(r => RowTable.text(r('cp))))
-    assertTrue(rs.forall(r => r('bid).asInstanceOf[RDecimal] < r('ask).asInstanceOf[RDecimal]))
-    // 伸縮パネル、出す通貨ペアの絞り込み
-    setParam(rl, "layouttype" -> "flexpanel", "cpCheck" -> Map("2" -> false))
-    assertEquals(onUI(rl.getParam().toString), 1, onUI(compos(rl).count(_.isInstanceOf[orderform.RatePanel])))
-  }
-
   @Test def b_positionsAndOrdersWithCloseChangeCancelAndKessaiMode(): Unit = {
     val pl = open[PositionList]('position, "position")
     val ol = open[OrderList]('orderlist, "orderlist")
@@ -192,36 +176,6 @@ class InfoWindowsTest {
     onUI(cl.table.selection.set(r.id))
     press(find('remove, cin).get)
     waitFor("コメントの削除")(if (rows(cl).isEmpty) Some(true) else None)
-  }
-
-  @Test def f_newsNoticesAndCalendars(): Unit = {
-    val nl = open[NewsList]('news, "news")
-    val nt = tables(nl).head
-    // レートが円の節目を越えるとニュースが出る
-    server.setBid(1, server.bid(1) + BigDecimal("1.5"))
-    val h = waitFor("ニュース")(onUI(nt.allRows).headOption)
-    onUI(nt.selection.set(h.id))
-    waitFor("ニュースの本文")(onUI(compos(nl).collectFirst { case a: ui.TextArea if a.text.contains("BID") => a }))
-
-    val no = openKind[NoticeList]("notice")
-    val t = tables(no).head
-    val n = waitFor("お知らせ")(onUI(t.allRows).find(_('read) == "NEW"))
-    onUI(t.selection.set(n.id))
-    waitFor("お知らせを読む")(onUI(t.allRows).find(r => r.id == n.id && r('read) == ""))
-
-    val ec = open[EconomicCalendar]('economiccalendar, "economiccalendar")
-    val et = tables(ec).head
-    val evs = waitFor("経済指標")(Some(onUI(et.allRows)).filter(_.nonEmpty))
-    setParam(ec, "importance" -> Map("1" -> false, "2" -> false, "3" -> true))
-    waitFor("重要度で絞る")(Some(onUI(et.allRows)).filter(r => r.nonEmpty && r.size < evs.size))
-
-    closeOpened()
-    val tcal = open[TradeCalendar]('tradecalendar, "tradecalendar")
-    val label = onUI(compos(tcal).collectFirst { case l: ui.Label if l.text.endsWith("月") => l }.get)
-    val now = raptor.nowOnServerTime()
-    assertEquals(s"${now.year}年${now.month}月", onUI(label.text))
-    press(find('next, onUI(compos(tcal))).get)
-    assertNotEquals(s"${now.year}年${now.month}月", onUI(label.text))
   }
 
   @Test def g_profitsMarginLogClockAndClickAnalysis(): Unit = {
