@@ -25,7 +25,6 @@ class ClockView(paramJson: String) extends InfoContent(paramJson, Map("date" -> 
   append(timeLabel)
   fill = timeLabel
 
-  private var timer: javax.swing.Timer = null
   private val youbi = Seq("日", "月", "火", "水", "木", "金", "土")
 
   private def now = tool.raptor.nowOnServerTime()
@@ -41,23 +40,8 @@ class ClockView(paramJson: String) extends InfoContent(paramJson, Map("date" -> 
   protected def onInit(): Unit = onParamApplied(Content.PA_INIT)
 
   protected def onResume(): Unit = {
-    timer = UI.repeat(1000) { _ => repaint() }
+    everySecond { repaint() }
     repaint()
-  }
-
-  private def stopTimer(): Unit = {
-    if (timer != null) timer.stop()
-    timer = null
-  }
-
-  override protected def onPause(): Unit = {
-    stopTimer()
-    super.onPause()
-  }
-
-  override protected def onDispose(): Unit = {
-    stopTimer()
-    super.onDispose()
   }
 
   protected def onSaveParam(): Unit = {}

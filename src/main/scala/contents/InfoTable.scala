@@ -155,8 +155,19 @@ abstract class InfoContent(paramJson: String, defaults: Map[String, Any]) extend
     }
   }
 
-  protected def onPause(): Unit = unlistenAll()
-  protected def onDispose(): Unit = unlistenAll()
+  private var timer: javax.swing.Timer = null
+  /** 再開中だけ 1 秒ごとに f を呼ぶ (止まると止める) */
+  protected def everySecond(f: => Unit): Unit = {
+    stopTimer()
+    timer = UI.repeat(1000) { _ => f }
+  }
+  private def stopTimer(): Unit = {
+    if (timer != null) timer.stop()
+    timer = null
+  }
+
+  protected def onPause(): Unit = { unlistenAll(); stopTimer() }
+  protected def onDispose(): Unit = { unlistenAll(); stopTimer() }
 }
 
 /** ニュース・お知らせの本文を見せる枠 */

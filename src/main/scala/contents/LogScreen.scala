@@ -21,7 +21,6 @@ class LogScreen(paramJson: String) extends InfoContent(paramJson, Map("lines" ->
   append(area)
   fill = area
 
-  private var timer: javax.swing.Timer = null
   private var lastSize = -1L
 
   private def lineCount: Int = scala.util.Try(param.getOrElse("lines", "200").toString.toInt).getOrElse(200)
@@ -44,22 +43,7 @@ class LogScreen(paramJson: String) extends InfoContent(paramJson, Map("lines" ->
 
   protected def onResume(): Unit = {
     refresh(true)
-    timer = UI.repeat(1000) { _ => refresh(false) }
-  }
-
-  private def stopTimer(): Unit = {
-    if (timer != null) timer.stop()
-    timer = null
-  }
-
-  override protected def onPause(): Unit = {
-    stopTimer()
-    super.onPause()
-  }
-
-  override protected def onDispose(): Unit = {
-    stopTimer()
-    super.onDispose()
+    everySecond { refresh(false) }
   }
 
   protected def onSaveParam(): Unit = {}

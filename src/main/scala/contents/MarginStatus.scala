@@ -27,7 +27,6 @@ class MarginStatus(paramJson: String) extends InfoContent(paramJson, Map("swapIn
   append(tables)
   fill = tables
 
-  private var timer: javax.swing.Timer = null
 
   private def row(i: Int, name: String, value: String) = new InfoRow(i, Map('name -> name, 'value -> value))
 
@@ -63,22 +62,7 @@ class MarginStatus(paramJson: String) extends InfoContent(paramJson, Map("swapIn
 
   protected def onResume(): Unit = {
     refresh()
-    timer = UI.repeat(1000) { _ => refresh() }
-  }
-
-  private def stopTimer(): Unit = {
-    if (timer != null) timer.stop()
-    timer = null
-  }
-
-  override protected def onPause(): Unit = {
-    stopTimer()
-    super.onPause()
-  }
-
-  override protected def onDispose(): Unit = {
-    stopTimer()
-    super.onDispose()
+    everySecond { refresh() }
   }
 
   protected def onSaveParam(): Unit = {}
