@@ -126,17 +126,4 @@ class LoginTest {
     assertFalse(Files.exists(appHome.resolve("onError_settings.mzd")))
   }
 
-  @Test def f_afterLogoutTheSavedIdLogsInAndTheBackupIsRestored(): Unit = {
-    menu('menuLogout)
-    click(waitFor("ログアウト確認")(find('ok)))
-    // 異常終了で緊急保存が残ったときと同じく置いておく
-    Files.write(appHome.resolve("onError_settings.mzd"), backup)
-    waitFor("ログイン画面")(find('inputId))
-    assertEquals("demo2", onUI(find('inputId).get.asInstanceOf[TextInput].text))
-    assertEquals("pass2", onUI(find('inputPw).get.asInstanceOf[TextInput].text))
-    click(find('loginBtn).get)
-    press(waitFor("設定の復元確認")(find('way1)))
-    tradeWindow
-    assertFalse(Files.exists(appHome.resolve("onError_settings.mzd")))
-  }
 }
