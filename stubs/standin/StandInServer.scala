@@ -21,9 +21,12 @@ import scala.util.Random
 
 import util.Json
 
-/** 口座。needMfa ならログインに第 2 要素(代役が発行して表示するコード)が要る。needPin なら出金の暗証番号の登録が要る */
+/**
+ * 口座。needMfa ならログインに第 2 要素(代役が発行して表示するコード)が要る。needPin なら出金の暗証番号の登録が要る。
+ * passkeys は別の端末で登録済みのパスキーのプロバイダ名(この機械では登録できないので、始めから持たせる)
+ */
 case class StandInAccount(loginId: String, password: String, needMfa: Boolean = false, customerName: String = "", cash: BigDecimal = BigDecimal(1000000),
-                          needPin: Boolean = false)
+                          needPin: Boolean = false, passkeys: Seq[String] = Nil)
 
 /**
  * 通貨ペア。digits はレートの小数桁、lotAmount は 1 Lot の通貨量、buyMargin は 1 Lot の証拠金(円)。
@@ -43,10 +46,8 @@ object StandInIndicator {
     StandInIndicator("英国", "小売売上高(前月比%)", 5, 16, 0, 2, BigDecimal("0.3")))
 }
 
-/** clickLog があれば、注文に添えられたクリック情報(User-Agent)を 1 行ずつ書き足す(クリック座標解析で読む) */
 class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tickMillis: Int = 250, port: Int = 0, wsPort: Int = 0,
-                    indicators: Seq[StandInIndicator] = StandInIndicator.defaults, holidays: Set[String] = Set("0101", "1225"),
-                    clickLog: java.io.File = null) {
+                    indicators: Seq[StandInIndicator] = StandInIndicator.defaults, holidays: Set[String] = Set("0101", "1225")) {
   private val JST = ZoneId.of("Asia/Tokyo")
   private val fmt = DateTimeFormatter.ofPattern("yyyyMMddHHmmss")
   private val dfmt = DateTimeFormatter.ofPattern("yyyyMMdd")
@@ -65,11 +66,19 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
     var password: String = a.password
     var securePassword: Option[String] = None
     var pinCode: Option[String] = None
+    /** 暗証番号を続けて誤った回数 */
+    var pinFailures = 0
     var mfaCode: Option[String] = None
+    /** ログイン2段階認証の設定で、確認コードを確かめたら効く種類 */
+    var pendingCodeType: Option[String] = None
     var agreed = false
     val mailSetting = mutable.Map[String, String]("mailAddress" -> s"${a.loginId}@mail.example", "mobileMailAddress" -> "")
     val trustedDevices = mutable.ArrayBuffer[mutable.Map[String, String]]()
-    val passkeys = mutable.ArrayBuffer[mutable.Map[String, String]]()
+    val passkeys = mutable.ArrayBuffer[mutable.Map[String, String]]() ++ a.passkeys.zipWithIndex.map { case (provider, i) =>
+      val hash = java.security.MessageDigest.getInstance("SHA-256").digest(s"${a.loginId}/$i/$provider".getBytes(UTF_8)).map("%02x".format(_)).mkString
+      mutable.Map("credentialIdHash" -> hash, "passkeyProvider" -> provider, "lastLoginDateTime" -> timeText(now), "ipAddress" -> "127.0.0.1",
+        "registrationDateTime" -> timeText(now))
+    }
   }
   /** ポジション。swapPaid はスワップ振替で現金にした分 */
   private class Pos(val id: String, val login: String, val cp: Int, val side: Int, val price: BigDecimal, var qty: BigDecimal, val time: Long) {
@@ -92,6 +101,8 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
     var repeatEnd = ""
     var trail: BigDecimal = null
     var exits: Seq[Map[String, Any]] = Nil
+    /** 注文に添えて届いた User-Agent (クリック情報を載せる。注文履歴の userAgent で返す) */
+    var userAgent = requestUA
   }
   private class Exe(val id: String, val orderId: String, val login: String, val cp: Int, val side: Int, val qty: BigDecimal, val price: BigDecimal,
                     val positionId: String, val isOpen: Boolean, val profitLoss: BigDecimal, val swap: BigDecimal, val time: Long)
@@ -117,6 +128,8 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
 
   private val accs = accounts.map(a => a.loginId -> new Acc(a)).toMap
   private val sessions = mutable.Map[String, String]()
+  /** セッション → そのログインに使った信頼済み端末の deviceAuthId (その端末が getTrustedDevice の localDeviceFlg になる) */
+  private val sessionDevices = mutable.Map[String, String]()
   private val rates = pairs.map(p => p.code -> new Rt(p, p.mid - p.spread / 2, 0)).toMap
   private val positions = mutable.ArrayBuffer[Pos]()
   private val orders = mutable.ArrayBuffer[Ord]()
@@ -137,6 +150,36 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
   for (a <- accs.values) {
     cashFlows += new Cash(newId("C"), a.a.loginId, "21", a.cash, now)
     notices += new Notice(newId("I"), a.a.loginId, now, "口座開設のお知らせ", s"${a.a.customerName} 様の口座に ${str(a.cash)} 円が入金されました。")
+  }
+
+  /** 配る新しい版(版番号, インストーラーの中身)。あれば /verup/ver.txt がその版と SHA-256 を知らせ、インストーラーを Range の続きからも配る */
+  @volatile var installer: Option[(String, Array[Byte])] = None
+  /** /verup/ に来た要求(ファイル名, Range ヘッダー) */
+  val verupRequests = new java.util.concurrent.ConcurrentLinkedQueue[(String, String)]
+  /** 立てている間はインストーラーを送り出さずに待たせる(遅い回線でのダウンロードの代わり) */
+  @volatile var holdInstaller = false
+
+  private def handleVerup(ex: HttpExchange): Unit = {
+    val name = ex.getRequestURI.getPath.stripPrefix("/verup/")
+    val range = Option(ex.getRequestHeaders.getFirst("Range")).getOrElse("")
+    verupRequests.add((name, range))
+    while (holdInstaller && name != "ver.txt") Thread.sleep(50)
+    val body = installer.collect {
+      case (ver, b) if name == "ver.txt" =>
+        val hash = java.security.MessageDigest.getInstance("SHA-256").digest(b).map("%02x".format(_)).mkString
+        Json.marshal(Map(ver -> Map("installer.exe" -> s"/installer_$ver.exe", "hash" -> hash))).getBytes(UTF_8)
+      case (ver, b) if name == s"installer_$ver.exe" => b
+    }
+    val from = if (range.startsWith("bytes=")) range.drop(6).takeWhile(_ != '-').toInt else 0
+    body match {
+      case Some(b) if from < b.length =>
+        if (from > 0) ex.getResponseHeaders.set("Content-Range", s"bytes $from-${b.length - 1}/${b.length}")
+        ex.sendResponseHeaders(if (from > 0) 206 else 200, b.length - from)
+        ex.getResponseBody.write(b, from, b.length - from)
+      case Some(_) => ex.sendResponseHeaders(416, -1)
+      case None => ex.sendResponseHeaders(404, -1)
+    }
+    ex.close()
   }
 
   /** メンテナンス中なら Pull は UNDER_MENTE で断る */
@@ -173,6 +216,7 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
   def start(): StandInServer = {
     http.createContext("/condor-server-ws/services/", ex => handlePull(ex))
     http.createContext("/push", ex => handlePush(ex))
+    http.createContext("/verup/", ex => handleVerup(ex))
     // 契約締結前交付書面(中身のない PDF)
     http.createContext("/doc/", ex => { val b = "%PDF-1.0\n%%EOF\n".getBytes(UTF_8); ex.sendResponseHeaders(200, b.length); ex.getResponseBody.write(b); ex.close() })
     http.setExecutor(Executors.newCachedThreadPool())
@@ -208,7 +252,13 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
   def bid(cp: Int): BigDecimal = synchronized { rates(cp).bid }
   /** 発行して表示した認証コード(メールを読む代わりにテストが使う) */
   def issuedMfaCode(loginId: String): Option[String] = synchronized { accs(loginId).mfaCode }
+  /** 暗証番号の再設定に発行して表示した PIN コード(メールを読む代わりにテストが使う) */
+  def issuedPinCode(loginId: String): Option[String] = synchronized { accs(loginId).pinCode }
   def cash(loginId: String): BigDecimal = synchronized { accs(loginId).cash }
+  /** 口座の信頼済み端末の有効期限を今から days 日後にする(日が経ったのと同じ) */
+  def setTrustedDeviceExpiry(loginId: String, days: Int): Unit = synchronized {
+    accs(loginId).trustedDevices.foreach(_("expireDateTime") = timeText(now + days * 86400000L))
+  }
   def ask(cp: Int): BigDecimal = synchronized { rates(cp).ask }
 
   private def moveTo(r: Rt, bid: BigDecimal): Unit = {
@@ -319,9 +369,9 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
     hit.foreach { case (o, p) => if (orders.contains(o)) execute(o, p) }
   }
 
-  /** リピート注文: 成行の新規注文を出し、次の日の同じ時刻へ送る。終了日を過ぎたら終える */
+  /** リピート注文: 営業日(日本時間 7:00 で替わる)なら成行の新規注文を出し(土日と休日は出さない)、次の日の同じ時刻へ送る。終了日を過ぎたら終える */
   private def repeatOnce(o: Ord): Unit = {
-    place(new Ord(newId("O"), o.login, o.cp, o.side, NARI, null, o.qty, null, None))
+    if (isBusinessDay(parseDate(businessDayOf(o.activateAt)))) place(new Ord(newId("O"), o.login, o.cp, o.side, NARI, null, o.qty, null, None))
     o.activateAt += 86400000L
     if (dateOf(o.activateAt).format(dfmt) > o.repeatEnd) finish(o, 2, 4)
     push(Map("type" -> "trade"), o.login)
@@ -448,6 +498,8 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
 
   // ---- Pull ----
   private class Refused(val status: Int, val code: String, val message: String) extends Exception(message)
+  /** 今答えている要求の User-Agent (this で同期している間だけ。その間に作る注文が持つ) */
+  private var requestUA = ""
   private def refuse(code: String, message: String, status: Int = 400) = throw new Refused(status, code, message)
 
   private def reply(ex: HttpExchange, status: Int, body: Map[String, Any]): Unit = {
@@ -465,11 +517,7 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
       val p = if (text.trim.isEmpty) Map.empty[String, Any] else Json.unmarshal[Map[String, Any]](text)
       if (underMente) refuse("UNDER_MENTE", "ただいまメンテナンス中です。", 503)
       val ua = Option(ex.getRequestHeaders.getFirst("User-Agent")).getOrElse("")
-      if (clickLog != null && path.startsWith("orderService/") && ua.split(' ').length == 3) synchronized {
-        java.nio.file.Files.write(clickLog.toPath, (ua + "\n").getBytes(UTF_8),
-          java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND)
-      }
-      val res = synchronized { answer(path, p) }
+      val res = synchronized { requestUA = ua; try answer(path, p) finally requestUA = "" }
       reply(ex, 200, res)
     } catch {
       case r: Refused => reply(ex, r.status, Map("code" -> r.code, "message" -> r.message))
@@ -513,6 +561,18 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
   }
 
   /** 信頼済み端末として有効な deviceAuthId か */
+  /** 出金の暗証番号を確かめる。3 回続けて誤るとロックし、PIN コードで再設定するまで断る */
+  private def checkSecurePassword(a: Acc, pw: String): Unit = {
+    if (a.securePassword.isEmpty) refuse("SECURE_PW_NONE", "暗証番号が登録されていません。")
+    if (a.pinFailures >= 3) refuse("SECURE_PW_LOCKED", "暗証番号がロックされています。")
+    if (!a.securePassword.contains(pw)) {
+      a.pinFailures += 1
+      if (a.pinFailures >= 3) refuse("SECURE_PW_LOCKED", "暗証番号を3回続けて誤ったためロックしました。")
+      refuse("SECURE_PW_NG", "暗証番号が正しくありません。")
+    }
+    a.pinFailures = 0
+  }
+
   private def trustedDeviceResult(a: Acc, id: String): String =
     if (id.isEmpty) "1"
     else a.trustedDevices.find(_("deviceAuthId") == id) match {
@@ -536,7 +596,15 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
             (if (device == "2" || device == "3") Map("deviceAuthIdInvalidMessage" -> "信頼済み端末の認証が無効です。認証コードを入力してください。") else Map())
           Map("result" -> "ICDA_LOGIN_0001", "userInfoDto" -> info)
         } else {
-          Map("result" -> "ICDA_LOGIN_0000", "userInfoDto" -> (userInfo(a, newSession(a)) + ("deviceAuthIdResult" -> device)))
+          val session = newSession(a)
+          // 信頼済み端末の有効期限が 7 日を切っていたら知らせる
+          val deadline = a.trustedDevices.find(_("deviceAuthId") == s(p, "deviceAuthId")).filter(_ => device == "0").map { d =>
+            sessionDevices(session) = d("deviceAuthId")
+            if (d("expireDateTime") > timeText(now + 7 * 86400000L)) Map("deviceAuthIdDeadlineFlg" -> "0")
+            else Map("deviceAuthIdDeadlineFlg" -> "1", "deviceAuthIdDeadlineMessage" ->
+              s"信頼済み端末の有効期限(${d("expireDateTime").take(8)})が近づいています。有効期限を延長できます。")
+          }.getOrElse(Map())
+          Map("result" -> "ICDA_LOGIN_0000", "userInfoDto" -> (userInfo(a, session) ++ Map("deviceAuthIdResult" -> device) ++ deadline))
         }
 
       case "loginService/loginMfa" =>
@@ -550,6 +618,7 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
             "channel" -> "1", "channelName" -> "PC", "operatingSystem" -> s(p, "operatingSystem"), "ipAddress" -> "127.0.0.1",
             "registUpdateDateTime" -> timeText(now), "expireDateTime" -> timeText(now + days * 86400000L), "finalLoginDateTime" -> timeText(now))
           a.trustedDevices += d
+          sessionDevices(session) = d("deviceAuthId")
           Map("deviceAuthId" -> d("deviceAuthId"))
         } else Map()
         Map("result" -> "ICDA_LOGIN_0000", "userInfoDto" -> (userInfo(a, session) ++ device))
@@ -582,8 +651,7 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
         a.passwordInfo("withdrawalPasswordRegistStatus") = "1"; Map()
       case "passwordChangeService/updateSecurePassword" =>
         val d = m(p, "passwordChangeDto")
-        if (a.securePassword.isEmpty) refuse("SECURE_PW_NONE", "暗証番号が登録されていません。")
-        if (a.securePassword.get != s(d, "securePasswordOld")) refuse("SECURE_PW_NG", "暗証番号が正しくありません。")
+        checkSecurePassword(a, s(d, "securePasswordOld"))
         a.securePassword = Some(s(d, "securePasswordNew1")); Map()
       case "passwordChangeService/resetPinCodeMailRequest" =>
         val pin = "%06d".format(random.nextInt(1000000))
@@ -592,6 +660,7 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
       case "passwordChangeService/resetSecurePassword" =>
         if (a.pinCode.isEmpty || a.pinCode.get != s(p, "pinCode")) refuse("PIN_NG", "PINコードが正しくありません。")
         a.pinCode = None
+        a.pinFailures = 0
         a.securePassword = Some(s(m(p, "passwordChangeDto"), "securePasswordNew1"))
         a.passwordInfo("withdrawalPasswordRegistStatus") = "1"; Map()
 
@@ -600,27 +669,41 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
         m(p, "mailSettingDto").foreach { case (k, v) => a.mailSetting(k) = String.valueOf(v) }; Map()
 
       case "multiFactorAuthenticationService/mfaUpdateSetting" =>
-        if (!a.securePassword.contains(s(p, "securePassword"))) refuse("SECURE_PW_NG", "暗証番号が正しくありません。")
+        checkSecurePassword(a, s(p, "securePassword"))
         val d = m(p, "mfaSettingDto")
         a.passwordInfo("useWithdrawalMfaFlag") = s(d, "useMfaFlag"); Map()
       case "multiFactorAuthenticationService/mfaUpdateSettingForLogin" =>
+        // 使わない設定はすぐ効く。使う設定は確認コードを発行し、mfaVerifyAuthenticationCode で確かめてから効く
         val d = m(p, "mfaSettingForLoginDto")
-        if (d.contains("useLoginMfaFlag")) a.passwordInfo("useLoginMfaFlag") = s(d, "useLoginMfaFlag")
-        if (d.contains("authenticationCodeType")) {
-          a.passwordInfo("authenticationCodeType") = s(d, "authenticationCodeType")
+        if (s(d, "useMfaForLoginFlag") != "1") {
+          a.passwordInfo("useLoginMfaFlag") = "0"; a.passwordInfo("authenticationCodeType") = "0"; Map()
+        } else {
+          a.pendingCodeType = Some(s(d, "authenticationCodeType"))
           val code = "%06d".format(random.nextInt(1000000))
           a.mfaCode = Some(code)
           println(s"[stand-in] ${a.a.loginId} の確認コード: $code")
+          if (s(d, "authenticationCodeType") != "2") Map()
+          else {
+            // 認証アプリ用: 秘密鍵と、それを書いた画像 (PNG を Base64 で)
+            val key = (1 to 16).map(_ => "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567"(random.nextInt(32))).mkString
+            val img = new java.awt.image.BufferedImage(160, 160, java.awt.image.BufferedImage.TYPE_INT_RGB)
+            val g = img.createGraphics(); g.fillRect(0, 0, 160, 160); g.setColor(java.awt.Color.BLACK); g.drawString(key, 8, 84); g.dispose()
+            val png = new java.io.ByteArrayOutputStream
+            javax.imageio.ImageIO.write(img, "png", png)
+            Map("secretKey" -> key, "qrCode" -> java.util.Base64.getEncoder.encodeToString(png.toByteArray))
+          }
         }
-        Map()
       case "multiFactorAuthenticationService/mfaVerifyAuthenticationCode" =>
         val d = m(p, "mfaSettingForLoginDto")
         if (a.mfaCode.isEmpty || a.mfaCode.get != s(d, "authenticationCode")) refuse("MFA_NG", "認証コードが正しくありません。")
-        a.mfaCode = None; Map()
+        a.mfaCode = None
+        a.pendingCodeType.foreach { t => a.passwordInfo("useLoginMfaFlag") = "1"; a.passwordInfo("authenticationCodeType") = t }
+        a.pendingCodeType = None; Map()
 
       case "trustedDeviceService/getTrustedDevice" =>
         Map("trustedDeviceDtos" -> a.trustedDevices.map { d =>
-          (d.toMap - "deviceAuthId") + ("localDeviceFlg" -> "0") + ("updatableFlg" -> "1")
+          (d.toMap - "deviceAuthId") + ("localDeviceFlg" -> (if (sessionDevices.get(s(p, "sessionId")).contains(d("deviceAuthId"))) "1" else "0")) +
+            ("updatableFlg" -> "1")
         })
       case "trustedDeviceService/updateTrustedDevice" =>
         val d = m(p, "deviceAuthInfoDto")
@@ -629,7 +712,9 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
         dev("expireDateTime") = timeText(now + days * 86400000L)
         dev("operatingSystem") = s(d, "operatingSystem")
         dev("registUpdateDateTime") = timeText(now)
+        val local = sessionDevices.get(s(p, "sessionId")).contains(dev("deviceAuthId"))
         dev("deviceAuthId") = java.util.UUID.randomUUID.toString
+        if (local) sessionDevices(s(p, "sessionId")) = dev("deviceAuthId")
         Map("trustedDeviceDto" -> Map("deviceAuthId" -> dev("deviceAuthId")))
       case "trustedDeviceService/deleteTrustedDevice" =>
         val seq = s(m(p, "deviceAuthInfoDto"), "sequenceNo")
@@ -893,7 +978,7 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
   private def orderHisMap(o: Ord) = orderMap(o) ++ Map("status" -> o.status.toString,
     "statusText" -> Seq("注文中", "約定", "取消", "失効")(o.status - 1), "updateDateTime" -> timeText(o.updateTime),
     "execPrice" -> Option(o.execPrice).map(str).getOrElse(""), "execQty" -> (if (o.status == 2) str(o.qty) else "0"),
-    "openCloseFlg" -> (if (o.positionId == null) "1" else "2"))
+    "openCloseFlg" -> (if (o.positionId == null) "1" else "2"), "userAgent" -> o.userAgent)
 
   private def exeMap(e: Exe) = Map("executionId" -> e.id, "orderId" -> e.orderId, "cp" -> e.cp.toString, "side" -> e.side.toString,
     "qty" -> str(e.qty), "price" -> str(e.price), "positionId" -> e.positionId, "openFlg" -> (if (e.isOpen) "1" else "0"),
@@ -991,6 +1076,7 @@ object StandInServer {
    * 起動例:
    * --account demo1:pass1 --account demo2:pass2:mfa --pair 1:USD/JPY:3:10000:150.000:0.003:40000
    * --pair 2:EUR/USD:5:10000:1.08000:0.00005:60000:1:80:-110 --port 8080 --wsport 8081 --tick 250 [--mente]
+   * [--installer 2.15.0:installer.exe] (http://localhost:8080/verup に新しい版として置く)
    * (--pair の後ろ 3 つ、円換算ペア・買いと売りの 1 Lot 1 日のスワップ(円)は省ける)
    */
   def main(args: Array[String]): Unit = {
@@ -1011,6 +1097,10 @@ object StandInServer {
     }
     val server = new StandInServer(accounts, pairs, one("--tick", 250), one("--port", 0), one("--wsport", 0)).start()
     server.underMente = args.contains("--mente")
+    values("--installer").headOption.foreach { a =>
+      val (ver, file) = a.splitAt(a.indexOf(':'))
+      server.installer = Some((ver, java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file.drop(1)))))
+    }
     println(s"[stand-in] 取引サーバーの代役を起動しました")
     println(s"[stand-in] --pullurl ${server.pullURL} --pushurl ${server.pushURL} --wsockurl ${server.wsURL}")
     println("[stand-in] 標準入力: mente on / mente off / drop / quit")

@@ -75,6 +75,12 @@ object AppLauncher extends Log {
         Log.info(s"起動オプションによりIDP接続先を${a}に変更")
         raptor.IDPServer.overWriteURL.idpServer = a
       }
+      // バージョンチェックの確認先(ver.txt とインストーラーの置き場)も同じく開発環境だけ書き換える
+      if(arg.find(a => a matches "--verurl").isDefined) {
+        val a = arg(arg.indexOf("--verurl") + 1)
+        Log.info(s"起動オプションによりバージョンチェック先を${a}に変更")
+        Config.add(Map("versionURL" -> a))
+      }
     }
     try {
       util.FileUtil.cleanupTempDir

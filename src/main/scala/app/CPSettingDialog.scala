@@ -18,8 +18,8 @@ object CPSettingDialog {
   def show(tool: UITool)(onKettei: () => Unit) {
     val box = new CPSettingDialog
     tool.showBox(box) {
-      // onKettei runs only when the dialog closes through 'ok.
-      case (_, c) => c.idOpt.foreach {
+      // onKettei runs only when the dialog closes through 'ok. キャンセルは close(null) で閉じる
+      case (_, c) => Option(c).flatMap(_.idOpt).foreach {
         case 'ok => onKettei()
         case _ =>
       }

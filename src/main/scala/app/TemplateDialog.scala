@@ -34,11 +34,14 @@ object TemplateDialog {
     def selected: Option[Template] = selection.iterator.toSeq.headOption.flatMap(m.getByID).map(_.src)
   }
 
+  /** 中身の種別のテンプレート (レート一覧 "ratelist" のものは ContentSection と同じく "rate") */
+  private def kindOf(tool: UITool, kind: String): TemplateKind = tool.templateManager(if (kind == "ratelist") "rate" else kind)
+
   private def userCount(kind: TemplateKind) = kind.templates.count(_.belong == "user")
 
   /** 名前を入れて保存するダイアログ。保存したテンプレートを added に渡す。 */
   private def saveBox(tool: UITool, kind: String, factory: TemplateFactory)(added: Template => Unit): DialogBox = {
-    val tk = tool.templateManager(kind)
+    val tk = kindOf(tool, kind)
     val input = new TextInput('title)
     input.preferredWidth = 300
     input.maxLength = 40
@@ -72,11 +75,11 @@ object TemplateDialog {
 
   /** 保存のダイアログを作る (表示は呼び出し側の showBox で行う)。 */
   def forSave(tool: UITool, kind: String, factory: TemplateFactory): DialogBox =
-    saveBox(tool, kind, factory)(tool.templateManager(kind).append)
+    saveBox(tool, kind, factory)(kindOf(tool, kind).append)
 
   /** テンプレートを選んで適用するダイアログ。適用を押すと閉じてから onApply を呼ぶ。 */
   def showApply(tool: UITool, kind: String, onApply: (Template, () => Unit) => Unit): Unit = {
-    val tk = tool.templateManager(kind)
+    val tk = kindOf(tool, kind)
     val table = new TemplateTable(new TemplateKindModel(tk))
     val box = new SimpleDialogBox(true)
     box.title = "テンプレートの適用"
@@ -106,7 +109,7 @@ object TemplateDialog {
    * onApply(選んだテンプレート, ダイアログを閉じる関数) を呼ぶ。exportPrefix はエクスポートするファイル名の頭。
    */
   def showSetting(tool: UITool, kind: String, factory: TemplateFactory, exportPrefix: String, onApply: (Template, () => Unit) => Unit): Unit = {
-    val tk = tool.templateManager(kind)
+    val tk = kindOf(tool, kind)
     val model = new TemplateKindModel(tk)
     val table = new TemplateTable(model)
     val box = new SimpleDialogBox(true)
@@ -205,7 +208,7 @@ object TemplateDialog {
     val box = DialogBox.forEdit(input, Attr('text -> "OK"))
     box match { case b: SimpleDialogBox => b.title = "名前の変更"; case _ => }
     tool.showBox(box) { (_, c) =>
-      if (c != null && c.id == 'ok) f(input.valueOpt.map(_.trim).filter(_.nonEmpty))
+      if (c != null && c.id == 'way1) f(input.valueOpt.map(_.trim).filter(_.nonEmpty))
     }
     UI.runOnUI { input.focus() }
   }

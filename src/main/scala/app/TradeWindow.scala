@@ -102,6 +102,9 @@ class TradeWindow(
   tool.layoutSetting = layoutSetting
   val swing: SwingPanel = tool.swing
   swing.scale = saveData.get("scale").collect { case d: Double => d; case i: Int => i.toDouble }.getOrElse(DPIManager.defaultScale)
+  // チャートのコメントは取引画面で共有し (CommentList.manager)、全体設定に保存する
+  CommentList.manager.allClear()
+  saveData.get("comment").foreach(d => Try(CommentList.manager.build(tool, d)).failed.foreach(e => err("コメントを読めませんでした", e)))
 
   val desktopManager = new DesktopRoot(this)
   tool.desktopManager = desktopManager
@@ -151,8 +154,12 @@ class TradeWindow(
     override def windowClosing(e: WindowEvent): Unit = requestExit()
     override def windowOpened(e: WindowEvent): Unit = {
       desktopManager.onResume()
+      account.start()
+      newsBar.newsMain.start()
       top.revalidate()
       onWindowOpened()
+      // 前の版の設定で起動したときだけ、この版の変更内容を知らせる
+      VersionUpInfoDialog.showDialogIfNeeded(tool)
     }
   })
   // ログイン設定の bounds (ログイン画面の位置) の中心がある画面に、その画面の 9 割の大きさで置く
@@ -179,6 +186,7 @@ class TradeWindow(
     header.dispose()
     menuBar.dispose()
     account.dispose()
+    newsBar.newsMain.dispose()
     swing.dispose()
     window.dispose()
     onDisposed
@@ -195,7 +203,8 @@ class TradeWindow(
   /** 全体設定 (AppSettingDataFileHandle の形) の JSON。 */
   def createJson: String =
     s"""{"desktop":${desktopManager.json()},"template":${templateManager.json()},"appSetting":${appSetting.json()},""" +
-    s""""trendLine":${Json.marshal(trendLineDB.getSaveData())},"sound":${Json.marshal(soundSaveData)},"scale":${swing.scale}}"""
+    s""""trendLine":${Json.marshal(trendLineDB.getSaveData())},"sound":${Json.marshal(soundSaveData)},"scale":${swing.scale},""" +
+    s""""comment":${Json.marshal(CommentList.manager.getSaveData())}}"""
 
   private def saveSetting(): Boolean = try {
     saveData.saveFile(createJson)
@@ -392,7 +401,7 @@ class TradeWindow(
 
   /** 読み込んだ設定の保存用の形 (読んだまま、持っている鍵だけ)。 */
   private def createJsonOf(d: AppSettingDataFileHandle): String =
-    Json.marshal(Seq("desktop", "template", "appSetting", "trendLine", "sound", "scale").flatMap(k => d.get(k).map(k -> _)).toMap)
+    Json.marshal(Seq("desktop", "template", "appSetting", "trendLine", "sound", "scale", "comment").flatMap(k => d.get(k).map(k -> _)).toMap)
 
   private def repaintAll(): Unit = {
     desktopManager.getDesktops().foreach(_.windowList.foreach { w =>

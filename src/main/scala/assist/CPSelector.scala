@@ -165,7 +165,8 @@ class CPSelector extends Compo with FullStyle {
 
     colorSetupProc(g)
     x += nFlagW
-    tool.appSetting.getCPTextType match {
+    // 通貨ペアが未設定の間は名前を描かない
+    if (_cp != null) tool.appSetting.getCPTextType match {
       case 1 =>
         x += 3
         val refW = (tool.raptor.enableCpList map { c =>

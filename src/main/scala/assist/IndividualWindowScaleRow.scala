@@ -9,8 +9,9 @@ class IndividualWindowScaleRow(winCon: WindowCon) extends RadioRowValue {
   val line = newLine()
   
   val dispItem = new DispItem(Symbol("1"), "個別設定")
+  // A plain RadioItem, as DisableRadioItem takes no click and nothing here checks it for the user.
   line.appendAll(
-    new DisableRadioItem(Symbol("0"), "全体設定を適用"),
+    new RadioItem(Symbol("0"), "全体設定を適用"),
     dispItem
   )
   val isScalable = winCon.isWindowScalable()

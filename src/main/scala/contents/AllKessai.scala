@@ -8,7 +8,7 @@ import ui._
 /**
  * 全決済注文の画面。保有ポジション(全部 / 売のみ / 買のみ)を通貨ペアごとに見せ、まとめて成行で決済する。
  */
-class AllKessai(paramJson: String) extends OrderWindowContent {
+class AllKessai(paramJson: String) extends OrderWindowContent with desktop.FitModeContent {
   def kind = "allkessai"
   setParamAsJson(paramJson)
 
@@ -48,10 +48,10 @@ class AllKessai(paramJson: String) extends OrderWindowContent {
       c.isCheck = param.get("noConfirmCheck").contains(true)
       btnBar.setNoConfirm(c.isCheck)
     }
-    btnBar.onSend { (needConfirm, clickParam) => send(needConfirm) }
+    btnBar.onSend { (needConfirm, clickParam) => send(needConfirm, clickParam) }
   }
 
-  private def send(needConfirm: Boolean) {
+  private def send(needConfirm: Boolean, clickParam: orderform.ClickParam) {
     val ps = positions
     if (ps.isEmpty) {
       btnBar.unlock()
@@ -66,7 +66,10 @@ class AllKessai(paramJson: String) extends OrderWindowContent {
       s += ("執行条件" -> raptor.ROrderType.NARI.text)
       val oci = new OrderClickInfoForAllKessai
       oci.content = Some(this)
-      confirmAndSend(needConfirm, "全決済注文", Seq(s), () => btnBar.unlock()) {
+      oci.scrHashCode = Math.abs(hashCode)
+      Option(clickParam).foreach(oci.clickParam = _)
+      oci.isConfirm = needConfirm
+      confirmAndSend(needConfirm, "全決済注文", Seq(s), () => btnBar.unlock(), oci.clickParam) {
         tool.raptor.sonder.fireCloseOrder(tool, "全決済注文", b, oci)
       }
     }

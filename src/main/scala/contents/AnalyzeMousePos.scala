@@ -7,8 +7,10 @@ import orderform.{MousePosPlotter, OrderClickInfo, OrderClickInfoForMac, OrderCl
 import ui._
 
 /**
- * クリック座標解析。注文に添えて送ったクリック情報 (User-Agent の文字列、1 行に 1 つ) のファイルを読み、
+ * クリック座標解析。注文に添えて送ったクリック情報 (注文の User-Agent: OrderClickInfo.parse が読む形) を読み、
  * 一覧と、押したボタンの枠の中のクリック位置の点 (MousePosPlotter) を見せる。選んだ行と同じ画面の点だけを描く。
+ * User-Agent はサーバーが注文と共に持つもの (注文履歴の userAgent、直近 30 日) を読む。
+ * 他の端末 (Mac・スマートフォン) の分などは User-Agent を 1 行に 1 つ書いたファイル (param "file") からも読める。
  */
 class AnalyzeMousePos(paramJson: String) extends InfoContent(paramJson, Map("sortColumn" -> "time", "sortDir" -> Table.SortAscend))
     with AnalyzeMousePosContent {
@@ -17,8 +19,9 @@ class AnalyzeMousePos(paramJson: String) extends InfoContent(paramJson, Map("sor
   changeTitle("クリック座標解析")
 
   private val bar = new ButtonBar(8)
+  private val serverBtn = bar.append(new SButton('server, "注文から読む", 'sbutton))
   private val openBtn = bar.append(new SButton('open, "ファイルを開く", 'sbutton))
-  bar.addLabel2('file, () => param.getOrElse("file", "").toString)
+  bar.addLabel2('file, () => param.getOrElse("file", "").toString match { case "" => "注文履歴 (直近30日)"; case f => f })
   private val table = new InfoTable(Seq(
     InfoTable.col('time, "クリック時刻", 170),
     InfoTable.col('screen, "画面", 150),
@@ -60,6 +63,12 @@ class AnalyzeMousePos(paramJson: String) extends InfoContent(paramJson, Map("sor
 
   private def plotted: Seq[OrderClickInfo] = infos.filter(i => i.isPlotable() && selectedScreen.forall(_ == i.scrName))
 
+  serverBtn.onClick { e =>
+    e.consume()
+    param.remove("file")
+    read()
+  }
+
   openBtn.onClick { e =>
     e.consume()
     util.FileUtil.showFileChooserForOpen("クリック情報|txt,log", "txt")(tool.swing) { f =>
@@ -76,16 +85,32 @@ class AnalyzeMousePos(paramJson: String) extends InfoContent(paramJson, Map("sor
   private def parse(line: String): Option[OrderClickInfo] =
     OrderClickInfo.parse(line).orElse(OrderClickInfoForMac.parse(line)).orElse(OrderClickInfoForSP.parse(line))
 
+  /** User-Agent の並びを読む (同じ文字列は一つのクリック: OCO の 2 つの注文なども一度の押下) */
+  private def parseAll(lines: Seq[String]): IndexedSeq[OrderClickInfo] =
+    lines.map(_.trim).filter(_.nonEmpty).distinct.flatMap(l => scala.util.Try(parse(l)).getOrElse(None).toList).toIndexedSeq
+
+  /** param "file" があればそのファイル、無ければサーバーの注文履歴 (直近 30 日) の User-Agent を読む */
   private def read(): Unit = {
     val path = param.getOrElse("file", "").toString
     val file = new java.io.File(path)
-    infos =
-      if (path.isEmpty || !file.isFile) IndexedSeq.empty
+    if (path.isEmpty) {
+      val to = tool.raptor.getTodayAsBussinessDay()
+      tool.raptor.history.orders(to.after(-29), to).then { res =>
+        val rows = res.asInstanceOf[Seq[Map[String, Any]]].sortBy(_.getOrElse("orderDateTime", "").toString)
+        val uas = rows.map(_.getOrElse("userAgent", "").toString)
+        UI.runOnUI { if (param.getOrElse("file", "").toString.isEmpty) show(parseAll(uas)) }
+      }.error(_ => UI.runOnUI { table.emptyText = "注文履歴を読めませんでした"; show(IndexedSeq.empty) })
+    } else show(
+      if (!file.isFile) IndexedSeq.empty
       else {
         val src = scala.io.Source.fromFile(file, UTF_8.name)
-        try src.getLines().map(_.trim).filter(_.nonEmpty).flatMap(l => scala.util.Try(parse(l)).getOrElse(None).toList).toIndexedSeq
+        try parseAll(src.getLines().toList)
         finally src.close()
-      }
+      })
+  }
+
+  private def show(list: IndexedSeq[OrderClickInfo]): Unit = {
+    infos = list
     val fmt = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS")
     fmt.setTimeZone(raptor.RTimeZone.JST)
     table.setRows(infos.zipWithIndex.map { case (i, n) =>

@@ -8,7 +8,7 @@ import ui._
 /**
  * 注文中の新規注文の変更・取消(注文一覧から開く)。パラメータ orderId の注文のレートと期限を変える。
  */
-class ChangeOpenOrder(paramJson: String) extends OrderWindowContent with Validation {
+class ChangeOpenOrder(paramJson: String) extends OrderWindowContent with Validation with desktop.FitModeContent {
   def kind = "changeopenorder"
   setParamAsJson(paramJson)
 

@@ -6,7 +6,7 @@ import ui._
 /**
  * リピート時間指定成行注文の確認と取消(注文一覧から開く)。パラメータ orderId の注文。
  */
-class ChangeRepeatTimeOrder(paramJson: String) extends OrderWindowContent {
+class ChangeRepeatTimeOrder(paramJson: String) extends OrderWindowContent with desktop.FitModeContent {
   def kind = "changerepeattimeorder"
   setParamAsJson(paramJson)
 

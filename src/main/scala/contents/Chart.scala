@@ -5,8 +5,8 @@ import java.awt.{BasicStroke, Color}
 import scala.util.Try
 
 import assist.{CheckRowValue, RowValue}
-import chart.{ChartDecoratorView, ChartModel, MainChartData}
-import chart.design.DesignItem
+import chart.{ChartDecoratorView, ChartModel, MainChartData, RSubChartKey}
+import chart.design.{ChartDesignModel, DesignItem}
 import chart.technical._
 import chart.trendline._
 import desktop.Content
@@ -20,11 +20,14 @@ import util.Log
  * 設定画面で選んだテクニカル (chart/technical) を計算し、トレンド系は足の上に、オシレーター系は下の
  * サブチャートに描く。トレンドラインは TrendLineTool で描き、tool.trendLineDB に入れる。
  * ホイールで足の幅を変え、選択モードのドラッグで過去へ送る。
+ * 色・線・文字はチャートのデザイン (Chart.designModel)。足の上にポジションと注文の線、コメント (CommentList.manager)、
+ * リスクリワードの線 (ChartOverlay) を重ねる。通貨ペアはウィンドウ・タブの連動 (CPSync) かグループ連動で相手と揃える。
  *
  * param: "cp" 通貨ペアのコード, "ashi" 足種別のコード, "trend" / "osci" 表示するテクニカル (コード → 表示するか),
- *        "technical" テクニカルの設定, "askLine" ASK 線 (show / hide), "trendLineTool" 描画ツールの設定
+ *        "technical" テクニカルの設定, "askLine" ASK 線 (show / hide), "trendLineTool" 描画ツールの設定,
+ *        "cpGroup" 通貨ペアのグループ連動 (grp1〜grp5 / off)
  */
-class Chart(paramJson: String) extends Content with StyleCompo with Log {
+class Chart(paramJson: String) extends Content with StyleCompo with Log with assist.CPSync with assist.GroupingSyncCompo {
   logTitle = "Chart"
   styleId = 'contents
   def kind = "chart"
@@ -40,8 +43,6 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
   private def intParam(key: String, default: Int): Int =
     param.get(key).flatMap(v => Try(v.toString.toDouble.toInt).toOption).getOrElse(default)
 
-  private val upColor = new Color(0xE6, 0x3C, 0x3C)
-  private val downColor = new Color(0x3C, 0x78, 0xE6)
   private val axisWidth = 64
   private val timeAxisHeight = 18
   private val subChartHeight = 80
@@ -50,6 +51,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
   private var streamHandle: ChartListenerHandler = null
   private var rateHandle: ListenerHandler = null
   private var lineHandle: ListenerHandler = null
+  private var overlayHandles: Seq[ListenerHandler] = Nil
   private var rate: Rate = null
   private var lastCalc = 0L
 
@@ -61,7 +63,10 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
   // 上の帯: 通貨ペア・足種別・四本値
   //--------------------------------------------------------------------
   private class MenuButton(_id: Symbol, text: () => String) extends SButton(_id, text) with Popupper
-  private val cpBtn = new MenuButton('cp, () => Option(cp).map(_.text).getOrElse("--"))
+  private val cpBtn = new MenuButton('cp, () => Option(cp).map { c =>
+    if (tool != null && Seq(assist.CPSyncScope.IN_WINDOW, assist.CPSyncScope.IN_TAB).contains(assist.CPSyncScope.get(this))) s"[${c.text}]"
+    else getGroupSyncGroup(assist.SyncGroupCategory.CP).map(g => s"${c.text} (${g.code})").getOrElse(c.text)
+  }.getOrElse("--"))
   private val ashiBtn = new MenuButton('ashi, () => chartModel.ashiType.text)
   private val ohlcLabel = Label.laziness(ohlcText, 'label)
   private val header = Layout.createHorizontal(8)
@@ -69,6 +74,29 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
   header.append(ashiBtn)
   header.append(ohlcLabel)
   append(header)
+
+  /** リスクリワードの線を引くか (押すたびに切り替え。引くあいだはドラッグでエントリーから損切りまでを引く) */
+  private[contents] var rrMode = false
+  private val rrBtn = new SButton('riskReward, () => if (rrMode) "リスクリワード（終了）" else "リスクリワード")
+  header.append(rrBtn)
+  rrBtn.onClick { e =>
+    rrMode = !rrMode
+    view.riskReward = None
+    header.revalidate()
+    view.repaint()
+    e.consume()
+  }
+
+  /**
+   * リスクリワードの注文ボタン (詳細オプションのリスクリワード設定): "2" は確認なしで出し、それ以外は指値・逆指値の
+   * 新規注文の画面をエントリーの価格で開く。決済はどちらも利確の指値と損切りの逆指値
+   */
+  private def rrOrder(rr: ChartRiskReward): Unit = tool.appSetting.getRiskRewardOrderBtnType() match {
+    case "2" => for (r <- Option(rate); lot <- app.CPSettingHelper(tool).get(rr.cp).lot)
+      tool.raptor.sonder.fireOrder(tool, "リスクリワード注文", rr.orderBuilder(r, lot))
+    case _ => tool.desktopManager.openWindowWithLimitCheck(new desktop.ContentCon("openorder", util.Json.marshal(
+      OpenOrder.createParam(tool, rr.side) ++ Map("cp" -> rr.cp.code, "rate" -> rr.entry.toString, "seltab" -> "normal"))), desktop.Desktop.WStyleTOOL)
+  }
 
   private def pulldownMenu[T](btn: MenuButton, items: Seq[(T, String)])(f: T => Unit): Unit = {
     val m = new Menu
@@ -82,12 +110,36 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
   }
 
   cpBtn.onClick { e =>
-    pulldownMenu(cpBtn, tool.raptor.enableCpList.map(c => (c, c.text))) { c =>
-      param += "cp" -> c.code
-      reopen()
-    }
+    pulldownMenu(cpBtn, tool.raptor.enableCpList.map(c => (c, c.text)))(changeCP)
     e.consume()
   }
+
+  /** 通貨ペアを c にする。通貨ペア連動 (ウィンドウ内・タブ内) の相手も c にする */
+  def changeCP(c: CP): Unit = assist.GroupingSyncCompo.fireChangeEventToGroup(this,
+    assist.SyncGroupContent.CP(c, getGroupSyncGroup(assist.SyncGroupCategory.CP).getOrElse(assist.SyncGroup.defaultValue)))
+
+  def onCPSyncCPChanged(c: CP): Unit = if (c != null && c.code != chartModel.cpCode) {
+    param += "cp" -> c.code
+    reopen()
+  }
+  def onCPSyncAreaEntered(): Unit = {}
+  def onCPSyncAreaExited(): Unit = {}
+  /** 連動の範囲が変わったとき: 通貨ペアの表示 ([ ] で連動を示す) を描き直す */
+  def onCPSyncRefresh(): Unit = { cpBtn.repaint(); header.revalidate() }
+
+  /** 通貨ペアのグループ連動 (param "cpGroup": グループのコード grp1〜grp5、"off" や無しは連動しない)。ウィンドウ・タブの連動より先 */
+  def getGroupSyncGroup(category: assist.SyncGroupCategory): Option[assist.SyncGroup] =
+    if (category != assist.SyncGroupCategory.CP) None
+    else param.get("cpGroup").collect { case g: String => g }.flatMap(assist.SyncGroup.getByCode)
+  def getCurrentValue(category: assist.SyncGroupCategory, group: assist.SyncGroup): Option[assist.SyncGroupContent] =
+    if (category == assist.SyncGroupCategory.CP && cp != null) Some(assist.SyncGroupContent.CP(cp, group)) else None
+  def onGroupSyncChanged(content: assist.SyncGroupContent): Unit = content match {
+    case assist.SyncGroupContent.CP(c, _) => onCPSyncCPChanged(c)
+    case _ =>
+  }
+  def onGroupSyncAreaEntered(category: assist.SyncGroupCategory): Unit = {}
+  def onGroupSyncAreaExited(category: assist.SyncGroupCategory): Unit = {}
+  def onGroupSyncRefresh(): Unit = onCPSyncRefresh()
   ashiBtn.onClick { e =>
     pulldownMenu(ashiBtn, RCAshiType.values.map(a => (a, a.text))) { a =>
       param += "ashi" -> a.code
@@ -149,9 +201,8 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
 
   /** 足と価格の位置を持ち、足・トレンド系テクニカル・BID/ASK・トレンドラインを描く面 */
   private[contents] class MainView(model: ChartModel, _cp: CP) extends ChartDecoratorView(model, _cp) {
-    design = new DesignItem {
-      crossLineFont = app.Fonts('M11)
-    }
+    // 色・線・文字はチャートのデザイン (Chart.designModel、有効テーマの設定)
+    design = Chart.designModel.designCustomizeItem(monochromeMode)
     ashiGap = 8.0
 
     /** 見えている足の位置の範囲 */
@@ -175,7 +226,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
 
     override def paint(g: UI.Graph): Unit = {
       super.paint(g)
-      g.color = Color.WHITE
+      g.color = design.chartBackgroundColor
       g.sg.fillRect(0, 0, width, height)
       fitPrice()
       val bw = ((ashiGap * 0.7).toInt max 1)
@@ -184,21 +235,30 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
         val x = ashiCoordinateToClientPosX(i)
         val (o, c) = (priceToClientPosY(b.open.toDouble), priceToClientPosY(b.close.toDouble))
         val up = b.close >= b.open
-        g.color = if (up) upColor else downColor
+        g.color = if (b.close == b.open) design.crossCandleDrawColor else if (up) design.whiteCandleDrawColor else design.blackCandleDrawColor
         g.sg.drawLine(x, priceToClientPosY(b.high.toDouble), x, priceToClientPosY(b.low.toDouble))
-        g.sg.fillRect(x - bw / 2, o min c, bw, ((o - c).abs) max 1)
+        if (if (up) design.whiteCandleVisible else design.blackCandleVisible) {
+          g.color = if (up) design.whiteCandleFillColor else design.blackCandleFillColor
+          g.sg.fillRect(x - bw / 2, o min c, bw, ((o - c).abs) max 1)
+          g.color = if (b.close == b.open) design.crossCandleDrawColor else if (up) design.whiteCandleDrawColor else design.blackCandleDrawColor
+        }
+        g.sg.drawRect(x - bw / 2, o min c, bw, ((o - c).abs) max 1)
       }
       results.filter(_._1.kind.isTrend).foreach { case (info, rs) => drawResults(g, info, rs, this, priceToClientPosY) }
       Option(rate).foreach { r =>
-        g.g2.setStroke(new BasicStroke(1f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10f, Array(4f, 3f), 0f))
-        g.color = upColor
+        g.g2.setStroke(design.bidStroke)
+        g.color = design.bidColor
         g.drawLineH(0, priceToClientPosY(r.bid.toDouble), width)
         if (param.get("askLine").forall(_ == "show")) {
-          g.color = downColor
+          g.g2.setStroke(design.askStroke)
+          g.color = design.askColor
           g.drawLineH(0, priceToClientPosY(r.ask.toDouble), width)
         }
         g.g2.setStroke(new BasicStroke(1f))
       }
+      ChartOverlay.paintPositionsAndOrders(g, this, tool.raptor, cp, design)
+      ChartOverlay.paintComments(g, this, CommentList.manager.iterator.toList, cp, chartModel.ashiType, mousePos)
+      rrButton = riskReward.flatMap(rr => ChartOverlay.paintRiskReward(g, this, rr, design, tool.raptor.fmtForUI, tool.appSetting.getRiskRewardOrderBtnType()))
       if (trendLineTool.isShowLine && chartModel.cpCode >= 0 && tool.trendLineDB != null) {
         tool.trendLineDB.get(chartModel.cpCode).filter(isShownLine).foreach { l =>
           Try(TrendLineWrapper(l, chartModel.ashiType, selected = Some(l) == selectedLine).paint(g)(this))
@@ -232,6 +292,33 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
     /** 計測ツールで測っている二点 */
     private var measure: Option[((Int, Int), (Int, Int))] = None
     var selectedLine: Option[TrendLine] = None
+    /** リスクリワードの線と、その注文ボタンの場所 */
+    var riskReward: Option[ChartRiskReward] = None
+    private[contents] var rrButton: Option[java.awt.Rectangle] = None
+    private var rrEntry: Option[Double] = None
+    private var rrMovingTake = false
+    /** 押したのが注文ボタンなら注文、固定でない比の利確の線なら動かし始め、それ以外はそこをエントリーに引き直す */
+    private def rrPress(x: Int, y: Int): Unit = {
+      rrMovingTake = false
+      rrEntry = None
+      if (rrButton.exists(_.contains(x, y))) riskReward.foreach(rrOrder)
+      else if (riskReward.exists(r => !tool.appSetting.isRiskRewardRatioFix() && (priceToClientPosY(r.take.toDouble) - y).abs <= 4)) rrMovingTake = true
+      else { riskReward = None; rrEntry = Some(clientToPriceValue(y)) }
+    }
+    private def rrDrag(x: Int, y: Int): Unit = {
+      def price(d: Double) = RDecimal.fromDoubleByRound(d, cp.decimalEffectiveDigit)
+      if (rrMovingTake) riskReward = riskReward.map(_.withTake(clientToPriceValue(y)))
+      else rrEntry.filter(_ => cp != null).foreach { en =>
+        riskReward = Some(new ChartRiskReward(cp, pressPos._1, price(en), price(clientToPriceValue(y)), tool.appSetting.getRiskRewardRatio()))
+      }
+    }
+    /** マウスの位置 (マウスオーバー時に出すコメント用) */
+    var mousePos: Option[(Int, Int)] = None
+    override def onMouseMoved(e: MouseEvent): Unit = {
+      super.onMouseMoved(e)
+      mousePos = Some(e.posOnLocal(this))
+      if (CommentList.manager.iterator.exists(_.timing == CommentTimingType.MouseOver)) repaint()
+    }
 
     private def hitLine(x: Int, y: Int): Option[TrendLine] =
       tool.trendLineDB.get(chartModel.cpCode).filter(isShownLine).reverse.find(l => Try(l.as(chartModel.ashiType).hitTest(x, y)(this)).getOrElse(false))
@@ -244,6 +331,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
       pressPos = e.posOnLocal(this)
       lastPos = pressPos
       val (x, y) = pressPos
+      if (rrMode) { rrPress(x, y); repaint(); return }
       trendLineTool.currentMode match {
         case Some(ToolMode.Select) =>
           selectedLine = hitLine(x, y)
@@ -262,6 +350,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
     override def onMouseDragged(e: MouseEvent): Unit = {
       if (pressPos == null) return
       val pos = e.posOnLocal(this)
+      if (rrMode) { rrDrag(pos._1, pos._2); repaint(); return }
       trendLineTool.currentMode match {
         case Some(ToolMode.Draw(Some(t))) => ghost = newLine(t, pressPos, pos)
         case Some(ToolMode.Measure) => measure = Some((pressPos, pos))
@@ -282,6 +371,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
       super.onMouseRelease(e)
       if (pressPos == null) return
       val pos = e.posOnLocal(this)
+      if (rrMode) { pressPos = null; repaint(); return }
       trendLineTool.currentMode match {
         case Some(ToolMode.Draw(Some(t))) =>
           newLine(t, pressPos, pos).foreach(addLine)
@@ -444,9 +534,10 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
       }
       Option(rate).foreach { r =>
         val y = view.priceToClientPosY(r.bid.toDouble)
-        g.color = upColor
+        g.color = view.design.currentRateAreaFillColor
         g.sg.fillRect(0, y - 8, client.w, 16)
-        g.color = Color.WHITE
+        g.color = view.design.currentRateFontColor
+        g.font = view.design.currentRateFont
         g.draw(r.bid.toString, 6, y - 8, client.w - 6, 16, Style.LEFT, Style.CENTER)
       }
     }
@@ -613,24 +704,26 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
     thread.start()
   }
 
-  /** テクニカルが使う、チャートと違う通貨ペア・足種別の足の流れ。開いている途中は null */
-  private var subStreams = Map[(Int, RCAshiType), ChartStream]()
+  /** テクニカルが使う、チャートと違う通貨ペア・足種別の足 (テクニカルの種類・通貨ペア・足種別ごと) とその流れ */
+  private val subChart = new app.SubChartContainer
 
-  /** c の a の足 (新しい順)。チャートの足でなければ別に開き、読めたら計算し直す。読むまでは空 */
-  private def subBars(c: CP, a: RCAshiType): IndexedSeq[RCPrice4] =
+  /** テクニカル k が使う c の a の足 (新しい順)。チャートの足でなければ別に開き、読めたら計算し直す。読むまでは空 */
+  private def subBars(k: TechnicalKind, c: CP, a: RCAshiType): IndexedSeq[RCPrice4] =
     if (c.code == cp.code && a == chartModel.ashiType) bars
-    else subStreams.get((c.code, a)) match {
-      case Some(s) => if (s == null) IndexedSeq() else s.bars.reverse.toIndexedSeq
+    else subChart.getSubChartData(RSubChartKey(k, c.code, a)) match {
+      case Some(d) => d.rawData1
       case None =>
-        val key = (c.code, a)
-        subStreams += key -> null
+        val key = RSubChartKey(k, c.code, a)
+        subChart.setSubChartData(key, new MainChartData(IndexedSeq()))
         val (model, r) = (_chartModel, tool.raptor)
         val thread = new Thread(new Runnable {
           def run(): Unit = {
             val s = r.chartDB.open(c, a, 500)
             UI.runOnUI {
-              if ((model eq _chartModel) && subStreams.contains(key)) {
-                subStreams += key -> s
+              if ((model eq _chartModel) && subChart.getSubChartData(key).isDefined) {
+                subChart.setSubChartStream(key, s)
+                subChart.addSubChartHandler(new ChartListenerHandler(() => s.close()))
+                subChart.setSubChartData(key, new MainChartData(s.bars.reverse.toIndexedSeq))
                 calcTechnicals()
                 repaint()
               } else s.close()
@@ -643,8 +736,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
     }
 
   private def closeStream(): Unit = {
-    subStreams.values.filter(_ != null).foreach(_.close())
-    subStreams = Map()
+    subChart.clearSubChartHandler()
     if (streamHandle != null) streamHandle.remove()
     streamHandle = null
     if (stream != null) stream.close()
@@ -663,6 +755,11 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
   }
 
   private def calcTechnicals(): Unit = if (cp != null) {
+    // 別の足の流れで新しく受けた足を入れる
+    subChart.getSubNewTickStreams.foreach { case (key, s) =>
+      subChart.setSubChartData(key, new MainChartData(s.bars.reverse.toIndexedSeq))
+      subChart.setSubChartLatestMKT(key, s.latestMKTForLooper())
+    }
     val data = bars
     val ashi = chartModel.ashiType
     val ptime = new RTime(7, 0, 0)
@@ -677,11 +774,11 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
           val ashis = info.params.zipWithIndex.collect {
             case (p, i) if i != info.ashiTypeParamIndex && p.ashiTypeCode.isDefined => p.getSubAshiType(techAshi)
           }.toList.padTo(info.params.size max 8, techAshi)
-          calc.calculatePerTerm(data, cp, ashis.map(a => subBars(cp, a)), ashi, ashis, ptime)
+          calc.calculatePerTerm(data, cp, ashis.map(a => subBars(info.kind, cp, a)), ashi, ashis, ptime)
         } else if (info.kind.isCalculatePerTechnical) {
           // 他の通貨ペアを使うもの (他通貨ペア・チャート比較) はその行の通貨ペア。選ばれていなければ足なし
           val c = info.params.flatMap(_.cpCode).headOption.map(code => tool.raptor.cpMap.get(code)).getOrElse(Some(cp))
-          calc.calculate(data, cp, c.map(subBars(_, periodAshi)), ashi, Some(periodAshi), ptime)
+          calc.calculate(data, cp, c.map(subBars(info.kind, _, periodAshi)), ashi, Some(periodAshi), ptime)
         } else calc.calculate(data, cp)
       }.recover { case e: Exception => err(s"${info.kind.text} を計算できません", e); Nil }.get
       info -> rs
@@ -691,10 +788,9 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
   /** param のテクニカルを表示する・隠す */
   private def applyTechnicals(): Unit = {
     param.get("technical").foreach {
-      case m: Map[_, _] if !techInitialized => Try(techList.setSaveParam(m.asInstanceOf[Map[String, Any]], tool))
+      case m: Map[_, _] => Try(techList.setSaveParam(m.asInstanceOf[Map[String, Any]], tool))
       case _ =>
     }
-    techInitialized = true
     val shown = (CheckRowValue.getTrueSet(param.get("trend")) ++ CheckRowValue.getTrueSet(param.get("osci")))
       .flatMap(c => Try(Option(TechnicalKind.getByCode(c.toInt))).toOption.flatten.toList)
     Chart.allKinds.foreach { k =>
@@ -708,7 +804,6 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
     revalidate()
     repaint()
   }
-  private var techInitialized = false
 
   //--------------------------------------------------------------------
   // 生き死に
@@ -725,10 +820,22 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
     reopen()
     rateHandle = tool.raptor.rateDB.on('onRate) { e =>
       e.detail match {
-        case r: Rate if cp != null && r.cp.code == cp.code => UI.runOnUI { rate = r; repaint() }
+        case r: Rate if cp != null && r.cp.code == cp.code => UI.runOnUI {
+          rate = r
+          repaint()
+          // 繰り返しコメントの時刻が来たら知らせる (音は CommentList.checkAlerts が鳴らす)
+          CommentList.checkAlerts(tool.raptor.nowOnServerTime()).foreach { c =>
+            tool.toast(Toast.forMessage(s"${c.cp.text} ${c.repeatTime.toFormatStringHHMM} ${c.comment}"))
+          }
+        }
         case _ =>
       }
     }
+    // ポジション・注文・コメントが変わったら描き直す
+    overlayHandles = Seq(tool.raptor.positionDB.on('onChange) { _ => UI.runOnUI(repaint()) },
+      tool.raptor.orderDB.on('onChange) { _ => UI.runOnUI(repaint()) },
+      CommentList.manager.onAddComment(_ => repaint()), CommentList.manager.onUpdateComment(_ => repaint()),
+      CommentList.manager.onRemoveComment(_ => repaint()))
     if (tool.trendLineDB != null) {
       lineHandle = tool.trendLineDB.on('update) { e =>
         UI.runOnUI {
@@ -743,6 +850,8 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
   protected def onPause(): Unit = {
     closeStream()
     Seq(rateHandle, lineHandle).filter(_ != null).foreach(_.remove())
+    overlayHandles.foreach(_.remove())
+    overlayHandles = Nil
     rateHandle = null
     lineHandle = null
   }
@@ -764,16 +873,23 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log {
   override def sendCapturePrefix: String = "chart"
 
   def getSettingScreen(): assist.SettingScreen = {
+    // 画面に出すテクニカルのパラメーターを param "technical" に入れておく
+    onSaveParam()
     val s = Content.createEmptySetting()
     s.addRow("ashi", "足種", RowValue.radioRValue(RCAshiType.values))
     s.addRow("trend", "トレンド系", Chart.kindCheck(Chart.allKinds.filter(_.isTrend)))
     s.addRow("osci", "オシレーター系", Chart.kindCheck(Chart.allKinds.filterNot(_.isTrend)))
+    s.addRow("technical", "パラメーター", new TechnicalRowValue(tool))
     s.addRow("askLine", "ASKの線", RowValue.radio(Seq("show" -> "表示する", "hide" -> "表示しない")))
+    s.addRow("cpGroup", "通貨ペアのグループ連動", RowValue.radio(Seq("off" -> "しない") ++ assist.SyncGroup.values.zipWithIndex.map { case (g, i) => g.code -> s"グループ${i + 1}" }))
     s
   }
 }
 
 object Chart {
+  /** チャートのデザイン (テーマごとの色・線・文字)。デザインの設定が変える */
+  lazy val designModel: ChartDesignModel = ChartDesignModel()
+
   /** テクニカルの種類すべて (コード順) */
   val allKinds: Seq[TechnicalKind] = (1 to 99).flatMap(c => Option(TechnicalKind.getByCode(c)))
 

@@ -1,11 +1,12 @@
 package contents
 
 import assist.RowValue
-import desktop.Content
+import desktop.{Content, ScalableWindowContent}
 import ui._
 
 /** 時計。サーバー時刻を 1 秒ごとに見せる (窓は常に最前面) */
-class ClockView(paramJson: String) extends InfoContent(paramJson, Map("date" -> "show", "second" -> "show")) {
+class ClockView(paramJson: String) extends InfoContent(paramJson, Map("date" -> "show", "second" -> "show",
+    "windowScale" -> Map("t" -> "0", "s" -> 100))) with ScalableWindowContent {
   logTitle = "ClockView"
   def kind = "clock"
   changeTitle("時計")
@@ -49,12 +50,14 @@ class ClockView(paramJson: String) extends InfoContent(paramJson, Map("date" -> 
   override protected def onParamApplied(paStatus: Int): Unit = {
     dateLabel.isVisible = !param.get("date").contains("hide")
     revalidate()
+    applyWindowScale()
   }
 
   def getSettingScreen(): assist.SettingScreen = {
     val s = Content.createEmptySetting()
     s.addRow("date", "日付", RowValue.radio(Seq("show" -> "表示する", "hide" -> "表示しない")))
     s.addRow("second", "秒", RowValue.radio(Seq("show" -> "表示する", "hide" -> "表示しない")))
+    tool.getWindowControlerOpt(this).foreach(wc => s.addRow("windowScale", "ウィンドウの表示倍率", new assist.IndividualWindowScaleRow(wc)))
     s
   }
 }

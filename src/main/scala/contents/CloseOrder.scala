@@ -9,7 +9,7 @@ import ui._
  * 決済注文の画面。ポジション一覧で選んだポジションを orderform の CloseOrderForm
  * (成行決済 / 通常決済 / 時間指定決済 / OCO決済 / ストリーミング決済)で決済する。
  */
-class CloseOrder(paramJson: String) extends OrderWindowContent {
+class CloseOrder(paramJson: String) extends OrderWindowContent with desktop.FitModeContent {
   def kind = "closeorder"
   setParamAsJson(paramJson)
 

@@ -7,7 +7,7 @@ import ui._
 
 /**
  * チャートのコメントの一覧。通貨ペアとコメントを入れて追加(いまの BID の位置に置く)、選んで削除。
- * コメントは CommentList.manager が持ち、param の "comments" に保存する。
+ * コメントは CommentList.manager が持ち、取引画面が全体設定の "comment" に保存する。
  */
 class CommentList(paramJson: String) extends RowTableContent(paramJson, Map()) {
   changeTitle("コメント")
@@ -64,25 +64,36 @@ class CommentList(paramJson: String) extends RowTableContent(paramJson, Map()) {
       'comment -> c.comment))
   })
 
-  override protected def onInit(): Unit = {
-    super.onInit()
-    if (manager.iterator.isEmpty) param.get("comments").foreach { d =>
-      try manager.build(tool, d) catch { case e: Exception => err("コメントを読めませんでした", e) }
-    }
-  }
   override protected def onResume(): Unit = {
     super.onResume()
     handles = Seq(manager.onAddComment(_ => reload()), manager.onUpdateComment(_ => reload()), manager.onRemoveComment(_ => reload()))
   }
   override protected def onPause(): Unit = { handles.foreach(_.remove()); handles = Nil }
   override protected def onDispose(): Unit = onPause()
-  override protected def onSaveParam(): Unit = {
-    super.onSaveParam()
-    param += ("comments" -> manager.getSaveData())
-  }
 }
 
 object CommentList {
   /** 取引画面で共有するコメント(チャートも読む) */
   val manager = new CommentManager
+
+  /** 鳴らした繰り返しコメント (キー, 日付) */
+  private var alerted = Set[(Long, RDate)]()
+
+  /**
+   * 繰り返しコメントのアラート: 繰り返し時刻の alertBeforeMinutes 分前から時刻までの間に now が入ったものを、
+   * 日に一度だけサウンド (SoundEffect.playCommentAlert) で知らせる。知らせたものを返す。
+   */
+  def checkAlerts(now: RDateTime): Seq[CommentData] = synchronized {
+    val t = now.toRTime
+    val sec = t.hour * 3600 + t.minute * 60 + t.second
+    val due = manager.getAlertComments().filter { c =>
+      val at = c.repeatTime.hour * 3600 + c.repeatTime.minute * 60 + c.repeatTime.second
+      sec >= at - c.alertBeforeMinutes * 60 && sec <= at && !alerted.contains((c.key, now.toRDate))
+    }.toList
+    due.foreach { c =>
+      alerted += ((c.key, now.toRDate))
+      sound.SoundEffect.playCommentAlert(c)
+    }
+    due
+  }
 }

@@ -2,10 +2,13 @@ package contents
 
 import ui._
 
-/** カスタムクイック注文の配置の大きさ(列 xMax × 行 yMax) */
+/**
+ * カスタムクイック注文の配置の大きさ(列 xMax × 行 yMax)。クリック情報は 50 マスを書く
+ * (OrderClickInfoForCustomQuickOrder の長さ OCI_LEN_LOT 179 = 他の欄 79 + 2 桁 × 50)
+ */
 object CustomOrderLayoutSetting {
-  val xMax = 3
-  val yMax = 4
+  val xMax = 5
+  val yMax = 10
   /** 初期の配置。各行の部品名(CustomOrderPartsId の name)、空きは "" */
   val defaultLayout: Seq[Seq[String]] = Seq(
     Seq("cp", "", ""),
@@ -87,7 +90,12 @@ class CustomOrder(paramJson: String) extends QuickOrderBase {
     repaint()
   }
 
-  override protected def newClickInfo(): orderform.OrderClickInfo = new orderform.OrderClickInfoForCustomQuickOrder
+  /** クリック情報には今の配置も書く(配置の無いものは空の文字列になる) */
+  override protected def newClickInfo(): orderform.OrderClickInfo = {
+    val oci = new orderform.OrderClickInfoForCustomQuickOrder
+    oci.matrix = Some(matrix)
+    oci
+  }
 
   protected def onInit() {
     build()

@@ -76,7 +76,10 @@ class IkkatsuOrder(paramJson: String) extends OrderWindowContent with Validation
     s += ("売買" -> side.text)
     s += ("執行条件" -> ROrderType.NARI.text)
     orders.foreach { case (cp, lot) => s += (cp.text -> (lot + " Lot")) }
-    confirmAndSend(needConfirm, "一括注文", Seq(s), () => btnBar.unlock()) {
+    // 確認を出すなら、その注文送信ボタンのクリックを全部の注文のクリック情報にする
+    val click = Option(clickParam).getOrElse(new orderform.ClickParam)
+    click.side = side
+    confirmAndSend(needConfirm, "一括注文", Seq(s), () => btnBar.unlock(), click) {
       // 全部の結果が出たら終わる(成否は通貨ペアごとにトーストが出る)
       val comp = new util.Completer[Any]
       var left = orders.size
@@ -87,7 +90,7 @@ class IkkatsuOrder(paramJson: String) extends OrderWindowContent with Validation
         val oci = new orderform.OrderClickInfoForIkkatsuOrder
         oci.content = Some(this)
         oci.scrHashCode = Math.abs(hashCode)
-        Option(clickParam).foreach(oci.clickParam = _)
+        oci.clickParam = click
         oci.cpCode = cp.code
         oci.lot = lot
         oci.isConfirm = needConfirm

@@ -3,7 +3,7 @@ package contents
 import scala.collection.mutable
 
 import assist.{ConfirmSection, ConfirmTable, RowValue}
-import desktop.{AutoSavableOnClose, Content}
+import desktop.{AutoSavableOnClose, Content, FitModeContent}
 import orderform._
 import raptor.{Account, CP, KaikeiResult, OpenOrderBuilder, OrderBuilder, RDate, RDecimal, ROrderExpireType, ROrderType, RSide, RTime, Rate, Web}
 import ui._
@@ -15,6 +15,22 @@ import util.{Log, MFuture}
 trait OrderWindowContent extends Content with StyleCompo with PopupRoot with AutoSavableOnClose with Log {
   padding(8, 8, 8, 8)
   Layout.setVerticalLayoutTo(this, 6)
+
+  /** FitModeContent を混ぜた画面(窓が中身に合う)の大きさ: 中身の望む大きさ */
+  def fitSize: (Int, Int) = { doMeasure(); (scroll.w, scroll.h) }
+  private var fitted = (0, 0)
+  private val layoutRows = onLayout
+  // 中身の望む大きさが変わったら(タブや行の出し入れ)窓を合わせ直す
+  onLayout = () => {
+    layoutRows()
+    if (this.isInstanceOf[FitModeContent] && status == Content.Status.Active) {
+      val size = fitSize
+      if (size != fitted) {
+        fitted = size
+        UI.runOnUI { tool.getWindowControlerOpt(this).foreach(_.updateContentFitMode()) }
+      }
+    }
+  }
 
   private val handlers = mutable.Buffer[ListenerHandler]()
   protected def listen(h: ListenerHandler) { handlers += h }
@@ -60,8 +76,10 @@ trait OrderWindowContent extends Content with StyleCompo with PopupRoot with Aut
 
   /**
    * needConfirm なら内容を見せ、注文送信で send。send の結果が出たら(成否とも) done。
+   * click があれば、確認の注文送信ボタンを押した位置・大きさ・時刻をそこに書く(決済の確認と同じくクリック情報はそのボタンのもの)。
    */
-  protected def confirmAndSend(needConfirm: Boolean, title: String, sections: Seq[ConfirmSection], done: () => Unit)(send: => MFuture) {
+  protected def confirmAndSend(needConfirm: Boolean, title: String, sections: Seq[ConfirmSection], done: () => Unit,
+                               click: ClickParam = null)(send: => MFuture) {
     def go() {
       send.then { _ => UI.runOnUI { done() } }.error { _ => UI.runOnUI { done() } }
     }
@@ -75,7 +93,19 @@ trait OrderWindowContent extends Content with StyleCompo with PopupRoot with Aut
       box.btnBase.addItemC1('send, Attr('text -> "注文送信"))
       box.btnBase.addItemC2('cancel, Attr('text -> "キャンセル"))
       box.defaultButton = 'send
-      box.btnBase.onClick { e => if (e.target != null && e.target.id != null) box.close(e.target) }
+      box.btnBase.onClick { e =>
+        if (e.target != null && e.target.id != null) {
+          if (click != null && e.target.id == 'send) {
+            e.detail match {
+              case me: MouseEvent => click.mousePos = me.posOnLocal(e.target)
+              case _ =>
+            }
+            click.btnSize = (e.target.client.w, e.target.client.h)
+            click.clickTime = tool.raptor.getTimeOnServerTime
+          }
+          box.close(e.target)
+        }
+      }
       tool.showBox(box) { (_, c) => if (c != null && c.id == 'send) go() else done() }
     }
   }
@@ -314,6 +344,7 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
     val exits = addExits(ob, s)
     val oci = createOrderClickInfo(tabId == 'repeat)
     Option(clickParam).foreach(oci.clickParam = _)
+    oci.clickParam.side = side
     oci.cpCode = cp.code
     oci.lot = lot
     oci.selTabNo = owner.openTabs.indexOf(this)
@@ -449,7 +480,7 @@ class OpenOrderForm(val content: OrderWindowContent with OpenOrderParams, tabs: 
   }
 
   def send(needConfirm: Boolean, title: String, sections: Seq[ConfirmSection], ob: OrderBuilder, oci: OrderClickInfo) {
-    content.sendOrder(needConfirm, title, sections, () => btnBar.unlock()) {
+    content.sendOrder(needConfirm, title, sections, () => btnBar.unlock(), oci.clickParam) {
       tool.raptor.sonder.fireOrder(tool, title, ob, oci)
     }
   }
@@ -461,8 +492,8 @@ trait OpenOrderParams { this: OrderWindowContent =>
   def putTabParam(id: Symbol, p: Map[String, Any]) { param += id.name -> p }
   def putParam(k: String, v: Any) { param += k -> v }
   def intParamOf(k: String): Option[Int] = intParam(k)
-  def sendOrder(needConfirm: Boolean, title: String, sections: Seq[ConfirmSection], done: () => Unit)(send: => MFuture) {
-    confirmAndSend(needConfirm, title, sections, done)(send)
+  def sendOrder(needConfirm: Boolean, title: String, sections: Seq[ConfirmSection], done: () => Unit, click: ClickParam)(send: => MFuture) {
+    confirmAndSend(needConfirm, title, sections, done, click)(send)
   }
   def validatingSend(onError: () => Unit)(f: => Unit) { validating(onError)(f) }
 }
@@ -470,7 +501,7 @@ trait OpenOrderParams { this: OrderWindowContent =>
 /**
  * 売注文 / 買注文の画面。成行・指値逆指値・ストリーミング・時間指定の各タブに決済の付け方を選ぶフォームがある。
  */
-class OpenOrder(paramJson: String) extends OrderWindowContent with OpenOrderParams {
+class OpenOrder(paramJson: String) extends OrderWindowContent with OpenOrderParams with FitModeContent {
   def kind = "openorder"
   setParamAsJson(paramJson)
 

@@ -11,7 +11,8 @@ import ui._
  * その売買の新規注文(openorder)を開く。レートが届くたびに描き直す。
  */
 class RateList(paramJson: String) extends RowTableContent(paramJson,
-    Map("layouttype" -> RateList.LAYOUT_PANEL.name, "cpCheck" -> Map[String, Any]())) {
+    Map("layouttype" -> RateList.LAYOUT_PANEL.name, "cpCheck" -> Map[String, Any](),
+      "windowScale" -> Map("t" -> "0", "s" -> 100))) with ScalableWindowContent {
   changeTitle("レート")
   def kind = "ratelist"
 
@@ -131,6 +132,9 @@ class RateList(paramJson: String) extends RowTableContent(paramJson,
     if (isList) { rebuildPanels(); listRows() } else rebuildPanels()
   }
 
+  override protected def onInit(): Unit = { super.onInit(); applyWindowScale() }
+  override protected def onParamApplied(paStatus: Int): Unit = { super.onParamApplied(paStatus); applyWindowScale() }
+
   override protected def onResume(): Unit = {
     super.onResume()
     handle = tool.raptor.rateDB.on('onRate) { e =>
@@ -159,6 +163,7 @@ class RateList(paramJson: String) extends RowTableContent(paramJson,
       RateList.LAYOUT_LIST.name -> "一覧", RateList.LAYOUT_PANEL.name -> "パネル", RateList.LAYOUT_FLEXPANEL.name -> "伸縮パネル")))
     if (tool != null && tool.raptor != null)
       s.addRow("cpCheck", "通貨ペア", assist.RowValue.check(tool.raptor.enableCpList.map(cp => cp.code.toString -> cp.text)))
+    tool.getWindowControlerOpt(this).foreach(wc => s.addRow("windowScale", "ウィンドウの表示倍率", new assist.IndividualWindowScaleRow(wc)))
     s
   }
 }

@@ -7,7 +7,7 @@ import raptor.{RDecimal, RSide, Rate}
  * リピート時間指定成行注文の画面。開始日から終了日まで毎日、発注時間に成行注文を出す。
  * パラメータ showWarrnng が true なら開いた時に注意を見せ、キャンセルなら閉じる。
  */
-class RepeatTimeOrder(paramJson: String) extends OrderWindowContent with OpenOrderParams {
+class RepeatTimeOrder(paramJson: String) extends OrderWindowContent with OpenOrderParams with desktop.FitModeContent {
   def kind = "repeattimeorder"
   setParamAsJson(paramJson)
 

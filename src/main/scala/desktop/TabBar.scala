@@ -120,10 +120,12 @@ final class TabBar(val desktopRoot:DesktopRoot) extends Compo with StyleCompo wi
         // If the stored id matches none of the three items, no size is shown as selected.
         menu.getItem(tool.appSetting.getTabBarFontSizeId()).foreach{_.isSelected=true}
         // Menu clicks are re-fired from the TabBar so they reach the onClick handler below as
-        // MenuItem targets.
+        // MenuItem targets. The click is consumed so it does not also reach the TabBar again
+        // through the popup's root and act twice.
         menu.onClick {ev=>
           hidePopup()
           fireEvent(ev)
+          ev.consume()
         }
         // When the popup closes, the add button's rollover highlight is cleared.
         val pop = new Popup(menu, {_=>
@@ -153,6 +155,7 @@ final class TabBar(val desktopRoot:DesktopRoot) extends Compo with StyleCompo wi
           menu.onClick {ev=>
             hidePopup()
             fireEvent(ev)
+            ev.consume()
           }
           
           // 各種制限

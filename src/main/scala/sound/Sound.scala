@@ -73,7 +73,8 @@ object SoundAPI {
 
   }
 
-  def _playWithDirectVolume(snd: SoundData, vol: Double, compo: Option[PlayerCompo] = None) = {
+  // 音を出す装置が無い (getLine が投げる) ときは鳴らさずにログへ残す
+  def _playWithDirectVolume(snd: SoundData, vol: Double, compo: Option[PlayerCompo] = None) = try {
 
     val line = AudioSystem.getLine(
       new DataLine.Info(classOf[SourceDataLine], snd.format)).asInstanceOf[SourceDataLine]
@@ -106,6 +107,8 @@ object SoundAPI {
       }
     }
 
+  } catch {
+    case e: Exception => Log.info("sound", s"play error(${e.getMessage()})")
   }
 
   // master setting

@@ -76,14 +76,16 @@ class Compo {
   private[ui] var _tool: UITool = null
   private var _attached = false
 
-  /** 木の根に付いた道具 (Swing の窓とアプリの設定)。付いていなければ null。 */
+  private var _lastTool: UITool = null
+
+  /** 木の根に付いた道具 (Swing の窓とアプリの設定)。木から外れた後 (閉じたダイアログ、隠れたタブ) は最後に付いていた道具、一度も付いていなければ null。 */
   def tool: UITool = {
     var c = this
     while (c != null) {
       if (c._tool != null) return c._tool
       c = c._parent
     }
-    null
+    _lastTool
   }
 
   def isAttached(): Boolean = _attached
@@ -94,6 +96,7 @@ class Compo {
   // 子を先に付ける (desktop.WindowBase の onAttached は子の ContentCon が作った content を読む)
   private[ui] def attach(): Unit = if (!_attached) {
     _attached = true
+    _lastTool = tool
     beforeAttach()
     _children.toList.foreach(_.attach())
     onAttached()
@@ -300,7 +303,7 @@ class Compo {
   def onPress(f: Event => Unit): ListenerHandler = on('press)(f)
   def onRelease(f: Event => Unit): ListenerHandler = on('release)(f)
   def onDoubleClick(f: Event => Unit): ListenerHandler = on('doubleClick)(f)
-  /** 'click を、押したときのマウス入力と一緒に受ける (tool.doClick などマウスでないときは null)。 */
+  /** 'click を、押したときのマウス入力と一緒に受ける (tool.doClick のときは部品の真ん中を押した入力)。 */
   def onClickD(f: (Event, MouseEvent) => Unit): ListenerHandler = on('click) { e =>
     f(e, e.detail match { case me: MouseEvent => me; case _ => null })
   }

@@ -236,9 +236,9 @@ object DialogBox {
   def forEdit(content: Compo, attr: Attr): DialogBox = {
     val box = new SimpleDialogBox(true)
     box.contents = content
-    box.btnBase.addItemC2('ok, attr)
+    box.btnBase.addItemC2('way1, attr)
     box.btnBase.addItemC2('cancel, Attr('text -> "キャンセル"))
-    box.defaultButton = 'ok
+    box.defaultButton = 'way1
     box.btnBase.onClick { e => if (e.target != null && e.target.id != null) box.close(e.target) }
     box
   }

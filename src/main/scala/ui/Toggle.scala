@@ -87,8 +87,13 @@ class CheckBox(_id: Symbol, attr: Attr = Attr()) extends Compo with IconLabelTog
   }
 }
 
-/** CheckItem を持つ入れ物の印 (それぞれが独立に切り替わる)。 */
-trait CheckGroup extends Compo
+/** CheckItem を持つ入れ物の印 (それぞれが独立に切り替わる)。iterator は行 (MultiRow) の中の項目まで辿る。 */
+trait CheckGroup extends Compo {
+  override def iterator: Iterator[Compo] = {
+    def walk(c: Compo): Iterator[Compo] = c.children.flatMap(ch => Iterator(ch) ++ walk(ch))
+    walk(this)
+  }
+}
 
 /** ラジオの組。中の RadioToggler は一つだけ入になる (入れ子の組の中は別)。 */
 trait RadioGroup extends Compo {

@@ -153,7 +153,13 @@ class UITool(val top: Compo, val parentTool: UITool) extends Log {
   }
 
   /** c を押したことにする ('click を出す)。 */
-  def doClick(c: Compo): Unit = if (c.isEnabled) c.fireEvent(new Event('click, c, null))
+  def doClick(c: Compo): Unit = if (c.isEnabled) {
+    // キー操作の押下も、部品の真ん中を一度押したマウス入力を添えて送る (onClickD の受け手はマウス入力を読む)
+    val (ax, ay) = c.absolutePosition
+    val src = new java.awt.event.MouseEvent(swing, java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis, 0,
+      ((ax + c.client.w / 2) * swing.scale).toInt, ((ay + c.client.h / 2) * swing.scale).toInt, 1, false)
+    c.fireEvent(new Event('click, c, new MouseEvent(src, swing.scale, c)))
+  }
 
   //--------------------------------------------------------------------
   // text

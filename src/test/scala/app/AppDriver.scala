@@ -102,7 +102,7 @@ object AppDriver {
     }
     // 連打の抑止 (FireControlTimer) が解けるのを待って押す
     Thread.sleep(util.FireControlTimer.holdMillis + 100)
-    click(find('loginBtn).get)
+    press(find('loginBtn).get)
   }
 
   def tradeWindow: TradeWindow = waitFor("取引画面")(all.collectFirst { case h: TradeHeader => h.tradeWindow })
@@ -111,4 +111,24 @@ object AppDriver {
   def menu(id: Symbol): Unit = { val tw = tradeWindow; onUI(tw.onMenu(id)) }
 
   def appHome: Path = Paths.get(System.getProperty("user.home"), "TRADEAPPC2")
+
+  /** マウスで一度押したのと同じ 'click (押した回数を onClickD で見る部品に、MouseEvent を付けて送る) */
+  def clickOnce(c: Compo): Unit = onUI {
+    import java.awt.event.{MouseEvent => AME}
+    val me = new AME(c.tool.swing, AME.MOUSE_CLICKED, System.currentTimeMillis, 0, 0, 0, 1, false, AME.BUTTON1)
+    c.fireEvent(new ui.Event('click, c, new ui.MouseEvent(me, c.tool.swing.scale)))
+  }
+
+  /** 押す (開くファイル選択は閉じるまで戻らないので、待たずに) */
+  def pressLater(c: Compo): Unit = javax.swing.SwingUtilities.invokeLater(new Runnable { def run(): Unit = c.tool.doClick(c) })
+  /** 開いているファイル選択で f を選んで決める */
+  def choose(f: java.io.File): Unit = {
+    def walk(c: java.awt.Component): Seq[javax.swing.JFileChooser] = c match {
+      case f: javax.swing.JFileChooser => Seq(f)
+      case c: java.awt.Container => c.getComponents.toSeq.flatMap(walk)
+      case _ => Nil
+    }
+    val fc = waitFor("ファイルの選択")(Window.getWindows.toSeq.filter(_.isShowing).flatMap(walk).headOption)
+    onUI { fc.setSelectedFile(f); fc.approveSelection() }
+  }
 }

@@ -41,7 +41,7 @@ class LoginTest {
   @Test def a_firstRunLayoutChoiceIsSavedAndTheUrlFlagsShowInTheTitle(): Unit = {
     val screen = waitFor("レイアウト選択")(all.collectFirst { case s: DefaultLayoutSettingScreen => s })
     onUI(screen.radio.setValue(Some(RDefaultLayoutType.NOTEBOOK.code.toString)))
-    click(find('ok).get)
+    press(find('ok).get)
     waitFor("ログイン画面")(find('inputId))
 
     val layout = new DefaultLayoutSettingDataFileHandle(SettingFiles.getDefaultLayoutSettingHandle())
@@ -66,7 +66,7 @@ class LoginTest {
     clickAt(seg, 10, seg.client.h / 2)
     assertTrue(onUI(seg.isPasskey))
     Thread.sleep(util.FireControlTimer.holdMillis + 100)
-    click(waitFor("パスキーのログイン")(find('passkeyLoginBtn)))
+    press(waitFor("パスキーのログイン")(find('passkeyLoginBtn)))
     message("お使いの環境はパスキーに対応していません")
     clickAt(seg, seg.client.w - 10, seg.client.h / 2)
     assertFalse(onUI(seg.isPasskey))
@@ -119,11 +119,65 @@ class LoginTest {
     server.dropPush()
     val again = waitFor("再接続ダイアログ")(find('way1).filter(c => textOf(c) == "再接続"))
     backup = Files.readAllBytes(appHome.resolve("onError_settings.mzd"))
-    click(again)
+    press(again)
     // 強制ログイン: 信頼済み端末なので認証コードも、同意済みの書面も、登録済みの暗証番号も聞かれない。
     // 緊急保存は復元を聞かずに消す
     waitFor("新しい取引画面")(all.collectFirst { case h: TradeHeader if h.tradeWindow ne first => h })
     assertFalse(Files.exists(appHome.resolve("onError_settings.mzd")))
   }
 
+  /** ログアウトしてログイン画面に戻る (開いたばかりの窓のボタンには press) */
+  private def logout(): Unit = {
+    menu('menuLogout)
+    press(waitFor("ログアウト確認")(find('ok)))
+    waitFor("ログイン画面")(find('inputId))
+  }
+
+  @Test def f_afterLogoutTheSavedIdLogsInAndTheBackupIsRestored(): Unit = {
+    // 異常終了で緊急保存が残ったときと同じく置いておく
+    Files.write(appHome.resolve("onError_settings.mzd"), backup)
+    logout()
+    assertEquals("demo2", onUI(find('inputId).get.asInstanceOf[TextInput].text))
+    assertEquals("pass2", onUI(find('inputPw).get.asInstanceOf[TextInput].text))
+    press(find('loginBtn).get)
+    press(waitFor("設定の復元確認")(all.collectFirst { case s: SettingRestoreConfirmScreen => s }.flatMap(_ => find('way1))))
+    tradeWindow
+    assertFalse(Files.exists(appHome.resolve("onError_settings.mzd")))
+  }
+
+  @Test def g_aTrustedDeviceNearItsExpiryIsExtendedAndANewVersionIsAnnounced(): Unit = {
+    logout()
+    server.setTrustedDeviceExpiry("demo2", 3)
+    val before = AppLauncher.getDeviceAuthId("demo2")
+    // 前回は前の版で動かしたことにする
+    SettingFiles.getVersionCheckHistoryHandle().writeAll(Map("lastVersion" -> "2.13.0"))
+    press(find('loginBtn).get)
+    message("有効期限を延長できます")
+    onUI(find('visible).get.asInstanceOf[CheckBox].isCheck = true)
+    setText('operatingSystem, "Linux test")
+    press(find('execute).get)
+    tradeWindow
+    // 延長すると端末認証 ID が新しくなる
+    assertNotEquals(before, AppLauncher.getDeviceAuthId("demo2"))
+    // 設定を前の版から読んだので、この版の変更内容を一度だけ知らせる
+    message("ver2.14の変更内容")
+    press(find('ok).get)
+    waitFor("お知らせが閉じる")(Some(()).filter(_ => findText("ver2.14の変更内容").isEmpty))
+  }
+
+  @Test def h_anExpiredTrustedDeviceIsForgottenAndTheSecondFactorIsAsked(): Unit = {
+    logout()
+    server.setTrustedDeviceExpiry("demo2", -1)
+    press(find('loginBtn).get)
+    message("信頼済み端末の認証が無効です")
+    assertEquals(None, AppLauncher.getDeviceAuthId("demo2"))
+    // OK の後に開く認証コードの入力はモーダルなので、押したことを待たずに進む
+    val ok = find('ok).get
+    javax.swing.SwingUtilities.invokeLater(new Runnable { def run(): Unit = ok.tool.doClick(ok) })
+    waitFor("認証コード入力")(find('authCode))
+    setText('authCode, server.issuedMfaCode("demo2").get)
+    press(find('way1).get)
+    tradeWindow
+    assertEquals(None, AppLauncher.getDeviceAuthId("demo2"))
+  }
 }

@@ -5,7 +5,11 @@ import org.junit.runners.MethodSorters
 import org.junit.{AfterClass, BeforeClass, FixMethodOrder, Test}
 
 import app.AppDriver._
+import chart.trendline.TrendLineType
+import raptor.RTrendLineChartDisplayPolicy
+import sound.{SoundAPI, SoundEffect, VolumeSetting}
 import standin.{StandInAccount, StandInPair, StandInServer}
+import ui.Compo
 
 /** 設定ボタンのメニューから開く設定ダイアログと全体設定の保存・読み戻し・初期化 (一度の起動で順に) */
 object SettingsDialogsTest {
@@ -14,10 +18,16 @@ object SettingsDialogsTest {
   @BeforeClass def start(): Unit = {
     newHome()
     server = new StandInServer(Seq(StandInAccount("demo1", "pass1")),
-      Seq(StandInPair(1, "USD/JPY", 3, 10000, BigDecimal("150.000"), BigDecimal("0.003"), 40000))).start()
+      Seq(StandInPair(1, "USD/JPY", 3, 10000, BigDecimal("150.000"), BigDecimal("0.003"), 40000),
+        StandInPair(2, "EUR/JPY", 3, 10000, BigDecimal("160.000"), BigDecimal("0.005"), 45000))).start()
     launch(server, "--no-vercheck")
     press(waitFor("レイアウト選択")(find('ok)))
-    login("demo1", "pass1")
+    // 開いたばかりの窓への Robot の押下は xvfb で届かないことがあるので、ボタンの click を送る
+    waitFor("ログイン画面")(find('inputId))
+    setText('inputId, "demo1")
+    setText('inputPw, "pass1")
+    Thread.sleep(util.FireControlTimer.holdMillis + 100)
+    press(find('loginBtn).get)
     press(waitFor("取引説明書の同意")(find('laterBtn)))
     tradeWindow
   }
@@ -27,6 +37,7 @@ object SettingsDialogsTest {
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class SettingsDialogsTest {
+  import SettingsDialogsTest.server
 
   private def readSavedAppSetting(): Map[String, Any] = {
     val d = new AppSettingDataFileHandle(SettingFiles.getAppSettingHandle())
@@ -41,7 +52,7 @@ class SettingsDialogsTest {
       opt.chartUpdateInterval.setValue(Some("200"))
       opt.newsTicker.setValue(Some("0"))
     }
-    click(find('way1).get)
+    press(find('way1).get)
     val tw = tradeWindow
     waitFor("決定の反映")(Some(()).filter(_ => tw.appSetting.getChatRecalcInterval() == 200))
     assertEquals(0, tw.appSetting.getNewsTickerVisible())
@@ -58,9 +69,207 @@ class SettingsDialogsTest {
   @Test def c_resetRestartsTheWindowWithDefaults(): Unit = {
     val first = tradeWindow
     menu('menuInitSetting)
-    click(waitFor("初期化の確認")(find('ok)))
+    press(waitFor("初期化の確認")(find('ok)))
     val tw = waitFor("開き直した取引画面")(all.collectFirst { case h: TradeHeader if h.tradeWindow ne first => h.tradeWindow })
     assertNotEquals(200, tw.appSetting.getChatRecalcInterval())
     assertFalse(readSavedAppSetting().contains("chatRecalcInterval"))
+  }
+
+  private def dialogOf[T](what: String)(pf: PartialFunction[Compo, T]): T = waitFor(what)(all.collectFirst(pf))
+  private def closed(what: String)(pf: PartialFunction[Compo, Any]): Unit =
+    waitFor(s"$what が閉じる")(Some(()).filter(_ => !all.exists(pf.isDefinedAt)))
+
+  @Test def d_myPairsCannotBeEmptyAndAreSaved(): Unit = {
+    menu('menuMyCp)
+    val m = dialogOf("My通貨設定") { case m: MenuMyCp => m }
+    press(find('delAllBtn).get)
+    press(find('way1).get)
+    waitFor("空にできない旨")(findText("表示する通貨ペアを空にすることはできません"))
+    onUI(m.myCp.menuL.cpItems.find(_.cp.code == 2).get.isCheck = true)
+    press(find('addBtn).get)
+    press(find('way1).get)
+    closed("My通貨設定") { case _: MenuMyCp => }
+    assertEquals(Seq(2), tradeWindow.appSetting.getMyCp())
+    // 既定値に戻す (決定で保存)
+    menu('menuMyCp)
+    dialogOf("My通貨設定の再表示") { case m: MenuMyCp => m }
+    press(find('way2).get)
+    press(find('way1).get)
+    closed("My通貨設定") { case _: MenuMyCp => }
+    assertEquals(new AppSetting(tradeWindow.raptor).getMyCp(), tradeWindow.appSetting.getMyCp())
+  }
+
+  @Test def e_perPairDefaultsAreEditedResetAndCancelled(): Unit = {
+    menu('menuCP)
+    val d = dialogOf("通貨ペア毎の各種初期値設定") { case d: CPSettingDialog => d }
+    val tw = tradeWindow
+    val cps = onUI(tw.raptor.enableCpList)
+    onUI(cps.foreach(cp => d.model.setValue(cp, 'slip, Some(20))))
+    press(find('ok).get)
+    closed("通貨ペア毎の各種初期値設定") { case _: CPSettingDialog => }
+    assertEquals(Set(20), tradeWindow.appSetting.getCPSetting().map(_("slip")).toSet)
+    // 既定値に戻してキャンセル (close(null)) すると保存は変わらない
+    menu('menuCP)
+    val d2 = dialogOf("通貨ペア毎の各種初期値設定の再表示") { case d: CPSettingDialog => d }
+    assertEquals(20, onUI(d2.model.get(cps.head).slip))
+    press(find('toDef).get)
+    assertEquals(50, onUI(d2.model.get(cps.head).slip))
+    press(find('cancel).get)
+    closed("通貨ペア毎の各種初期値設定") { case _: CPSettingDialog => }
+    assertEquals(Set(20), tradeWindow.appSetting.getCPSetting().map(_("slip")).toSet)
+  }
+
+  @Test def f_trendLineDisplayNeedsAFiboLevelAndIsSaved(): Unit = {
+    menu('menuTrendLineDisplay)
+    val m = dialogOf("トレンドライン表示設定") { case s: MenuTrendLineDisplayScroller => s.menuTrendLineDisplay }
+    onUI {
+      m.chartDisplay_straightLine.setValue(Some(RTrendLineChartDisplayPolicy.TAB_ONLY.code))
+      m.displayLevels_fiboRetrace.setValue(Some(Seq()))
+    }
+    press(find('way1).get)
+    waitFor("レベル未選択の知らせ")(findText("の表示レベルは1つ以上選択してください。"))
+    onUI(m.displayLevels_fiboRetrace.setValue(Some(Seq("50.0"))))
+    press(find('way1).get)
+    closed("トレンドライン表示設定") { case _: MenuTrendLineDisplayScroller => }
+    val s = tradeWindow.appSetting
+    assertEquals(RTrendLineChartDisplayPolicy.TAB_ONLY, s.getTrendLineChartDisplayPolicy(TrendLineType.STRAIGHT_LINE))
+    assertEquals(Seq("50.0"), s.getTrendLineDisplayLevels(TrendLineType.FIBO_RETRACE))
+    // 既定値に戻す (決定で保存)
+    menu('menuTrendLineDisplay)
+    dialogOf("トレンドライン表示設定の再表示") { case s: MenuTrendLineDisplayScroller => s }
+    press(find('way2).get)
+    press(find('way1).get)
+    closed("トレンドライン表示設定") { case _: MenuTrendLineDisplayScroller => }
+    assertEquals(RTrendLineChartDisplayPolicy.ALL, tradeWindow.appSetting.getTrendLineChartDisplayPolicy(TrendLineType.STRAIGHT_LINE))
+  }
+
+  @Test def g_accountBarLayoutCannotBeEmptyAndIsSaved(): Unit = {
+    menu('accountInfoDisplay)
+    val m = dialogOf("口座情報表示設定") { case a: MenuAccount => a }
+    press(find('delAllBtn).get)
+    press(find('way1).get)
+    waitFor("空にできない旨")(findText("固定表示設定の口座情報を空にすることはできません"))
+    onUI(m.bar.menuL.accountItems.find(_.columnId == AccountBarColumnId.deposit).get.isCheck = true)
+    press(find('addBtn).get)
+    press(find('way1).get)
+    closed("口座情報表示設定") { case _: MenuAccount => }
+    assertEquals(Seq("deposit"), tradeWindow.appSetting.getAccountInfoDisplay())
+    // 口座情報バーに反映される
+    waitFor("口座情報バーの反映")(Some(()).filter(_ => find('deposit).isDefined && find('effectiveMargin).isEmpty))
+    // ポップアップ表示設定のクリアと、固定表示設定の既定値に戻す
+    menu('accountInfoDisplay)
+    val m2 = dialogOf("口座情報表示設定の再表示") { case a: MenuAccount => a }
+    press(find('popup).get)
+    press(waitFor("クリア")(find('clear)))
+    press(find('bar).get)
+    press(find('way2).get)
+    press(find('way1).get)
+    closed("口座情報表示設定") { case _: MenuAccount => }
+    val s = tradeWindow.appSetting
+    assertTrue(s.getAccountInfoPopupDisplay().mkString, s.getAccountInfoPopupDisplay().forall(_.split(",", -1).forall(_.isEmpty)))
+    assertEquals(new AppSetting(tradeWindow.raptor).getAccountInfoDisplay(), s.getAccountInfoDisplay())
+    waitFor("既定の口座情報バー")(find('effectiveMargin))
+  }
+
+  @Test def h_soundSettingsAreStoredAndRestored(): Unit = {
+    val wav = java.io.File.createTempFile("own", ".wav")
+    val fmt = new javax.sound.sampled.AudioFormat(8000f, 16, 1, true, false)
+    javax.sound.sampled.AudioSystem.write(new javax.sound.sampled.AudioInputStream(
+      new java.io.ByteArrayInputStream(new Array[Byte](1600)), fmt, 800), javax.sound.sampled.AudioFileFormat.Type.WAVE, wav)
+    menu('soundSetting)
+    val m = dialogOf("サウンド設定") { case s: MenuSound => s }
+    // 効果音・約定音・試聴: 音を出す装置が無くても (xvfb) 落ちない
+    val errors = new java.util.concurrent.ConcurrentLinkedQueue[Throwable]
+    Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler {
+      def uncaughtException(t: Thread, e: Throwable): Unit = errors.add(e)
+    })
+    SoundEffect.play(SoundEffect.SND_YAKUJYO_OPEN)
+    SoundEffect.playBuiltIn("notice")
+    press(m.execSoundOpen.typeRad.audBtn)
+    Thread.sleep(500)
+    Thread.setDefaultUncaughtExceptionHandler(null)
+    assertTrue(errors.toString, errors.isEmpty)
+    // 自分で指定する を選んでファイルが無ければ決定できない
+    onUI { val p = m.execSoundOpen.getAsPlayInfo; p.builtInSoundId = ""; p.pathForLocal = ""; m.execSoundOpen.set(p) }
+    press(find('way1).get)
+    waitFor("ファイル未指定の知らせ")(findText("約定音（新規）のファイルが指定されていません。"))
+    press(find('ok).get)
+    onUI {
+      val p = m.execSoundOpen.getAsPlayInfo
+      p.pathForLocal = wav.getPath; p.localData = SoundAPI.load(wav); p.volume = 0.4
+      m.execSoundOpen.set(p)
+      m.masterVolume.set(new VolumeSetting(true, 80))
+    }
+    press(find('way1).get)
+    closed("サウンド設定") { case _: MenuSound => }
+    val open = SoundEffect.playConfig(SoundEffect.SND_YAKUJYO_OPEN)
+    assertEquals((0.4, wav.getPath), (open.volume, open.pathForLocal))
+    assertTrue(SoundAPI.masterVolume.mute)
+    // 旧キー YA は 3 つの約定音へ写り、指定のファイルは読み直される
+    SoundEffect.setSaveData(Map("YA" -> Map("mute" -> false, "volume" -> 0.2, "builtInSoundId" -> "", "pathForLocal" -> wav.getPath)))
+    for (k <- Seq(SoundEffect.SND_YAKUJYO_OPEN, SoundEffect.SND_YAKUJYO_CLOSE_PROFIT, SoundEffect.SND_YAKUJYO_CLOSE_LOSS)) {
+      val p = SoundEffect.playConfig(k)
+      assertEquals(0.2, p.volume, 1e-9)
+      assertNotNull(p.localData)
+    }
+    assertEquals(0.2, SoundEffect.getSaveData()(SoundEffect.SND_YAKUJYO_CLOSE_LOSS)("volume"))
+    // 既定値に戻す: 画面の値だけが既定に戻り、キャンセルでは何も変わらない
+    menu('soundSetting)
+    val m2 = dialogOf("サウンド設定の再表示") { case s: MenuSound => s }
+    press(find('way2).get)
+    assertFalse(onUI(m2.masterVolume.get.mute))
+    assertEquals("", onUI(m2.execSoundOpen.getAsPlayInfo.pathForLocal))
+    press(find('cancel).get)
+    closed("サウンド設定") { case _: MenuSound => }
+    assertTrue(SoundAPI.masterVolume.mute)
+  }
+
+  @Test def i_headerNoticeBadgeCustomerNameAndNewsTicker(): Unit = {
+    val tw = tradeWindow
+    // お知らせ: 約定のお知らせが届くと NEW が付き、開いて閉じると消える
+    onUI(tw.raptor.pull(new raptor.Web.Request("/condor-server-ws/services/orderService/openOrder",
+      Map("sessionId" -> tw.raptor.userInfoDto("sessionId"), "cp" -> "1", "side" -> "2", "orderType" -> "1", "qty" -> "1"), _ => ())))
+    val badge = onUI(tw.header.btnArea.noticeBadge)
+    waitFor("NEW")(Some(badge).filter(_.isVisible))
+    val notice = find('openNotice).get
+    onUI(notice.fireEvent(new ui.Event('press, notice, null)))
+    waitFor("お知らせの一覧")(all.collectFirst { case n: contents.NoticeList => n })
+    onUI(tw.tool.bs.children.toList.collect { case p: ui.Popup => p }.foreach(_.close()))
+    assertFalse(onUI(badge.isVisible))
+
+    // 顧客名: 名前の上で右クリック → 表示しない
+    val info = onUI(tw.header.infoLabel)
+    onUI {
+      val (ax, ay) = info.absolutePosition
+      val sc = tw.swing.scale
+      val me = new java.awt.event.MouseEvent(tw.swing, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis, 0,
+        ((ax + 12) * sc).toInt, ((ay + 20) * sc).toInt, 1, true, java.awt.event.MouseEvent.BUTTON3)
+      info.fireEvent(new ui.Event('context, info, new ui.MouseEvent(me, sc)))
+    }
+    press(waitFor("表示しない")(find('hide)))
+    assertEquals(0, onUI(tw.appSetting.getCustomerInfoLayout))
+
+    // ニューステッカー: レートが節目を抜けたニュースの見出しが流れ、重ねると詳細を取る。右クリックで隠す
+    for (b <- Seq("151.5", "150.5", "151.5", "150.5", "151.5")) server.setBid(1, BigDecimal(b))
+    val labels = waitFor("5 本の見出し")(Some(all.collect { case l: NewsLabel if l.headLineDto.isDefined => l }).filter(_.size == 5))
+    onUI(labels.head.showDetail())
+    waitFor("ニュースの詳細")(all.collectFirst { case d: NewsDetail => d })
+    onUI(labels.head.hideDetail())
+    onUI(tw.newsBar.fireEvent(new ui.Event('context, tw.newsBar, null)))
+    press(waitFor("ニューステッカーを表示しない")(find('hideNewsBar)))
+    waitFor("隠れたニューステッカー")(Some(tw.newsBar).filter(!_.isVisible))
+    assertEquals(0, onUI(tw.appSetting.getNewsTickerVisible))
+  }
+
+  @Test def j_aboutShowsTheVersionAndTheLicenceLoadsEveryText(): Unit = {
+    menu('exurl_about)
+    waitFor("版の表示")(findText(util.Config.getEnvVerStr))
+    press(find('ok).get)
+    menu('exurl_license)
+    val lic = dialogOf("ライセンス") { case l: LicenseDialog => l }
+    val text = waitFor("読み込んだライセンス")(Some(lic.license.textArea.text).filter(_.contains("SIL OPEN FONT LICENSE")))
+    for (d <- util.Config("licenseData").asInstanceOf[Seq[Map[String, String]]]) assertTrue(d("id"), text.contains(s"[${d("id")}]"))
+    press(find('ok).get)
+    closed("ライセンス") { case _: LicenseDialog => }
   }
 }

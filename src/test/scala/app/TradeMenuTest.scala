@@ -1,7 +1,5 @@
 package app
 
-import java.awt.{Robot, Window}
-import java.awt.event.InputEvent
 import java.nio.file.{Files, Paths}
 
 import org.junit.Assert._
@@ -9,7 +7,7 @@ import org.junit.{AfterClass, BeforeClass, Test}
 
 import desktop.{ContentCon, WindowCon}
 import standin.{StandInAccount, StandInPair, StandInServer}
-import ui.{Compo, DialogBox, Event, SimpleDialogBox, SwingPanel, TextInput, Toast, UI}
+import ui.{Compo, DialogBox, Event, SimpleDialogBox, TextInput, Toast}
 import util.{Config, Log}
 
 /**
@@ -17,6 +15,7 @@ import util.{Config, Log}
  * 開くこと、ログに例外が出ないことを見る (取引サーバーの代役に向けて一度だけ起動する)。
  */
 object TradeMenuTest {
+  import AppDriver._
   sealed trait Opens
   /** その種別のウィンドウ (中身が作られたもの) */
   case class Win(kind: String) extends Opens
@@ -33,52 +32,13 @@ object TradeMenuTest {
   private var home: String = _
   private val uncaught = new java.util.concurrent.ConcurrentLinkedQueue[Throwable]
 
-  //--------------------------------------------------------------------
-  // 画面を人と同じく操作する手段 (AppStartTest と同じ)
-  //--------------------------------------------------------------------
-  def panels: Seq[SwingPanel] = {
-    def walk(c: java.awt.Component): Seq[SwingPanel] = c match {
-      case p: SwingPanel => Seq(p)
-      case c: java.awt.Container => c.getComponents.toSeq.flatMap(walk)
-      case _ => Nil
-    }
-    Window.getWindows.toSeq.filter(_.isShowing).flatMap(walk)
-  }
-  def compos(c: Compo): Seq[Compo] = c +: c.children.toSeq.flatMap(compos)
-  def find(id: Symbol): Option[Compo] =
-    panels.flatMap(p => compos(p.tool.bs)).find(c => c.id == id && c.isVisible && c.isAttached())
-
-  def onUI[T](f: => T): T = if (javax.swing.SwingUtilities.isEventDispatchThread) f else {
-    var r: Option[T] = None
-    javax.swing.SwingUtilities.invokeAndWait(new Runnable { def run(): Unit = r = Some(f) })
-    r.get
-  }
-  def waitFor[T](what: String, ms: Long = 30000)(f: => Option[T]): T = {
-    val end = System.currentTimeMillis + ms
-    while (System.currentTimeMillis < end) {
-      val r = onUI(f)
-      if (r.isDefined) return r.get
-      Thread.sleep(100)
-    }
-    fail(s"$what が出ません"); throw new AssertionError
-  }
-
-  lazy val robot = new Robot
-  def click(c: Compo): Unit = {
-    val (x, y) = onUI(UI.convertToScreenPosition(c, c.client.w / 2, c.client.h / 2))
-    robot.mouseMove(x, y)
-    robot.mousePress(InputEvent.BUTTON1_DOWN_MASK)
-    robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK)
-    robot.waitForIdle()
-  }
-
   /** ここまでのログ (ファイル) */
   def logText: String = {
     val f = Paths.get(home, Config.asString('appHome, null), "log", Log.currentLogFileName + ".log")
     new String(Files.readAllBytes(f), "UTF-8")
   }
 
-  def trade: TradeWindow = onUI(find('header).get.asInstanceOf[TradeHeader].tradeWindow)
+  var trade: TradeWindow = _
 
   @BeforeClass def start(): Unit = {
     home = Files.createTempDirectory("home").toString
@@ -99,7 +59,6 @@ object TradeMenuTest {
       "--pullurl", server.pullURL, "--pushurl", server.pushURL, "--wsockurl", server.wsURL)
     new Thread(new Runnable { def run(): Unit = AppLauncher.main(args) }).start()
     // 起動とログインはこの試験の対象ではないので、押したのと同じ 'click を送って進める
-    def press(b: Compo): Unit = onUI(b.fireEvent(new Event('click, b, null)))
     press(waitFor("レイアウト選択")(find('ok)))
     val id = waitFor("ログイン画面")(find('inputId)).asInstanceOf[TextInput]
     onUI {
@@ -109,12 +68,14 @@ object TradeMenuTest {
     press(find('loginBtn).get)
     press(waitFor("取引説明書の同意")(find('laterBtn)))
     waitFor("取引画面")(find('menuBar))
+    trade = tradeWindow
   }
 
   @AfterClass def stop(): Unit = if (server != null) server.stop()
 }
 
 class TradeMenuTest {
+  import AppDriver._
   import TradeMenuTest._
 
   private def tool = trade.tool
@@ -130,6 +91,13 @@ class TradeMenuTest {
       case Win(kind) =>
         val con = waitFor(s"${id.name} の画面 $kind") {
           contentCons.find(c => !cons0.contains(c) && c.kind == kind && c.content != null)
+        }
+        // 履歴の画面は最初の読み込みが届くのを待ってから閉じる: 閉じた後に届くと、結果が tool の無い中身に触れてエラーを残すため
+        // (入出金は合計が出るまで、他は少し待つ)
+        con.content match {
+          case _: contents.MoneyInOut => waitFor("入出金の合計")(compos(con.content).find(c => textOf(c).contains("合計")))
+          case _: contents.HistoryContent => Thread.sleep(1000)
+          case _ =>
         }
         closeWindow(onUI(trade.desktopManager.getDesktops().flatMap(_.windowList).find(_.sectionIterator.exists(_.getContentCons.contains(con))).get))
       case Dlg(title) =>
@@ -164,7 +132,7 @@ class TradeMenuTest {
 
   /** タイトルバーの閉じるボタンと同じく閉じる */
   private def closeWindow(w: WindowCon): Unit = onUI(Option(w.mdiwin)) match {
-    case Some(m) => click(onUI(compos(m.titleBar).find(_.id == 'close).get))
+    case Some(m) => clickOnce(onUI(compos(m.titleBar).find(_.id == 'close).get))
     case None => onUI(w.removeMe())
   }
 
@@ -245,17 +213,23 @@ class TradeMenuTest {
     'menuInitSetting -> Dlg("確認")
   )
 
-  private def fileChooser: Option[javax.swing.JFileChooser] = {
-    def walk(c: java.awt.Component): Seq[javax.swing.JFileChooser] = c match {
-      case f: javax.swing.JFileChooser => Seq(f)
-      case c: java.awt.Container => c.getComponents.toSeq.flatMap(walk)
-      case _ => Nil
+  /** 開いているメニュー (popup) の中の項目 */
+  private def popupItem(id: Symbol): Option[Compo] =
+    layer(classOf[ui.Popup]).flatMap(p => compos(p)).find(c => c.id == id && c.isEnabled && c.isAttached())
+  /** ヘッダーのボタンを押したのと同じ 'press (メニューはこれで開く) */
+  private def pressDown(id: Symbol): Unit = { val b = waitFor(id.name)(find(id)); onUI(b.fireEvent(new Event('press, b, null))) }
+
+  @Test def everyMenuBarItemOpensItsWindow(): Unit = {
+    for ((menu, id, expected) <- menuBarItems) {
+      check(id, expected) {
+        // メニューバーのボタンを押したのと同じ 'press で開き、項目は 'click で押す
+        val m = waitFor(s"メニュー ${menu.name}")(find(menu))
+        onUI(m.fireEvent(new Event('press, m, null)))
+        press(waitFor(s"${menu.name} の ${id.name}")(popupItem(id)))
+      }
     }
-    Window.getWindows.toSeq.filter(_.isShowing).flatMap(walk).headOption
-  }
-  private def choose(f: java.io.File): Unit = {
-    val fc = waitFor("ファイルの選択")(fileChooser)
-    onUI { fc.setSelectedFile(f); fc.approveSelection() }
+    val bar = onUI(find('menuBar).get)
+    for ((id, expected) <- hiddenMenuBarItems) check(id, expected)(onUI(bar.fireEvent(new Event('menuBar, bar, id))))
   }
 
   @Test def everyHeaderItemOpensItsWindow(): Unit = {
@@ -267,53 +241,53 @@ class TradeMenuTest {
       'exurl_about -> Dlg(s"${Config("appTitle")}について"),
       'exurl_license -> Dlg("ライセンス"))
     for ((id, expected) <- info) check(id, expected) {
-      click(waitFor("サポート/サービス情報")(find('infoBtn)))
-      click(waitFor(id.name)(find(id)))
+      pressDown('infoBtn)
+      press(waitFor(id.name)(popupItem(id)))
     }
-    check('exurl_manual, Link("exurl_manual"))(click(find('exurl_manual).get))
-    check('exurl_qanda, Link("exurl_qanda"))(click(find('exurl_qanda).get))
+    check('exurl_manual, Link("exurl_manual"))(press(find('exurl_manual).get))
+    check('exurl_qanda, Link("exurl_qanda"))(press(find('exurl_qanda).get))
 
     // 設定メニュー: 出ている項目はどれも表にあり、押すとその画面が開く
-    click(find('settingBtn).get)
+    pressDown('settingBtn)
     val shown = onUI(layer(classOf[ui.Popup]).flatMap(p => compos(p)).collect { case m: ui.MenuItem if m.id != null => m.id }.toSet)
     onUI(find('header).get.asInstanceOf[TradeHeader].hidePopup())
     assertEquals(Set.empty, shown -- settingMenuItems.map(_._1) -- Set('subMenu, 'menuExport, 'menuImport))
     for ((id, expected) <- settingMenuItems if shown(id)) check(id, expected) {
-      click(find('settingBtn).get)
-      click(waitFor(id.name)(find(id)))
+      pressDown('settingBtn)
+      press(waitFor(id.name)(popupItem(id)))
     }
     // 表示倍率
     for ((id, scale) <- Seq('magni110 -> 1.1, 'magni100 -> 1.0)) {
       check(id, NoWindow) {
-        click(find('settingBtn).get)
+        pressDown('settingBtn)
         // 表示倍率は重ねると開く (押すと設定メニューごと閉じる)
         val sub = waitFor("表示倍率")(find('subMenu))
         onUI(sub.asInstanceOf[ui.SubMenuItem].openSubMenu())
-        click(waitFor(id.name)(find(id)))
+        press(waitFor(id.name)(popupItem(id)))
       }
       assertEquals(scale, onUI(tool.swing.scale), 0.0001)
     }
     // 全体設定のエクスポートとインポート (インポートは確認で止める)
     val file = Files.createTempDirectory("export").resolve("settings.mzd").toFile
     check('menuExport, Msg("全体設定をエクスポートしました")) {
-      click(find('settingBtn).get)
-      click(waitFor("menuExport")(find('menuExport)))
+      pressDown('settingBtn)
+      pressLater(waitFor("menuExport")(popupItem('menuExport)))
       choose(file)
     }
     assertTrue(file.length > 0)
     check('menuImport, Dlg("確認")) {
-      click(find('settingBtn).get)
-      click(waitFor("menuImport")(find('menuImport)))
+      pressDown('settingBtn)
+      pressLater(waitFor("menuImport")(popupItem('menuImport)))
       choose(file)
     }
 
     // お知らせ
     check('openNotice, NoWindow) {
-      click(find('openNotice).get)
+      pressDown('openNotice)
       waitFor("お知らせ")(layer(classOf[ui.Popup]).find(_.content.isInstanceOf[contents.NoticeList]))
       onUI(layer(classOf[ui.Popup]).foreach(_.close()))
     }
     // ログアウト (確認で止める)
-    check('menuLogout, Dlg("確認"))(click(find('menuLogout).get))
+    check('menuLogout, Dlg("確認"))(press(find('menuLogout).get))
   }
 }

@@ -52,10 +52,24 @@ object InfoW {
     opened += c
     c.asInstanceOf[T]
   }
-  /** 設定画面に値を入れて閉じたのと同じ */
-  def setParam(c: Content, kv: (String, Any)*): Unit = onUI {
-    c.getParam() ++= kv
-    c.getSettingPopup().close()
+  /**
+   * 窓の歯車を押して設定画面を開き、行 row の項目 item を押して (チェックは切り替え、ラジオは選ぶ:
+   * マウスで押したときと同じ) OK で閉じる
+   */
+  def gear(c: Content, items: (String, Symbol)*): Unit = {
+    val g = onUI(Iterator.iterate(c: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
+      .flatMap(w => compos(w).find(_.id == 'gear)).get)
+    onUI(g.fireEvent(new Event('press, g, null)))
+    val p = waitFor("設定画面")(onUI(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p }))
+    onUI(items.foreach { case (row, item) =>
+      val r = compos(p).collectFirst { case r: assist.SettingRow if r.idStr == row => r }.get
+      compos(r).collectFirst { case t: ui.Toggler if t.id == item => t }.get match {
+        case t: ui.RadioToggler => t.setCheck()
+        case t => t.toggle()
+      }
+    })
+    press(onUI(compos(p)).find(_.id == 'ok).get)
+    waitFor("設定画面が閉じる")(if (onUI(p.isAttached())) None else Some(true))
   }
   def raptor: Raptor = onUI(contents.head.tool.raptor)
   def tables(c: Content): Seq[InfoTable] = onUI(compos(c).collect { case t: InfoTable => t })
@@ -85,6 +99,26 @@ class InfoWindowsTest {
   import InfoW._
 
   @org.junit.After def close(): Unit = closeOpened()
+
+  @Test def a_rateListMovesInPanelListAndFlexPanel(): Unit = {
+    val rl = open[RateList]('rate, "ratelist")
+    // パネル: 通貨ペアごとの RatePanel にレートが届き、動く
+    val p = waitFor("レートのパネル")(compos(rl).collectFirst { case p: orderform.RatePanel if p.rateOpt.isDefined => p })
+    val first = onUI(p.rateOpt.get.seq)
+    waitFor("動くレート")(if (onUI(p.rateOpt.get.seq) != first) Some(true) else None)
+    // 一覧: 通貨ペア 2 つ、BID < ASK。代役のレートが変わると一覧も変わる
+    gear(rl, "layouttype" -> 'list)
+    val rs = waitFor(s"一覧の行 ${rows(rl).map(_.id)}")(Some(rows(rl)).filter(_.size == 2))
+    assertEquals(Seq("USD/JPY", "EUR/USD"), rs.map(r => RowTable.text(r('cp))))
+    assertTrue(rs.forall(r => r('bid).asInstanceOf[RDecimal] < r('ask).asInstanceOf[RDecimal]))
+    val bid1 = rs.head('bid)
+    waitFor("一覧のレートが変わる")(rows(rl).find(r => r.id == 1 && r('bid) != bid1))
+    // 伸縮パネル、出す通貨ペアの絞り込み (EUR/USD を外す)
+    gear(rl, "layouttype" -> 'flexpanel, "cpCheck" -> Symbol("2"))
+    assertEquals(Map("1" -> true, "2" -> false), onUI(rl.getParam()("cpCheck")))
+    val ps = waitFor("伸縮パネル")(Some(onUI(compos(rl).collect { case p: orderform.RatePanel => p })).filter(_.size == 1))
+    assertEquals(1, waitFor("パネルのレート")(onUI(ps.head.rateOpt)).cp.code)
+  }
 
   @Test def b_positionsAndOrdersWithCloseChangeCancelAndKessaiMode(): Unit = {
     val pl = open[PositionList]('position, "position")
@@ -125,7 +159,7 @@ class InfoWindowsTest {
     // 約定履歴: 新規と決済、決済だけに絞ると 1 件、合計は決済損益の和
     val ah = open[AgreementHistory]('yakujyohis, "yakujyohis")
     val es = waitFor("約定履歴")(Some(rows(ah)).filter(_.size >= 2))
-    setParam(ah, "openClose" -> "close")
+    gear(ah, "openClose" -> 'close)
     val closes = waitFor("決済だけ")(Some(rows(ah)).filter(r => r.nonEmpty && r.size < es.size))
     val sum = closes.map(_('profitLoss).asInstanceOf[Long]).sum
     assertTrue(onUI(compos(ah).collectFirst { case l: ui.Label if l.text.contains("決済損益合計") => l.text }.get).contains("%,d円".format(sum)))
@@ -141,9 +175,15 @@ class InfoWindowsTest {
     await(raptor.history.withdraw(10000, false))
     val m = open[MoneyInOut]('money, "money")
     waitFor(s"入出金 ${rows(m).map(_.id)}")(Some(rows(m)).filter(_.size == 3)) // 口座開設の入金 + 入金 + 出金依頼
-    setParam(m, "cashFlowTypeFilter" -> "4")
+    gear(m, "cashFlowTypeFilter" -> Symbol("4"))
     val out = waitFor("出金だけ")(Some(rows(m)).filter(_.size == 1)).head
     assertEquals(10000L, out('amount))
+    gear(m, "cashFlowTypeFilter" -> Symbol("1"))
+    assertEquals(50000L, waitFor("オンライン入金だけ")(Some(rows(m)).filter(r => r.size == 1 && r.head.id != out.id)).head('amount))
+    gear(m, "cashFlowTypeFilter" -> Symbol("21"))
+    assertEquals("入金", waitFor("入金だけ")(Some(rows(m)).filter(r => r.size == 1 && r.head('amount) != 50000L)).head('typeText))
+    gear(m, "cashFlowTypeFilter" -> Symbol("25"))
+    waitFor("リアルタイム出金は無い")(if (rows(m).isEmpty) Some(true) else None)
     // 出金取消のメニューも入出金の窓を開く
     open[MoneyInOut]('cashFlowCancel, "money")
     closeOpened() // タブごとの窓の数には上限がある
@@ -164,7 +204,10 @@ class InfoWindowsTest {
     onUI(find('rate, in).get.asInstanceOf[TextInput].text = bid.toString)
     press(find('add, in).get)
     waitFor("アラートの行")(rows(al).headOption)
-    // 届いたら通知日時が入る
+    // 届くと音を鳴らし (音の出ない xvfb でも止まらない)、トーストを出す
+    waitFor("アラートのトースト", 60000)(onUI(all.collectFirst { case t: ui.Toast if t.message.startsWith("アラート：USD/JPY") => t }))
+    assertTrue(sound.SoundEffect.builtInSoundMap.contains(sound.SoundEffect.playConfig(sound.SoundEffect.SND_ALERT).builtInSoundId))
+    // 通知日時が入る
     waitFor("アラートの通知", 60000)(rows(al).headOption.flatMap(r => Option(r('fired))))
 
     val cl = open[CommentList]('comment, "comment")
@@ -178,6 +221,40 @@ class InfoWindowsTest {
     waitFor("コメントの削除")(if (rows(cl).isEmpty) Some(true) else None)
   }
 
+  @Test def f_newsNoticesAndCalendars(): Unit = {
+    val nl = open[NewsList]('news, "news")
+    val nt = tables(nl).head
+    // レートが円の節目を越えるとニュースが出る
+    server.setBid(1, server.bid(1) + BigDecimal("1.5"))
+    val h = waitFor("ニュース")(onUI(nt.allRows).headOption)
+    onUI(nt.selection.set(h.id))
+    waitFor("ニュースの本文")(onUI(compos(nl).collectFirst { case a: ui.TextArea if a.text.contains("BID") => a }))
+
+    val no = openKind[NoticeList]("notice")
+    val t = tables(no).head
+    val n = waitFor("お知らせ")(onUI(t.allRows).find(_('read) == "NEW"))
+    onUI(t.selection.set(n.id))
+    waitFor("お知らせを読む")(onUI(t.allRows).find(r => r.id == n.id && r('read) == ""))
+    waitFor(s"お知らせの本文 ${n('title)} ${onUI(compos(no).collect { case a: ui.TextArea => a.text })}")(
+      onUI(compos(no).collectFirst { case a: ui.TextArea if a.text.contains(n('title).toString) => a }))
+
+    val ec = open[EconomicCalendar]('economiccalendar, "economiccalendar")
+    val et = tables(ec).head
+    val evs = waitFor("経済指標")(Some(onUI(et.allRows)).filter(_.nonEmpty))
+    // 重要度 1 と 2 を外すと、残るのは 3 だけ
+    gear(ec, "importance" -> Symbol("1"), "importance" -> Symbol("2"))
+    val three = waitFor("重要度で絞る")(Some(onUI(et.allRows)).filter(r => r.nonEmpty && r.size < evs.size))
+    assertEquals(1, three.map(_('importance)).distinct.size)
+
+    closeOpened()
+    val tcal = open[TradeCalendar]('tradecalendar, "tradecalendar")
+    val label = onUI(compos(tcal).collectFirst { case l: ui.Label if l.text.endsWith("月") => l }.get)
+    val now = raptor.nowOnServerTime()
+    assertEquals(s"${now.year}年${now.month}月", onUI(label.text))
+    press(find('next, onUI(compos(tcal))).get)
+    assertNotEquals(s"${now.year}年${now.month}月", onUI(label.text))
+  }
+
   @Test def g_profitsMarginLogClockAndClickAnalysis(): Unit = {
     val pp = open[ProfitLossPeriod]('profitperiod, "profitperiod")
     val pr = waitFor("期間損益")(onUI(tables(pp).head.allRows).headOption)
@@ -186,6 +263,16 @@ class InfoWindowsTest {
     val ms = waitFor("月間損益")(Some(onUI(tables(pm).head.allRows)).filter(_.size == 12))
     assertEquals(pr('total), ms.find(_('tradeCount) == "1").get('total))
     assertTrue(onUI(compos(pm).collectFirst { case l: ui.Label if l.text.contains("年合計") => l.text }.get).contains(s"合計損益：${pr('total)}円"))
+    // 期間の初期値: 今年は 1 月 1 日から、今週は月曜から。終わりは今日
+    val today = raptor.nowOnServerTime().toRDate()
+    def picked = onUI(compos(pp).collect { case d: assist.DatePickerS => d.selectedDate })
+    gear(pp, "initialPeriod" -> 'year)
+    assertEquals(Seq(RDate(today.year, 1, 1), today), picked)
+    assertEquals("1", waitFor("今年の集計")(onUI(tables(pp).head.allRows).headOption)('tradeCount))
+    gear(pp, "initialPeriod" -> 'week)
+    val monday = picked.head
+    assertEquals(java.util.Calendar.MONDAY, monday.toCalendar().get(java.util.Calendar.DAY_OF_WEEK))
+    assertTrue(!(today < monday) && today < monday.after(7))
 
     val mg = open[MarginStatus]('marginstatus, "marginstatus")
     val left = waitFor("証拠金状況")(Some(onUI(tables(mg).head.allRows)).filter(_.nonEmpty))
@@ -193,14 +280,38 @@ class InfoWindowsTest {
     assertTrue(left.head('value).toString.endsWith("円"))
 
     closeOpened()
+    // --logfile で書いたログファイルの末尾を見せ、書き足されると読み直す
     val lg = open[LogScreen]('log, "log")
-    assertTrue(onUI(compos(lg).collectFirst { case a: ui.TextArea => a.text }.get).nonEmpty)
+    val area = onUI(compos(lg).collectFirst { case a: ui.TextArea => a }.get)
+    waitFor("ログの行")(Some(onUI(area.text)).filter(t => t.nonEmpty && !t.startsWith("ログはファイルに")))
+    _root_.util.Log.info("InfoWindowsTest", "ログ画面の確認")
+    waitFor("書き足したログ")(Some(onUI(area.text)).filter(_.contains("ログ画面の確認")))
     val ck = open[ClockView]('clock, "clock")
     val hhmm = raptor.nowOnServerTime().toRTime().toFormatStringHHMM
     assertTrue(onUI(compos(ck).collect { case l: ui.Label => l.text }).exists(_.startsWith(hhmm.take(4))))
 
     val am = open[AnalyzeMousePos]('analyzemousepos, "analyzemousepos")
     assertEquals("クリック情報のファイルを開いてください", onUI(tables(am).head.emptyText))
+  }
+
+  @Test def h_accountBarAndNewsTicker(): Unit = {
+    // 口座の欄: 入金すると預託証拠金が増え、新規約定すると当日の新規約定数量が出る
+    val ai = onUI(all.collectFirst { case a: app.TradeAccountInfo => a }.get)
+    def value(id: String) = onUI(ai.getCell(id).flatMap(c => Option(c.value)))
+    val dep = waitFor("預託証拠金")(value("deposit")).replace(",", "").toLong
+    await(raptor.history.deposit(20000))
+    waitFor(s"増えた預託証拠金 ${value("deposit")}")(value("deposit").filter(_ == "%,d".format(dep + 20000)))
+    val qty = waitFor("新規約定数量")(value("newContractZero"))
+    buy(2)
+    waitFor(s"増えた新規約定数量 $qty")(value("newContractZero").filter(_ != qty))
+    // ニューステッカー: 見出しが流れ、本文を出せる
+    server.setBid(1, server.bid(1) - BigDecimal("1.5"))
+    val head = waitFor("ニュースの見出し")(raptor.newsDB.headlineDataForUI.headOption)
+    val label = waitFor(s"ティッカーの見出し ${head.title}")(onUI(all.collectFirst { case l: app.NewsLabel if l.headLineDto.exists(_.newsId == head.newsId) => l }))
+    onUI(label.showDetail())
+    val d = waitFor("ニュースの本文")(onUI(all.collectFirst { case d: app.NewsDetail => d }))
+    assertTrue(onUI(d.textArea.textArea.text).contains(head.title))
+    onUI(label.hideDetail())
   }
 }
 
@@ -212,7 +323,7 @@ object InfoWindowsTest {
       Seq(StandInPair(1, "USD/JPY", 3, 10000, BigDecimal("150.000"), BigDecimal("0.003"), 40000),
         StandInPair(2, "EUR/USD", 5, 10000, BigDecimal("1.08000"), BigDecimal("0.00005"), 60000, 1)),
       tickMillis = 100).start()
-    AppDriver.launch(InfoW.server, "--no-vercheck")
+    AppDriver.launch(InfoW.server, "--no-vercheck", "--logfile")
     InfoW.press(InfoW.waitFor("レイアウト選択")(InfoW.find('ok)))
     val id = InfoW.waitFor("ログイン画面")(InfoW.find('inputId)).asInstanceOf[TextInput]
     InfoW.onUI {

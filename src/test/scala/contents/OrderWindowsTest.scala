@@ -1,9 +1,7 @@
 package contents
 
-import java.nio.file.Files
 import java.time.{LocalDateTime, ZoneId}
 
-import scala.collection.JavaConverters._
 import scala.language.reflectiveCalls
 
 import org.junit.Assert._
@@ -25,12 +23,11 @@ object OrderWindowsTest {
   /** 起動後の取引画面 (AppDriver.tradeWindow は onUI の中から呼べない) */
   var tradeWindow: app.TradeWindow = _
   var initialWindows: Set[WindowCon] = Set.empty
-  val clickLog = Files.createTempFile("click", ".log").toFile
 
   @BeforeClass def start(): Unit = {
     newHome()
     server = new StandInServer(Seq(StandInAccount("demo1", "pass1")),
-      Seq(StandInPair(1, "USD/JPY", 3, 10000, BigDecimal("150.000"), BigDecimal("0.003"), 40000)), tickMillis = 0, clickLog = clickLog).start()
+      Seq(StandInPair(1, "USD/JPY", 3, 10000, BigDecimal("150.000"), BigDecimal("0.003"), 40000)), tickMillis = 0, holidays = Set()).start()
     launch(server, "--no-vercheck")
     // 起動とログインはこの試験の対象ではないので、押したのと同じ 'click を送って進める (TradeMenuTest と同じ)
     def press(id: Symbol, what: String): Unit = { val b = waitFor(what)(find(id)); onUI(b.fireEvent(new ui.Event('click, b, null))) }
@@ -57,7 +54,7 @@ object OrderWindowsTest {
   /** 画面の中の見えている部品 */
   def inside(c: Compo, id: Symbol): Compo = waitFor(id.name)(compos(c).find(x => x.id == id && x.isVisible && x.isAttached()))
   /**
-   * 確認なしにして送信ボタンを押す。タブによってはボタンが窓の下にはみ出て隠れる(窓は中身に合わせて伸びない)ので、
+   * 確認なしにして送信ボタンを押す。開いたばかりの窓は中身に合わせて大きさと位置を変えるので Robot では押さず、
    * パネルがボタンの中央を押したのと同じ 'click (クリック情報の座標を持つ) を送る
    */
   def sendNow(c: Compo, bar: OrderButtonBar): Unit = {
@@ -79,6 +76,12 @@ object OrderWindowsTest {
   /** 約定させたい時にレートを 1 歩動かす(代役はこの時に注文を見る) */
   def tick(): Unit = server.setBid(1, server.bid(1))
   def jstNow = LocalDateTime.now(ZoneId.of("Asia/Tokyo"))
+  /** 要求の答え(失敗ならその例外)を待つ */
+  def await(f: => _root_.util.MFuture): Any = {
+    val q = new java.util.concurrent.LinkedBlockingQueue[Any]
+    f.then(r => q.put(r)).error(e => q.put(e))
+    q.poll(20, java.util.concurrent.TimeUnit.SECONDS)
+  }
   def windows: Seq[WindowCon] = tradeWindow.desktopManager.getDesktops().flatMap(_.windowList)
 }
 
@@ -100,6 +103,7 @@ class OrderWindowsTest {
     sendTab('nari)(t => t.exitForm.asInstanceOf[OpenNari].changeTab('oco))
     until("成行の約定と OCO の決済注文")(positions.size == 1 && orders.count(o => o.positionId == positions.head.positionId && o.ocoOrderId.nonEmpty) == 2)
     val ifo = orders.filter(_.positionId == positions.head.positionId).map(_.orderType).toSet
+    until("約定")(raptor.contractDB.todayExecutions().exists(_.get("positionId").contains(positions.head.positionId)))
     assertEquals(Set(ROrderType.SASI, ROrderType.CSASI), ifo)
 
     // 指値 + 決済DONE (IFD): 待っている指値がレートが届くと約定し、決済の指値が付く
@@ -110,6 +114,8 @@ class OrderWindowsTest {
       e.tabDone.rateInput.setValueAsRate(RDecimal((t.rateInput.value.toBigDecimal + 1).toString))
     }
     until("待っている指値")(orders.exists(o => o.positionId.isEmpty && o.orderType == ROrderType.SASI))
+    // 窓は中身(このタブの行の数)に合わせて伸びる
+    until("中身に合う窓")({ val (fw, fh) = w.fitSize; w.client.w >= fw && w.client.h >= fh && w.isAttached() })
     val limit = orders.find(_.positionId.isEmpty).get.price.toBigDecimal
     server.setBid(1, limit - BigDecimal("0.010"))
     until("指値の約定と決済の指値")(!orders.exists(_.positionId.isEmpty) &&
@@ -136,10 +142,13 @@ class OrderWindowsTest {
     onUI(ol.openChange(exit))
     shown[ChangeCloseOrder]("changecloseorder")
 
-    // 送った注文のクリック情報は User-Agent で代役に届き、クリック座標解析が読む形をしている
-    val infos = Files.readAllLines(clickLog.toPath).asScala.flatMap(OrderClickInfo.parse)
-    assertEquals(Seq("新規注文"), infos.map(_.scrName).distinct)
-    assertTrue(infos.size >= 4 && infos.forall(_.cpCode == 1))
+    // 送った注文のクリック情報は User-Agent で代役の注文に残り、クリック座標解析が注文履歴から読んで押した位置を描く
+    val am = open[AnalyzeMousePos]('analyzemousepos, "analyzemousepos")
+    val table = onUI(compos(am).collectFirst { case t: InfoTable => t }.get)
+    val rows = waitFor("解析の行")(Some(table.allRows).filter(_.size >= 4))
+    assertEquals(Seq("新規注文"), rows.map(_('screen)).distinct)
+    assertEquals(Seq("USD/JPY"), rows.map(_('cp)).distinct)
+    assertEquals(s" 表示件数：${rows.size}件 通貨ペア数：1", onUI(am.getAnalyzeText()))
   }
 
   @Test def closeChangeCancelAndTheOtherOrderWindows(): Unit = {
@@ -155,8 +164,8 @@ class OrderWindowsTest {
     onUI(tradeWindow.openContent("closeorder", "closeorder", Map("positionIds" -> Seq(target))))
     val co = shown[CloseOrder]("closeorder")
     onUI(co.form.changeTab('nari))
-    click(inside(co, 'confirmOrder))
-    click(waitFor("確認の送信")(find('send)))
+    press(inside(co, 'confirmOrder))
+    press(waitFor("確認の送信")(find('send)))
     until("決済の約定")(!positions.exists(_.positionId == target))
 
     // 注文変更と取消: 待っている指値のレートを変え、取り消す
@@ -169,11 +178,11 @@ class OrderWindowsTest {
     val ch = shown[ChangeOpenOrder]("changeopenorder")
     val newRate = RDecimal((o.price.toBigDecimal - BigDecimal("0.5")).toString)
     onUI(ch.rateInput.setValueAsRate(newRate))
-    click(inside(ch, 'change))
-    click(waitFor("確認の送信")(find('send)))
+    press(inside(ch, 'change))
+    press(waitFor("確認の送信")(find('send)))
     until("変えたレート")(orders.exists(x => x.orderId == o.orderId && x.price == newRate))
-    click(inside(ch, 'cancelOrder))
-    click(waitFor("取消の確認")(find('ok)))
+    press(inside(ch, 'cancelOrder))
+    press(waitFor("取消の確認")(find('ok)))
     until("取消")(!orders.exists(_.orderId == o.orderId))
 
     // スワップ振替: 選んだポジションの未振替スワップ(建てたばかりで 0 円)を現金へ
@@ -188,6 +197,13 @@ class OrderWindowsTest {
     val ak = open[AllKessai]('allkessai, "allkessai")
     sendNow(ak, ak.btnBar)
     until("全決済")(positions.isEmpty)
+
+    // 決済(確認の送信ボタンのクリック)・一括注文・全決済の注文にもクリック情報が付き、注文履歴の User-Agent に残る
+    val today = raptor.getTodayAsBussinessDay()
+    val his = await(raptor.history.orders(today, today)).asInstanceOf[Seq[Map[String, String]]]
+    val infos = his.flatMap(h => OrderClickInfo.parse(h("userAgent")))
+    assertTrue(infos.map(_.scrName).toString, Set("一括注文", "決済注文", "全決済注文").subsetOf(infos.map(_.scrName).toSet))
+    assertTrue(infos.filter(_.scrName == "決済注文").forall(_.clickParam.btnSize._1 > 0))
   }
 
   @Test def repeatTimeOrderPlacesAMarketOrderEachDayUntilCancelled(): Unit = {
@@ -206,12 +222,14 @@ class OrderWindowsTest {
     until("リピート注文")(orders.exists(_.orderType == ROrderType.TNARI))
     Thread.sleep(2500)
     tick()
-    until("その日の成行の約定")(positions.size == before + 1)
+    // リピートは営業日(日本時間 7:00 で替わる)だけ成行を出す
+    if (at.minusHours(7).getDayOfWeek.getValue <= 5) until("その日の成行の約定")(positions.size == before + 1)
+    else { Thread.sleep(1000); assertEquals(before, positions.size) }
     val rep = orders.find(_.orderType == ROrderType.TNARI).get
     onUI(tradeWindow.openContent("changerepeattimeorder", "changerepeattimeorder", Map("orderId" -> rep.orderId)))
     val ch = shown[ChangeRepeatTimeOrder]("changerepeattimeorder")
-    click(inside(ch, 'cancelOrder))
-    click(waitFor("取消の確認")(find('ok)))
+    press(inside(ch, 'cancelOrder))
+    press(waitFor("取消の確認")(find('ok)))
     until("リピートの取消")(!orders.exists(_.orderId == rep.orderId))
   }
 
@@ -222,9 +240,27 @@ class OrderWindowsTest {
       val before = positions.size
       click(q.ratePanel.ask)
       until(kind + " の買い")(positions.size == before + 1)
-      click(inside(q, 'closeBuy))
-      click(waitFor("決済の確認")(find('ok)))
+      if (kind == "quickorder") {
+        // 口座の欄の評価損益: レートが動くと、ポジションの損益(円、切り捨て)の和を出す
+        server.setBid(1, server.bid(1) + BigDecimal("0.100"))
+        val (bid, ask) = (server.bid(1), server.ask(1))
+        val pl = positions.map { p =>
+          val lots = BigDecimal(p.exitPossibleQty.value) / BigDecimal(10).pow(_root_.util.Config.lotFlen)
+          val diff = if (p.side == RSide.BUY) bid - p.execPrice.toBigDecimal else p.execPrice.toBigDecimal - ask
+          (diff * lots * 10000).setScale(0, BigDecimal.RoundingMode.DOWN).toLong
+        }.sum
+        val bar = onUI(all.collectFirst { case a: app.TradeAccountInfo => a }.get)
+        until(s"評価損益 $pl")(bar.getCell("valuationPL").flatMap(c => Option(c.value)).exists(_.replace(",", "") == pl.toString))
+      }
+      press(inside(q, 'closeBuy))
+      press(waitFor("決済の確認")(find('ok)))
       until(kind + " の買決済")(!positions.exists(_.side == RSide.BUY))
+      // 決済ボタンの注文にもクリック情報(ボタンの種類が売買別全決済なので点は描かない)が付く
+      val today = raptor.getTodayAsBussinessDay()
+      val closes = await(raptor.history.orders(today, today)).asInstanceOf[Seq[Map[String, String]]].filter(_("openCloseFlg") == "2")
+      val name = if (kind == "quickorder") "クイック注文" else "カスタムクイック注文"
+      assertTrue(closes.map(_("userAgent")).mkString(" / "),
+        closes.flatMap(h => OrderClickInfo.parse(h("userAgent"))).exists(i => i.scrName == name && !i.isPlotable()))
     }
   }
 
@@ -252,13 +288,47 @@ class OrderWindowsTest {
     val v = new Validation {}
     assertTrue(scala.util.Try(v.validateTrue(false, "x")).failed.get.isInstanceOf[ValidateException])
     assertTrue(scala.util.Try(v.validateLot(0, "Lot")).isFailure)
-    // 誤った入力は送らない: 指値のレートが空ならエラーになり注文は増えない
+    // 誤った入力はその誤りを出し、何も送らない
+    def refused(c: Compo, bar: OrderButtonBar, msg: String)(set: => Unit): Unit = {
+      val n = orders.size
+      until("送信ボタン")(compos(c).exists(b => b.id == 'sendOrder && b.isEnabled) || !compos(c).exists(_.id == 'sendOrder))
+      onUI(set)
+      sendNow(c, bar)
+      until(msg)(all.exists { case t: ui.Toast => t.message == msg; case _ => false })
+      assertEquals(n, orders.size)
+    }
     val w = open[OpenOrder]('sell, "openorder")
-    val n = orders.size
-    onUI { w.form.changeTab('normal); w.form.openTabs.find(_.tabId == 'normal).get.rateInput.setValueAsRate(null) }
-    sendNow(w, w.form.btnBar)
-    Thread.sleep(1000)
-    assertEquals(n, orders.size)
+    def tab(id: Symbol) = { w.form.changeTab(id); w.form.openTabs.find(_.tabId == id).get }
+    def nari = tab('nari).exitForm.asInstanceOf[OpenNari]
+    val lot = onUI(w.form.lotRow.valueOpt)
+    refused(w, w.form.btnBar, "Lot数に正しい値を入れてください") { tab('nari); w.form.lotRow.valueOpt = Some(0) }
+    onUI(w.form.lotRow.valueOpt = lot)
+    refused(w, w.form.btnBar, "レートに正しい値を入れてください")(tab('normal).rateInput.setValueAsRate(null))
+    refused(w, w.form.btnBar, "pip差に正しい値を入れてください") { nari.changeTab('pips); nari.tabPips.pipInput1.valueOpt = None }
+    refused(w, w.form.btnBar, "トレール幅に正しい値を入れてください") {
+      nari.changeTab('done); nari.tabDone.otypeRow.value = ROrderType.TRAIL; nari.tabDone.trailInput.valueOpt = None
+    }
+    refused(w, w.form.btnBar, "許容スリップに999を超えない値を入れてください")(tab('stream).slipRow.valueOpt = Some(1000))
+    // 確認ありなら注文確認を出し、キャンセルでは送らない
+    val before = positions.size
+    onUI { tab('nari); nari.changeTab('none); w.form.btnBar.setNoConfirm(false) }
+    press(inside(w, 'confirmOrder))
+    press(waitFor("注文確認")(find('cancel)))
+    Thread.sleep(500)
+    assertEquals(before, positions.size)
+    // 決済の通常注文: 日時指定の期限に日付が無い、トリガーを使うのに値が無い
+    val ob = new _root_.raptor.OpenOrderBuilder
+    ob.nari(cp, RSide.BUY, 10)
+    raptor.sonder.fireOrder(null, "成行", ob)
+    until("ポジション")(positions.size == before + 1)
+    onUI(tradeWindow.openContent("closeorder", "closeorder", Map("positionIds" -> Seq(positions.last.positionId))))
+    val co = shown[CloseOrder]("closeorder")
+    val norm = co.form.tabNORM
+    onUI { co.form.changeTab('normal); norm.rateInput.setValueAsRate(RDecimal((server.bid(1) + 1).toString)) }
+    refused(co, co.form.orderBtnBar, "正しい日付を入れてください") { norm.expireInput.expireType = ROrderExpireType.GTD; norm.expireInput.expireDate = null }
+    refused(co, co.form.orderBtnBar, "トリガーに正しい値を入れてください") {
+      norm.expireInput.expireType = ROrderExpireType.GTC; norm.trigInput.isUse = true; norm.trigInput.value = null
+    }
     // 二度押しの錠: Lot 数で最短の時間が決まり、その間は解けない
     assertEquals(500, assist.Locker.getMinLockTime(() => 10))
     assertEquals(700, assist.Locker.getMinLockTime(() => 250))

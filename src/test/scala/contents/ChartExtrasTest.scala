@@ -1,0 +1,250 @@
+package contents
+
+import java.awt.image.BufferedImage
+
+import org.junit.Assert._
+import org.junit.{AfterClass, BeforeClass, Test}
+
+import app.AppDriver._
+import desktop.{Content, ContentCon}
+import raptor.{RDateTime, RSide, RTime, Raptor}
+import standin.{StandInAccount, StandInPair, StandInServer}
+import ui.{Compo, MenuItem, TextInput}
+import util.Json
+
+/**
+ * チャートに重ねるもの (コメント・ポジションの線・デザインの色) と通貨ペア連動を、取引画面のメニューから開いた
+ * チャートで代役サーバーに対して通す (プログラムの起動は一度だけ)。最後にそれらが拠る規則。
+ */
+object ChartExtrasTest {
+  var server: StandInServer = _
+  var tradeWindow: app.TradeWindow = _
+
+  @BeforeClass def start(): Unit = {
+    newHome()
+    server = new StandInServer(Seq(StandInAccount("demo1", "pass1")),
+      Seq(StandInPair(1, "USD/JPY", 3, 10000, BigDecimal("150.000"), BigDecimal("0.003"), 40000),
+        StandInPair(2, "EUR/JPY", 3, 10000, BigDecimal("160.000"), BigDecimal("0.005"), 40000)), tickMillis = 0).start()
+    launch(server, "--no-vercheck")
+    def press(id: Symbol, what: String): Unit = { val b = waitFor(what)(find(id)); onUI(b.fireEvent(new ui.Event('click, b, null))) }
+    press('ok, "レイアウト選択")
+    waitFor("ログイン画面")(find('inputId))
+    setText('inputId, "demo1")
+    setText('inputPw, "pass1")
+    press('loginBtn, "ログイン")
+    press('laterBtn, "取引説明書の同意")
+    tradeWindow = app.AppDriver.tradeWindow
+  }
+  @AfterClass def stop(): Unit = server.stop()
+
+  def raptor: Raptor = tradeWindow.tool.raptor
+  def cp(code: Int) = raptor.cpMap(code)
+
+  def contents[T <: Content](kind: String): Seq[T] = panels.flatMap(p => compos(p.tool.bs)).collect {
+    case c: ContentCon if c.kind == kind && c.content != null && c.content.status == Content.Status.Active => c.content.asInstanceOf[T]
+  }.distinct
+  /** メニューから開き、新しく開いた中身を返す */
+  def open[T <: Content](menuId: Symbol, kind: String): T = {
+    val before = onUI(contents[T](kind))
+    menu(menuId)
+    waitFor(kind)(contents[T](kind).find(c => !before.contains(c)))
+  }
+  /** 足が読めたチャート */
+  def loaded(c: Chart): Chart = waitFor("チャートの足")(if (c.chartModel.mainChartData.rawData1.nonEmpty && c.view.width > 0) Some(c) else None)
+  /** 部品 c の位置 p で、窓の SwingPanel にマウスの事象 kind を渡す (人が押したのと同じ道) */
+  def mouseOn(c: Compo, kind: Int, p: (Int, Int)): Unit = onUI {
+    val sw = c.tool.swing
+    val (x, y) = c.convertToRootClient(p._1, p._2)
+    val mods = if (kind == java.awt.event.MouseEvent.MOUSE_RELEASED) 0 else java.awt.event.InputEvent.BUTTON1_DOWN_MASK
+    val button = if (kind == java.awt.event.MouseEvent.MOUSE_DRAGGED) java.awt.event.MouseEvent.NOBUTTON else java.awt.event.MouseEvent.BUTTON1
+    sw.dispatchEvent(new java.awt.event.MouseEvent(sw, kind, System.currentTimeMillis, mods, (x * sw.scale).toInt, (y * sw.scale).toInt, 1, false, button))
+  }
+  def drag(c: Compo, from: (Int, Int), to: (Int, Int)): Unit = {
+    import java.awt.event.MouseEvent._
+    mouseOn(c, MOUSE_PRESSED, from)
+    (1 to 4).foreach(i => mouseOn(c, MOUSE_DRAGGED, (from._1 + (to._1 - from._1) * i / 4, from._2 + (to._2 - from._2) * i / 4)))
+    mouseOn(c, MOUSE_RELEASED, to)
+  }
+  /** 窓の歯車から設定画面を開き、行 row の項目 item を選んで OK */
+  def gear(c: Content, items: (String, Symbol)*): Unit = {
+    val g = onUI(Iterator.iterate(c: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
+      .flatMap(w => compos(w).find(_.id == 'gear)).get)
+    onUI(g.fireEvent(new ui.Event('press, g, null)))
+    val p = waitFor("設定画面")(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p })
+    onUI(items.foreach { case (row, item) =>
+      val r = compos(p).collectFirst { case r: assist.SettingRow if r.idStr == row => r }.get
+      compos(r).collectFirst { case t: ui.RadioToggler if t.id == item => t }.get.setCheck()
+    })
+    press(onUI(compos(p)).find(_.id == 'ok).get)
+    waitFor("設定画面を閉じる")(if (all.exists(_ eq p)) None else Some(true))
+  }
+  /** チャートの足の面を絵にする */
+  def render(c: Chart): BufferedImage = onUI {
+    val v = c.view
+    val img = new BufferedImage(v.width, v.height, BufferedImage.TYPE_INT_ARGB)
+    val g = img.createGraphics()
+    v.paint(new ui.UI.Graph(g))
+    g.dispose()
+    img
+  }
+}
+
+class ChartExtrasTest {
+  import ChartExtrasTest._
+
+  @Test def a_chartDrawsItsDesignPositionsAndComments(): Unit = {
+    val ch = loaded(open[Chart]('chart, "chart"))
+    val c = onUI(ch.view.cp)
+    val d = onUI(ch.view.design)
+    // 色はチャートのデザイン (有効テーマ) から: 背景
+    assertEquals(Chart.designModel.designCustomizeItem().chartBackgroundColor.getRGB, render(ch).getRGB(1, 1))
+
+    // ポジションは約定価格の高さに線と札 (買の色) で出る
+    val ob = new _root_.raptor.OpenOrderBuilder
+    ob.nari(c, RSide.BUY, 10)
+    raptor.sonder.fireOrder(null, "成行", ob)
+    val p = waitFor("ポジション")(raptor.positionDB.positions.find(_.cp.code == c.code))
+    val img = render(ch)
+    val y = onUI(ch.view.priceToClientPosY(p.execPrice.toDouble))
+    assertEquals(d.positionBuyBgColor.getRGB, img.getRGB(img.getWidth - 2, y))
+
+    // リスクリワード: ボタンで引き始め、エントリーから下へ損切りまでドラッグすると買の線 (利確は比 2.0)。
+    // 注文ボタンの種類 "2" (即時注文) では、押すとエントリーの価格で注文が出る
+    onUI {
+      tradeWindow.appSetting.setRiskRewardOrderBtnType("2")
+      tradeWindow.appSetting.setRiskRewardRatio(new _root_.raptor.RDecimal(20, RiskRewardLine.RATIO_FLEN))
+    }
+    press(onUI(compos(ch).find(_.id == 'riskReward).get))
+    val h = onUI(ch.view.height)
+    drag(ch.view, (onUI(ch.view.width) / 3, h / 2), (onUI(ch.view.width) / 3, h * 3 / 5))
+    val rr = waitFor("リスクリワードの線")(ch.view.riskReward)
+    assertEquals(RSide.BUY, rr.side)
+    assertEquals(rr.entry.toDouble + 2 * (rr.entry.toDouble - rr.stop.toDouble), rr.take.toDouble, 0.0015)
+    render(ch)
+    val b = onUI(ch.view.rrButton).get
+    mouseOn(ch.view, java.awt.event.MouseEvent.MOUSE_PRESSED, (b.x + b.width / 2, b.y + b.height / 2))
+    mouseOn(ch.view, java.awt.event.MouseEvent.MOUSE_RELEASED, (b.x + b.width / 2, b.y + b.height / 2))
+    val o = waitFor("リスクリワードの注文")(raptor.orderDB.orders.find(o => o.cp.code == c.code && o.positionId.isEmpty && o.price == rr.entry))
+    assertEquals(RSide.BUY, o.side)
+    press(onUI(compos(ch).find(_.id == 'riskReward).get))
+    // 注文も線で出る (新規の買の色)
+    val img1 = render(ch)
+    val oy = onUI(ch.view.priceToClientPosY(o.price.toDouble))
+    assertTrue(Seq(d.openOrderBuyBgColor, d.triggerOpenOrderBuyBgColor).map(_.getRGB).contains(img1.getRGB(img1.getWidth - 2, oy)))
+
+    // コメント: コメントの画面で足すと一覧に出て、チャートには BID の高さに出る
+    val img0 = render(ch)
+    val cl = open[CommentList]('comment, "comment")
+    val cin = onUI(compos(cl))
+    onUI(cin.collectFirst { case t: TextInput if t.id == 'comment => t }.get.text = "チャートのコメント")
+    press(cin.find(_.id == 'add).get)
+    val row = waitFor("コメントの行")(cl.model.rowList.find(_('comment) == "チャートのコメント"))
+    val cd = CommentList.manager.iterator.find(_.key == row.id).get
+    assertEquals(c.code, cd.cp.code)
+    val img2 = render(ch)
+    val (_, cy) = onUI(ChartOverlay.commentPos(ch.view, cd)).get
+    assertEquals(onUI(ch.view.priceToClientPosY(cd.rate.toDouble)), cy)
+    // その高さの行に、コメントの札 (塗りの色) が描き足される
+    val line = (img: BufferedImage) => (0 until img.getWidth).map(img.getRGB(_, cy))
+    assertTrue(line(img2).zip(line(img0)).count { case (a, b) => a != b } > 20)
+    assertTrue(line(img2).contains(cd.commentAttr.fillColor.getRGB))
+
+    // 全体設定に保存して読み直すとコメントが戻る ("comment")
+    val saved = onUI { tradeWindow.createJson }
+    onUI(CommentList.manager.allClear())
+    val back = onUI {
+      CommentList.manager.build(cl.tool, Json.unmarshal[Map[String, Any]](saved)("comment"))
+      CommentList.manager.iterator.toList
+    }
+    assertEquals(Seq("チャートのコメント"), back.map(_.comment))
+    assertEquals(cd.commentAttr.toMap, back.head.commentAttr.toMap)
+  }
+
+  @Test def b_pairFollowsInASyncedTab(): Unit = {
+    onUI { tradeWindow.appSetting.setCpSyncAlertVisible(1); tradeWindow.appSetting.setMaxWindowCount(16) } // 窓は初めの 4 つと a_ の 2 つに足す
+    val c1 = loaded(open[Chart]('chart, "chart"))
+    val c2 = loaded(open[Chart]('chart, "chart"))
+    val q = open[QuickOrder]('quickorder, "quickorder")
+    val desk = onUI(tradeWindow.desktopManager.activeDesktop)
+    // 連動していなければ、一つのペアを変えても他は変わらない
+    val other = onUI(c2.chartModel.cpCode)
+    onUI(c1.changeCP(cp(if (c1.chartModel.cpCode == 1) 2 else 1)))
+    assertEquals(other, onUI(c2.chartModel.cpCode))
+    // タブのメニュー「このタブ全体を通貨ペア連動する」: はじめは説明を出し、OK で連動する
+    val tab = waitFor("タブ")(all.collectFirst { case b: desktop.TabBar#TabButton if b.isActive => b })
+    onUI(tab.fireEvent(new ui.Event('press, tab, null))) // タブ (選ばれているもの) を押すとメニューが出る
+    press(waitFor("連動の項目")(all.collectFirst { case m: MenuItem if m.id == 'cpsyncmode => m }))
+    press(waitFor("連動の説明")(find('ok)))
+    waitFor("タブの連動")(if (desk.cpSyncMode == 1) Some(true) else None)
+    assertEquals(assist.CPSyncScope.IN_TAB, onUI(assist.CPSyncScope.get(c1)))
+    // 一つのチャートのペアを変えると、もう一つとクイック注文 (ペアと気配) も同じペアになる
+    onUI(c1.changeCP(cp(2)))
+    waitFor("連動したペア")(if (c1.chartModel.cpCode == 2 && c2.chartModel.cpCode == 2 && q.cp.code == 2 &&
+      q.ratePanel.rateOpt.exists(_.cp.code == 2)) Some(true) else None)
+    // クイック注文の通貨ペアの選択で変えると、チャートも変わる
+    val sel = onUI(q.cpPanel.cpSelector)
+    onUI(sel.fireEvent(new ui.Event('press, sel, null)))
+    press(waitFor("通貨ペアの選択")(all.collectFirst { case i: assist.CPCheckItemIconOn if i.code == 1 => i }))
+    waitFor("連動したペア")(if (c1.chartModel.cpCode == 1 && c2.chartModel.cpCode == 1 && q.cp.code == 1) Some(true) else None)
+    // もう一度押すと連動をやめる
+    onUI(tab.fireEvent(new ui.Event('press, tab, null)))
+    press(waitFor("連動の項目")(all.collectFirst { case m: MenuItem if m.id == 'cpsyncmode => m }))
+    waitFor("タブの連動をやめる")(if (desk.cpSyncMode == 0) Some(true) else None)
+
+    // グループ連動 (設定画面で同じグループにしたチャート二つとクイック注文だけが連動し、タブの他のチャートは変わらない)
+    val rest = onUI(contents[Chart]("chart").filterNot(Set(c1, c2)).map(c => c -> c.chartModel.cpCode))
+    gear(c1, "cpGroup" -> 'grp2)
+    gear(c2, "cpGroup" -> 'grp2)
+    gear(q, "cpGroup" -> 'grp2)
+    assertEquals(assist.CPSyncScope.GROUPING, onUI(assist.CPSyncScope.get(c1)))
+    onUI(c1.changeCP(cp(2)))
+    waitFor("グループのペア")(if (c2.chartModel.cpCode == 2 && q.cp.code == 2) Some(true) else None)
+    assertEquals(rest.map(_._2), onUI(rest.map(_._1.chartModel.cpCode)))
+  }
+
+  @Test def c_rulesTheExtrasRestOn(): Unit = {
+    val tool = tradeWindow.tool
+    val m = new app.CommentManager
+    def comment(text: String, at: RTime, before: Int) = new app.CommentData(0, cp(1), raptor.nowOnServerTime(),
+      CommentDisplayType.Text, text, CommentLocationType.Repeat, 0.2, 0.3, CommentTimingType.Always, null,
+      app.CommentAttr.commentInstance.copy(fontSize = 14, isBold = true), app.CommentAttr.rateLabelInstance, at, before, 0,
+      sound.SoundEffect.playConfig(sound.SoundEffect.SND_REPEAT_ALERT), false, Set(_root_.raptor.RCAshiType.N1))
+    // キーは最大 + 1、保存したものは JSON を通して読み戻せ、キーは 1 から振り直す
+    onUI {
+      m.appendComment(comment("a", RTime(9, 0, 0), 5))
+      m.appendComment(comment("b", RTime(9, 0, 0), 5))
+      m.removeAllComment(Seq(1L))
+      m.appendComment(comment("c", RTime(9, 0, 0), 5))
+    }
+    assertEquals(Seq(2L, 3L), m.iterator.map(_.key).toList)
+    val n = new app.CommentManager
+    onUI(n.build(tool, Json.unmarshal[Seq[Map[String, Any]]](Json.marshal(m.getSaveData()))))
+    assertEquals(Seq(1L, 2L), n.iterator.map(_.key).toList)
+    val b = n.iterator.next()
+    assertEquals((14, true, CommentLocationType.Repeat, RTime(9, 0, 0), false), (b.commentAttr.fontSize, b.commentAttr.isBold, b.location, b.repeatTime, b.displayAllAshi))
+    assertTrue(b.isDisplayTarget(_root_.raptor.RCAshiType.N1) && !b.isDisplayTarget(_root_.raptor.RCAshiType.DAY))
+
+    // 繰り返しコメントは時刻の alertBeforeMinutes 分前から時刻までに、日に一度だけ知らせる
+    val keep = CommentList.manager.getSaveData()
+    onUI { CommentList.manager.allClear(); CommentList.manager.appendComment(comment("朝", RTime(9, 0, 0), 5)) }
+    def at(h: Int, mi: Int) = RDateTime(2026, 1, 5, h, mi, 0)
+    assertEquals(Nil, CommentList.checkAlerts(at(8, 54)))
+    assertEquals(Seq("朝"), CommentList.checkAlerts(at(8, 56)).map(_.comment))
+    assertEquals(Nil, CommentList.checkAlerts(at(8, 58)))
+    assertEquals(Nil, CommentList.checkAlerts(at(9, 1)))
+    onUI { CommentList.manager.allClear(); CommentList.manager.build(tool, keep) }
+
+    // デザイン: 有効テーマの項目を変えるとチャートの色が変わり、初期化で戻る。旧形式の項目は売買別に広がる
+    val dm = chart.design.ChartDesignModel()
+    val orig = dm.designCustomizeItem().positionBuyBgColor
+    dm.setValue("positionBuyBG", Map("c" -> "#123456"))
+    assertEquals(new java.awt.Color(0x12, 0x34, 0x56), dm.designCustomizeItem().positionBuyBgColor)
+    dm.resetActiveThemeCustomize()
+    assertEquals(orig, dm.designCustomizeItem().positionBuyBgColor)
+    onUI(dm.setSaveParam(Map(app.ColorTheme.getActiveThemeCode -> Map("positionBG" -> Map("c" -> "#654321"))), tool))
+    val item = dm.designCustomizeItem()
+    assertEquals((new java.awt.Color(0x65, 0x43, 0x21), new java.awt.Color(0x65, 0x43, 0x21)), (item.positionBuyBgColor, item.positionSellBgColor))
+    // モノクロは色だけ別の組
+    assertNotNull(dm.designCustomizeItem(true).chartBackgroundColor)
+  }
+}

@@ -1,0 +1,275 @@
+package contents
+
+import java.awt.Color
+import java.awt.event.{InputEvent, MouseEvent => AWTMouse}
+
+import org.junit.Assert._
+import org.junit.{AfterClass, BeforeClass, Test}
+
+import app.AppDriver._
+import chart.technical.{Result, TechnicalKind}
+import chart.trendline._
+import raptor.{RCAshiType, RTrendLineChartDisplayPolicy}
+import standin.{StandInAccount, StandInPair, StandInServer}
+import ui.{Compo, Event}
+import util.Json
+
+/**
+ * 既定のレイアウトのチャート (ContentManager.create が作り TradeWindow に置いたもの) を、取引サーバーの代役に
+ * つないだ本物のプログラムで動かす (起動とログインはクラスで一度)。マウスは OS を通さず、窓の SwingPanel に
+ * マウスの事象を渡す (プログラムの部品の当たり判定と同じ道を通る)。ボタンは press。
+ */
+class ChartTest {
+  import ChartTest._
+
+  /** 表示中のペアの線 (UI スレッドで読む) */
+  private def lines: Seq[TrendLine] = chart.tool.trendLineDB.get(chart.chartModel.cpCode)
+  private def clear(): Unit = onUI(chart.tool.trendLineDB.replace(chart.chartModel.cpCode, Nil))
+  private def size: (Int, Int) = onUI((chart.view.width, chart.view.height))
+
+  /** 画面の線 l の上の点のうち、当たりの場所が want に合う最初の点 (チャート面の中の位置) */
+  private def spot(l: TrendLine)(want: Option[HitPlace] => Boolean): (Int, Int) = onUI {
+    val v = chart.view
+    val shown = l.as(chart.chartModel.ashiType)
+    shown.toLine2D(v).iterator.flatMap { ln =>
+      (0 to 20).iterator.map { i =>
+        val f = i / 20.0
+        ((ln.getX1 + (ln.getX2 - ln.getX1) * f).toInt, (ln.getY1 + (ln.getY2 - ln.getY1) * f).toInt)
+      }
+    }.find { case (x, y) => x > 2 && y > 2 && x < v.width - 2 && y < v.height - 2 && want(shown.hitPlace(x, y)(v)) }
+  }.getOrElse { fail(s"$l に当たる点がありません"); null }
+
+  private def mode(m: ToolMode): Unit = onUI(chart.trendLineTool.currentMode = m)
+  private def draw(t: TrendLineType, from: (Int, Int), to: (Int, Int)): Unit = { mode(ToolMode.Draw(Some(t))); drag(from, to) }
+
+  /** 各線の種類を描き、動かし、端点を動かし、詳細設定で直し、消し、元に戻し、やり直す (JOBS 10.1-10.12, 10.15, 10.18) */
+  @Test def everyLineKindDrawnMovedEditedDeletedUndoneAndRedone(): Unit = {
+    clear()
+    val (w, h) = size
+    TrendLineType.values.foreach { t =>
+      val name = t.dispName
+      draw(t, (w * 3 / 10, h * 3 / 10), (w * 6 / 10, h / 2))
+      val drawn = onUI(lines) match { case Seq(l) => l; case ls => fail(s"$name: $ls"); null }
+      assertEquals(name, t, drawn.lineType)
+
+      mode(ToolMode.Select)
+      val ends = Seq(HitPlace.FirstPoint, HitPlace.SecondPoint, HitPlace.ThirdPoint, HitPlace.FourthPoint)
+      val body = scala.util.Try(spot(drawn)(p => p.isDefined && !p.exists(ends.contains))).getOrElse(spot(drawn)(_.isDefined))
+      drag(body, (body._1 - 30, body._2 + 25))
+      val moved = onUI(lines).head
+      assertNotEquals(name, drawn, moved)
+      // 線はドラッグした先に付いてくる (足の位置に寄せるので数 px ずれる)
+      assertTrue(s"$name $body $moved", onUI((-6 to 6).exists(d => moved.as(chart.chartModel.ashiType).hitAny(body._1 - 30, body._2 + 25 + d)(chart.view))))
+
+      // 端点をつかんだときはその点だけ動く
+      val edited = scala.util.Try(spot(moved)(_.contains(HitPlace.FirstPoint))).toOption.map { p =>
+        drag(p, (p._1 - 20, p._2 - 20))
+        val e = onUI(lines).head
+        assertNotEquals(name, moved, e)
+        e
+      }.getOrElse(moved)
+
+      // 詳細設定: ダブルクリックで開き、ロックして OK
+      val at = spot(edited)(_.isDefined)
+      mouse(AWTMouse.MOUSE_PRESSED, at, 2)
+      mouse(AWTMouse.MOUSE_RELEASED, at, 2)
+      val lock = waitFor(s"$name の詳細設定")(find('lock))
+      clickOn(lock)
+      press(waitFor("OK")(find('way1)))
+      val locked = waitFor(s"$name のロック")(lines.headOption.filter(_.isLock))
+
+      mode(ToolMode.Delete)
+      val p = spot(locked)(_.isDefined)
+      mouse(AWTMouse.MOUSE_PRESSED, p)
+      mouse(AWTMouse.MOUSE_RELEASED, p)
+      assertEquals(name, Nil, onUI(lines))
+      press(chart.trendLineTool.undoRedoCompo.undoBtn)
+      assertEquals(name, Seq(locked), onUI(lines))
+      press(chart.trendLineTool.undoRedoCompo.redoBtn)
+      assertEquals(name, Nil, onUI(lines))
+    }
+  }
+
+  /**
+   * 道具バー: 既定の線の設定、写し、計測、全ロック、表示、編集の画面、全削除 (JOBS 10.13, 10.14, 10.16, 10.17, 10.19)。
+   * 描いた線は全体設定の保存でファイルに入り (TrendLineDB)、そこから読み戻せる
+   */
+  @Test def toolbarAndSaveRestore(): Unit = {
+    clear()
+    val (w, h) = size
+    val tool = chart.trendLineTool
+    onUI(tool.lineSettingPanel.lineSetting = LineSetting(Color.red, 3, DrawLineType.DashedLine, ExtendType.ExtendBoth))
+    draw(TrendLineType.STRAIGHT_LINE, (w / 4, h / 4), (w / 2, h / 2))
+    val l = onUI(lines).head
+    assertEquals((Color.red, 3, DrawLineType.DashedLine, ExtendType.ExtendBoth),
+      (l.lineSetting.color, l.lineSetting.width, l.lineSetting.lineType, l.lineSetting.extendType))
+
+    mode(ToolMode.Copy)
+    val at = spot(l)(_.isDefined)
+    mouse(AWTMouse.MOUSE_PRESSED, at)
+    mouse(AWTMouse.MOUSE_RELEASED, at)
+    assertEquals(2, onUI(lines.size))
+    assertNotEquals(l, onUI(lines(1)))
+
+    mode(ToolMode.Measure)
+    drag((w / 3, h / 3), (w / 2, h / 4))
+    assertEquals(2, onUI(lines.size))
+
+    press(tool.lockAll)
+    assertTrue(onUI(lines.forall(_.isLock)))
+    press(tool.trendlineSwitch)
+    assertFalse(onUI(tool.isShowLine))
+    press(tool.trendlineSwitch)
+    assertTrue(onUI(tool.isShowLine))
+
+    // 編集の画面: 線の一覧、全部のロックを外す
+    press(tool.editBtn)
+    val dlg = waitFor("トレンドラインの編集")(all.collectFirst { case d: TrendLineEditDlg => d })
+    assertEquals(2, onUI(dlg.model.count))
+    onUI(dlg.allLockCheck.isCheck = true)
+    press(dlg.allLockCheck)
+    assertTrue(onUI(lines.forall(!_.isLock)))
+    press(dlg.okBtn)
+    waitFor("編集の画面を閉じる")(if (all.exists(_.isInstanceOf[TrendLineEditDlg])) None else Some(()))
+
+    // 全体設定の保存 (設定ボタンのメニュー) で各種類の線がファイルに入り、そこから戻る
+    TrendLineType.values.zipWithIndex.foreach { case (t, i) => draw(t, (w / 5 + i * 5, h / 5 + i * 8), (w / 3 + i * 5, h / 2 + i * 8)) }
+    assertEquals(TrendLineType.values.toList, onUI(lines.drop(2).map(_.lineType)).toList)
+    val saved = onUI(chart.tool.trendLineDB.getSaveData())
+    menu('menuSave)
+    val file = app.SettingFiles.getAppSettingHandle()
+    val json = waitFor("保存したファイル")(Some(file).filter(_.isExists()).map(_.readString()).filter(_.contains("fibo_fan")))
+    clear()
+    onUI(chart.tool.trendLineDB.build(Json.unmarshal[Map[String, Any]](json)("trendLine")))
+    assertEquals(saved, onUI(chart.tool.trendLineDB.getSaveData()))
+    assertEquals(2 + TrendLineType.values.size, onUI(lines.size))
+
+    press(tool.deleteAllBtn)
+    assertEquals(Nil, onUI(lines))
+  }
+
+  /** 線を出すチャート (すべて・タブ・チャート、足種別) と、一つの通貨ペアの線の上限 75 本 (JOBS 10.20) */
+  @Test def displayScopeAndLineLimit(): Unit = {
+    val ls = TrendLine.parallelMiddlelineDefaultVal
+    def line(policy: RTrendLineChartDisplayPolicy, allAshi: Boolean = true) = HorizontalLine(RCAshiType.N1, policy, Set(1), Map(1 -> Set(2)),
+      ls, Map(), allAshi, Set(RCAshiType.N1, RCAshiType.N5), 150.0, displayPrice = 1, priceTextSize = 9)
+    assertTrue(line(RTrendLineChartDisplayPolicy.ALL).isDisplayTarget(9, 9, RCAshiType.DAY))
+    assertFalse(line(RTrendLineChartDisplayPolicy.ALL, allAshi = false).isDisplayTarget(9, 9, RCAshiType.DAY))
+    assertTrue(line(RTrendLineChartDisplayPolicy.ALL, allAshi = false).isDisplayTarget(9, 9, RCAshiType.N5))
+    assertTrue(line(RTrendLineChartDisplayPolicy.TAB_ONLY).isDisplayTarget(1, 9, RCAshiType.N1))
+    assertFalse(line(RTrendLineChartDisplayPolicy.TAB_ONLY).isDisplayTarget(2, 2, RCAshiType.N1))
+    assertTrue(line(RTrendLineChartDisplayPolicy.CHART_ONLY).isDisplayTarget(1, 2, RCAshiType.N1))
+    assertFalse(line(RTrendLineChartDisplayPolicy.CHART_ONLY).isDisplayTarget(1, 3, RCAshiType.N1))
+
+    // 上限の 75 本があるとき: 1 描いた順の古い線を消して描く、3 何もしない (知らせる)
+    val cp = chart.chartModel.cpCode
+    val full = (1 to TrendLine.maxLineCount).map(i => line(RTrendLineChartDisplayPolicy.ALL).copy(price = 140.0 + i * 0.01))
+    val (w, h) = size
+    onUI { chart.tool.appSetting.setTrendLineLimitOver(1); chart.tool.trendLineDB.replace(cp, full) }
+    draw(TrendLineType.VERTICAL_LINE, (w / 2, h / 2), (w / 2 + 5, h / 2))
+    val after = onUI(lines)
+    assertEquals(TrendLineType.VERTICAL_LINE, after.last.lineType)
+    assertEquals(full.tail, after.init)
+    onUI { chart.tool.appSetting.setTrendLineLimitOver(3); chart.tool.trendLineDB.replace(cp, full) }
+    draw(TrendLineType.VERTICAL_LINE, (w / 2, h / 2), (w / 2 + 5, h / 2))
+    assertEquals(full, onUI(lines))
+    clear()
+  }
+
+  /**
+   * 設定画面で選んだテクニカルは Technical (TechnicalList → TechnicalInfo.createCalculator) で計算して描く。
+   * トレンド系は足の上、オシレーター系はサブチャート (JOBS 9.1-9.29)。パラメーターを直すと描き直し、param に入る
+   */
+  @Test def everyIndicatorChosenSetAndDrawn(): Unit = {
+    val (trend, osci) = Chart.allKinds.partition(_.isTrend)
+    /** 設定画面を開き、f で直して OK したのと同じく当てる */
+    def setting(f: ui.Compo => Unit): Unit = onUI {
+      val s = chart.getSettingScreen()
+      s.setParam(chart.getParam().toMap)
+      f(s)
+      chart.applyParam(s.getParam())
+    }
+    def item[T <: Compo](s: Compo, id: String)(implicit m: scala.reflect.ClassTag[T]): T =
+      compos(s).collectFirst { case c: T if c.id == Symbol(id) => c }.getOrElse { fail(id); throw new AssertionError }
+    // 種類のチェック (CheckRowValue の中の行の項目)
+    setting(s => Chart.allKinds.foreach(k => item[ui.CheckItem](s, k.code.toString).isCheck = true))
+    // 代役の過去の足は 1 分に一つのレートで平ら (RVI は平らな足だけなら値を出さない)。今の足を動かす
+    (1 to 4).foreach { _ => server.tick(); Thread.sleep(200) }
+    try {
+      def drawn(res: Seq[Result]) = res.filter(_ != null).flatMap(r => Option(r.data).getOrElse(Nil).flatMap(Option(_)).map(_.f) ++
+        Option(r.data4).getOrElse(Nil).flatMap(Option(_)).flatMap(b => Seq(b.fclose, b.fhigh, b.flow))).exists(d => !d.isNaN && !d.isInfinite)
+      // 比較 (9.17) は計算が無く、他通貨ペア (9.18) は通貨ペアを選ぶまで足が無い。ピボット (9.11-9.13) は前の日・週・月の
+      // 足 (代役の履歴は 10 時間) が無いと値が出ないので 7 本の線の枠だけを見る
+      val noValues = Set[TechnicalKind](TechnicalKind.OTHER_CP, TechnicalKind.OTHER_CP_OSC) ++ Chart.pivotAshi.keySet
+      var missing: Seq[String] = Nil
+      try waitFor("テクニカルの結果") {
+        missing = chart.results.filterNot { case (info, res) =>
+          if (Chart.pivotAshi.contains(info.kind)) res.size == 7 else noValues(info.kind) || drawn(res)
+        }.map(_._1.kind.text)
+        Some(()).filter(_ => chart.results.size == Chart.allKinds.size && missing.isEmpty)
+      } catch { case _: AssertionError => fail(s"値の無いテクニカル $missing (${onUI(chart.results.size)} 種)") }
+      assertEquals(osci.map(_.text), onUI(chart.subCharts.map(_.info.kind.text)))
+      assertTrue(onUI(chart.subCharts.forall(s => s.isAttached() && s.client.h > 0)))
+
+      // 単純移動平均の一本目の期間を 7 にし、二本目を隠す
+      val close = onUI(chart.chartModel.mainChartData.rawData1.take(7).map(_.close.toDouble))
+      setting { s =>
+        item[ui.DecimalInput](s, "1.a.p").setText("7")
+        item[ui.CheckItem](s, "1.b.e").isCheck = false
+      }
+      val sma = onUI(chart.results.find(_._1.kind == TechnicalKind.SMA).get)
+      assertEquals("7", sma._1.params.head.param.toString)
+      assertFalse(sma._1.params(1).enabled)
+      assertEquals(close.sum / 7, sma._2.head.data(sma._2.head.offset).f, 0.01)
+      val saved = onUI(chart.getSaveParamAsJSON())
+      assertTrue(saved, saved.contains("\"p\":\"7\""))
+    } finally setting(s => Chart.allKinds.foreach(k => item[ui.CheckItem](s, k.code.toString).isCheck = false))
+    assertEquals(Nil, onUI(chart.subCharts))
+    assertEquals(Nil, onUI(chart.results))
+  }
+}
+
+object ChartTest {
+  private var server: StandInServer = null
+  private var chart: Chart = null
+
+  /** 部品 c の位置 p (c の中) で、窓の SwingPanel にマウスの事象 kind を渡す */
+  def mouseOn(c: Compo, kind: Int, p: (Int, Int), clicks: Int = 1): Unit = onUI {
+    val sw = c.tool.swing
+    val (x, y) = c.convertToRootClient(p._1, p._2)
+    val mods = if (kind == AWTMouse.MOUSE_RELEASED) 0 else InputEvent.BUTTON1_DOWN_MASK
+    val button = if (kind == AWTMouse.MOUSE_DRAGGED) AWTMouse.NOBUTTON else AWTMouse.BUTTON1
+    sw.dispatchEvent(new AWTMouse(sw, kind, System.currentTimeMillis, mods, (x * sw.scale).toInt, (y * sw.scale).toInt, clicks, false, button))
+  }
+  def mouse(kind: Int, p: (Int, Int), clicks: Int = 1): Unit = mouseOn(chart.view, kind, p, clicks)
+  def clickOn(c: Compo): Unit = {
+    val p = onUI((c.client.w / 2, c.client.h / 2))
+    mouseOn(c, AWTMouse.MOUSE_PRESSED, p)
+    mouseOn(c, AWTMouse.MOUSE_RELEASED, p)
+  }
+  def drag(from: (Int, Int), to: (Int, Int)): Unit = {
+    mouse(AWTMouse.MOUSE_PRESSED, from)
+    (1 to 4).foreach(i => mouse(AWTMouse.MOUSE_DRAGGED, (from._1 + (to._1 - from._1) * i / 4, from._2 + (to._2 - from._2) * i / 4)))
+    mouse(AWTMouse.MOUSE_RELEASED, to)
+  }
+
+  @BeforeClass def start(): Unit = {
+    newHome()
+    server = new StandInServer(
+      Seq(StandInAccount("demo1", "pass1")),
+      Seq(StandInPair(1, "USD/JPY", 3, 10000, BigDecimal("150.000"), BigDecimal("0.003"), 40000)),
+      tickMillis = 0).start()
+    launch(server, "--no-vercheck")
+    press(waitFor("レイアウト選択")(find('ok)))
+    waitFor("ログイン画面")(find('inputId))
+    setText('inputId, "demo1")
+    setText('inputPw, "pass1")
+    press(find('loginBtn).get)
+    press(waitFor("取引説明書の同意")(find('laterBtn)))
+    chart = waitFor("チャート", 60000) {
+      all.collectFirst { case c: Chart if c.status == desktop.Content.Status.Active && c.chartModel.mainChartData.rawData1.size > 50 => c }
+    }
+  }
+
+  @AfterClass def stop(): Unit = if (server != null) server.stop()
+}
