@@ -112,6 +112,13 @@ class SettingsDialogsTest {
     menu('menuCP)
     val d2 = dialogOf("通貨ペア毎の各種初期値設定の再表示") { case d: CPSettingDialog => d }
     assertEquals(20, onUI(d2.model.get(cps.head).slip))
+    // 一括変更: 入れた列だけが全ペアに入る
+    press(find('ikkatsu).get)
+    val ik = waitFor("一括変更")(all.collectFirst { case i: IkkatsuDialog => i })
+    onUI(ik.setValue('trail, Some(33)))
+    press(find('way1).get)
+    waitFor("一括変更の反映")(Some(true).filter(_ => cps.forall(cp => d2.model.get(cp).trail == 33)))
+    assertEquals(20, onUI(d2.model.get(cps.head).slip))
     press(find('toDef).get)
     assertEquals(50, onUI(d2.model.get(cps.head).slip))
     press(find('cancel).get)

@@ -241,16 +241,19 @@ class OrderWindowsTest {
       click(q.ratePanel.ask)
       until(kind + " の買い")(positions.size == before + 1)
       if (kind == "quickorder") {
-        // 口座の欄の評価損益: レートが動くと、ポジションの損益(円、切り捨て)の和を出す
+        // 口座の欄の評価損益: レートが動くと、ポジションの損益(円、切り捨て)とスワップの和を出す
         server.setBid(1, server.bid(1) + BigDecimal("0.100"))
-        val (bid, ask) = (server.bid(1), server.ask(1))
-        val pl = positions.map { p =>
-          val lots = BigDecimal(p.exitPossibleQty.value) / BigDecimal(10).pow(_root_.util.Config.lotFlen)
-          val diff = if (p.side == RSide.BUY) bid - p.execPrice.toBigDecimal else p.execPrice.toBigDecimal - ask
-          (diff * lots * 10000).setScale(0, BigDecimal.RoundingMode.DOWN).toLong
-        }.sum
+        // (動いたレートで前の試験の指値・逆指値が約定し、日替わりでスワップが付くこともあるので、毎回計算する)
+        def pl = {
+          val (bid, ask) = (server.bid(1), server.ask(1))
+          positions.map { p =>
+            val lots = BigDecimal(p.exitPossibleQty.value) / BigDecimal(10).pow(_root_.util.Config.lotFlen)
+            val diff = if (p.side == RSide.BUY) bid - p.execPrice.toBigDecimal else p.execPrice.toBigDecimal - ask
+            (diff * lots * 10000).setScale(0, BigDecimal.RoundingMode.DOWN).toLong + p.swap
+          }.sum
+        }
         val bar = onUI(all.collectFirst { case a: app.TradeAccountInfo => a }.get)
-        until(s"評価損益 $pl")(bar.getCell("valuationPL").flatMap(c => Option(c.value)).exists(_.replace(",", "") == pl.toString))
+        until("評価損益がポジションの損益の和")(bar.getCell("valuationPL").flatMap(c => Option(c.value)).exists(_.replace(",", "") == pl.toString))
       }
       press(inside(q, 'closeBuy))
       press(waitFor("決済の確認")(find('ok)))
