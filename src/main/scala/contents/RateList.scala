@@ -12,21 +12,23 @@ import ui._
  */
 class RateList(paramJson: String) extends RowTableContent(paramJson,
     Map("layouttype" -> RateList.LAYOUT_PANEL.name, "cpCheck" -> Map[String, Any](),
-      "windowScale" -> Map("t" -> "0", "s" -> 100))) with ScalableWindowContent {
+      "windowScale" -> Map("t" -> "0", "s" -> 100))) with ScalableWindowContent with MyCpSettingListener {
   changeTitle("レート")
   def kind = "ratelist"
 
   def layoutType: Symbol = Symbol(param.getOrElse("layouttype", RateList.LAYOUT_PANEL.name).toString)
 
-  /** 出す通貨ペア(表示順) */
+  /** 出す通貨ペア(My通貨の表示順) */
   def getVisibleCPList: List[CP] = {
     val check = param.get("cpCheck") match {
       case Some(m: Map[_, _]) => m.asInstanceOf[Map[String, Any]]
       case _ => Map[String, Any]()
     }
     if (tool == null || tool.raptor == null) Nil
-    else tool.raptor.enableCpList.filter(cp => check.get(cp.code.toString) != Some(false)).sortBy(_.seqnum).toList
+    else tool.appSetting.getMyCp.flatMap(tool.raptor.enableCpMap.get).filter(cp => check.get(cp.code.toString) != Some(false)).toList
   }
+
+  def onChangeMyCpSettings(): Unit = reload()
 
   def columns = RowTable.columns(
     ('cp, "通貨ペア", 80, Style.LEFT),

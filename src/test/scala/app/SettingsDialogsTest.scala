@@ -80,6 +80,9 @@ class SettingsDialogsTest {
     waitFor(s"$what が閉じる")(Some(()).filter(_ => !all.exists(pf.isDefinedAt)))
 
   @Test def d_myPairsCannotBeEmptyAndAreSaved(): Unit = {
+    val tw = tradeWindow
+    onUI(tw.openContent("rate", "ratelist", Map()))
+    val rates = waitFor("レート")(tw.desktopManager.getActiveContents().collectFirst { case r: contents.RateList => r })
     menu('menuMyCp)
     val m = dialogOf("My通貨設定") { case m: MenuMyCp => m }
     press(find('delAllBtn).get)
@@ -90,6 +93,8 @@ class SettingsDialogsTest {
     press(find('way1).get)
     closed("My通貨設定") { case _: MenuMyCp => }
     assertEquals(Seq(2), tradeWindow.appSetting.getMyCp())
+    // 開いているレートは My通貨だけを出し直す
+    waitFor("My通貨のレート")(Some(true).filter(_ => rates.getVisibleCPList.map(_.code) == Seq(2) && rates.panels.children.size == 1))
     // 既定値に戻す (決定で保存)
     menu('menuMyCp)
     dialogOf("My通貨設定の再表示") { case m: MenuMyCp => m }
