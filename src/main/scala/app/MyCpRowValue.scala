@@ -111,6 +111,51 @@ class MyCpRowValue(tool: UITool, appSetting: AppSetting) extends Compo with Styl
     repaint()
   }
 
+  // ドラッグ: 左の通貨ペアを右の枠へ入れる、右の枠どうしで入れ替える (離した点の枠へ)
+  private val dragger = new DraggingSymbolMyCp
+  dragger.isVisible = false
+  dragger.z = 1000
+  append(dragger)
+  onPress { e =>
+    (e.target, e.detail) match {
+      case (item: CpItem, me: MouseEvent) =>
+        val (px, py) = me.posOnLocal(this)
+        val (ix, iy) = me.posOnLocal(item)
+        val (rx, ry) = me.posOnLocal(menuR)
+        var last = (0, 0)
+        e.target.dragTracer = new DragTracerForItemMoving {
+          def onStart(): Unit = {
+            dragger.onMeasure = () => (item.client.w, item.client.h)
+            dragger.isVisible = true
+            dragger.doMeasure(); dragger.doLayout()
+          }
+          def onDrag(dx: Int, dy: Int): Unit = {
+            last = (dx, dy)
+            dragger.offset(px - ix + dx, py - iy + dy)
+            dragger.recalcClientPosition()
+            repaint()
+          }
+          override def onExit(): Unit = {
+            dragger.isVisible = false
+            val (x, y) = (rx + last._1, ry + last._2)
+            val col = x / itemSizeR(tool).w
+            val row = y / itemSizeR(tool).h
+            if (x >= 0 && y >= 0 && col < maxColCount && row < maxRowCountR) {
+              val arr = myCpRightBuff.getArr
+              val dst = row * maxColCount + col
+              val src = arr.indexOf(item.cp.code)
+              // 右からなら元の枠と入れ替え、左からなら枠にあったペアは左へ戻る
+              if (src >= 0) arr(src) = arr(dst)
+              arr(dst) = item.cp.code
+              rebuildLRByRightBuff()
+            }
+            repaint()
+          }
+        }
+      case _ =>
+    }
+  }
+
   val hgap = 10
 
   onMeasure = () => {

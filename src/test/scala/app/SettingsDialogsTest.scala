@@ -79,6 +79,17 @@ class SettingsDialogsTest {
   private def closed(what: String)(pf: PartialFunction[Compo, Any]): Unit =
     waitFor(s"$what が閉じる")(Some(()).filter(_ => !all.exists(pf.isDefinedAt)))
 
+  /** 人のドラッグのとおり、窓のパネルへ src の中央で押し、dst の中央まで動かして離す */
+  private def dragTo(src: Compo, dst: Compo): Unit = {
+    import java.awt.event.MouseEvent._
+    import contents.ChartTest.mouseOn
+    val (sx, sy) = onUI(src.convertToRootClient(src.client.w / 2, src.client.h / 2))
+    val (dx, dy) = onUI(dst.convertToRootClient(dst.client.w / 2, dst.client.h / 2))
+    mouseOn(src, MOUSE_PRESSED, (src.client.w / 2, src.client.h / 2))
+    (1 to 4).foreach(i => mouseOn(src, MOUSE_DRAGGED, (src.client.w / 2 + (dx - sx) * i / 4, src.client.h / 2 + (dy - sy) * i / 4)))
+    mouseOn(src, MOUSE_RELEASED, (src.client.w / 2 + dx - sx, src.client.h / 2 + dy - sy))
+  }
+
   @Test def d_myPairsCannotBeEmptyAndAreSaved(): Unit = {
     val tw = tradeWindow
     onUI(tw.openContent("rate", "ratelist", Map()))
@@ -90,11 +101,17 @@ class SettingsDialogsTest {
     waitFor("空にできない旨")(findText("表示する通貨ペアを空にすることはできません"))
     onUI(m.myCp.menuL.cpItems.find(_.cp.code == 2).get.isCheck = true)
     press(find('addBtn).get)
+    // 左の USD/JPY を右の3つ目の枠へドラッグし、右の中で2つ目の空き枠へ動かす
+    def slot(i: Int) = onUI(m.myCp.menuR.allItems.drop(i).next())
+    dragTo(onUI(m.myCp.menuL.cpItems.find(_.cp.code == 1).get), slot(2))
+    assertEquals(Seq(2, -1, 1), onUI(m.myCp.myCpRightBuff.getArr.take(3).toSeq))
+    dragTo(slot(2), slot(1))
+    assertEquals(Seq(2, 1, -1), onUI(m.myCp.myCpRightBuff.getArr.take(3).toSeq))
     press(find('way1).get)
     closed("My通貨設定") { case _: MenuMyCp => }
-    assertEquals(Seq(2), tradeWindow.appSetting.getMyCp())
-    // 開いているレートは My通貨だけを出し直す
-    waitFor("My通貨のレート")(Some(true).filter(_ => rates.getVisibleCPList.map(_.code) == Seq(2) && rates.panels.children.size == 1))
+    assertEquals(Seq(2, 1), tradeWindow.appSetting.getMyCp())
+    // 開いているレートは My通貨を並びのとおりに出し直す
+    waitFor("My通貨のレート")(Some(true).filter(_ => rates.getVisibleCPList.map(_.code) == Seq(2, 1) && rates.panels.children.size == 2))
     // 既定値に戻す (決定で保存)
     menu('menuMyCp)
     dialogOf("My通貨設定の再表示") { case m: MenuMyCp => m }
@@ -173,12 +190,18 @@ class SettingsDialogsTest {
     val m2 = dialogOf("口座情報表示設定の再表示") { case a: MenuAccount => a }
     press(find('popup).get)
     press(waitFor("クリア")(find('clear)))
+    // 非表示項目の「預託証拠金」を表示項目の2列目の枠へドラッグする
+    val pe = m2.popup
+    val (src, dst) = onUI((pe.bottomArea.Items.find(_.getPartsid == AccountBarColumnId.deposit).get, pe.upArea.gridView.children.drop(1).next()))
+    dragTo(src, dst)
+    assertEquals(",deposit,,,", onUI(pe.editingLayout.head))
     press(find('bar).get)
     press(find('way2).get)
     press(find('way1).get)
     closed("口座情報表示設定") { case _: MenuAccount => }
     val s = tradeWindow.appSetting
-    assertTrue(s.getAccountInfoPopupDisplay().mkString, s.getAccountInfoPopupDisplay().forall(_.split(",", -1).forall(_.isEmpty)))
+    assertEquals(",deposit,,,", s.getAccountInfoPopupDisplay().head)
+    assertTrue(s.getAccountInfoPopupDisplay().mkString, s.getAccountInfoPopupDisplay().tail.forall(_.split(",", -1).forall(_.isEmpty)))
     assertEquals(new AppSetting(tradeWindow.raptor).getAccountInfoDisplay(), s.getAccountInfoDisplay())
     waitFor("既定の口座情報バー")(find('effectiveMargin))
   }

@@ -11,8 +11,9 @@ import standin.{StandInAccount, StandInPair, StandInServer}
 import ui.{CheckBox, Toast}
 
 /**
- * 起動オプション (--develop --logfile --verurl) と proxy.setting を付けた一度の起動で、バージョンチェック(失敗のリトライ)と
- * 取引中のダウンロード(途中からの続き・SHA-256 の確認)、ログファイル、平文の設定ファイル、接続先の書き換えまで。
+ * 起動オプション (--develop --logfile --verurl) と proxy.setting を付けた一度の起動で、バージョンチェック(失敗のリトライ)、
+ * キャッシュのクリアと取引中のダウンロード(途中からの続き・SHA-256 の確認)、ログファイル(ログイン時の日付またぎの作り直し)、
+ * 平文の設定ファイル、接続先の書き換えまで。
  */
 object StartupTest {
   var server: StandInServer = _
@@ -50,13 +51,24 @@ class StartupTest {
     }
     java.awt.Window.getWindows.toSeq.filter(_.isShowing).flatMap(walk).collectFirst { case b: javax.swing.JButton if b.getText == text => b }
   }
+  private def optionPane(message: String): Option[javax.swing.JOptionPane] =
+    java.awt.Window.getWindows.toSeq.filter(_.isShowing).collect { case d: javax.swing.JDialog => d.getContentPane.getComponents.toSeq }.flatten
+      .collectFirst { case o: javax.swing.JOptionPane if String.valueOf(o.getMessage).startsWith(message) => o }
 
   @Test def a_theNewVersionIsDownloadedDuringTradingResumedAndHashChecked(): Unit = {
     // 版の置き場がまだ答えられないときはリトライ・アプリ終了・無視を聞く。置いてからリトライ
     val retry = waitFor("バージョンチェックの失敗")(button("リトライ"))
     server.installer = Some(("2.15.0", installer))
     onUI(retry.doClick())
-    val later = waitFor("新しいバージョンの確認")(button("取引中にダウンロードし、あとでインストール"))
+    // キャッシュをクリアすると verup の中が空になり、知らせの後で同じ確認が出直す
+    val clear = waitFor("新しいバージョンの確認")(button("<html><u>キャッシュをクリアする</u></html>"))
+    onUI(clear.doClick())
+    val cleared = waitFor("キャッシュクリアの知らせ")(optionPane("キャッシュをクリアしました"))
+    assertEquals(Nil, home.resolve("verup").toFile.list().toList)
+    onUI(cleared.setValue(Integer.valueOf(javax.swing.JOptionPane.OK_OPTION)))
+    val later = waitFor("新しいバージョンの確認(再表示)")(button("取引中にダウンロードし、あとでインストール"))
+    // 前回の起動で途中まで落としたインストーラーを置き直す
+    Files.write(home.resolve("verup").resolve("installer_2.15.0.tmp"), installer.take(100000))
     onUI(later.doClick())
     // 落とし終えて 5 秒後、開いている窓(初回のレイアウト選択)に知らせが出る。窓が開くまで代役は送り出しを待つ
     waitFor("レイアウト選択")(find('ok))
@@ -83,6 +95,16 @@ class StartupTest {
     assertEquals(Seq("proxy.invalid", "proxy.invalid", "3128", "3128"),
       Seq("http.proxyHost", "https.proxyHost", "http.proxyPort", "https.proxyPort").map(System.getProperty))
 
+    // --logfile: 起動時に log の下の古いものは今日の分と合わせて 5 つまで
+    val logDir = home.resolve("log")
+    val today = util.Log.currentLogFileName
+    assertEquals(Seq("20200103", "20200104", "20200105", "20200106", today).map(_ + ".log"), logDir.toFile.list().sorted.toList)
+    // ログインで日付をまたいだと見れば作り直す。書き込み中のファイルの日付を前日以前に戻し、古いものを足しておく
+    val named = util.Log.getClass.getDeclaredFields.find(_.getName.endsWith("_currentLogFileName")).get
+    named.setAccessible(true)
+    named.set(util.Log, "20200108")
+    for (d <- Seq("20200107", "20200108")) Files.write(logDir.resolve(d + ".log"), Array[Byte]())
+
     onUI(find('checkPw).get.asInstanceOf[CheckBox].isCheck = true)
     login("demo1", "pass1")
     press(waitFor("取引説明書の同意")(find('laterBtn)))
@@ -92,10 +114,11 @@ class StartupTest {
     assertTrue(loginTxt, loginTxt.contains("pass1"))
     for (n <- Seq("layout", "systeminfo")) assertTrue(n, Files.exists(home.resolve(s"$n.txt")))
 
-    // --logfile: log の下に日付のファイル、古いものは 5 つまで。開発用の出力もそこへ
-    val logs = home.resolve("log").toFile.list().sorted.toList
-    assertEquals(Seq("20200103.log", "20200104.log", "20200105.log", "20200106.log", util.Log.currentLogFileName + ".log"), logs)
-    val text = new String(Files.readAllBytes(home.resolve("log").resolve(logs.last)), "UTF-8")
+    // 今日のファイルに書き直し、5 つまで残す。開発用の出力もそこへ
+    assertEquals(today, util.Log.currentLogFileName)
+    val logs = logDir.toFile.list().sorted.toList
+    assertEquals(Seq("20200105", "20200106", "20200107", "20200108", today).map(_ + ".log"), logs)
+    val text = new String(Files.readAllBytes(logDir.resolve(logs.last)), "UTF-8")
     assertTrue(text.contains("[DEV]") && text.contains("version check URL") && text.contains("proxyHost=proxy.invalid"))
   }
 }
