@@ -38,6 +38,7 @@ class TradeHeader (val tradeWindow:TradeWindow) extends StyleCompo with PopupRoo
     val kozaBtn = append(new KozaKaisetsuButton('kozakaisetsu))
     kozaBtn.onClick{e=>
       TradeHeader.this.fireEvent(new Event('menu, kozaBtn, kozaBtn.id))
+      e.consume() // 下のヘッダーの onClick が同じ 'menu をもう一度出さないように
     }
     kozaBtn.isVisible = Config.get("kozaKaisetsuURL").map(_.toString.nonEmpty).getOrElse(false)
 
@@ -61,6 +62,7 @@ class TradeHeader (val tradeWindow:TradeWindow) extends StyleCompo with PopupRoo
 
         btn.onClick{x =>
           TradeHeader.this.fireEvent(new Event('btnCfdOpenAccount, btn))
+          x.consume() // ヘッダーの onClick に 'menu (cfd) として届かないように
         }
 
         btn.onContext{ e =>
@@ -75,6 +77,7 @@ class TradeHeader (val tradeWindow:TradeWindow) extends StyleCompo with PopupRoo
               case _ =>
             }
             popup.close()
+            e.consume() // ヘッダーの onClick に 'menu (hideButton) として届かないように
           }
           TradeHeader.this.showAsContext(tool, popup)
         }

@@ -44,6 +44,8 @@ object TradeMenuTest {
     home = Files.createTempDirectory("home").toString
     System.setProperty("user.home", home)
     System.setProperty("raptor.isDEV", "true")
+    // 新規口座開設ボタンと CFD 口座開設バナーのリンク先 (この版の設定には無い表示用の設定)
+    Config.add(Map("kozaKaisetsuURL" -> "http://localhost/koza", "exurl_cfdKozaKaisetsu" -> "http://localhost/cfdkoza"))
     Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler {
       // 音の再生の失敗 (xvfb の下には音を出す装置が無い) はメニューの試験では見ない
       def uncaughtException(t: Thread, e: Throwable): Unit = {
@@ -71,7 +73,10 @@ object TradeMenuTest {
     trade = tradeWindow
   }
 
-  @AfterClass def stop(): Unit = if (server != null) server.stop()
+  @AfterClass def stop(): Unit = {
+    Config.add(Map("kozaKaisetsuURL" -> "", "exurl_cfdKozaKaisetsu" -> ""))
+    if (server != null) server.stop()
+  }
 }
 
 class TradeMenuTest {
@@ -289,5 +294,21 @@ class TradeMenuTest {
     }
     // ログアウト (確認で止める)
     check('menuLogout, Dlg("確認"))(press(find('menuLogout).get))
+  }
+
+  @Test def accountOpenButtonsOpenTheirLinksAndTheCfdBannerHides(): Unit = {
+    // 新規口座開設: 設定の URL をブラウザで開く (xvfb には開くものが無く、その URL で失敗を記す)
+    check('kozakaisetsu, Link("kozaKaisetsuURL"))(press(waitFor("新規口座開設")(find('kozakaisetsu).filter(_.isVisible))))
+    assertEquals("一度だけ開く", 1, "openBrowser http://localhost/koza".r.findAllIn(logText).size)
+    // CFD 口座開設バナー: 押すとリンク、右クリックの 口座開設ボタンを隠す で消え、設定に残る
+    val cfd = waitFor("CFD 口座開設バナー")(find('cfd).filter(_.isVisible))
+    check('cfd, Link("exurl_cfdKozaKaisetsu"))(press(cfd))
+    assertEquals("一度だけ開く", 1, "openBrowser http://localhost/cfdkoza".r.findAllIn(logText).size)
+    check('hideButton, NoWindow) {
+      onUI(cfd.fireEvent(new Event('context, cfd, null)))
+      press(waitFor("口座開設ボタンを隠す")(popupItem('hideButton)))
+    }
+    waitFor("隠れたバナー")(Some(cfd).filter(!_.isVisible))
+    assertEquals(1, onUI(trade.appSetting.getCFDOpenButtonDisplay))
   }
 }
