@@ -16,14 +16,6 @@ class KozaKaisetsuButton(_id:Symbol) extends FullStyle{
   border = parse("#CCC")
   color = parse("#FFF")
   font = Fonts('M17)
-  // スタイルを持たないボタンなので、付いたときのスタイルの読み直しで消える上の色・字体を残し、描画もそれを使う
-  override def onChangeStyle(): Unit = {
-    val (c, b, f) = (color, border, font)
-    super.onChangeStyle()
-    color = c; border = b; font = f; fm = UI.fontMetrics(f)
-  }
-  override def getTextColor(): Color = color
-  override def getBorderColor(): Color = border
 
   padding.set(24,4,24,4)
 

@@ -44,10 +44,11 @@ trait StyleCompo extends Compo {
   def onChangeStyle(): Unit = {
     _style = null
     val s = style
-    color = s.asColor('color)
-    background = s.asColor('bg)
-    border = s.asColor('border)
-    font = s.asFont('font)
+    // スタイルに無いものは、部品が自分で決めた色・フォントのまま
+    if (s.contains('color)) color = s.asColor('color)
+    if (s.contains('bg)) background = s.asColor('bg)
+    if (s.contains('border)) border = s.asColor('border)
+    if (s.contains('font) || font == null) font = s.asFont('font)
     fm = UI.fontMetrics(font)
     s.asBorder('padding).foreach(padding.set)
   }
@@ -75,7 +76,7 @@ trait FullStyle extends StyleCompo {
     if (!isEnabled && s.contains('disable)) s.asColor('disable)
     else if (isPress && s.contains('press)) s.asColor('press)
     else if (isStrong && isEnabled && s.contains('rollover)) s.asColor('rollover)
-    else s.asColor('bg)
+    else s.asColor('bg, background)
   }
 
   def getBorderColor(): Color = {
@@ -83,13 +84,13 @@ trait FullStyle extends StyleCompo {
     if (!isEnabled && s.contains('disable_border)) s.asColor('disable_border)
     else if (isPress && s.contains('press_border)) s.asColor('press_border)
     else if (isStrong && isEnabled && s.contains('rollover_border)) s.asColor('rollover_border)
-    else s.asColor('border)
+    else s.asColor('border, border)
   }
 
   def getTextColor(): Color = {
     val s = style
-    if (!isEnabled) s.asColor('disable_color, s.asColor('color))
-    else s.asColor('color)
+    if (!isEnabled) s.asColor('disable_color, s.asColor('color, color))
+    else s.asColor('color, color)
   }
 
   /** ロールオーバー時の強調色。 */
