@@ -105,6 +105,14 @@ object AppDriver {
     press(find('loginBtn).get)
   }
 
+  /** 初回起動のレイアウト選択を決め、ログインし、取引説明書の同意を後にして取引画面を返す */
+  def firstLogin(id: String, pw: String): TradeWindow = {
+    press(waitFor("レイアウト選択")(find('ok)))
+    login(id, pw)
+    press(waitFor("取引説明書の同意")(find('laterBtn)))
+    tradeWindow
+  }
+
   def tradeWindow: TradeWindow = waitFor("取引画面")(all.collectFirst { case h: TradeHeader => h.tradeWindow })
 
   /** 取引画面のメニュー(設定ボタンのメニューと同じ経路) */

@@ -21,13 +21,7 @@ object DesktopTest {
     server = new StandInServer(Seq(StandInAccount("demo1", "pass1")),
       Seq(StandInPair(1, "USD/JPY", 3, 10000, BigDecimal("150.000"), BigDecimal("0.003"), 40000)), tickMillis = 250).start()
     launch(server, "--no-vercheck", "--logfile")
-    press(waitFor("レイアウト選択")(find('ok)))
-    waitFor("ログイン画面")(find('inputId))
-    setText('inputId, "demo1")
-    setText('inputPw, "pass1")
-    press(find('loginBtn).get)
-    press(waitFor("取引説明書の同意")(find('laterBtn)))
-    trade = tradeWindow
+    trade = firstLogin("demo1", "pass1")
   }
 
   @AfterClass def stop(): Unit = if (server != null) server.stop()

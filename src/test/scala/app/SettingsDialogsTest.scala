@@ -21,15 +21,7 @@ object SettingsDialogsTest {
       Seq(StandInPair(1, "USD/JPY", 3, 10000, BigDecimal("150.000"), BigDecimal("0.003"), 40000),
         StandInPair(2, "EUR/JPY", 3, 10000, BigDecimal("160.000"), BigDecimal("0.005"), 45000))).start()
     launch(server, "--no-vercheck")
-    press(waitFor("レイアウト選択")(find('ok)))
-    // 開いたばかりの窓への Robot の押下は xvfb で届かないことがあるので、ボタンの click を送る
-    waitFor("ログイン画面")(find('inputId))
-    setText('inputId, "demo1")
-    setText('inputPw, "pass1")
-    Thread.sleep(util.FireControlTimer.holdMillis + 100)
-    press(find('loginBtn).get)
-    press(waitFor("取引説明書の同意")(find('laterBtn)))
-    tradeWindow
+    firstLogin("demo1", "pass1")
   }
 
   @AfterClass def stop(): Unit = server.stop()

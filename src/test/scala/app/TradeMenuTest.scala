@@ -61,14 +61,7 @@ object TradeMenuTest {
       "--pullurl", server.pullURL, "--pushurl", server.pushURL, "--wsockurl", server.wsURL)
     new Thread(new Runnable { def run(): Unit = AppLauncher.main(args) }).start()
     // 起動とログインはこの試験の対象ではないので、押したのと同じ 'click を送って進める
-    press(waitFor("レイアウト選択")(find('ok)))
-    val id = waitFor("ログイン画面")(find('inputId)).asInstanceOf[TextInput]
-    onUI {
-      id.text = "demo1"
-      find('inputPw).get.asInstanceOf[TextInput].text = "pass1"
-    }
-    press(find('loginBtn).get)
-    press(waitFor("取引説明書の同意")(find('laterBtn)))
+    firstLogin("demo1", "pass1")
     waitFor("取引画面")(find('menuBar))
     trade = tradeWindow
   }

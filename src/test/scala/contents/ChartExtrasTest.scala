@@ -26,14 +26,7 @@ object ChartExtrasTest {
       Seq(StandInPair(1, "USD/JPY", 3, 10000, BigDecimal("150.000"), BigDecimal("0.003"), 40000),
         StandInPair(2, "EUR/JPY", 3, 10000, BigDecimal("160.000"), BigDecimal("0.005"), 40000)), tickMillis = 0).start()
     launch(server, "--no-vercheck")
-    def press(id: Symbol, what: String): Unit = { val b = waitFor(what)(find(id)); onUI(b.fireEvent(new ui.Event('click, b, null))) }
-    press('ok, "レイアウト選択")
-    waitFor("ログイン画面")(find('inputId))
-    setText('inputId, "demo1")
-    setText('inputPw, "pass1")
-    press('loginBtn, "ログイン")
-    press('laterBtn, "取引説明書の同意")
-    tradeWindow = app.AppDriver.tradeWindow
+    tradeWindow = firstLogin("demo1", "pass1")
   }
   @AfterClass def stop(): Unit = server.stop()
 

@@ -260,12 +260,7 @@ object ChartTest {
       Seq(StandInPair(1, "USD/JPY", 3, 10000, BigDecimal("150.000"), BigDecimal("0.003"), 40000)),
       tickMillis = 0).start()
     launch(server, "--no-vercheck")
-    press(waitFor("レイアウト選択")(find('ok)))
-    waitFor("ログイン画面")(find('inputId))
-    setText('inputId, "demo1")
-    setText('inputPw, "pass1")
-    press(find('loginBtn).get)
-    press(waitFor("取引説明書の同意")(find('laterBtn)))
+    firstLogin("demo1", "pass1")
     chart = waitFor("チャート", 60000) {
       all.collectFirst { case c: Chart if c.status == desktop.Content.Status.Active && c.chartModel.mainChartData.rawData1.size > 50 => c }
     }

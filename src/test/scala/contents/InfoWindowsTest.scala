@@ -324,15 +324,7 @@ object InfoWindowsTest {
         StandInPair(2, "EUR/USD", 5, 10000, BigDecimal("1.08000"), BigDecimal("0.00005"), 60000, 1)),
       tickMillis = 100).start()
     AppDriver.launch(InfoW.server, "--no-vercheck", "--logfile")
-    InfoW.press(InfoW.waitFor("レイアウト選択")(InfoW.find('ok)))
-    val id = InfoW.waitFor("ログイン画面")(InfoW.find('inputId)).asInstanceOf[TextInput]
-    InfoW.onUI {
-      id.text = "demo1"
-      InfoW.find('inputPw).get.asInstanceOf[TextInput].text = "pass1"
-    }
-    InfoW.press(InfoW.find('loginBtn).get)
-    InfoW.press(InfoW.waitFor("取引説明書の同意")(InfoW.find('laterBtn)))
-    InfoW.trade = AppDriver.tradeWindow
+    InfoW.trade = AppDriver.firstLogin("demo1", "pass1")
     InfoW.waitFor("取引画面")(if (InfoW.contents.size >= 4 && InfoW.contents.forall(_.status == Content.Status.Active)) Some(true) else None)
   }
   @AfterClass def stop(): Unit = if (InfoW.server != null) InfoW.server.stop()

@@ -29,15 +29,7 @@ object OrderWindowsTest {
     server = new StandInServer(Seq(StandInAccount("demo1", "pass1")),
       Seq(StandInPair(1, "USD/JPY", 3, 10000, BigDecimal("150.000"), BigDecimal("0.003"), 40000)), tickMillis = 0, holidays = Set()).start()
     launch(server, "--no-vercheck")
-    // 起動とログインはこの試験の対象ではないので、押したのと同じ 'click を送って進める (TradeMenuTest と同じ)
-    def press(id: Symbol, what: String): Unit = { val b = waitFor(what)(find(id)); onUI(b.fireEvent(new ui.Event('click, b, null))) }
-    press('ok, "レイアウト選択")
-    waitFor("ログイン画面")(find('inputId))
-    setText('inputId, "demo1")
-    setText('inputPw, "pass1")
-    press('loginBtn, "ログイン")
-    press('laterBtn, "取引説明書の同意")
-    tradeWindow = app.AppDriver.tradeWindow
+    tradeWindow = firstLogin("demo1", "pass1")
     initialWindows = onUI(windows.toSet)
   }
   @AfterClass def stop(): Unit = server.stop()
