@@ -64,12 +64,12 @@ class LoginTest {
   @Test def c_passkeyLoginSaysLinuxHasNoPasskeys(): Unit = {
     val seg = waitFor("ログイン方法の切り替え")(all.collectFirst { case s: LoginSegment => s })
     clickAt(seg, 10, seg.client.h / 2)
-    assertTrue(onUI(seg.isPasskey))
+    waitFor("パスキーへの切り替え")(Some(true).filter(_ => seg.isPasskey))
     Thread.sleep(util.FireControlTimer.holdMillis + 100)
     press(waitFor("パスキーのログイン")(find('passkeyLoginBtn)))
     message("お使いの環境はパスキーに対応していません")
     clickAt(seg, seg.client.w - 10, seg.client.h / 2)
-    assertFalse(onUI(seg.isPasskey))
+    waitFor("ID・パスワードへの切り替え")(Some(true).filter(_ => !seg.isPasskey))
   }
 
   @Test def d_secondFactorTrustedDeviceAgreementAndPinLeadToTheTradeWindow(): Unit = {
