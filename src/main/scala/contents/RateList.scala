@@ -1,18 +1,26 @@
 package contents
 
+import java.awt.Color
+
+import assist.{ConfirmSection, ConfirmTable}
 import desktop._
-import orderform.RatePanel
+import orderform._
 import raptor._
 import ui._
 
 /**
  * レート。param の "layouttype" で一覧(list)・パネル(panel)・伸縮パネル(flexpanel)。
- * 出す通貨ペアは "cpCheck"(コード → 出すか。無いペアは出す)。パネルの BID / ASK を押すと
- * その売買の新規注文(openorder)を開く。レートが届くたびに描き直す。
+ * 出す通貨ペアは "cpCheck"(コード → 出すか。無いペアは出す)。レートが届くたびに描き直す。
+ * パネルの BID / ASK を押したときは "clickmode" で: open はその売買の新規注文(openorder)を開き、
+ * oneclick はパネルの下の Lot 数などで成行(ストリーミング)を出す (確認画面は "oneclickconfirm" の show / hide、
+ * 付ける決済注文は "oneclick" の sashi / gyaku / trail / bagyaku)、none はレートを出すだけ。
+ * "enablecell" の hilow / opendiff / nycltime でパネルの下に高値・安値、始値・前日比、NYCL・時刻を出す。
+ * "rateanimetype"(icon / anime / none)はレートが動いたときの見せ方、"bidcolor" "askcolor" はレートの色。
  */
 class RateList(paramJson: String) extends RowTableContent(paramJson,
     Map("layouttype" -> RateList.LAYOUT_PANEL.name, "cpCheck" -> Map[String, Any](),
-      "windowScale" -> Map("t" -> "0", "s" -> 100))) with ScalableWindowContent with MyCpSettingListener {
+      "clickmode" -> "open", "oneclickconfirm" -> "show", "rateanimetype" -> "icon",
+      "windowScale" -> Map("t" -> "0", "s" -> 100))) with ScalableWindowContent with MyCpSettingListener with PopupRoot {
   changeTitle("レート")
   def kind = "ratelist"
 
@@ -29,6 +37,22 @@ class RateList(paramJson: String) extends RowTableContent(paramJson,
   }
 
   def onChangeMyCpSettings(): Unit = reload()
+
+  /** RatePanel のクリックモード */
+  def clickMode: Int = param.getOrElse("clickmode", "open") match {
+    case "oneclick" => if (param.get("oneclickconfirm").contains("hide")) RatePanel.CLICKMODE_SEND else RatePanel.CLICKMODE_CONFIRM
+    case "none" => RatePanel.CLICKMODE_IGNORE
+    case _ => RatePanel.CLICKMODE_OPEN
+  }
+  /** チェックの param (項目 → 選んだか) で選んだ項目 */
+  private def checked(key: String): Set[String] = param.get(key) match {
+    case Some(m: Map[_, _]) => m.collect { case (k: String, true) => k }.toSet
+    case _ => Set()
+  }
+  private def colorSetting(key: String): ColorSetting = param.get(key) match {
+    case Some(c: String) if c.nonEmpty => ColorSetting(util.ColorUtil.parse(c))
+    case _ => null
+  }
 
   def columns = RowTable.columns(
     ('cp, "通貨ペア", 80, Style.LEFT),
@@ -47,19 +71,46 @@ class RateList(paramJson: String) extends RowTableContent(paramJson,
 
   private def isList = layoutType == RateList.LAYOUT_LIST
 
-  /** パネル 1 枚: 上に通貨ペア名、下に RatePanel */
+  /** ワンクリック注文は 1 つずつ (押したパネルが送り終わるまで、どのパネルも押せない) */
+  private val locker = new assist.MultiLocker
+  locker.logName = "RateList"
+  locker.onLockEvent(() => panels.repaint())
+  locker.onUnLockEvent(() => panels.repaint())
+
+  /**
+   * パネル 1 枚: 上に通貨ペア名、RatePanel、"enablecell" の行、ワンクリック注文なら Lot 数・決済注文などの行(InputBox)
+   */
   private class Cell(val cp: CP, val panel: RatePanel) extends Compo {
     val label = Label(cp.text)
-    append(label)
-    append(panel)
+    private def rate = panel.rateOpt
+    private def r(f: Rate => RDecimal) = rate.flatMap(x => Option(f(x))).map(tool.raptor.fmtForUI(_)).getOrElse("")
+    private val cellLines = Seq(
+      "hilow" -> (() => s"高値 ${r(_.high)}  安値 ${r(_.low)}"),
+      "opendiff" -> (() => s"始値 ${r(_.open)}  前日比 ${rate.map(x => (if (x.change.signum > 0) "+" else "") + x.change).getOrElse("")}"),
+      // NYCL はその日の始値 (日はニューヨークのクローズで変わる)
+      "nycltime" -> (() => s"NYCL ${r(_.open)}  時刻 ${rate.map(_.time.toRTime().toString).getOrElse("")}"))
+    val lines = cellLines.filter(l => checked("enablecell")(l._1)).map(l => Label(l._2, 'label))
+    val box = new InputBox(RateList.this)
+    box.isVisible = clickMode == RatePanel.CLICKMODE_CONFIRM || clickMode == RatePanel.CLICKMODE_SEND
+    private def rows = Seq(label, panel) ++ lines ++ Seq(box).filter(_.isVisible)
+    appendAll(label, panel)
+    lines.foreach(append(_))
+    append(box)
     onMeasure = () => {
-      label.doMeasure(); panel.doMeasure()
-      (label.scroll.w max panel.scroll.w, label.scroll.h + 2 + panel.scroll.h)
+      box.preferredWidth = 240
+      rows.foreach(_.doMeasure())
+      (rows.map(_.scroll.w).max, rows.map(_.scroll.h + 2).sum)
     }
     onLayout = () => {
+      box.preferredWidth = client.w
+      val below = rows.drop(2)
+      below.foreach(_.doMeasure())
       label.doMeasure(); label.doLayout(); label.offset(0, 0)
-      panel.doLayoutWith(client.w, (client.h - label.client.h - 2) max 0)
+      val ph = (client.h - label.client.h - 2 - below.map(_.scroll.h + 2).sum) max 0
+      panel.doLayoutWith(client.w, ph)
       panel.offset(0, label.client.h + 2)
+      var y = label.client.h + 2 + ph
+      below.foreach { c => c.doLayoutWith(client.w, c.scroll.h); c.offset(0, y + 2); y += c.scroll.h + 2 }
     }
   }
 
@@ -97,26 +148,154 @@ class RateList(paramJson: String) extends RowTableContent(paramJson,
     c.offset(padding.left, padding.top)
   }
 
+  /** その売買の新規注文の画面を開く */
+  private def openOrder(cp: CP, bidAsk: Int): Unit = {
+    val side = if (bidAsk == RatePanel.BIDASK_BID) RSide.SELL else RSide.BUY
+    val json = util.Json.marshal(OpenOrder.createParam(tool, side) ++ Map("cp" -> cp.code))
+    tool.desktopManager.openWindowWithLimitCheck(new ContentCon("openorder", json), Desktop.WStyleTOOL)
+  }
+
   /** 通貨ペアの並びに合わせてパネルを作り直す */
   private def rebuildPanels(): Unit = {
     panels.removeAll()
     panelMap.values.foreach(_.dispose())
     panelMap = Map()
+    val close = checked("oneclick")
     if (!isList) getVisibleCPList.foreach { cp =>
       val p = new RatePanel
       p.layoutType = 'panel
+      p.clickMode = clickMode
+      p.setLocker(locker)
+      p.setRateAnimeType(Symbol(param.getOrElse("rateanimetype", "icon").toString))
+      p.setColorSetting(colorSetting("bidcolor"), colorSetting("askcolor"))
       p.setCP(cp)
       tool.raptor.rateDB.rate(cp).foreach(p.setRate)
-      p.onOpen { (bidAsk, rate, confirm) =>
-        val side = if (bidAsk == RatePanel.BIDASK_BID) RSide.SELL else RSide.BUY
-        val json = util.Json.marshal(OpenOrder.createParam(tool, side) ++ Map("cp" -> cp.code))
-        tool.desktopManager.openWindowWithLimitCheck(new ContentCon("openorder", json), Desktop.WStyleTOOL)
-      }
+      val cell = new Cell(cp, p)
+      p.getLotFunc = () => cell.box.lotValue
+      p.onOpen { (bidAsk, rate, confirm) => openOrder(cp, bidAsk) }
+      p.onSend { (bidAsk, price, needConfirm, rate, clickParam) => sendOpen(cell, bidAsk, price, needConfirm, clickParam) }
+      p.onContext { (bidAsk, e) => showContext(cp, bidAsk) }
       panelMap += (cp.code -> p)
-      panels.append(new Cell(cp, p))
+      panels.append(cell)
+      cell.box.onInit()
+      cell.box.setCP(cp)
+      cell.box.setVisible(close("sashi"), close("gyaku"), close("bagyaku"), close("trail"))
+      Seq(cell.box.ksasiCheck -> "sashi", cell.box.kcsasiCheck -> "gyaku", cell.box.ktrailCheck -> "trail",
+        cell.box.kbacsasiCheck -> "bagyaku").foreach { case (c, k) => c.isCheck = close(k) }
     }
     revalidate()
     repaint()
+  }
+
+  /** パネルの右クリック: 注文画面と、クリック時の動作 */
+  private def showContext(cp: CP, bidAsk: Int): Unit = {
+    val menu = new Menu
+    menu.addItem('sellOrder, "売注文の画面を開く")
+    menu.addItem('buyOrder, "買注文の画面を開く")
+    menu.addHR()
+    val modes = Seq("open" -> "クリックで注文画面を開く", "oneclick" -> "ワンクリック注文", "none" -> "レート表示のみ")
+    modes.foreach { case (m, text) =>
+      menu.addSelectableItem(Symbol(m), text, group = "clickmode").isSelected = param.getOrElse("clickmode", "open") == m
+    }
+    val p = new Popup(menu)
+    menu.onClick { e =>
+      p.close()
+      e.target.id match {
+        case 'sellOrder => openOrder(cp, RatePanel.BIDASK_BID)
+        case 'buyOrder => openOrder(cp, RatePanel.BIDASK_ASK)
+        case m if m != null && modes.exists(_._1 == m.name) =>
+          param += "clickmode" -> m.name
+          onParamApplied(0)
+        case _ =>
+      }
+    }
+    showAsContext(tool, p)
+  }
+
+  /**
+   * ワンクリック注文: パネルの下の Lot 数・許容スリップで、押したレートのストリーミング注文を出す。
+   * 決済注文の行があれば、約定レートからその幅の決済注文を付ける。needConfirm なら確認画面から送る。
+   */
+  private def sendOpen(cell: Cell, bidAsk: Int, price: RDecimal, needConfirm: Boolean, click: ClickParam): Unit = {
+    val cp = cell.cp
+    val box = cell.box
+    val side = if (bidAsk == RatePanel.BIDASK_BID) RSide.SELL else RSide.BUY
+    val lot = box.lotValue
+    def diff(ticks: Int) = new RDecimal(ticks, cp.decimalEffectiveDigit())
+    val exits = Seq(
+      (box.ksasiEnabled, ROrderType.SASI, "決済指値"), (box.kcsasiEnabled, ROrderType.CSASI, "決済逆指"),
+      (box.ktrailEnabled, ROrderType.TRAIL, "決済トレール"), (box.kbacsasiEnabled, ROrderType.BACSASI, "決済BIDASK逆指")).filter(_._1)
+    try {
+      val v = new Validation {}
+      v.validateTrue(tool.isOrderable(cp), cp.text + "は現在発注できません")
+      v.validateLot(lot, "Lot数に正しい値を入れてください")
+      v.validateLotMin(cp, lot)
+      v.validateLotMax(cp, lot, "Lot数は最大発注可能数" + cp.orderMaxLot.toInt + "Lot以下の値を入れてください")
+      v.validateTrue(exits.count(_._2 != ROrderType.SASI) <= 1, "決済逆指・決済トレール・決済BIDASK逆指はどれか一つにしてください")
+    } catch {
+      case e: ValidateException =>
+        locker.unlock()
+        tool.toast(Toast.forError(e.getMessage))
+        return
+    }
+    val ob = new OpenOrderBuilder
+    ob.stream(cp, side, lot, price, box.slipValue)
+    val s = new ConfirmSection
+    s += ("通貨ペア" -> cp.text)
+    s += ("売買" -> side.text)
+    s += ("Lot数" -> (tool.raptor.fmtForUI.lot(lot) + " Lot"))
+    s += ("執行条件" -> ROrderType.NARI.text)
+    s += ("レート" -> tool.raptor.fmtForUI(price))
+    exits.foreach {
+      case (_, ROrderType.TRAIL, name) =>
+        ob.exit(ROrderType.TRAIL, trail = box.ktrailValue)
+        s += (name -> tool.raptor.fmtForUI(box.ktrailValue))
+      case (_, otype, name) =>
+        val t = if (otype == ROrderType.SASI) box.ksasiValue else if (otype == ROrderType.CSASI) box.kcsasiValue else box.kbacsasiValue
+        ob.exit(otype, diff = diff(t))
+        s += (name -> (tool.raptor.fmtForUI.diffToPips(t)(cp) + " pips"))
+    }
+    val oci = new OrderClickInfoForRatePanel
+    oci.content = Some(this)
+    oci.scrHashCode = Math.abs(hashCode)
+    val cp0 = Option(click).getOrElse(new ClickParam)
+    cp0.side = side
+    oci.clickParam = cp0
+    oci.cpCode = cp.code
+    oci.lot = lot
+    oci.straddle = box.straddleValue
+    oci.isConfirm = needConfirm
+    oci.cellSize = (cell.client.w, cell.client.h)
+    def go(): Unit = {
+      val f = tool.raptor.sonder.fireOrder(tool, "新規注文(レート)", ob, oci)
+      f.then { _ => UI.runOnUI(locker.unlock()) }.error { _ => UI.runOnUI(locker.unlock()) }
+    }
+    if (!needConfirm) go()
+    else {
+      // 確認画面: 注文送信を押した位置・大きさ・時刻をクリック情報にする
+      val dlg = new SimpleDialogBox(true)
+      dlg.title = "新規注文(レート)"
+      val t = new ConfirmTable('table)
+      t.setData(Seq(s))
+      dlg.contents = t
+      dlg.btnBase.addItemC1('send, Attr('text -> "注文送信"))
+      dlg.btnBase.addItemC2('cancel, Attr('text -> "キャンセル"))
+      dlg.defaultButton = 'send
+      dlg.btnBase.onClick { e =>
+        if (e.target != null && e.target.id != null) {
+          if (e.target.id == 'send) {
+            e.detail match {
+              case me: MouseEvent => cp0.mousePos = me.posOnLocal(e.target)
+              case _ =>
+            }
+            cp0.btnSize = (e.target.client.w, e.target.client.h)
+            cp0.clickTime = tool.raptor.getTimeOnServerTime
+          }
+          dlg.close(e.target)
+        }
+      }
+      tool.showBox(dlg) { (_, c) => if (c != null && c.id == 'send) go() }
+    }
   }
 
   private def listRows(): Unit = setRows(getVisibleCPList.map { cp =>
@@ -142,7 +321,7 @@ class RateList(paramJson: String) extends RowTableContent(paramJson,
     handle = tool.raptor.rateDB.on('onRate) { e =>
       e.detail match {
         case r: Rate => UI.runOnUI {
-          panelMap.get(r.cp.code).foreach(_.setRate(r))
+          panelMap.get(r.cp.code).foreach { p => p.setRate(r); Option(p.parent).foreach(_.repaint()) }
           val now = System.currentTimeMillis
           if (isList && now - lastListUpdate > 300) { lastListUpdate = now; listRows() }
         }
@@ -165,6 +344,17 @@ class RateList(paramJson: String) extends RowTableContent(paramJson,
       RateList.LAYOUT_LIST.name -> "一覧", RateList.LAYOUT_PANEL.name -> "パネル", RateList.LAYOUT_FLEXPANEL.name -> "伸縮パネル")))
     if (tool != null && tool.raptor != null)
       s.addRow("cpCheck", "通貨ペア", assist.RowValue.check(tool.raptor.enableCpList.map(cp => cp.code.toString -> cp.text)))
+    s.addRow("clickmode", "クリック時の動作", assist.RowValue.radio(Seq(
+      "open" -> "注文画面を開く", "oneclick" -> "ワンクリック注文", "none" -> "レート表示のみ")))
+    s.addRow("oneclickconfirm", "ワンクリック時の確認画面", OrderForm.makeOneClickRadioWithWarn(OrderForm.oneclickWarnTextForRate, 'show, 'hide))
+    s.addRow("oneclick", "ワンクリック時の決済注文", assist.RowValue.check(Seq(
+      "sashi" -> "決済指値", "gyaku" -> "決済逆指", "trail" -> "決済トレール") ++
+      (if (tool != null && tool.appSetting.getBacsasiVisible == 1) Seq("bagyaku" -> "決済BIDASK逆指") else Nil)))
+    s.addRow("enablecell", "表示項目", assist.RowValue.check(Seq(
+      "hilow" -> "高値/安値", "opendiff" -> "始値/前日比", "nycltime" -> "NYCL/時刻")))
+    s.addRow("rateanimetype", "レートが動いたとき", assist.RowValue.radio(Seq("icon" -> "矢印", "anime" -> "背景を点滅", "none" -> "なし")))
+    s.addRow("bidcolor", "BIDのレートの色", new RateList.ColorRowValue)
+    s.addRow("askcolor", "ASKのレートの色", new RateList.ColorRowValue)
     tool.getWindowControlerOpt(this).foreach(wc => s.addRow("windowScale", "ウィンドウの表示倍率", new assist.IndividualWindowScaleRow(wc)))
     s
   }
@@ -174,4 +364,29 @@ object RateList {
   val LAYOUT_LIST = 'list
   val LAYOUT_PANEL = 'panel
   val LAYOUT_FLEXPANEL = 'flexpanel
+
+  /** 色の見本を押すと色を選び、「既定」で既定の色に戻す。値は "#RRGGBB"、既定の色は "" */
+  class ColorRowValue extends Compo with assist.RowValue with PopupRoot with Layout.CenterOffsetValue {
+    Layout.setHorizontalLayoutTo(this, 5)
+    private var color: Option[Color] = None
+    val btn = new Compo with StyleCompo {
+      id = 'color
+      styleId = 'menu_des_btn
+      onMeasure = () => (21, 17)
+    }
+    val reset = new Button('reset, Attr('text -> "既定"))
+    appendAll(btn, reset)
+    private def show(): Unit = { btn.background = color.orNull; btn.repaint() }
+    btn.onClick { e =>
+      assist.ColorChooser.show(this, btn, color.getOrElse(Color.BLACK)) { c => color = Some(c); show() }
+      e.consume()
+    }
+    reset.onClick { e => color = None; show(); e.consume() }
+    def setValue(v: Option[Any]): Unit = {
+      color = v.collect { case c: String if c.nonEmpty => util.ColorUtil.parse(c) }
+      show()
+    }
+    def getValue(): Option[Any] = Some(color.map(util.ColorUtil.toString).getOrElse(""))
+    def getCenterOffsetY() = 8
+  }
 }

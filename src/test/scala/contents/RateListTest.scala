@@ -6,6 +6,8 @@ import org.junit.Assert._
 import org.junit.{AfterClass, BeforeClass, FixMethodOrder, Test}
 import org.junit.runners.MethodSorters
 
+import app.AppDriver
+import orderform.{OrderClickInfo, OrderClickInfoForRatePanel, RatePanel}
 import raptor._
 
 /** レートの窓 (パネル) を、取引画面のメニューから開いて代役サーバーに対して通す (起動は InfoWindowsTest と同じ) */
@@ -48,6 +50,49 @@ class RateListTest {
       assertTrue(s"頭の桁が切れる: ${ink.take(3)}", ink.nonEmpty && ink.head >= 2)
       assertTrue(s"右端が切れる: ${ink.last}", ink.last < onUI(c.client.w) - 1)
     }
+  }
+
+  def positions(code: Int, side: RSide): Seq[Position] = raptor.positionDB.positions.filter(p => p.cp.code == code && p.side == side)
+  def rateInfos(): Seq[OrderClickInfoForRatePanel] = {
+    val today = raptor.getTodayAsBussinessDay()
+    await(raptor.history.orders(today, today)).asInstanceOf[Seq[Map[String, String]]]
+      .flatMap(h => OrderClickInfo.parse(h("userAgent"))).collect { case i: OrderClickInfoForRatePanel => i }
+  }
+
+  @Test def b_oneClickOrdersFromThePanelWithAndWithoutTheConfirmation(): Unit = {
+    val rl = open[RateList]('rate, "ratelist")
+    // 設定画面: ワンクリック注文、決済指値を付ける、高値/安値を出す (確認画面は既定の「表示する」)
+    gear(rl, "clickmode" -> 'oneclick, "oneclick" -> 'sashi, "enablecell" -> 'hilow)
+    val usd = panel(rl, 1)
+    assertEquals(RatePanel.CLICKMODE_CONFIRM, onUI(usd.clickMode))
+    val hl = waitFor("高値・安値の行")(onUI(compos(rl).collectFirst { case l: ui.Label if l.text.startsWith("高値 1") => l.text }))
+    assertTrue(hl, hl.contains("安値 1"))
+    // ASK を押すと確認画面が出て、注文送信で買う。約定レートから CPSetting の決済指値 (500 = 0.500) 上に決済の指値が付く
+    AppDriver.click(usd.ask)
+    val send = waitFor("確認画面の注文送信")(find('send))
+    AppDriver.click(send)
+    val pos = waitFor("ワンクリックの買ポジション")(positions(1, RSide.BUY).headOption)
+    val lot = onUI(compos(rl).collectFirst { case b: orderform.InputBox => b.lotValue }.get)
+    assertEquals(lot.toLong, pos.exitPossibleQty.asLong)
+    val limit = waitFor("決済指値")(raptor.orderDB.orders.find(o => o.positionId == pos.positionId))
+    assertEquals(ROrderType.SASI, limit.orderType)
+    assertEquals(pos.execPrice.toBigDecimal + BigDecimal("0.500"), limit.price.toBigDecimal)
+
+    // 確認画面を「表示しない」: EUR/USD の BID を押すとすぐに売る
+    gear(rl, "oneclickconfirm" -> 'hide, "oneclick" -> 'sashi)
+    val eur = panel(rl, 2)
+    assertEquals(RatePanel.CLICKMODE_SEND, onUI(eur.clickMode))
+    AppDriver.click(eur.bid)
+    waitFor("すぐに売ったポジション")(positions(2, RSide.SELL).headOption)
+    assertTrue(find('send).isEmpty)
+
+    // 注文にはレートパネルのクリック情報が付く (確認の有無、決済指値の有無、高値/安値の表示、セルの大きさ)
+    val infos = waitFor("クリック情報")(Some(rateInfos()).filter(_.size >= 2))
+    val confirmed = infos.find(_.cpCode == 1).get
+    assertTrue(confirmed.isConfirm && confirmed.ksasi && confirmed.hl && !confirmed.od && confirmed.cellSize._1 > 0)
+    val atOnce = infos.find(_.cpCode == 2).get
+    assertFalse(atOnce.isConfirm || atOnce.ksasi)
+    assertTrue(atOnce.clickParam.btnSize._1 > 0)
   }
 }
 
