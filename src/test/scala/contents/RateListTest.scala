@@ -94,6 +94,48 @@ class RateListTest {
     assertFalse(atOnce.isConfirm || atOnce.ksasi)
     assertTrue(atOnce.clickParam.btnSize._1 > 0)
   }
+
+  def rightClick(c: ui.Compo): Unit = {
+    AppDriver.waitFor("押す部品の配置")(Some(c).filter(c => c.client.w > 0 && c.tool != null))
+    val (x, y) = onUI(ui.UI.convertToScreenPosition(c, c.client.w / 2, c.client.h / 2))
+    AppDriver.robot.mouseMove(x, y)
+    AppDriver.robot.waitForIdle()
+    AppDriver.robot.mousePress(java.awt.event.InputEvent.BUTTON3_DOWN_MASK)
+    AppDriver.robot.mouseRelease(java.awt.event.InputEvent.BUTTON3_DOWN_MASK)
+    AppDriver.robot.waitForIdle()
+  }
+  def menuItem(id: Symbol): ui.Compo = waitFor(s"右クリックのメニュー $id")(onUI(all.collectFirst { case m: ui.Menu => m }.flatMap(_.getItem(id))))
+
+  @Test def c_contextMenuAnimationAndColours(): Unit = {
+    val rl = open[RateList]('rate, "ratelist")
+    // 右クリックのメニュー: 買注文の画面を開く (その通貨ペア・売買の新規注文)
+    val before = onUI(contents.toSet)
+    rightClick(panel(rl, 2).bid)
+    AppDriver.click(menuItem('buyOrder))
+    val oo = waitFor("新規注文の画面")(contents.find(c => c.kind == "openorder" && !before(c)))
+    opened += oo
+    assertEquals((2, RSide.BUY.code), onUI((oo.getParam()("cp"), oo.getParam()("side"))))
+    // メニューでクリック時の動作を「レート表示のみ」にすると、パネルは押しても何もしない
+    rightClick(panel(rl, 1).bid)
+    AppDriver.click(menuItem('none))
+    waitFor("レート表示のみのパネル")(compos(rl).collectFirst { case p: RatePanel if p.rateOpt.exists(_.cp.code == 1) && p.clickMode == RatePanel.CLICKMODE_IGNORE => p })
+    assertEquals("none", onUI(rl.getParam()("clickmode")))
+
+    // 設定画面: レートが動いたときは背景を点滅、BID のレートの色を選ぶ
+    gear(rl, "rateanimetype" -> 'anime)
+    val pa = panel(rl, 1)
+    assertEquals('anime, onUI(pa.bid.rateanimetype))
+    val g = onUI(Iterator.iterate(rl: ui.Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
+      .flatMap(w => compos(w).find(_.id == 'gear)).get)
+    onUI(g.fireEvent(new ui.Event('press, g, null)))
+    val p = waitFor("設定画面")(onUI(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p }))
+    onUI(compos(p).collectFirst { case r: assist.SettingRow if r.idStr == "bidcolor" => r }.get
+      .value.asInstanceOf[RateList.ColorRowValue].setValue(Some("#12AB34")))
+    press(onUI(compos(p)).find(_.id == 'ok).get)
+    def colored(c: ui.Compo) = { val img = render(c); (0 until img.getWidth).exists(x => (0 until img.getHeight).exists(y => (img.getRGB(x, y) & 0xFFFFFF) == 0x12AB34)) }
+    waitFor("選んだ色の BID")(compos(rl).collectFirst { case p: RatePanel if p.rateOpt.exists(_.cp.code == 1) && colored(p.bid) && !colored(p.ask) => p })
+    assertEquals("#12AB34", onUI(rl.getParam()("bidcolor")))
+  }
 }
 
 object RateListTest {
