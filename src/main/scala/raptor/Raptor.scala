@@ -4,7 +4,7 @@ import java.io.{BufferedReader, IOException, InputStreamReader}
 import java.net.{HttpURLConnection, URL, URLEncoder}
 import java.nio.charset.StandardCharsets.UTF_8
 
-import ui.{Event, ListenerHandler, UITool}
+import ui.{Event, ListenerHandler, UI, UITool}
 import util.{Completer, Config, Json, Log, Looper, MFuture}
 import Web.{PostError, PostExceptionError, PostServerError, Request}
 
@@ -172,8 +172,11 @@ class Raptor(fire: Event => Unit) extends Log {
     comp.future
   }
 
-  /** 第 2 要素(発行された認証コード)で認証する。信頼済み端末に登録するなら deviceAuthId が返る。失敗は 'onLoginMfaFailed */
-  def loginMfa(tool: UITool, window: java.awt.Window, id: String, pw: String, authCode: String,
+  /**
+   * 第 2 要素(発行された認証コード)で認証する。信頼済み端末に登録するなら deviceAuthId が返る。
+   * 失敗はサーバーのメッセージを window の上の認証エラーに出し、閉じてから 'onLoginMfaFailed
+   */
+  def loginMfa(tool: UITool, window: javax.swing.JFrame, id: String, pw: String, authCode: String,
                trustedDevice: Boolean, trustedDeviceExpire: Option[String], operatingSystem: String): MFuture = {
     val comp = new Completer[Map[String, Any]]
     val p = loginParams(id, pw) ++ Map("authenticationCode" -> authCode, "trustedDeviceFlg" -> (if (trustedDevice) "1" else "0"),
@@ -184,7 +187,14 @@ class Raptor(fire: Event => Unit) extends Log {
         setUserInfo(m)
         comp.complete(m)
       }.error { e =>
-        dispatch('onLoginMfaFailed, e)
+        e match {
+          case Web.PostServerError(message) if message != null =>
+            UI.runOnUI {
+              new app.LoginMfaVerifyErrForLogin(window, message).showDialog()
+              dispatch('onLoginMfaFailed, e)
+            }
+          case _ => dispatch('onLoginMfaFailed, e)
+        }
         comp.completeError(e)
       }
     comp.future

@@ -77,11 +77,13 @@ class LoginTest {
       find('checkId).get.asInstanceOf[CheckBox].isCheck = true
       find('checkPw).get.asInstanceOf[CheckBox].isCheck = true
     }
-    // 誤った認証コードはログイン画面に戻る
+    // 誤った認証コードはサーバーのメッセージを認証エラーに出し、閉じるとログイン画面に戻る
     login("demo2", "pass2")
     waitFor("認証コード入力")(find('authCode))
     val wrong = ((server.issuedMfaCode("demo2").get.toInt + 1) % 1000000).formatted("%06d")
     setText('authCode, wrong)
+    press(find('way1).get)
+    message("認証コードが正しくありません。")
     press(find('way1).get)
     waitFor("ログイン画面")(find('loginBtn))
 
