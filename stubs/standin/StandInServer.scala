@@ -1074,25 +1074,44 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
 object StandInServer {
   /**
    * 起動例:
-   * --account demo1:pass1 --account demo2:pass2:mfa --pair 1:USD/JPY:3:10000:150.000:0.003:40000
+   * --account demo1:pass1 --account demo2:pass2:mfa --account demo3:pass3:mfa:pin:passkey=YubiKey --pair 1:USD/JPY:3:10000:150.000:0.003:40000
    * --pair 2:EUR/USD:5:10000:1.08000:0.00005:60000:1:80:-110 --port 8080 --wsport 8081 --tick 250 [--mente]
    * [--installer 2.15.0:installer.exe] (http://localhost:8080/verup に新しい版として置く)
    * (--pair の後ろ 3 つ、円換算ペア・買いと売りの 1 Lot 1 日のスワップ(円)は省ける)
    */
+  /** --account の値 id:pw[:mfa][:pin][:passkey=プロバイダ名 …] (pin は出金の暗証番号の登録が要る口座、passkey は登録済みのパスキー) */
+  def account(spec: String): StandInAccount = {
+    val f = spec.split(":")
+    val opts = f.drop(2)
+    StandInAccount(f(0), f(1), opts.contains("mfa"), f(0), needPin = opts.contains("pin"),
+      passkeys = opts.collect { case o if o.startsWith("passkey=") => o.drop(8) })
+  }
+
+  /** 標準入力の 1 行を行う。quit なら false */
+  def command(server: StandInServer, line: String): Boolean = {
+    line.trim.split("\\s+") match {
+      case Array("mente", "on") => server.underMente = true; println("[stand-in] メンテナンス中")
+      case Array("mente", "off") => server.underMente = false; println("[stand-in] メンテナンス終了")
+      case Array("drop") => server.dropPush(); println("[stand-in] Push を切断しました")
+      case Array("expire", id, days) =>
+        server.setTrustedDeviceExpiry(id, days.toInt); println(s"[stand-in] $id の信頼済み端末の有効期限を ${days} 日後にしました")
+      case Array("quit") => return false
+      case _ =>
+    }
+    true
+  }
+
   def main(args: Array[String]): Unit = {
     def values(flag: String) = args.sliding(2).collect { case Array(`flag`, v) => v }.toSeq
     def one(flag: String, default: Int) = values(flag).headOption.map(_.toInt).getOrElse(default)
-    val accounts = values("--account").map { a =>
-      val f = a.split(":")
-      StandInAccount(f(0), f(1), f.lift(2).contains("mfa"), f(0))
-    }
+    val accounts = values("--account").map(account)
     val pairs = values("--pair").map { a =>
       val f = a.split(":")
       StandInPair(f(0).toInt, f(1), f(2).toInt, f(3).toLong, BigDecimal(f(4)), BigDecimal(f(5)), f(6).toLong, f.lift(7).map(_.toInt).getOrElse(0),
         f.lift(8).map(_.toLong).getOrElse(100L), f.lift(9).map(_.toLong).getOrElse(-130L))
     }
     if (accounts.isEmpty || pairs.isEmpty) {
-      System.err.println("口座(--account id:pw[:mfa])と通貨ペア(--pair code:TEXT:digits:lotAmount:mid:spread:buyMargin[:yenCode[:swapBuy:swapSell]])を渡してください")
+      System.err.println("口座(--account id:pw[:mfa][:pin][:passkey=名前])と通貨ペア(--pair code:TEXT:digits:lotAmount:mid:spread:buyMargin[:yenCode[:swapBuy:swapSell]])を渡してください")
       sys.exit(1)
     }
     val server = new StandInServer(accounts, pairs, one("--tick", 250), one("--port", 0), one("--wsport", 0)).start()
@@ -1103,18 +1122,10 @@ object StandInServer {
     }
     println(s"[stand-in] 取引サーバーの代役を起動しました")
     println(s"[stand-in] --pullurl ${server.pullURL} --pushurl ${server.pushURL} --wsockurl ${server.wsURL}")
-    println("[stand-in] 標準入力: mente on / mente off / drop / quit")
+    println("[stand-in] 標準入力: mente on / mente off / drop / expire ID 日数 / quit")
     val in = new java.io.BufferedReader(new java.io.InputStreamReader(System.in))
     var line = in.readLine()
-    while (line != null && line.trim != "quit") {
-      line.trim match {
-        case "mente on" => server.underMente = true; println("[stand-in] メンテナンス中")
-        case "mente off" => server.underMente = false; println("[stand-in] メンテナンス終了")
-        case "drop" => server.dropPush(); println("[stand-in] Push を切断しました")
-        case _ =>
-      }
-      line = in.readLine()
-    }
+    while (line != null && command(server, line)) line = in.readLine()
     if (line != null) { server.stop(); sys.exit(0) }
   }
 }

@@ -24,7 +24,7 @@ object LoginTest {
   @BeforeClass def start(): Unit = {
     newHome()
     server = new StandInServer(
-      Seq(StandInAccount("demo1", "pass1"), StandInAccount("demo2", "pass2", needMfa = true, needPin = true)),
+      Seq(StandInAccount("demo1", "pass1"), StandInServer.account("demo2:pass2:mfa:pin")),
       Seq(StandInPair(1, "USD/JPY", 3, 10000, BigDecimal("150.000"), BigDecimal("0.003"), 40000))).start()
     launch(server, "--no-vercheck")
   }
@@ -149,7 +149,7 @@ class LoginTest {
 
   @Test def g_aTrustedDeviceNearItsExpiryIsExtendedAndANewVersionIsAnnounced(): Unit = {
     logout()
-    server.setTrustedDeviceExpiry("demo2", 3)
+    StandInServer.command(server, "expire demo2 3")
     val before = AppLauncher.getDeviceAuthId("demo2")
     // 前回は前の版で動かしたことにする
     SettingFiles.getVersionCheckHistoryHandle().writeAll(Map("lastVersion" -> "2.13.0"))
@@ -169,7 +169,7 @@ class LoginTest {
 
   @Test def h_anExpiredTrustedDeviceIsForgottenAndTheSecondFactorIsAsked(): Unit = {
     logout()
-    server.setTrustedDeviceExpiry("demo2", -1)
+    StandInServer.command(server, "expire demo2 -1")
     press(find('loginBtn).get)
     message("信頼済み端末の認証が無効です")
     assertEquals(None, AppLauncher.getDeviceAuthId("demo2"))

@@ -5,7 +5,7 @@ import org.junit.runners.MethodSorters
 import org.junit.{AfterClass, BeforeClass, FixMethodOrder, Test}
 
 import app.AppDriver._
-import standin.{StandInAccount, StandInPair, StandInServer}
+import standin.{StandInPair, StandInServer}
 import ui.{CheckBox, Compo, DialogBox, Event}
 
 /** 設定メニューの暗証番号・セキュリティ・ログイン設定のダイアログ (2段階認証の口座で、信頼済み端末として一度だけログインして順に) */
@@ -14,7 +14,7 @@ object SecurityDialogsTest {
 
   @BeforeClass def start(): Unit = {
     newHome()
-    server = new StandInServer(Seq(StandInAccount("sec1", "pass1", needMfa = true, passkeys = Seq("Windows Hello"))),
+    server = new StandInServer(Seq(StandInServer.account("sec1:pass1:mfa:passkey=Windows Hello")),
       Seq(StandInPair(1, "USD/JPY", 3, 10000, BigDecimal("150.000"), BigDecimal("0.003"), 40000))).start()
     launch(server, "--no-vercheck")
     press(waitFor("レイアウト選択")(find('ok)))
