@@ -73,6 +73,8 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
     var pendingCodeType: Option[String] = None
     var agreed = false
     val mailSetting = mutable.Map[String, String]("mailAddress" -> s"${a.loginId}@mail.example", "mobileMailAddress" -> "")
+    /** サーバー保存設定 (serverSavedSettingFlg "1" ならログインのたびに straddle / closeSeq / closeOption がその値になる) */
+    val serverSaved = mutable.Map[String, String]("serverSavedSettingFlg" -> "2")
     val trustedDevices = mutable.ArrayBuffer[mutable.Map[String, String]]()
     val passkeys = mutable.ArrayBuffer[mutable.Map[String, String]]() ++ a.passkeys.zipWithIndex.map { case (provider, i) =>
       val hash = java.security.MessageDigest.getInstance("SHA-256").digest(s"${a.loginId}/$i/$provider".getBytes(UTF_8)).map("%02x".format(_)).mkString
@@ -255,6 +257,7 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
   /** 暗証番号の再設定に発行して表示した PIN コード(メールを読む代わりにテストが使う) */
   def issuedPinCode(loginId: String): Option[String] = synchronized { accs(loginId).pinCode }
   def cash(loginId: String): BigDecimal = synchronized { accs(loginId).cash }
+  def serverSavedSetting(loginId: String): Map[String, String] = synchronized { accs(loginId).serverSaved.toMap }
   /** 口座の信頼済み端末の有効期限を今から days 日後にする(日が経ったのと同じ) */
   def setTrustedDeviceExpiry(loginId: String, days: Int): Unit = synchronized {
     accs(loginId).trustedDevices.foreach(_("expireDateTime") = timeText(now + days * 86400000L))
@@ -729,8 +732,11 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
           "canAgreementMsg" -> "取引説明書をお読みのうえ、同意してください。", "documentUrl" -> s"$pullURL/doc/agreement.pdf"))
       case "agreementService/agreeAll" => a.agreed = true; Map()
 
-      case "settingService/getServerSavedSetting" =>
-        Map("serverSavedSetting" -> Map("serverSavedSettingFlg" -> "2"))
+      case "settingService/getServerSavedSetting" => Map("serverSavedSetting" -> a.serverSaved.toMap)
+      case "settingService/updateServerSavedSetting" =>
+        m(p, "serverSavedSetting").foreach { case (k, v) => a.serverSaved(k) = String.valueOf(v) }
+        // この口座のどの端末も再接続して読み直す
+        push(Map("type" -> "setting"), login); Map()
       case "autoSettlementService/getSetting" =>
         Map("autoSettlementSettingDto" -> Map("autoSettlementFlg" -> "0", "autoSettlementCriterion" -> "1",
           "includeLockPositionFlg" -> "1", "timeAutoSettlementFlg" -> "0"))

@@ -342,7 +342,8 @@ class TradeWindow(
     case 'securePwSave => SecurePwSaveDlg.show(tool, () => ())
     case 'securePwMfa => SecurePwMfaDlg.show(tool)
     case 'loginSetting => MenuLoginSetting.show(tool)
-    case 'menuDesign | 'menuTarget | 'menuServer =>
+    case 'menuServer => MenuServer.show(tool)
+    case 'menuDesign | 'menuTarget =>
       tool.toast(Toast.forError("この設定画面は現在ご利用いただけません"))
 
     // 全体設定

@@ -192,7 +192,8 @@ object DialogBox {
     t.setText(message)
     box.contents = t
     box.btnBase.addItemC2('way1, attr1)
-    box.btnBase.addItemC2('way2, attr2)
+    // 日次処理などは attr2 が null で、再接続のボタンだけ
+    if (attr2 != null) box.btnBase.addItemC2('way2, attr2)
     box.defaultButton = 'way1
     box.btnBase.onClick { e => if (e.target != null && e.target.id != null) box.close(e.target) }
     tool.showBox(box) { (_, c) =>

@@ -299,4 +299,35 @@ class SettingsDialogsTest {
     press(find('ok).get)
     closed("ライセンス") { case _: LicenseDialog => }
   }
+
+  @Test def k_serverSavedSettingsAreSentAndComeBackAtEachLogin(): Unit = {
+    import raptor.{RCloseOption, RCloseSeq, RStraddle}
+    val first = tradeWindow
+    menu('menuServer)
+    val m = dialogOf("サーバー保存設定") { case m: MenuServer => m }
+    assertEquals(Some("2"), onUI(m.serverSaved.getValue()))
+    onUI {
+      m.serverSaved.setValue(Some("1"))
+      m.straddle.setValue(Some(RStraddle.ARI.code))
+      m.closeSeq.setValue(Some(RCloseSeq.LIFO.code))
+      m.closeOption.setValue(Some(RCloseOption.ATOMAWASI.code))
+    }
+    press(find('way1).get)
+    assertEquals(Map("serverSavedSettingFlg" -> "1", "straddle" -> "1", "closeSeq" -> "2", "closeOption" -> "1"),
+      waitFor("代役の保存")(Some(server.serverSavedSetting("demo1")).filter(_.size == 4)))
+    // 代役は変更を知らせ、取引画面は再接続する
+    waitFor("再接続の理由")(findText("サーバー保存設定変更のため再接続します"))
+    press(find('way1).filter(c => textOf(c) == "再接続").get)
+    press(waitFor("取引説明書の同意")(find('laterBtn)))
+    val second = waitFor("再接続した取引画面")(all.collectFirst { case h: TradeHeader if h.tradeWindow ne first => h.tradeWindow })
+    // 手元で変えても、次のログインでサーバーの値に戻る
+    onUI { second.appSetting.setStraddle(RStraddle.NASI.code); second.appSetting.setCloseSeq(RCloseSeq.FIFO.code) }
+    server.dropPush()
+    press(waitFor("再接続ダイアログ")(find('way1).filter(c => textOf(c) == "再接続")))
+    press(waitFor("取引説明書の同意")(find('laterBtn)))
+    val third = waitFor("再接続した取引画面")(all.collectFirst { case h: TradeHeader if h.tradeWindow ne second => h.tradeWindow })
+    assertEquals(RStraddle.ARI.code, onUI(third.appSetting.getStraddle))
+    assertEquals(RCloseSeq.LIFO.code, onUI(third.appSetting.getCloseSeq(third.tool.raptor)))
+    assertEquals(RCloseOption.ATOMAWASI.code, onUI(third.appSetting.getCloseOption(third.tool.raptor)))
+  }
 }
