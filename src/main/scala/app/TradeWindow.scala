@@ -343,7 +343,8 @@ class TradeWindow(
     case 'securePwMfa => SecurePwMfaDlg.show(tool)
     case 'loginSetting => MenuLoginSetting.show(tool)
     case 'menuServer => MenuServer.show(tool)
-    case 'menuDesign | 'menuTarget =>
+    case 'menuDesign => MenuDesign.show(tool)(storeDesign)
+    case 'menuTarget =>
       tool.toast(Toast.forError("この設定画面は現在ご利用いただけません"))
 
     // 全体設定
@@ -457,6 +458,20 @@ class TradeWindow(
 
     newsBar.isVisible = appSetting.getNewsTickerVisible == 1
     account.updateLayoutType()
+    tool.reloadStyle()
+    repaintAll()
+  }
+
+  /** デザインの設定の決定: テーマと色を設定に書いて開いている画面に当て、レイアウトはレイアウト設定のファイルに書く。 */
+  private def storeDesign(m: MenuDesign): Unit = {
+    appSetting.setColorTheme(m.selectedTheme)
+    appSetting.setThemeCustomers(m.colors.map { case (k, v) => k -> v.toMap })
+    ColorTheme.setActiveTheme(m.selectedTheme)
+    Images.change(m.selectedTheme)
+    appSetting.rebuildCustomColor()
+    layoutSetting.setLayoutType(m.selectedLayout)
+    layoutData.saveFile(layoutSetting.json)
+    desktopManager.getDesktops().foreach(_.windowList.foreach(w => Option(w.outerwin).foreach(_.tool.reloadStyle())))
     tool.reloadStyle()
     repaintAll()
   }

@@ -300,7 +300,39 @@ class SettingsDialogsTest {
     closed("ライセンス") { case _: LicenseDialog => }
   }
 
-  @Test def k_serverSavedSettingsAreSentAndComeBackAtEachLogin(): Unit = {
+  @Test def k_designChoosesTheThemeLayoutAndColoursAndAppliesThem(): Unit = {
+    val green = new java.awt.Color(0, 170, 0)
+    menu('menuDesign)
+    val m = dialogOf("デザインの設定") { case m: MenuDesign => m }
+    onUI {
+      m.themeRadio.setValue(Some("2nd"))
+      m.layoutRadio.setValue(Some(raptor.RDefaultLayoutType.NOTEBOOK.code))
+    }
+    // 売の色の見本を押し、色を選んで OK
+    clickOnce(m.colorButtons.find(_.id == 'bg_color_sell).get)
+    val cc = dialogOf("色の選択") { case c: assist.ColorChooser => c }
+    val hex = find('hexinput).get.asInstanceOf[ui.TextInput]
+    onUI { hex.text = "00AA00"; hex.fireEvent(new ui.Event('change, hex)) }
+    press(find('ok).get)
+    closed("色の選択") { case _: assist.ColorChooser => }
+    assertEquals(green, onUI(m.colorButtons.find(_.id == 'bg_color_sell).get.getColor))
+    press(find('way1).get)
+    closed("デザインの設定") { case _: MenuDesign => }
+
+    val tw = tradeWindow
+    assertEquals("2nd", ColorTheme.getActiveThemeCode)
+    assertEquals(green, onUI(tw.appSetting.getSideColor(raptor.RSide.SELL)))
+    val layout = new DefaultLayoutSettingDataFileHandle(SettingFiles.getDefaultLayoutSettingHandle())
+    layout.loadFile()
+    val ls = new DefaultLayoutSetting
+    ls.restore(layout.getOrElse("layoutSetting", null))
+    assertEquals(raptor.RDefaultLayoutType.NOTEBOOK, ls.getLayoutType())
+    menu('menuSave)
+    val saved = waitFor("テーマの保存")(Some(readSavedAppSetting()).filter(_.get("colorTheme").contains("2nd")))
+    assertEquals("#00AA00", saved("themeCustomers").asInstanceOf[Map[String, Map[String, String]]]("2nd")("bg_color_sell"))
+  }
+
+  @Test def l_serverSavedSettingsAreSentAndComeBackAtEachLogin(): Unit = {
     import raptor.{RCloseOption, RCloseSeq, RStraddle}
     val first = tradeWindow
     menu('menuServer)

@@ -1,0 +1,96 @@
+package app
+
+import assist.{ColorChooser, ColorSelectButton, RowValue}
+import raptor.RDefaultLayoutType
+import ui._
+import util.{ColorUtil, Config}
+
+import scala.collection.mutable
+
+/** デザインの設定: テーマ、取引画面のレイアウト、テーマごとの損益・売買・高安の色 (customers_color) */
+object MenuDesign {
+
+  /** 行の名前と、その行の色 (customers_color の鍵と表示名)。口座情報の損益の色は会社の設定で変えられるときだけ */
+  def colorRows: Seq[(String, Seq[(String, String)])] = Seq(
+    "損益の文字色" -> Seq("pl_font_color_plus" -> "プラス", "pl_font_color_minus" -> "マイナス", "pl_font_color_zero" -> "ゼロ")) ++
+    (if (Config.getOrElse("enableCustomizeKGPLcolor", false)) Seq("口座情報の損益の文字色" ->
+      Seq("kgpl_font_color_plus" -> "プラス", "kgpl_font_color_minus" -> "マイナス", "kgpl_font_color_zero" -> "ゼロ")) else Nil) ++ Seq(
+    "売買の色" -> Seq("bg_color_buy" -> "買", "bg_color_sell" -> "売"),
+    "高値・安値の文字色" -> Seq("hldiff_font_color_high" -> "高値", "hldiff_font_color_low" -> "安値"),
+    "前日比の文字色" -> Seq("hldiff_font_color_diffplus" -> "プラス", "hldiff_font_color_diffminus" -> "マイナス"))
+
+  def show(tool: UITool)(onKettei: MenuDesign => Unit): Unit = {
+    val menu = new MenuDesign(tool.appSetting.getColorTheme, tool.layoutSetting.getLayoutType, tool.appSetting.getThemeCustomers)
+    val box = new SimpleDialogBox(true)
+    box.title = "デザインの設定"
+    box.contents = menu
+    box.btnBase.addItemC1('way1, "決定")
+    box.btnBase.addItemC2('cancel, "キャンセル")
+    box.defaultButton = 'way1
+    box.btnBase.onClick { e =>
+      e.target.id match {
+        case 'way1 =>
+          onKettei(menu)
+          box.close(e.target)
+        case 'cancel => box.close(null)
+        case _ =>
+      }
+    }
+    tool.showBox(box) { (d, c) => }
+  }
+}
+
+class MenuDesign(theme: String, layoutType: RDefaultLayoutType, customers: Map[String, Map[String, String]])
+  extends StyleCompo with PopupRoot with Layout.RowList {
+  styleId = 'menu_des
+
+  /** テーマごとの色 (選んでいないテーマの変更も持つ) */
+  val colors: Map[String, mutable.Map[String, String]] = customers.map { case (k, v) => k -> (mutable.Map() ++ v) }
+
+  val themeRadio = RowValue.radio(Seq("1st", "2nd").map(c => c -> ColorTheme.themeMap(c).title))
+  themeRadio.setValue(Some(theme))
+  addRow("theme", "テーマ", themeRadio)
+  val layoutRadio = RowValue.radio(RDefaultLayoutType.values.map(t => t.code.toString -> s"${t.text}（${t.desc}）"))
+  layoutRadio.setValue(Some(layoutType.code))
+  addRow("layout", "レイアウト", layoutRadio)
+
+  def selectedTheme: String = themeRadio.getValue().map(_.toString).getOrElse(theme)
+  def selectedLayout: RDefaultLayoutType = layoutRadio.getValue().map(v => RDefaultLayoutType.parse(v.toString)).getOrElse(layoutType)
+
+  /** 色の見本 (押すと色を選ぶ)。id は customers_color の鍵 */
+  val colorButtons: Seq[ColorSelectButton] = MenuDesign.colorRows.flatMap { case (title, items) =>
+    val row = Layout.createHorizontal(5)
+    val btns = items.filter(i => colors(theme).contains(i._1)).map { case (key, name) =>
+      // 見本の色 (ColorSelectButton は background を StyleCompo の描画に任せるが、ここの StyleCompo は背景を描かない)
+      val btn = new ColorSelectButton(Symbol(key)) {
+        override def paint(g: UI.Graph): Unit = {
+          g.color = getColor
+          g.fillRoundRect(0, 0, client.w, client.h)
+          g.color = Option(border).getOrElse(java.awt.Color.GRAY)
+          g.drawRoundRect(0, 0, client.w, client.h)
+        }
+      }
+      row.appendAll(Label(name), btn)
+      btn
+    }
+    if (btns.nonEmpty) addRow(title, title, row)
+    btns
+  }
+  private def showColors(): Unit = {
+    colorButtons.foreach(b => b.setColor(ColorUtil.parse(colors(selectedTheme)(b.id.name))))
+    repaint()
+  }
+  showColors()
+
+  // テーマを選び直すとそのテーマの色を見せる
+  themeRadio.onClick { e => UI.runOnUI(showColors()) }
+  on('onColorSelect) { e =>
+    val btn = e.target.asInstanceOf[ColorSelectButton]
+    ColorChooser.show(this, btn, btn.getColor) { c =>
+      btn.setColor(c)
+      colors(selectedTheme)(btn.id.name) = ColorUtil.toString(c)
+      btn.repaint()
+    }
+    e.consume()
+  }
+}
