@@ -299,4 +299,67 @@ class SettingsDialogsTest {
     press(find('ok).get)
     closed("ライセンス") { case _: LicenseDialog => }
   }
+
+  @Test def k_designChoosesTheThemeLayoutAndColoursAndAppliesThem(): Unit = {
+    val green = new java.awt.Color(0, 170, 0)
+    menu('menuDesign)
+    val m = dialogOf("デザインの設定") { case m: MenuDesign => m }
+    onUI {
+      m.themeRadio.setValue(Some("2nd"))
+      m.layoutRadio.setValue(Some(raptor.RDefaultLayoutType.NOTEBOOK.code))
+    }
+    // 売の色の見本を押し、色を選んで OK
+    clickOnce(m.colorButtons.find(_.id == 'bg_color_sell).get)
+    val cc = dialogOf("色の選択") { case c: assist.ColorChooser => c }
+    val hex = find('hexinput).get.asInstanceOf[ui.TextInput]
+    onUI { hex.text = "00AA00"; hex.fireEvent(new ui.Event('change, hex)) }
+    press(find('ok).get)
+    closed("色の選択") { case _: assist.ColorChooser => }
+    assertEquals(green, onUI(m.colorButtons.find(_.id == 'bg_color_sell).get.getColor))
+    press(find('way1).get)
+    closed("デザインの設定") { case _: MenuDesign => }
+
+    val tw = tradeWindow
+    assertEquals("2nd", ColorTheme.getActiveThemeCode)
+    assertEquals(green, onUI(tw.appSetting.getSideColor(raptor.RSide.SELL)))
+    val layout = new DefaultLayoutSettingDataFileHandle(SettingFiles.getDefaultLayoutSettingHandle())
+    layout.loadFile()
+    val ls = new DefaultLayoutSetting
+    ls.restore(layout.getOrElse("layoutSetting", null))
+    assertEquals(raptor.RDefaultLayoutType.NOTEBOOK, ls.getLayoutType())
+    menu('menuSave)
+    val saved = waitFor("テーマの保存")(Some(readSavedAppSetting()).filter(_.get("colorTheme").contains("2nd")))
+    assertEquals("#00AA00", saved("themeCustomers").asInstanceOf[Map[String, Map[String, String]]]("2nd")("bg_color_sell"))
+  }
+
+  @Test def l_serverSavedSettingsAreSentAndComeBackAtEachLogin(): Unit = {
+    import raptor.{RCloseOption, RCloseSeq, RStraddle}
+    val first = tradeWindow
+    menu('menuServer)
+    val m = dialogOf("サーバー保存設定") { case m: MenuServer => m }
+    assertEquals(Some("2"), onUI(m.serverSaved.getValue()))
+    onUI {
+      m.serverSaved.setValue(Some("1"))
+      m.straddle.setValue(Some(RStraddle.ARI.code))
+      m.closeSeq.setValue(Some(RCloseSeq.LIFO.code))
+      m.closeOption.setValue(Some(RCloseOption.ATOMAWASI.code))
+    }
+    press(find('way1).get)
+    assertEquals(Map("serverSavedSettingFlg" -> "1", "straddle" -> "1", "closeSeq" -> "2", "closeOption" -> "1"),
+      waitFor("代役の保存")(Some(server.serverSavedSetting("demo1")).filter(_.size == 4)))
+    // 代役は変更を知らせ、取引画面は再接続する
+    waitFor("再接続の理由")(findText("サーバー保存設定変更のため再接続します"))
+    press(find('way1).filter(c => textOf(c) == "再接続").get)
+    press(waitFor("取引説明書の同意")(find('laterBtn)))
+    val second = waitFor("再接続した取引画面")(all.collectFirst { case h: TradeHeader if h.tradeWindow ne first => h.tradeWindow })
+    // 手元で変えても、次のログインでサーバーの値に戻る
+    onUI { second.appSetting.setStraddle(RStraddle.NASI.code); second.appSetting.setCloseSeq(RCloseSeq.FIFO.code) }
+    server.dropPush()
+    press(waitFor("再接続ダイアログ")(find('way1).filter(c => textOf(c) == "再接続")))
+    press(waitFor("取引説明書の同意")(find('laterBtn)))
+    val third = waitFor("再接続した取引画面")(all.collectFirst { case h: TradeHeader if h.tradeWindow ne second => h.tradeWindow })
+    assertEquals(RStraddle.ARI.code, onUI(third.appSetting.getStraddle))
+    assertEquals(RCloseSeq.LIFO.code, onUI(third.appSetting.getCloseSeq(third.tool.raptor)))
+    assertEquals(RCloseOption.ATOMAWASI.code, onUI(third.appSetting.getCloseOption(third.tool.raptor)))
+  }
 }
