@@ -36,7 +36,11 @@ class TradeWindow(
   var onWindowOpened: () => Unit = () => {}
   var onWindowExitRequest: () => Unit = () => {}
   var onWindowLogoutRequest: () => Unit = () => {}
-  var onWindowRestartRequest: () => Unit = () => {}
+  private var restarting = false
+  private var _onWindowRestartRequest: () => Unit = () => {}
+  /** 開き直し。AppLauncher が消した位置 (ログイン設定の bounds) を disposeWindow で書き戻さない */
+  def onWindowRestartRequest: () => Unit = () => { restarting = true; _onWindowRestartRequest() }
+  def onWindowRestartRequest_=(f: () => Unit): Unit = _onWindowRestartRequest = f
   /** disposeWindow の最後に呼ばれる。 */
   def onDisposed: Unit = {}
 
@@ -175,10 +179,10 @@ class TradeWindow(
   def show(): Unit = window.setVisible(true)
 
   private var disposed = false
-  /** 窓を閉じる (設定の保存はしない)。位置はログイン設定に残す。 */
+  /** 窓を閉じる (設定の保存はしない)。位置はログイン設定に残す (開き直しのときは残さない)。 */
   def disposeWindow(): Unit = if (!disposed) {
     disposed = true
-    if (window.getExtendedState == java.awt.Frame.NORMAL) {
+    if (!restarting && window.getExtendedState == java.awt.Frame.NORMAL) {
       val b = window.getBounds
       AppLauncher.writeLoginData(AppLauncher.readLoginData() + ("bounds" -> Json.marshal(Seq(b.x, b.y, b.width, b.height))))
     }

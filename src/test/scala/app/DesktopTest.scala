@@ -439,8 +439,11 @@ class DesktopTest {
     toast("全体設定を保存しました")
     // 取り込み・初期化と同じく取引画面を開き直す
     val old = trade
+    assertTrue(AppLauncher.readLoginData().contains("bounds"))
     onUI(old.onWindowRestartRequest())
     trade = waitFor("開き直した取引画面")(all.collectFirst { case h: TradeHeader if h.tradeWindow ne old => h.tradeWindow })
+    // 画面位置は初めに戻す (閉じた取引画面の位置をログイン設定に書き戻さない)
+    assertFalse(AppLauncher.readLoginData().contains("bounds"))
     waitFor(s"復元したデスクトップ $saved")(Some(true).filter(_ =>
       (root.desktopCount, desk.title, desk.windowList.map(w => (w.layoutType, kinds0(w))).toList) == saved))
     // 注文変更の中身は開き直さない (復元・最近使ったメニューと同じ読み方)
