@@ -251,6 +251,8 @@ final class WindowCon(val desktop:Desktop, src:Map[String,Any]) {
       mdiwin=new MDIWindow(this)
       desktop.append(mdiwin)
     }
+    // 独立・前面ウィンドウは表示を待たずに木を付けて中身を作り (題名が読める)、個別の倍率を当てる
+    if(outerwin!=null){ outerwin.window.addNotify(); updateWindowScale() }
   }
 
   def getTitle():String={

@@ -177,6 +177,16 @@ class DesktopTest {
     val again = open('openLatestWindow)
     assertEquals(Seq("ratelist"), kinds(again))
     toast(s"""ウィンドウ"$title"を追加しました""")
+    // 独立ウィンドウも、閉じて開き直すとその名前で知らせる
+    fire(titleButton(again, 'switchStyle), 'press)
+    clickOnce(item('switchToOUTER))
+    waitFor("独立ウィンドウ")(if (again.outerwin != null && again.outerwin.window.isShowing) Some(true) else None)
+    onUI(again.outerwin.window.dispatchEvent(new java.awt.event.WindowEvent(again.outerwin.window, java.awt.event.WindowEvent.WINDOW_CLOSING)))
+    waitFor("閉じる")(if (!desk.windowList.contains(again)) Some(true) else None)
+    closeToasts()
+    val outer = open('openLatestWindow)
+    assertEquals(Desktop.WStyleOUTER, onUI(outer.style))
+    toast(s"""ウィンドウ"$title"を追加しました""")
     // テンプレートからウィンドウを追加
     val before = onUI(desk.windowList.toList)
     menu('addNewWindowWithTemplate)
@@ -490,6 +500,15 @@ class DesktopTest {
     waitFor("150")(if (r1.dispItem.getValue() == 150) Some(true) else None)
     clickOnce(btn(screen, 'ok))
     waitFor("倍率 1.5")(if (w.outerwin.tool.swing.scale == 1.5) Some(true) else None)
+    // タブを切り替えて戻っても 150%
+    val first = desk
+    val add = onUI(first.tabBtn.parent.asInstanceOf[desktop.TabBar].addTabBtn)
+    fire(add, 'press)
+    clickOnce(item('addNewTab))
+    waitFor("新しいタブ")(if (desk ne first) Some(true) else None)
+    fire(first.tabBtn, 'press)
+    waitFor("戻った独立ウィンドウ")(if (w.outerwin != null && w.outerwin.window.isShowing) Some(true) else None)
+    assertEquals(1.5, onUI(w.outerwin.tool.swing.scale), 0.0)
     // 取引画面の倍率を変えても個別設定のまま
     val old = onUI(trade.swing.scale)
     onUI(trade.changeScale(1.25))
