@@ -28,6 +28,8 @@ class MarginStatus(paramJson: String) extends InfoContent(paramJson, Map("swapIn
   fill = tables
 
 
+  /** 維持率の割合 (1.0 = 100%) を % の数に */
+  private def pct(ratio: Double) = (BigDecimal(ratio.toString) * 100).bigDecimal.stripTrailingZeros.toPlainString
   private def row(i: Int, name: String, value: String) = new InfoRow(i, Map('name -> name, 'value -> value))
 
   private def refresh(): Unit = {
@@ -52,8 +54,8 @@ class MarginStatus(paramJson: String) extends InfoContent(paramJson, Map("swapIn
         row(1, "発注可能額", s"${yen(k.orderCapacity)}円"),
         row(2, "出金可能額", s"${yen(k.paymentPossibleAmount)}円"),
         row(3, "出金予定額", s"${yen(k.paymentScheduledAmount)}円"),
-        row(4, s"アラート基準額(${r.alertRatio}%)", s"${yen(k.alarmBaseAmount)}円"),
-        row(5, s"ロスカット基準額(${r.lossCutRatio}%)", s"${yen(k.lossCutBaseAmount)}円"),
+        row(4, s"アラート基準額(${pct(r.alertRatio)}%)", s"${yen(k.alarmBaseAmount)}円"),
+        row(5, s"ロスカット基準額(${pct(r.lossCutRatio)}%)", s"${yen(k.lossCutBaseAmount)}円"),
         row(6, "現在のレバレッジ", s"${k.nowLeverage}倍")))
     }
   }

@@ -75,6 +75,7 @@ class Raptor(fire: Event => Unit) extends Log {
   def enableCpMap: Map[Int, CP] = cpMap
   /** cp が注文できるか(サーバーの取扱い通貨ペアにあるか) */
   def isOrderable(cp: CP): Boolean = cp != null && cpMap.contains(cp.code)
+  /** ロスカット・アラートの基準の証拠金維持率。割合で 1.0 が 100% (サーバーの accountDto のまま) */
   @volatile var lossCutRatio: Double = 0
   @volatile var alertRatio: Double = 0
   def isOpenCommodityAccount: Boolean = _userInfo.get("openCommodityAccountFlg").contains("1")

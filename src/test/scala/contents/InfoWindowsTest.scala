@@ -278,6 +278,9 @@ class InfoWindowsTest {
     val left = waitFor("証拠金状況")(Some(onUI(tables(mg).head.allRows)).filter(_.nonEmpty))
     assertEquals("受入証拠金", left.head('name))
     assertTrue(left.head('value).toString.endsWith("円"))
+    // 基準の維持率は割合 (代役は 1.0 と 0.5) を % で
+    val names = onUI(tables(mg)(1).allRows.map(_('name).toString))
+    assertTrue(names.toString, names.contains("アラート基準額(100%)") && names.contains("ロスカット基準額(50%)"))
 
     closeOpened()
     // --logfile で書いたログファイルの末尾を見せ、書き足されると読み直す
