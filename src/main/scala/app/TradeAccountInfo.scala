@@ -83,12 +83,12 @@ class TradeAccountInfo() extends StyleCompo with Area51 with Popupper with Event
     tool.appSetting.setAccountBarDisplayIndex(displayCellIndex);
   }
 
-  /**
-   * Profit cells start with an empty label.
-   */
   def createCell(v: AccountBarColumnId.Value) = {
     if (AccountBarColumnId.isProfit(v)) {
-      new Cell(Symbol(v.toString()), "") {};
+      new Cell(Symbol(v.toString()), AccountBarColumnId.text(v)) {
+        // 損益は符号の色 (ポップアップの DetailCell と同じ)。アラート・ロスカットの間はその色
+        override def getValueColor() = if (bgMode == Cell.BGMODE_NORMAL) tool.appSetting.getKGProfitColor(signum) else super.getValueColor();
+      };
     } else {
       new Cell(Symbol(v.toString()), AccountBarColumnId.text(v));
     }
@@ -991,9 +991,38 @@ class TradeAccountInfo() extends StyleCompo with Area51 with Popupper with Event
   }
 
   private def createDetail(): Area51 = {
-    val m = new Area51 with DetailSettingListener {
+    val m = new FullStyle with Area51 with DetailSettingListener {
       id = 'account_detail;
+      styleId = 'header_account_detail;
+      // 口座情報表示設定のポップアップ表示設定 (1 行をカンマ区切り、xMax 列 × yMax 行) の項目を並べ、下に条件指定全決済
       def onChangeSetting(d: AppSetting) {
+        import MenuAccountPopupEdit.{ xMax, yMax }
+        popup = null; // 作り直した中身で開く
+        detailCells = Array.fill[Option[DetailCell]](xMax * yMax)(None);
+        for ((row, y) <- d.getAccountInfoPopupDisplay().take(yMax).zipWithIndex; (s, x) <- row.split(",", -1).take(xMax).zipWithIndex;
+             v <- AccountBarColumnId.withNameOpt(s)) {
+          val c = new DetailCell(Symbol(s), AccountBarColumnId.text(v), y + 1, x + 1, AccountBarColumnId.isProfit(v));
+          detailCells(y * xMax + x) = Some(c);
+          append(c);
+        }
+        val used = detailCells.indices.filter(detailCells(_).isDefined);
+        detailCols = if (used.isEmpty) 1 else used.map(_ % xMax).max + 1;
+        detailRows = if (used.isEmpty) 0 else used.map(_ / xMax).max + 1;
+        detailAutoSettle = new detailAutoSettleCompo;
+        append(detailAutoSettle);
+      }
+      private def rowH = fmValue.height + DetailCell.gap; // DetailCell の高さ
+      onMeasure = () => {
+        detailAutoSettle.doMeasure();
+        (DetailCell.cellWidth * detailCols, rowH * detailRows + detailAutoSettle.scroll.h);
+      }
+      onLayout = () => {
+        detailCells.flatten.foreach { c =>
+          c.doLayoutWith(DetailCell.cellWidth, rowH);
+          c.offset((c.colNo - 1) * DetailCell.cellWidth, (c.rowNo - 1) * rowH);
+        }
+        detailAutoSettle.doLayoutWith(client.w, detailAutoSettle.scroll.h);
+        detailAutoSettle.offset(0, rowH * detailRows);
       }
     };
     m;

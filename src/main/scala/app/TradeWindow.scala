@@ -76,7 +76,7 @@ class TradeWindow(
   //--------------------------------------------------------------------
   // 画面
   //--------------------------------------------------------------------
-  private val top = new Compo with StyleCompo {
+  private val top = new Compo with StyleCompo with PopupRoot { // 口座の欄のポップアップはここから開く
     styleId = 'trade_window
     onMeasure = () => (1000, 700)
     onLayout = () => {
