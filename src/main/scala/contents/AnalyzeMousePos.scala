@@ -13,7 +13,7 @@ import ui._
  * 他の端末 (Mac・スマートフォン) の分などは User-Agent を 1 行に 1 つ書いたファイル (param "file") からも読める。
  */
 class AnalyzeMousePos(paramJson: String) extends InfoContent(paramJson, Map("sortColumn" -> "time", "sortDir" -> Table.SortAscend))
-    with AnalyzeMousePosContent {
+    with AnalyzeMousePosContent with desktop.EmptySettinger {
   logTitle = "AnalyzeMousePos"
   def kind = "analyzemousepos"
   changeTitle("クリック座標解析")
@@ -149,5 +149,4 @@ class AnalyzeMousePos(paramJson: String) extends InfoContent(paramJson, Map("sor
 
   override protected def onParamApplied(paStatus: Int): Unit = table.applySort(param)
 
-  def getSettingScreen(): assist.SettingScreen = Content.createEmptySetting()
 }

@@ -91,7 +91,7 @@ class MapTableModel(val allColumns: Seq[Column]) extends TableModel {
  * 一覧の窓の土台: 上に bar(説明と更新ボタン)、その下に表。見出しで並べ替え、並びは
  * param の "sortColumn" / "sortDir" に保存する。表示中(onResume から onPause まで)だけ reload する。
  */
-abstract class RowTableContent(paramJson: String, defaults: Map[String, Any]) extends Content with StyleCompo with Log {
+abstract class RowTableContent(paramJson: String, defaults: Map[String, Any]) extends Content with desktop.EmptySettinger with StyleCompo with Log {
   padding(4, 4, 4, 4)
   setParamAsJson(paramJson, defaults)
 
@@ -173,7 +173,6 @@ abstract class RowTableContent(paramJson: String, defaults: Map[String, Any]) ex
     param += ("sortDir" -> model.sortDir)
   }
   override protected def onParamApplied(paStatus: Int): Unit = if (status == Content.Status.Active) reload()
-  def getSettingScreen(): assist.SettingScreen = Content.createEmptySetting()
 }
 
 /** 期間と通貨ペアで絞る履歴。param の "period"(日数の文字列)と "cp"(0 は全て) */

@@ -4,7 +4,8 @@ import desktop.Content
 import ui._
 
 /** 月間損益集計。年を選び、月ごとの決済数量と損益、その年の合計を見せる */
-class ProfitLossMonthly(paramJson: String) extends InfoContent(paramJson, Map("sortColumn" -> "month", "sortDir" -> Table.SortAscend)) {
+class ProfitLossMonthly(paramJson: String) extends InfoContent(paramJson, Map("sortColumn" -> "month", "sortDir" -> Table.SortAscend))
+    with desktop.EmptySettinger {
   logTitle = "ProfitLossMonthly"
   def kind = "profitmonthly"
   changeTitle("月間損益集計")
@@ -63,6 +64,4 @@ class ProfitLossMonthly(paramJson: String) extends InfoContent(paramJson, Map("s
   protected def onSaveParam(): Unit = table.saveSort(param)
 
   override protected def onParamApplied(paStatus: Int): Unit = table.applySort(param)
-
-  def getSettingScreen(): assist.SettingScreen = Content.createEmptySetting()
 }
