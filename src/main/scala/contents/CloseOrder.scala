@@ -11,7 +11,7 @@ import ui._
  */
 class CloseOrder(paramJson: String) extends OrderWindowContent with desktop.FitModeContent {
   def kind = "closeorder"
-  setParamAsJson(paramJson)
+  setParamAsJson(paramJson, Map("orderBtnPos" -> "rightBottom"))
 
   val posQ = new PosQModel
   val form = new CloseOrderForm()
@@ -50,6 +50,12 @@ class CloseOrder(paramJson: String) extends OrderWindowContent with desktop.FitM
     form.dispose()
   }
   protected def onSaveParam() { if (isInitialized) form.saveParam() }
+  // 注文ボタンの位置 (CloseOrderForm の OrderButtonBarLeftAlign が読む)
+  override def getSettingScreen(): assist.SettingScreen = {
+    val s = super.getSettingScreen()
+    s.addRow("orderBtnPos", "注文ボタンの位置", assist.RowValue.radio(Seq("rightBottom" -> "右下", "leftBottom" -> "左下")))
+    s
+  }
   override protected def onParamApplied(paStatus: Int) {
     form.param = param
     form.applyParam(paStatus)

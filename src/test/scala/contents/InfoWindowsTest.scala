@@ -307,6 +307,15 @@ class InfoWindowsTest {
     val qty = waitFor("新規約定数量")(value("newContractZero"))
     buy(2)
     waitFor(s"増えた新規約定数量 $qty")(value("newContractZero").filter(_ != qty))
+    // 決済注文の歯車で注文ボタンの位置 (右下 → 左下)
+    val pid = waitFor("ポジション")(raptor.positionDB.positions.headOption).positionId
+    val co = openKind[CloseOrder]("closeorder", _root_.util.Json.marshal(Map("positionIds" -> Seq(pid))))
+    onUI(co.form.changeTab('nari))
+    def btnX = onUI(co.form.orderBtnBar.children.filter(_.isVisible).map(_.offset.x).min)
+    waitFor("右下の注文ボタン")(if (btnX > 50) Some(true) else None)
+    gear(co, "orderBtnPos" -> 'leftBottom)
+    waitFor(s"左下の注文ボタン $btnX")(if (btnX < 20) Some(true) else None)
+    closeOpened()
     // 評価損益の欄の題。欄に載るとポップアップ (口座情報表示設定のポップアップ表示設定の項目) が開き、外れると閉じる
     assertEquals("評価損益", onUI(ai.getCell("valuationPL").get.label))
     val (x, y) = onUI(UI.convertToScreenPosition(ai, ai.client.w / 2, ai.client.h / 2))
