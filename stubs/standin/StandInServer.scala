@@ -81,7 +81,7 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
     }
   }
   /** ポジション。swapPaid はスワップ振替で現金にした分 */
-  private class Pos(val id: String, val login: String, val cp: Int, val side: Int, val price: BigDecimal, var qty: BigDecimal, val time: Long) {
+  private class Pos(val id: String, val login: String, val cp: Int, val side: Int, val price: BigDecimal, var qty: BigDecimal, var time: Long) {
     var swapPaid: BigDecimal = 0
   }
   /**
@@ -260,6 +260,8 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
     accs(loginId).trustedDevices.foreach(_("expireDateTime") = timeText(now + days * 86400000L))
   }
   def ask(cp: Int): BigDecimal = synchronized { rates(cp).ask }
+  /** ポジションを days 日前に建てたことにする(スワップが付く: 日が経ったのと同じ) */
+  def agePosition(positionId: String, days: Int): Unit = synchronized { positions.filter(_.id == positionId).foreach(_.time -= days * 86400000L) }
 
   private def moveTo(r: Rt, bid: BigDecimal): Unit = {
     val step = BigDecimal(100) / BigDecimal(10).pow(r.pair.digits - 1)
@@ -824,11 +826,17 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
         val ids = p.getOrElse("positionIds", Nil).asInstanceOf[Seq[Any]].map(_.toString)
         val target = positions.filter(x => ids.contains(x.id) && x.login == login)
         if (target.isEmpty) refuse("NOT_FOUND", "ポジションが見つかりません。")
-        val amount = target.map { x =>
+        // 振替額 (無ければ全部) は選んだポジションのスワップの合計までで、同じ向き
+        val total = target.map(swapOf(_).setScale(0, RoundingMode.DOWN)).sum
+        val amount = if (s(p, "amount").isEmpty) total else BigDecimal(s(p, "amount"))
+        if (amount.abs > total.abs || amount.signum * total.signum < 0) refuse("AMOUNT_NG", "振替額が振替可能額を超えています。")
+        var rest = amount
+        target.foreach { x =>
           val sw = swapOf(x).setScale(0, RoundingMode.DOWN)
-          x.swapPaid += sw
-          sw
-        }.sum
+          val part = if (sw.signum != rest.signum) BigDecimal(0) else (sw.abs min rest.abs) * rest.signum
+          x.swapPaid += part
+          rest -= part
+        }
         a.cash += amount
         notify(login, "スワップ振替のお知らせ", s"${target.size} 件のポジションのスワップ ${str(amount)} 円を振り替えました。")
         push(Map("type" -> "trade"), login)

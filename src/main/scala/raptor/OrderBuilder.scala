@@ -74,8 +74,8 @@ class OpenOrderBuilder extends OrderBuilder {
 
 /** スワップ振替: ポジションの未振替スワップを現金にする */
 class SwapTransferBuilder extends OrderBuilder {
-  def transfer(positionIds: Seq[String]): Unit =
-    order = new Web.Request(Raptor.service("orderService/swapTransfer"), Map("positionIds" -> positionIds))
+  def transfer(positionIds: Seq[String], amount: Long): Unit =
+    order = new Web.Request(Raptor.service("orderService/swapTransfer"), Map("positionIds" -> positionIds, "amount" -> amount.toString))
 }
 
 /** 注文中の新規注文の変更 */

@@ -316,6 +316,31 @@ class InfoWindowsTest {
     gear(co, "orderBtnPos" -> 'leftBottom)
     waitFor(s"左下の注文ボタン $btnX")(if (btnX < 20) Some(true) else None)
     closeOpened()
+    // スワップ振替: 3 日前に建てたことにしたポジションのスワップのうち、振替額に入れた半分だけが現金になる
+    server.agePosition(pid, 3)
+    buy(1) // ポジションを読み直させる
+    val swap = waitFor("付いたスワップ")(raptor.positionDB.positions.find(_.positionId == pid).map(_.swap).filter(_ != 0))
+    val sw = open[SwapTransfer]('swaptransfer, "swaptransfer")
+    val chk = waitFor("振替のポジション")(onUI(compos(sw).collectFirst { case c: ui.CheckBox if c.text.contains(s"スワップ ${"%,d".format(swap)} 円") => c }))
+    onUI(chk.isCheck = true)
+    assertEquals(swap, onUI(sw.amount))
+    press(sw.amountBtn)
+    val ed = waitFor("振替額の入力")(onUI(all.collectFirst { case i: assist.TransferAmountInput => i }))
+    onUI(ed.numberInput.setValue(Some(swap / 2)))
+    press(onUI(compos(ed).find(_.id == 'okBtn).get))
+    waitFor("振替額")(if (onUI(sw.amount) == swap / 2) Some(true) else None)
+    val cash = server.cash("demo1")
+    onUI(sw.btnBar.setNoConfirm(true))
+    val b = waitFor("振替送信")(find('sendOrder, compos(sw)))
+    onUI {
+      val (ax, ay) = b.absolutePosition
+      val s = b.tool.swing.scale
+      val me = new java.awt.event.MouseEvent(b.tool.swing, java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis, 0,
+        ((ax + b.client.w / 2) * s).toInt, ((ay + b.client.h / 2) * s).toInt, 1, false)
+      b.fireEvent(new Event('click, b, new ui.MouseEvent(me, s, b)))
+    }
+    waitFor(s"振り替えた現金 ${server.cash("demo1")}")(if (server.cash("demo1") == cash + swap / 2) Some(true) else None)
+    closeOpened()
     // 評価損益の欄の題。欄に載るとポップアップ (口座情報表示設定のポップアップ表示設定の項目) が開き、外れると閉じる
     assertEquals("評価損益", onUI(ai.getCell("valuationPL").get.label))
     val (x, y) = onUI(UI.convertToScreenPosition(ai, ai.client.w / 2, ai.client.h / 2))
