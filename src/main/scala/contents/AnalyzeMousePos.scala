@@ -2,18 +2,19 @@ package contents
 
 import java.nio.charset.StandardCharsets.UTF_8
 
-import desktop.{AnalyzeMousePosContent, Content}
-import orderform.{MousePosPlotter, OrderClickInfo, OrderClickInfoForMac, OrderClickInfoForSP}
+import desktop.{AnalyzeMousePosContent, Content, TemplateParamContent}
+import orderform.{MousePosPlotter, OrderClickInfo, OrderClickInfoForMac, OrderClickInfoForRatePanel, OrderClickInfoForSP, RatePanel, RatePanelPlotter}
 import ui._
 
 /**
  * クリック座標解析。注文に添えて送ったクリック情報 (注文の User-Agent: OrderClickInfo.parse が読む形) を読み、
  * 一覧と、押したボタンの枠の中のクリック位置の点 (MousePosPlotter) を見せる。選んだ行と同じ画面の点だけを描く。
+ * レートパネルの注文は、その通貨ペアのレートパネル (表示のみ) の売・買の枠の上に描く (RatePanelPlotter)。
  * User-Agent はサーバーが注文と共に持つもの (注文履歴の userAgent、直近 30 日) を読む。
  * 他の端末 (Mac・スマートフォン) の分などは User-Agent を 1 行に 1 つ書いたファイル (param "file") からも読める。
  */
 class AnalyzeMousePos(paramJson: String) extends InfoContent(paramJson, Map("sortColumn" -> "time", "sortDir" -> Table.SortAscend))
-    with AnalyzeMousePosContent with desktop.EmptySettinger {
+    with AnalyzeMousePosContent with desktop.EmptySettinger with TemplateParamContent {
   logTitle = "AnalyzeMousePos"
   def kind = "analyzemousepos"
   changeTitle("クリック座標解析")
@@ -40,15 +41,27 @@ class AnalyzeMousePos(paramJson: String) extends InfoContent(paramJson, Map("sor
   private val plot = new Compo with StyleCompo {
     styleId = 'contents
     val plotter = new MousePosPlotter
-    append(plotter)
-    onMeasure = () => (200, 160)
+    val ratePanel = new RatePanel
+    ratePanel.clickMode = RatePanel.CLICKMODE_IGNORE
+    val rpPlotter = new RatePanelPlotter
+    rpPlotter.setRatePanel(Some(ratePanel))
+    appendAll(plotter, ratePanel, rpPlotter)
+    onMeasure = () => if (!ratePanel.isVisible) (200, 160) else {
+      ratePanel.doMeasure()
+      (200 max ratePanel.scroll.w + 20, 160 max ratePanel.scroll.h + 20)
+    }
     onLayout = () => {
       plotter.doLayoutWith(client.w - 20, client.h - 20)
       plotter.offset(10, 10)
+      ratePanel.doMeasure()
+      ratePanel.doLayout()
+      ratePanel.offset(10, 10)
+      rpPlotter.doLayoutWith(ratePanel.client.w, ratePanel.client.h)
+      rpPlotter.offset(10, 10)
     }
     override def paint(g: UI.Graph): Unit = {
       val shown = plotted
-      if (shown.nonEmpty) {
+      if (shown.nonEmpty && !ratePanel.isVisible) {
         val (w, h) = (shown.map(_.clickParam.btnSize._1).max, shown.map(_.clickParam.btnSize._2).max)
         g.color = style.asColor('line, java.awt.Color.GRAY)
         g.sg.drawRect(10, 10, w, h)
@@ -137,6 +150,17 @@ class AnalyzeMousePos(paramJson: String) extends InfoContent(paramJson, Map("sor
     param.put("clickParam", clicks)
     param.put("cpCount", shown.map(_.cpCode).distinct.size)
     plot.plotter.setClickParamList(clicks)
+    // レートパネルの注文だけなら、その通貨ペアのレートパネルの上に
+    val onPanel = shown.nonEmpty && shown.forall(_.isInstanceOf[OrderClickInfoForRatePanel])
+    plot.plotter.isVisible = !onPanel
+    plot.ratePanel.isVisible = onPanel
+    plot.rpPlotter.isVisible = onPanel
+    if (onPanel) tool.raptor.cpMap.get(shown.head.cpCode).foreach { cp =>
+      plot.ratePanel.setCP(cp)
+      tool.raptor.rateDB.rate(cp).foreach(plot.ratePanel.setRate)
+    }
+    plot.rpPlotter.setClickParamList(clicks)
+    plot.revalidate()
     changeTitle(title)
     plot.repaint()
   }
@@ -145,7 +169,15 @@ class AnalyzeMousePos(paramJson: String) extends InfoContent(paramJson, Map("sor
 
   protected def onResume(): Unit = if (infos.isEmpty) read()
 
+  override protected def onDispose(): Unit = { super.onDispose(); plot.ratePanel.dispose() }
+
   protected def onSaveParam(): Unit = table.saveSort(param)
+
+  // テンプレートには並びだけ (読んだクリック情報とファイルは残さない)
+  override def getSaveParamForTemplate(): Map[String, Any] = {
+    onSaveParam()
+    param.filterKeys(k => k == "sortColumn" || k == "sortDir").toMap
+  }
 
   override protected def onParamApplied(paStatus: Int): Unit = table.applySort(param)
 

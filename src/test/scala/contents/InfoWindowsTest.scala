@@ -295,6 +295,20 @@ class InfoWindowsTest {
 
     val am = open[AnalyzeMousePos]('analyzemousepos, "analyzemousepos")
     assertEquals("クリック情報のファイルを開いてください", onUI(tables(am).head.emptyText))
+    // レートパネルの注文のクリック (買: ASK の枠の (10, 20)) は、その通貨ペアのレートパネルの上に描く
+    val oci = "%019d".format(System.currentTimeMillis) + "05" + "0000000000" + "0001" + "2" + "0" + "0001" + "0" + "0000" + "0000" +
+      "1" + "00" + "01000050" + "00800040" + "00100020"
+    val f = java.io.File.createTempFile("oci", ".txt")
+    java.nio.file.Files.write(f.toPath, java.util.Arrays.asList(s"Java/17 TradeApp $oci"))
+    AppDriver.pressLater(onUI(compos(am).find(_.id == 'open).get))
+    AppDriver.choose(f)
+    waitFor("クリックの行")(onUI(tables(am).head.allRows).headOption)
+    onUI { val t = tables(am).head; t.selection.set(t.allRows.head.id) }
+    waitFor("レートパネルの上の点")(onUI(compos(am).collectFirst { case p: orderform.RatePanelPlotter if p.isAttached() => p }))
+    assertTrue(onUI(compos(am).exists(_.isInstanceOf[orderform.RatePanel]) && !compos(am).exists(_.getClass == classOf[orderform.MousePosPlotter])))
+    // テンプレートには読んだクリックを残さない
+    assertTrue(onUI(am.getParam.contains("clickParam")))
+    assertFalse(onUI(am.getSaveParamForTemplate().contains("clickParam")))
   }
 
   @Test def h_accountBarAndNewsTicker(): Unit = {
