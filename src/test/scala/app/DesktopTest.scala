@@ -177,6 +177,16 @@ class DesktopTest {
     val again = open('openLatestWindow)
     assertEquals(Seq("ratelist"), kinds(again))
     toast(s"""ウィンドウ"$title"を追加しました""")
+    // 独立ウィンドウも、閉じて開き直すとその名前で知らせる
+    fire(titleButton(again, 'switchStyle), 'press)
+    clickOnce(item('switchToOUTER))
+    waitFor("独立ウィンドウ")(if (again.outerwin != null && again.outerwin.window.isShowing) Some(true) else None)
+    onUI(again.outerwin.window.dispatchEvent(new java.awt.event.WindowEvent(again.outerwin.window, java.awt.event.WindowEvent.WINDOW_CLOSING)))
+    waitFor("閉じる")(if (!desk.windowList.contains(again)) Some(true) else None)
+    closeToasts()
+    val outer = open('openLatestWindow)
+    assertEquals(Desktop.WStyleOUTER, onUI(outer.style))
+    toast(s"""ウィンドウ"$title"を追加しました""")
     // テンプレートからウィンドウを追加
     val before = onUI(desk.windowList.toList)
     menu('addNewWindowWithTemplate)
@@ -439,8 +449,11 @@ class DesktopTest {
     toast("全体設定を保存しました")
     // 取り込み・初期化と同じく取引画面を開き直す
     val old = trade
+    assertTrue(AppLauncher.readLoginData().contains("bounds"))
     onUI(old.onWindowRestartRequest())
     trade = waitFor("開き直した取引画面")(all.collectFirst { case h: TradeHeader if h.tradeWindow ne old => h.tradeWindow })
+    // 画面位置は初めに戻す (閉じた取引画面の位置をログイン設定に書き戻さない)
+    assertFalse(AppLauncher.readLoginData().contains("bounds"))
     waitFor(s"復元したデスクトップ $saved")(Some(true).filter(_ =>
       (root.desktopCount, desk.title, desk.windowList.map(w => (w.layoutType, kinds0(w))).toList) == saved))
     // 注文変更の中身は開き直さない (復元・最近使ったメニューと同じ読み方)
@@ -487,6 +500,15 @@ class DesktopTest {
     waitFor("150")(if (r1.dispItem.getValue() == 150) Some(true) else None)
     clickOnce(btn(screen, 'ok))
     waitFor("倍率 1.5")(if (w.outerwin.tool.swing.scale == 1.5) Some(true) else None)
+    // タブを切り替えて戻っても 150%
+    val first = desk
+    val add = onUI(first.tabBtn.parent.asInstanceOf[desktop.TabBar].addTabBtn)
+    fire(add, 'press)
+    clickOnce(item('addNewTab))
+    waitFor("新しいタブ")(if (desk ne first) Some(true) else None)
+    fire(first.tabBtn, 'press)
+    waitFor("戻った独立ウィンドウ")(if (w.outerwin != null && w.outerwin.window.isShowing) Some(true) else None)
+    assertEquals(1.5, onUI(w.outerwin.tool.swing.scale), 0.0)
     // 取引画面の倍率を変えても個別設定のまま
     val old = onUI(trade.swing.scale)
     onUI(trade.changeScale(1.25))

@@ -278,6 +278,9 @@ class InfoWindowsTest {
     val left = waitFor("証拠金状況")(Some(onUI(tables(mg).head.allRows)).filter(_.nonEmpty))
     assertEquals("受入証拠金", left.head('name))
     assertTrue(left.head('value).toString.endsWith("円"))
+    // 基準の維持率は割合 (代役は 1.0 と 0.5) を % で
+    val names = onUI(tables(mg)(1).allRows.map(_('name).toString))
+    assertTrue(names.toString, names.contains("アラート基準額(100%)") && names.contains("ロスカット基準額(50%)"))
 
     closeOpened()
     // --logfile で書いたログファイルの末尾を見せ、書き足されると読み直す
@@ -292,6 +295,20 @@ class InfoWindowsTest {
 
     val am = open[AnalyzeMousePos]('analyzemousepos, "analyzemousepos")
     assertEquals("クリック情報のファイルを開いてください", onUI(tables(am).head.emptyText))
+    // レートパネルの注文のクリック (買: ASK の枠の (10, 20)) は、その通貨ペアのレートパネルの上に描く
+    val oci = "%019d".format(System.currentTimeMillis) + "05" + "0000000000" + "0001" + "2" + "0" + "0001" + "0" + "0000" + "0000" +
+      "1" + "00" + "01000050" + "00800040" + "00100020"
+    val f = java.io.File.createTempFile("oci", ".txt")
+    java.nio.file.Files.write(f.toPath, java.util.Arrays.asList(s"Java/17 TradeApp $oci"))
+    AppDriver.pressLater(onUI(compos(am).find(_.id == 'open).get))
+    AppDriver.choose(f)
+    waitFor("クリックの行")(onUI(tables(am).head.allRows).headOption)
+    onUI { val t = tables(am).head; t.selection.set(t.allRows.head.id) }
+    waitFor("レートパネルの上の点")(onUI(compos(am).collectFirst { case p: orderform.RatePanelPlotter if p.isAttached() => p }))
+    assertTrue(onUI(compos(am).exists(_.isInstanceOf[orderform.RatePanel]) && !compos(am).exists(_.getClass == classOf[orderform.MousePosPlotter])))
+    // テンプレートには読んだクリックを残さない
+    assertTrue(onUI(am.getParam.contains("clickParam")))
+    assertFalse(onUI(am.getSaveParamForTemplate().contains("clickParam")))
   }
 
   @Test def h_accountBarAndNewsTicker(): Unit = {
@@ -304,6 +321,51 @@ class InfoWindowsTest {
     val qty = waitFor("新規約定数量")(value("newContractZero"))
     buy(2)
     waitFor(s"増えた新規約定数量 $qty")(value("newContractZero").filter(_ != qty))
+    // 決済注文の歯車で注文ボタンの位置 (右下 → 左下)
+    val pid = waitFor("ポジション")(raptor.positionDB.positions.headOption).positionId
+    val co = openKind[CloseOrder]("closeorder", _root_.util.Json.marshal(Map("positionIds" -> Seq(pid))))
+    onUI(co.form.changeTab('nari))
+    def btnX = onUI(co.form.orderBtnBar.children.filter(_.isVisible).map(_.offset.x).min)
+    waitFor("右下の注文ボタン")(if (btnX > 50) Some(true) else None)
+    gear(co, "orderBtnPos" -> 'leftBottom)
+    waitFor(s"左下の注文ボタン $btnX")(if (btnX < 20) Some(true) else None)
+    closeOpened()
+    // スワップ振替: 3 日前に建てたことにしたポジションのスワップのうち、振替額に入れた半分だけが現金になる
+    server.agePosition(pid, 3)
+    buy(1) // ポジションを読み直させる
+    val swap = waitFor("付いたスワップ")(raptor.positionDB.positions.find(_.positionId == pid).map(_.swap).filter(_ != 0))
+    val sw = open[SwapTransfer]('swaptransfer, "swaptransfer")
+    val chk = waitFor("振替のポジション")(onUI(compos(sw).collectFirst { case c: ui.CheckBox if c.text.contains(s"スワップ ${"%,d".format(swap)} 円") => c }))
+    onUI(chk.isCheck = true)
+    assertEquals(swap, onUI(sw.amount))
+    press(sw.amountBtn)
+    val ed = waitFor("振替額の入力")(onUI(all.collectFirst { case i: assist.TransferAmountInput => i }))
+    onUI(ed.numberInput.setValue(Some(swap / 2)))
+    press(onUI(compos(ed).find(_.id == 'okBtn).get))
+    waitFor("振替額")(if (onUI(sw.amount) == swap / 2) Some(true) else None)
+    val cash = server.cash("demo1")
+    onUI(sw.btnBar.setNoConfirm(true))
+    val b = waitFor("振替送信")(find('sendOrder, compos(sw)))
+    onUI {
+      val (ax, ay) = b.absolutePosition
+      val s = b.tool.swing.scale
+      val me = new java.awt.event.MouseEvent(b.tool.swing, java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis, 0,
+        ((ax + b.client.w / 2) * s).toInt, ((ay + b.client.h / 2) * s).toInt, 1, false)
+      b.fireEvent(new Event('click, b, new ui.MouseEvent(me, s, b)))
+    }
+    waitFor(s"振り替えた現金 ${server.cash("demo1")}")(if (server.cash("demo1") == cash + swap / 2) Some(true) else None)
+    closeOpened()
+    // 評価損益の欄の題。欄に載るとポップアップ (口座情報表示設定のポップアップ表示設定の項目) が開き、外れると閉じる
+    assertEquals("評価損益", onUI(ai.getCell("valuationPL").get.label))
+    val (x, y) = onUI(UI.convertToScreenPosition(ai, ai.client.w / 2, ai.client.h / 2))
+    AppDriver.robot.mouseMove(x + 3, y + 3)
+    AppDriver.robot.mouseMove(x, y)
+    val detail = waitFor("口座のポップアップ")(find('account_detail))
+    assertTrue(onUI(detail.client.w > 0 && detail.client.h > 0))
+    val orderable = waitFor("ポップアップの発注可能額")(onUI(ai.getDetailCell("orderable")).filter(c => compos(detail).contains(c) && c.value != null))
+    assertTrue(orderable.value, orderable.value.matches("-?[0-9,]+"))
+    AppDriver.robot.mouseMove(x, y + 300)
+    waitFor("閉じたポップアップ")(if (find('account_detail).isEmpty) Some(true) else None)
     // ニューステッカー: 見出しが流れ、本文を出せる
     server.setBid(1, server.bid(1) - BigDecimal("1.5"))
     val head = waitFor("ニュースの見出し")(raptor.newsDB.headlineDataForUI.headOption)
