@@ -1,13 +1,13 @@
 package app
 
 import assist.{ColorChooser, ColorSelectButton, RowValue}
-import raptor.RDefaultLayoutType
+import raptor.{RAlNumFontType, RDefaultLayoutType, RJPFontType, RNewsDetailFontType}
 import ui._
 import util.{ColorUtil, Config}
 
 import scala.collection.mutable
 
-/** デザインの設定: テーマ、取引画面のレイアウト、テーマごとの損益・売買・高安の色 (customers_color) */
+/** デザインの設定: テーマ、取引画面のレイアウト、フォント、テーマごとの損益・売買・高安の色 (customers_color) */
 object MenuDesign {
 
   /** 行の名前と、その行の色 (customers_color の鍵と表示名)。口座情報の損益の色は会社の設定で変えられるときだけ */
@@ -20,7 +20,9 @@ object MenuDesign {
     "前日比の文字色" -> Seq("hldiff_font_color_diffplus" -> "プラス", "hldiff_font_color_diffminus" -> "マイナス"))
 
   def show(tool: UITool)(onKettei: MenuDesign => Unit): Unit = {
-    val menu = new MenuDesign(tool.appSetting.getColorTheme, tool.layoutSetting.getLayoutType, tool.appSetting.getThemeCustomers)
+    val s = tool.appSetting
+    val menu = new MenuDesign(s.getColorTheme, tool.layoutSetting.getLayoutType, s.getThemeCustomers,
+      s.getAlNumFontType, s.getJpFontType, s.getNewsDetailFontType)
     val box = new SimpleDialogBox(true)
     box.title = "デザインの設定"
     box.contents = menu
@@ -40,7 +42,8 @@ object MenuDesign {
   }
 }
 
-class MenuDesign(theme: String, layoutType: RDefaultLayoutType, customers: Map[String, Map[String, String]])
+class MenuDesign(theme: String, layoutType: RDefaultLayoutType, customers: Map[String, Map[String, String]],
+  alNumFont: RAlNumFontType, jpFont: RJPFontType, newsDetailFont: RNewsDetailFontType)
   extends StyleCompo with PopupRoot with Layout.RowList {
   styleId = 'menu_des
 
@@ -53,6 +56,20 @@ class MenuDesign(theme: String, layoutType: RDefaultLayoutType, customers: Map[S
   val layoutRadio = RowValue.radio(RDefaultLayoutType.values.map(t => t.code.toString -> s"${t.text}（${t.desc}）"))
   layoutRadio.setValue(Some(layoutType.code))
   addRow("layout", "レイアウト", layoutRadio)
+
+  private def fontRadio(name: String, title: String, values: Seq[raptor.RValue], v: Int) = {
+    val r = RowValue.radio(values.map(t => t.code.toString -> t.text))
+    r.setValue(Some(v))
+    addRow(name, title, r)
+    r
+  }
+  val alNumFontRadio = fontRadio("alnumFont", "英数字フォント", RAlNumFontType.values, alNumFont.code)
+  val jpFontRadio = fontRadio("jpFont", "日本語フォント", RJPFontType.values, jpFont.code)
+  val newsDetailFontRadio = fontRadio("newsDetailFont", "ニュース詳細フォント", RNewsDetailFontType.values, newsDetailFont.code)
+  private def code(r: RowValue): Option[Int] = r.getValue().map(_.toString.toInt)
+  def selectedAlNumFont: RAlNumFontType = code(alNumFontRadio).map(RAlNumFontType.getByCode).getOrElse(alNumFont)
+  def selectedJpFont: RJPFontType = code(jpFontRadio).map(RJPFontType.getByCode).getOrElse(jpFont)
+  def selectedNewsDetailFont: RNewsDetailFontType = code(newsDetailFontRadio).map(RNewsDetailFontType.getByCode).getOrElse(newsDetailFont)
 
   def selectedTheme: String = themeRadio.getValue().map(_.toString).getOrElse(theme)
   def selectedLayout: RDefaultLayoutType = layoutRadio.getValue().map(v => RDefaultLayoutType.parse(v.toString)).getOrElse(layoutType)

@@ -462,9 +462,13 @@ class TradeWindow(
     repaintAll()
   }
 
-  /** デザインの設定の決定: テーマと色を設定に書いて開いている画面に当て、レイアウトはレイアウト設定のファイルに書く。 */
+  /** デザインの設定の決定: テーマ・フォントと色を設定に書いて開いている画面に当て、レイアウトはレイアウト設定のファイルに書く。 */
   private def storeDesign(m: MenuDesign): Unit = {
     appSetting.setColorTheme(m.selectedTheme)
+    appSetting.setAlNumFontType(m.selectedAlNumFont)
+    appSetting.setJpFontType(m.selectedJpFont)
+    appSetting.setNewsDetailFontType(m.selectedNewsDetailFont)
+    Fonts.setActiveFont(m.selectedAlNumFont, m.selectedJpFont, m.selectedNewsDetailFont)
     appSetting.setThemeCustomers(m.colors.map { case (k, v) => k -> v.toMap })
     ColorTheme.setActiveTheme(m.selectedTheme)
     Images.change(m.selectedTheme)

@@ -300,6 +300,23 @@ class SettingsDialogsTest {
     closed("ライセンス") { case _: LicenseDialog => }
   }
 
+  @Test def k_designChoosesTheFontsAndAppliesThem(): Unit = {
+    import raptor.{RAlNumFontType, RJPFontType}
+    menu('menuDesign)
+    val m = dialogOf("デザインの設定") { case m: MenuDesign => m }
+    onUI {
+      m.alNumFontRadio.setValue(Some(RAlNumFontType.IBM_PLEX_SANS.code))
+      m.jpFontRadio.setValue(Some(RJPFontType.NOTO_SANS_JP.code))
+    }
+    press(find('way1).get)
+    closed("デザインの設定") { case _: MenuDesign => }
+    val tw = tradeWindow
+    assertEquals(RAlNumFontType.IBM_PLEX_SANS, onUI(tw.appSetting.getAlNumFontType))
+    assertEquals(RJPFontType.NOTO_SANS_JP, onUI(tw.appSetting.getJpFontType))
+    assertEquals("IBM Plex Sans Medium", onUI(Fonts('A14).font.getFamily))
+    assertEquals("Noto Sans JP Medium", onUI(Fonts('M13).font.getFamily))
+  }
+
   @Test def k_designChoosesTheThemeLayoutAndColoursAndAppliesThem(): Unit = {
     val green = new java.awt.Color(0, 170, 0)
     menu('menuDesign)
