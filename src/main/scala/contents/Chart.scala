@@ -599,12 +599,15 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     if (res == null || res.data == null) None
     else Option(res.data.lift(i + res.offset).orNull).map(_.f).filterNot(d => d.isNaN || d.isInfinite)
 
-  /** 結果を線で描く。線の色と表示はテクニカルの線の設定の順に当てる */
-  private def drawResults(g: UI.Graph, info: TechnicalInfo, rs: Seq[Result], v: ChartDecoratorView, toY: Double => Int): Unit = {
+  /**
+   * 結果を線で描く。線の色と表示はテクニカルの線の設定の順に当てる。バンド (Chart.bandKinds) の結果は
+   * 中心線、上・下の組の順なので、n 番目は (n + 1) / 2 行目の設定
+   */
+  private[contents] def drawResults(g: UI.Graph, info: TechnicalInfo, rs: Seq[Result], v: ChartDecoratorView, toY: Double => Int): Unit = {
     val lineParams = info.params.filter(_.hasLineColor)
     val r = (v.ashiCoordinate max 0) until ((v.ashiCoordinate + (v.width / v.ashiGap).toInt + 2) min bars.size)
     rs.zipWithIndex.foreach { case (res, n) =>
-      val p = lineParams.lift(n)
+      val p = lineParams.lift(if (Chart.bandKinds(info.kind)) (n + 1) / 2 else n)
       if (res == null) {
         // 線の無い枠 (スパンモデル・ATR の空きなど)
       } else if (res.data4 != null) {
@@ -896,6 +899,9 @@ object Chart {
   /** ピボットの種類ごとの、前の期間の足種 */
   val pivotAshi: Map[TechnicalKind, RCAshiType] = Map(TechnicalKind.PIVOT_DAILY -> RCAshiType.DAY,
     TechnicalKind.PIVOT_WEEKLY -> RCAshiType.WEEK, TechnicalKind.PIVOT_MONTHLY -> RCAshiType.MONTH)
+
+  /** 結果が中心線と上下の組で並ぶテクニカル (線の設定は中心線と組ごとに一行) */
+  val bandKinds: Set[TechnicalKind] = Set(TechnicalKind.BOLLINGERBANDS, TechnicalKind.SBOLLINGER, TechnicalKind.ENVELOPE)
 
   /** 種類のチェック。四つずつ並べ、値はコード → 表示するか */
   def kindCheck(kinds: Seq[TechnicalKind]): RowValue = {

@@ -227,6 +227,38 @@ class ChartTest {
     assertEquals(Nil, onUI(chart.subCharts))
     assertEquals(Nil, onUI(chart.results))
   }
+
+  /**
+   * エンベロープとボリンジャーバンドの線: 上下の組はその行の色で描き、隠した行 (乖離率3〜5) の線は描かない。
+   * 線の無い色 (灰色) は出ない
+   */
+  @Test def bandLinesTakeTheirRowsColourAndShow(): Unit = {
+    val kinds = Seq(TechnicalKind.ENVELOPE, TechnicalKind.BOLLINGERBANDS)
+    def setting(on: Boolean): Unit = onUI {
+      val s = chart.getSettingScreen()
+      s.setParam(chart.getParam().toMap)
+      compos(s).foreach {
+        case c: ui.CheckItem if kinds.exists(k => c.id == Symbol(k.code.toString)) => c.isCheck = on
+        case _ =>
+      }
+      chart.applyParam(s.getParam())
+    }
+    setting(true)
+    try kinds.foreach { k =>
+      val (info, rs) = waitFor(k.text)(chart.results.find(r => r._1.kind == k && r._2.exists(x => x != null && x.data != null && x.data.nonEmpty)))
+      val rows = info.params.filter(_.hasLineColor)
+      val colours = onUI {
+        val v = chart.view
+        val img = new java.awt.image.BufferedImage(v.width, v.height, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        chart.drawResults(new ui.UI.Graph(img.createGraphics()), info, rs, v, v.priceToClientPosY)
+        (for (x <- 0 until img.getWidth; y <- 0 until img.getHeight) yield img.getRGB(x, y) & 0xffffff).toSet - 0
+      }
+      val want = rows.filter(r => !r.hasEnabled || r.enabled).map(_.lineColor.getRGB & 0xffffff).toSet
+      // ボリンジャーは平らな足では線が重なるので、出る色が行の色のうちにあることだけを見る
+      if (k == TechnicalKind.ENVELOPE) assertEquals(k.text, want, colours)
+      else assertTrue(s"${k.text} $colours", colours.nonEmpty && colours.subsetOf(want))
+    } finally setting(false)
+  }
 }
 
 object ChartTest {
