@@ -259,6 +259,22 @@ class ChartTest {
       else assertTrue(s"${k.text} $colours", colours.nonEmpty && colours.subsetOf(want))
     } finally setting(false)
   }
+
+  /** 既定のレイアウト (デスクトップ・ノートPC) の窓はどれも、1600x1000 の画面の取引画面の既定の大きさのデスクトップに収まる */
+  @Test def defaultLayoutsFitTheTradeWindow(): Unit = {
+    val d = onUI(chart.tool.desktopManager.activeDesktop)
+    val (w, h) = onUI((d.client.w, d.client.h))
+    val tw = tradeWindow
+    assertEquals(1440, onUI(tw.window.getWidth))
+    Seq("/defaultSettingDesktop.txt", "/defaultSettingNotebook.txt").foreach { f =>
+      val json = new String(getClass.getResourceAsStream(f).readAllBytes(), "UTF-8")
+      val wins = Json.unmarshal[Map[String, Any]](json)("desktop").asInstanceOf[Map[String, Any]]("desktops").asInstanceOf[Seq[Map[String, Any]]]
+        .flatMap(_("windows").asInstanceOf[Seq[Map[String, Any]]])
+      wins.map(_("mdirect").asInstanceOf[Seq[Int]]).foreach { case Seq(x, y, rw, rh) =>
+        assertTrue(s"$f ($x, $y, $rw, $rh) / ($w, $h)", x >= 0 && y >= 0 && x + rw <= w && y + rh <= h)
+      }
+    }
+  }
 }
 
 object ChartTest {
