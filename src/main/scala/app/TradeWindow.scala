@@ -334,7 +334,10 @@ class TradeWindow(
     case 'menuMyCp => MenuMyCp.show(tool)
     case 'menuCP => CPSettingDialog.show(tool) { () => repaintAll() }
     case 'soundSetting => MenuSound.show(tool)(storeSound)
-    case 'menuTrendLineDisplay => MenuTrendLineDisplay.show(tool) { () => repaintAll() }
+    case 'menuTrendLineDisplay => MenuTrendLineDisplay.show(tool) { () =>
+      repaintAll()
+      desktopManager.getActiveContentsInAllDesktops.collect { case c: desktop.TrendLineDisplaySettingListener => c }.foreach(_.onChangeTrendLineDisplaySettings())
+    }
     case 'accountInfoDisplay => MenuAccount.show(tool)
     case 'menuMail => MenuMail.show(tool, {})
     case 'securePwReg => SecurePwRegDlg.show(tool) { () => SecurePwWarnDlg.show(tool) }
@@ -458,6 +461,7 @@ class TradeWindow(
     account.updateLayoutType()
     tool.reloadStyle()
     repaintAll()
+    desktopManager.getActiveContentsInAllDesktops.collect { case c: desktop.OptionSettingListener => c }.foreach(_.onChangeOptionSettings())
   }
 
   /** サウンド設定の決定: 再生設定と音量を入れ替える。 */

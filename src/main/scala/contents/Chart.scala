@@ -27,7 +27,8 @@ import util.Log
  *        "technical" テクニカルの設定, "askLine" ASK 線 (show / hide), "trendLineTool" 描画ツールの設定,
  *        "cpGroup" 通貨ペアのグループ連動 (grp1〜grp5 / off)
  */
-class Chart(paramJson: String) extends Content with StyleCompo with Log with assist.CPSync with assist.GroupingSyncCompo {
+class Chart(paramJson: String) extends Content with StyleCompo with Log with assist.CPSync with assist.GroupingSyncCompo
+  with desktop.OptionSettingListener with desktop.TrendLineDisplaySettingListener {
   logTitle = "Chart"
   styleId = 'contents
   def kind = "chart"
@@ -54,6 +55,8 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
   private var overlayHandles: Seq[ListenerHandler] = Nil
   private var rate: Rate = null
   private var lastCalc = 0L
+  /** テクニカルを計算し直す間隔 (ms、詳細オプションのチャート更新間隔) */
+  private[contents] var recalcInterval = 500
 
   private val techList = new TechnicalList
   /** テクニカルごとの計算結果 (表示順) */
@@ -746,11 +749,11 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     stream = null
   }
 
-  /** 足を受けたとき。テクニカルは全部を読んだときと、その後は 0.5 秒に一度計算し直す */
+  /** 足を受けたとき。テクニカルは全部を読んだときと、その後はチャート更新間隔に一度計算し直す */
   private def received(all: Boolean): Unit = if (stream != null) {
     chartModel.update(chartModel.ashiType, new MainChartData(stream.bars.reverse.toIndexedSeq))
     val now = System.currentTimeMillis
-    if (all || now - lastCalc > 500) {
+    if (all || now - lastCalc >= recalcInterval) {
       lastCalc = now
       calcTechnicals()
     }
@@ -819,7 +822,17 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     applyTechnicals()
   }
 
+  /** 詳細オプションの設定が変わったとき: チャート更新間隔を読み直し、リスクリワードの注文ボタンなどを描き直す */
+  def onChangeOptionSettings(): Unit = {
+    recalcInterval = tool.appSetting.getChatRecalcInterval()
+    repaint()
+  }
+
+  /** トレンドライン表示設定が変わったとき: 線を描き直す */
+  def onChangeTrendLineDisplaySettings(): Unit = repaint()
+
   protected def onResume(): Unit = {
+    recalcInterval = tool.appSetting.getChatRecalcInterval()
     reopen()
     rateHandle = tool.raptor.rateDB.on('onRate) { e =>
       e.detail match {

@@ -275,6 +275,20 @@ class ChartTest {
       }
     }
   }
+
+  /** 詳細オプションの設定で チャート更新間隔 を変えて決定すると、開いているチャートの計算の間隔が変わる */
+  @Test def optionSettingsReachTheOpenChart(): Unit = {
+    def choose(ms: Int): Unit = {
+      menu('menuOpt)
+      // チャート更新間隔は最初の行 (損益計算間隔にも同じ値の項目がある)
+      val item = waitFor("詳細オプションの設定")(all.collectFirst { case r: ui.RadioItem if r.id == Symbol(ms.toString) => r })
+      clickOn(item)
+      press(waitFor("決定")(find('way1)))
+      waitFor(s"チャート更新間隔 $ms")(Some(()).filter(_ => chart.recalcInterval == ms))
+    }
+    choose(1000)
+    choose(200)
+  }
 }
 
 object ChartTest {
