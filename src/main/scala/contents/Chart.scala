@@ -28,7 +28,7 @@ import util.Log
  *        "cpGroup" 通貨ペアのグループ連動 (grp1〜grp5 / off)
  */
 class Chart(paramJson: String) extends Content with StyleCompo with Log with assist.CPSync with assist.GroupingSyncCompo
-  with desktop.OptionSettingListener with desktop.TrendLineDisplaySettingListener {
+  with desktop.OptionSettingListener with desktop.TrendLineDisplaySettingListener with desktop.SectionMaximizableContent {
   logTitle = "Chart"
   styleId = 'contents
   def kind = "chart"
@@ -404,11 +404,18 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
       repaint()
     }
 
-    /** ダブルクリックした線の詳細設定を開く */
+    /**
+     * ダブルクリックした線の詳細設定を開く。線の無いところは、分割ウィンドウ内のチャートをダブルクリックで最大化
+     * (詳細オプション) を使うとき、このチャートのセクションを最大化し、最大化中なら元に戻す
+     */
     on('doubleClick) { e =>
       e.detail match {
         case me: MouseEvent =>
           val (x, y) = me.posOnLocal(this)
+          if (hitLine(x, y).isEmpty && tool.appSetting.getChartDoubleClickMaximize() == 1)
+            tool.getWindowControlerOpt(Chart.this).foreach { w =>
+              w.getSectionOfContent(Chart.this).foreach(s => if (w.sectionMaximized) w.normalizeSection(s) else w.maximizeSection(s))
+            }
           hitLine(x, y).foreach { l =>
             val shown = l.as(chartModel.ashiType)
             Option(shown.getDetailSetting(this)).foreach { s =>

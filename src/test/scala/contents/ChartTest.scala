@@ -289,6 +289,28 @@ class ChartTest {
     choose(1000)
     choose(200)
   }
+
+  /** 分割ウィンドウ (上下二つ) のチャートをダブルクリックするとそのセクションが最大化し、もう一度で戻る */
+  @Test def doubleClickMaximizesTheChartsSection(): Unit = {
+    def section(kind: String) = Map("sel" -> 0, "d" -> Seq(Map("kind" -> kind, "param" -> "{}")))
+    val win = onUI(chart.tool.desktopManager.openWindowByParam(Map("style" -> "mdi", "layout" -> "H2", "mdirect" -> Seq(0, 0, 600, 600),
+      "outerrect" -> Seq(0, 0, 600, 600), "split" -> Seq(0.5), "contents" -> Seq(section("chart"), section("ratelist")))))
+    try {
+      val c = waitFor("分割ウィンドウのチャート")(chart.tool.desktopManager.getContentsInWindow(win).collectFirst {
+        case c: Chart if c.view.width > 0 && c.view.isAttached() => c
+      })
+      val sections = onUI(win.sectionIterator.toList)
+      def doubleClick(): Unit = {
+        val p = onUI((c.view.width / 2, c.view.height / 2))
+        mouseOn(c.view, AWTMouse.MOUSE_PRESSED, p, 2)
+        mouseOn(c.view, AWTMouse.MOUSE_RELEASED, p, 2)
+      }
+      doubleClick()
+      waitFor("セクションの最大化")(Some(()).filter(_ => win.sectionMaximized && !sections(1).isVisible && sections(0).isVisible))
+      doubleClick()
+      waitFor("最大化の解除")(Some(()).filter(_ => !win.sectionMaximized && sections.forall(_.isVisible)))
+    } finally onUI(chart.tool.desktopManager.activeDesktop.removeWindow(win))
+  }
 }
 
 object ChartTest {
