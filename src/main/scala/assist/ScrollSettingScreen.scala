@@ -31,7 +31,7 @@ class ScrollSettingScreen(scrHeight: Int) extends SettingScreen with StyleCompo 
     val (w, h) = (client.w - padding.left_right, client.h - padding.top_bottom)
     var y = y0
     //----------
-    rowListView.doLayoutWith(w, -1)
+    scroller.doLayoutWith(w, scrHeight)
     scroller.offset(x0, y)
     y = y + scrHeight + scrollerGap
     //----------

@@ -898,7 +898,11 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
   def getSettingScreen(): assist.SettingScreen = {
     // 画面に出すテクニカルのパラメーターを param "technical" に入れておく
     onSaveParam()
-    val s = Content.createEmptySetting()
+    // テクニカルを多く選ぶと行が画面より高くなるので、窓の高さの 6 割で送る (OK が画面に残る)
+    val s = new assist.ScrollSettingScreen((tool.bs.client.h * 0.6).toInt max 200)
+    if (!util.Config.isDEMO()) s.footer.addItemSC2('sendCapture, "キャプチャ送信")
+    s.footer.addItemSC2('template, "テンプレートの適用・保存・管理")
+    s.footer.addItemC2('ok, "OK")
     s.addRow("ashi", "足種", RowValue.radioRValue(RCAshiType.values))
     s.addRow("trend", "トレンド系", Chart.kindCheck(Chart.allKinds.filter(_.isTrend)))
     s.addRow("osci", "オシレーター系", Chart.kindCheck(Chart.allKinds.filterNot(_.isTrend)))

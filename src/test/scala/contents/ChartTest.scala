@@ -311,6 +311,30 @@ class ChartTest {
       waitFor("最大化の解除")(Some(()).filter(_ => !win.sectionMaximized && sections.forall(_.isVisible)))
     } finally onUI(chart.tool.desktopManager.activeDesktop.removeWindow(win))
   }
+
+  /** テクニカルを全部選んでも、窓の歯車で開くチャートの設定画面の OK は画面の中にあり、行は送って見る */
+  @Test def settingPopupScrollsWithManyIndicators(): Unit = {
+    def kinds(on: Boolean): Unit = onUI {
+      val s = chart.getSettingScreen()
+      s.setParam(chart.getParam().toMap)
+      compos(s).foreach { case c: ui.CheckItem if Chart.allKinds.exists(k => c.id == Symbol(k.code.toString)) => c.isCheck = on; case _ => }
+      chart.applyParam(s.getParam())
+    }
+    kinds(true)
+    try {
+      val g = onUI(Iterator.iterate(chart: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
+        .flatMap(w => compos(w).find(_.id == 'gear)).get)
+      onUI(g.fireEvent(new ui.Event('press, g, null)))
+      val p = waitFor("設定画面")(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p })
+      val ok = waitFor("OK")(compos(p).find(c => c.id == 'ok && c.client.h > 0))
+      val screen = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment.getMaximumWindowBounds
+      val (x, y) = onUI(ui.UI.convertToScreenPosition(ok, ok.client.w / 2, ok.client.h))
+      assertTrue(s"OK ($x, $y) / $screen", screen.contains(x, y))
+      assertTrue(onUI(compos(p).exists { case sc: ui.Scroller => sc.client.h > 0 && sc.client.h < sc.viewport.scroll.h; case _ => false }))
+      press(ok)
+      waitFor("設定画面を閉じる")(if (all.exists(_ eq p)) None else Some(true))
+    } finally kinds(false)
+  }
 }
 
 object ChartTest {
