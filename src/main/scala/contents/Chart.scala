@@ -70,7 +70,10 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     if (tool != null && Seq(assist.CPSyncScope.IN_WINDOW, assist.CPSyncScope.IN_TAB).contains(assist.CPSyncScope.get(this))) s"[${c.text}]"
     else getGroupSyncGroup(assist.SyncGroupCategory.CP).map(g => s"${c.text} (${g.code})").getOrElse(c.text)
   }.getOrElse("--"))
-  private val ashiBtn = new MenuButton('ashi, () => chartModel.ashiType.text)
+  /** 足種別 (押すと足種の格子が開く) */
+  private val ashiBtn = new assist.AshiTypeSelector
+  ashiBtn.id = 'ashi
+  ashiBtn.ashiTypeCode = chartModel.ashiType.code
   private val ohlcLabel = Label.laziness(ohlcText, 'label)
   private val header = Layout.createHorizontal(8)
   header.append(cpBtn)
@@ -144,10 +147,15 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
   def onGroupSyncAreaExited(category: assist.SyncGroupCategory): Unit = {}
   def onGroupSyncRefresh(): Unit = onCPSyncRefresh()
   ashiBtn.onClick { e =>
-    pulldownMenu(ashiBtn, RCAshiType.values.map(a => (a, a.text))) { a =>
-      param += "ashi" -> a.code
+    val grid = assist.AshiTypeSelector.createAshiPopup()
+    val p = new Popup(grid)
+    grid.on('onAshi) { a =>
+      p.close()
+      param += "ashi" -> a.detail
       reopen()
+      a.consume()
     }
+    ashiBtn.pulldown(p)
     e.consume()
   }
 
@@ -693,6 +701,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     val ashi = Option(RCAshiType.getByCode(intParam("ashi", RCAshiType.N1.code))).getOrElse(RCAshiType.N1)
     val model = new ChartModel(c.code, ashi)
     _chartModel = model
+    ashiBtn.ashiTypeCode = ashi.code
     remove(view)
     view = new MainView(_chartModel, c)
     append(view)

@@ -335,6 +335,40 @@ class ChartTest {
       waitFor("設定画面を閉じる")(if (all.exists(_ eq p)) None else Some(true))
     } finally kinds(false)
   }
+
+  /**
+   * 足種の選択 (AshiTypeSelector): チャートの足種は押して開く格子で選び、テクニカルの線の足種は設定画面の
+   * 「チャートと同じ」のある格子で選ぶ
+   */
+  @Test def ashiTypesChosenFromTheGrid(): Unit = {
+    def choose(sel: Compo, text: String): Unit = {
+      press(sel)
+      press(waitFor(text)(all.collectFirst { case b: assist.GridItemButton if b.text == text => b }))
+    }
+    choose(onUI(compos(chart).find(_.id == 'ashi).get), "5分足")
+    waitFor("5分足のチャート")(Some(()).filter(_ => chart.chartModel.ashiType == RCAshiType.N5))
+    choose(onUI(compos(chart).find(_.id == 'ashi).get), "1分足")
+    waitFor("1分足のチャート")(Some(()).filter(_ => chart.chartModel.ashiType == RCAshiType.N1))
+
+    def kinds(on: Boolean): Unit = onUI {
+      val s = chart.getSettingScreen()
+      s.setParam(chart.getParam().toMap)
+      compos(s).foreach { case c: ui.CheckItem if c.id == Symbol(TechnicalKind.SMA.code.toString) => c.isCheck = on; case _ => }
+      chart.applyParam(s.getParam())
+    }
+    kinds(true)
+    try {
+      val g = onUI(Iterator.iterate(chart: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
+        .flatMap(w => compos(w).find(_.id == 'gear)).get)
+      onUI(g.fireEvent(new ui.Event('press, g, null)))
+      val sel = waitFor("移動平均1の足種")(all.collectFirst { case a: assist.AshiTypeSelector if a.id == Symbol("1.a.a") => a })
+      assertEquals(0, onUI(sel.ashiTypeCode))
+      choose(sel, "日足")
+      press(waitFor("OK")(find('ok)))
+      waitFor("移動平均1の足種が日足")(chart.results.find(_._1.kind == TechnicalKind.SMA)
+        .filter(_._1.params.head.ashiTypeCode.contains(RCAshiType.DAY.code)))
+    } finally kinds(false)
+  }
 }
 
 object ChartTest {

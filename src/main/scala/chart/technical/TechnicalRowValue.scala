@@ -9,7 +9,7 @@ import ui._
  * 期間などの値 (hasParam, minmaxParam の間)・ずらす本数 (hasOffset, minmaxOffset の間) を並べる。
  * 値は TechnicalList.getSaveParam の形 (チャートの param "technical")。受けられない入力は元の値のまま。
  */
-class TechnicalRowValue(uiTool: UITool) extends RowValue {
+class TechnicalRowValue(uiTool: UITool) extends RowValue with PopupRoot {
   Layout.setVerticalLayoutTo(this, 6)
 
   private var list = new TechnicalList
@@ -25,14 +25,14 @@ class TechnicalRowValue(uiTool: UITool) extends RowValue {
     children.toList.foreach(remove(_))
     writers = list.iterator.toList.flatMap { info =>
       append(Label(info.kind.text))
-      info.params.filter(p => p.hasEnabled || p.hasParam || p.hasOffset).map { p =>
+      info.params.filter(p => p.hasEnabled || p.hasParam || p.hasOffset || p.ashiTypeCode.isDefined).map { p =>
         val row = new Compo {}
         Layout.setHorizontalLayoutTo(row, 8)
         append(row)
         val name = s"${info.kind.code}.${p.id}"
         val check = new CheckItem(Symbol(name + ".e"), p.text)
         check.isCheck = p.enabled
-        if (p.hasEnabled) row.append(check) else row.append(Label(p.text))
+        if (p.hasEnabled) row.append(check) else if (p.hasParam || p.hasOffset) row.append(Label(p.text))
         val value = Option(p.minmaxParam).filter(_ => p.hasParam).map { case (min, max) =>
           val flen = max.toBigDecimal.scale max Option(p.param).map(_.toBigDecimal.scale).getOrElse(0)
           val in = new DecimalInput(Symbol(name + ".p"), max.toBigDecimal.precision max p.inputLen, flen)
@@ -53,7 +53,29 @@ class TechnicalRowValue(uiTool: UITool) extends RowValue {
           row.append(in)
           in
         }
+        // 足種 (0 はチャートと同じ): 押すと足種の格子が開く
+        val ashi = p.ashiTypeCode.map { code =>
+          val sel = new assist.AshiTypeSelector(useSameAsChart = true)
+          sel.id = Symbol(name + ".a")
+          sel.ashiTypeCode = code
+          sel.onClick { e =>
+            val grid = assist.AshiTypeSelector.createAshiPopup(useSameAsChart = true)
+            val pop = new Popup(grid)
+            grid.on('onAshi) { a =>
+              sel.ashiTypeCode = a.detail.asInstanceOf[Int]
+              sel.repaint()
+              pop.close()
+              a.consume()
+            }
+            sel.pulldown(pop)
+            e.consume()
+          }
+          if (!p.hasEnabled && !p.hasParam && !p.hasOffset) row.append(Label(p.text))
+          row.append(sel)
+          sel
+        }
         () => {
+          ashi.foreach(sel => p.ashiTypeCode = Some(sel.ashiTypeCode))
           if (p.hasEnabled) p.enabled = check.isCheck
           value.foreach(in => p.param = in.getValueOrError(Option(p.param)).orNull)
           offset.foreach(in => p.offset = in.getValueOrError(Some(p.offset)).get)
