@@ -117,6 +117,11 @@ class ChartTest {
 
     press(tool.lockAll)
     assertTrue(onUI(lines.forall(_.isLock)))
+    // 全ロックも一手で戻り、やり直せる (TrendlineCommand の ChangeLockTrendline)
+    press(tool.undoRedoCompo.undoBtn)
+    assertTrue(onUI(lines.forall(!_.isLock)))
+    press(tool.undoRedoCompo.redoBtn)
+    assertTrue(onUI(lines.forall(_.isLock)))
     press(tool.trendlineSwitch)
     assertFalse(onUI(tool.isShowLine))
     press(tool.trendlineSwitch)

@@ -21,14 +21,15 @@ object TrendLineDB {
  * すべてのチャートのトレンドライン。通貨ペアごとに描いた順に持ち、画面設定とともに保存する
  * (getSaveData で書き出し、build で読み戻す)。
  *
- * 入れ替え (replace) の前の状態を通貨ペアごとに覚えて、元に戻せるか (canUndo) を答える。
- * 入れ替えるたびに 'update (detail は通貨ペアのコード) を on の聞き手に配る。
+ * 入れ替え (replace) は前との違いを TrendlineCommand (足す・変える・消す・ロック) にして通貨ペアごとに積み、
+ * undo はその逆を、redo はそれをもう一度当てる。入れ替えるたびに 'update (detail は通貨ペアのコード) を on の聞き手に配る。
  */
 class TrendLineDB {
 
   private val lines = HashMap.empty[Int, Seq[TrendLine]]
-  private val undoStack = HashMap.empty[Int, List[Seq[TrendLine]]]
-  private val redoStack = HashMap.empty[Int, List[Seq[TrendLine]]]
+  /** 通貨ペアごとの、元に戻せる手 (一手は一つ以上の TrendlineCommand) */
+  private val undoStack = HashMap.empty[Int, List[Seq[TrendlineCommand]]]
+  private val redoStack = HashMap.empty[Int, List[Seq[TrendlineCommand]]]
 
   private val eventDispatcher = new EventDispatcher
 
@@ -40,31 +41,55 @@ class TrendLineDB {
   /** 通貨ペア cpCode のライン (描いた順)。 */
   def get(cpCode: Int): Seq[TrendLine] = lines.getOrElse(cpCode, Nil)
 
-  /** 通貨ペア cpCode のラインを newLines にする。前の状態は元に戻せるように覚える。 */
+  /**
+   * 通貨ペア cpCode のラインを newLines にする。前との違いを手にして、元に戻せるように覚える: ロックだけの違いは
+   * ChangeLockTrendline、一本が別の一本になったのは ChangeTrendline、それ以外は消した線の RemoveTrendlines と足した線の AddTrendline
+   */
   def replace(cpCode: Int, newLines: Seq[TrendLine]): Unit = {
-    undoStack(cpCode) = get(cpCode) :: undoStack.getOrElse(cpCode, Nil)
+    val (removed, added) = (get(cpCode).diff(newLines), newLines.diff(get(cpCode)))
+    val step = if (removed.isEmpty && added.isEmpty) Nil
+      else if (removed.size == added.size && added.map(_.isLock).distinct.size == 1 &&
+        removed.zip(added).forall { case (r, a) => r.setIsLock(a.isLock) == a }) Seq(ChangeLockTrendline(cpCode, removed, added.head.isLock))
+      else if (removed.size == 1 && added.size == 1) Seq(ChangeTrendline(cpCode, removed.head, added.head))
+      else Seq(RemoveTrendlines(cpCode, removed)).filter(_.removelines.nonEmpty) ++ added.map(AddTrendline(cpCode, _))
+    undoStack(cpCode) = step :: undoStack.getOrElse(cpCode, Nil)
     redoStack.remove(cpCode)
     set(cpCode, newLines)
+  }
+
+  /** 手 c を当てた (forward) ・戻した線 */
+  private def applied(ls: Seq[TrendLine], c: TrendlineCommand, forward: Boolean): Seq[TrendLine] = {
+    def change(from: TrendLine, to: TrendLine) = { val i = ls.indexOf(from); if (i < 0) ls else ls.updated(i, to) }
+    c match {
+      case AddTrendline(_, l) => if (forward) ls :+ l else ls.diff(Seq(l))
+      case RemoveTrendlines(_, rs) => if (forward) ls.diff(rs) else ls ++ rs
+      case ChangeTrendline(_, from, to) => if (forward) change(from, to) else change(to, from)
+      case ChangeTrendlineForEditDlg(_, from, to) => if (forward) change(from, to) else change(to, from)
+      case ChangeLockTrendline(_, ls0, lock) => ls0.foldLeft(ls) { (a, l) =>
+        if (forward) { val i = a.indexOf(l); if (i < 0) a else a.updated(i, l.setIsLock(lock)) }
+        else { val i = a.indexOf(l.setIsLock(lock)); if (i < 0) a else a.updated(i, l) }
+      }
+    }
   }
 
   def canUndo(cpCode: Int): Boolean = undoStack.get(cpCode).exists(_.nonEmpty)
   def canRedo(cpCode: Int): Boolean = redoStack.get(cpCode).exists(_.nonEmpty)
 
-  /** 通貨ペア cpCode を一つ前の状態に戻す。今の状態はやり直せるように覚える。 */
+  /** 通貨ペア cpCode の最後の手を逆に当てて戻す。その手はやり直せるように覚える。 */
   def undo(cpCode: Int): Unit = undoStack.getOrElse(cpCode, Nil) match {
-    case prev :: rest =>
+    case step :: rest =>
       undoStack(cpCode) = rest
-      redoStack(cpCode) = get(cpCode) :: redoStack.getOrElse(cpCode, Nil)
-      set(cpCode, prev)
+      redoStack(cpCode) = step :: redoStack.getOrElse(cpCode, Nil)
+      set(cpCode, step.reverse.foldLeft(get(cpCode))(applied(_, _, forward = false)))
     case Nil =>
   }
 
-  /** undo で戻したものをやり直す。 */
+  /** undo で戻した手をもう一度当てる。 */
   def redo(cpCode: Int): Unit = redoStack.getOrElse(cpCode, Nil) match {
-    case next :: rest =>
+    case step :: rest =>
       redoStack(cpCode) = rest
-      undoStack(cpCode) = get(cpCode) :: undoStack.getOrElse(cpCode, Nil)
-      set(cpCode, next)
+      undoStack(cpCode) = step :: undoStack.getOrElse(cpCode, Nil)
+      set(cpCode, step.foldLeft(get(cpCode))(applied(_, _, forward = true)))
     case Nil =>
   }
 
