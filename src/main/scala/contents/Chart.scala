@@ -6,7 +6,7 @@ import scala.util.Try
 
 import assist.{CheckRowValue, RowValue}
 import chart.{ChartDecoratorView, ChartModel, MainChartData, RSubChartKey}
-import chart.design.{ChartDesignModel, DesignItem}
+import chart.design.{CandleDesignInfo, ChartDesignModel, DesignItem}
 import chart.technical._
 import chart.trendline._
 import desktop.Content
@@ -240,20 +240,10 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
       g.color = design.chartBackgroundColor
       g.sg.fillRect(0, 0, width, height)
       fitPrice()
-      val bw = ((ashiGap * 0.7).toInt max 1)
+      val candle = CandleDesignInfo.fromDesignItem(design)
       visibleRange.foreach { i =>
         val b = bars(i)
-        val x = ashiCoordinateToClientPosX(i)
-        val (o, c) = (priceToClientPosY(b.open.toDouble), priceToClientPosY(b.close.toDouble))
-        val up = b.close >= b.open
-        g.color = if (b.close == b.open) design.crossCandleDrawColor else if (up) design.whiteCandleDrawColor else design.blackCandleDrawColor
-        g.sg.drawLine(x, priceToClientPosY(b.high.toDouble), x, priceToClientPosY(b.low.toDouble))
-        if (if (up) design.whiteCandleVisible else design.blackCandleVisible) {
-          g.color = if (up) design.whiteCandleFillColor else design.blackCandleFillColor
-          g.sg.fillRect(x - bw / 2, o min c, bw, ((o - c).abs) max 1)
-          g.color = if (b.close == b.open) design.crossCandleDrawColor else if (up) design.whiteCandleDrawColor else design.blackCandleDrawColor
-        }
-        g.sg.drawRect(x - bw / 2, o min c, bw, ((o - c).abs) max 1)
+        drawCandle(g, candle, this, i, b.open.toDouble, b.high.toDouble, b.low.toDouble, b.close.toDouble, priceToClientPosY)
       }
       results.filter(_._1.kind.isTrend).foreach { case (info, rs) => drawResults(g, info, rs, this, priceToClientPosY) }
       Option(rate).foreach { r =>
@@ -612,6 +602,24 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     }
   }
 
+  /** 足の位置 i に一本のローソク足を candle の色で描く (チャートの足と平均足) */
+  private def drawCandle(g: UI.Graph, candle: CandleDesignInfo, v: ChartDecoratorView, i: Int,
+                         open: Double, high: Double, low: Double, close: Double, toY: Double => Int): Unit = {
+    val bw = ((v.ashiGap * 0.7).toInt max 1)
+    val x = v.ashiCoordinateToClientPosX(i)
+    val (o, c) = (toY(open), toY(close))
+    val up = close >= open
+    val draw = if (close == open) candle.crossCandleDrawColor else if (up) candle.whiteCandleDrawColor else candle.blackCandleDrawColor
+    g.color = draw
+    if (!high.isNaN && !low.isNaN) g.sg.drawLine(x, toY(high), x, toY(low))
+    if (if (up) candle.whiteCandleVisible else candle.blackCandleVisible) {
+      g.color = if (up) candle.whiteCandleFillColor else candle.blackCandleFillColor
+      g.sg.fillRect(x - bw / 2, o min c, bw, ((o - c).abs) max 1)
+      g.color = draw
+    }
+    g.sg.drawRect(x - bw / 2, o min c, bw, ((o - c).abs) max 1)
+  }
+
   /** 結果 res の足の位置 i の値 */
   private def valueAt(res: Result, i: Int): Option[Double] =
     if (res == null || res.data == null) None
@@ -629,10 +637,9 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
       if (res == null) {
         // 線の無い枠 (スパンモデル・ATR の空きなど)
       } else if (res.data4 != null) {
-        // 足の形の結果 (平均足): 枠だけのローソク足。転換点は天井 (高値だけ) と底 (安値だけ) の印
+        // 足の形の結果: 平均足はその色 (CandleDesignInfo.fromTechParam) のローソク足。転換点は天井 (高値だけ) と底 (安値だけ) の印
         val colors = info.params.map(_.lineColor).filter(_ != null)
-        g.color = colors.headOption.getOrElse(Color.GRAY)
-        val bw = ((v.ashiGap * 0.7).toInt max 1)
+        lazy val candle = CandleDesignInfo.fromTechParam(info.params)
         r.foreach { i =>
           res.data4.lift(i + res.offset).filter(b => b != null && b.fopen.isNaN).foreach { b =>
             val x = v.ashiCoordinateToClientPosX(i)
@@ -640,10 +647,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
             if (!b.flow.isNaN) { g.color = colors.lift(1).getOrElse(Color.GRAY); g.sg.fillOval(x - 3, toY(b.flow) + 2, 6, 6) }
           }
           res.data4.lift(i + res.offset).filter(b => b != null && !b.fopen.isNaN && !b.fclose.isNaN).foreach { b =>
-            val x = v.ashiCoordinateToClientPosX(i)
-            val (o, c) = (toY(b.fopen), toY(b.fclose))
-            if (!b.fhigh.isNaN && !b.flow.isNaN) g.sg.drawLine(x, toY(b.fhigh), x, toY(b.flow))
-            g.sg.drawRect(x - bw / 2, o min c, bw, ((o - c).abs) max 1)
+            drawCandle(g, candle, v, i, b.fopen, b.fhigh, b.flow, b.fclose, toY)
           }
         }
       } else if (p.forall(lp => !lp.hasEnabled || lp.enabled)) {

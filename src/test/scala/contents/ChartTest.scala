@@ -235,10 +235,10 @@ class ChartTest {
 
   /**
    * エンベロープとボリンジャーバンドの線: 上下の組はその行の色で描き、隠した行 (乖離率3〜5) の線は描かない。
-   * 線の無い色 (灰色) は出ない
+   * 線の無い色 (灰色) は出ない。平均足はその五つの色で描く
    */
   @Test def bandLinesTakeTheirRowsColourAndShow(): Unit = {
-    val kinds = Seq(TechnicalKind.ENVELOPE, TechnicalKind.BOLLINGERBANDS)
+    val kinds = Seq(TechnicalKind.ENVELOPE, TechnicalKind.BOLLINGERBANDS, TechnicalKind.HEIKIN)
     def setting(on: Boolean): Unit = onUI {
       val s = chart.getSettingScreen()
       s.setParam(chart.getParam().toMap)
@@ -250,7 +250,7 @@ class ChartTest {
     }
     setting(true)
     try kinds.foreach { k =>
-      val (info, rs) = waitFor(k.text)(chart.results.find(r => r._1.kind == k && r._2.exists(x => x != null && x.data != null && x.data.nonEmpty)))
+      val (info, rs) = waitFor(k.text)(chart.results.find(r => r._1.kind == k && r._2.exists(x => x != null && Option(x.data).getOrElse(Option(x.data4).getOrElse(Nil)).nonEmpty)))
       val rows = info.params.filter(_.hasLineColor)
       val colours = onUI {
         val v = chart.view
@@ -259,9 +259,11 @@ class ChartTest {
         (for (x <- 0 until img.getWidth; y <- 0 until img.getHeight) yield img.getRGB(x, y) & 0xffffff).toSet - 0
       }
       val want = rows.filter(r => !r.hasEnabled || r.enabled).map(_.lineColor.getRGB & 0xffffff).toSet
-      // ボリンジャーは平らな足では線が重なるので、出る色が行の色のうちにあることだけを見る
+      // ボリンジャーは平らな足では線が重なるので、出る色が行の色のうちにあることだけを見る。平均足は
+      // 陽線・陰線・同時線の色 (CandleDesignInfo) で描き、一つ目の色だけではない
       if (k == TechnicalKind.ENVELOPE) assertEquals(k.text, want, colours)
       else assertTrue(s"${k.text} $colours", colours.nonEmpty && colours.subsetOf(want))
+      if (k == TechnicalKind.HEIKIN) assertNotEquals(Set(rows.head.lineColor.getRGB & 0xffffff), colours)
     } finally setting(false)
   }
 

@@ -147,7 +147,9 @@ object TechnicalKind {
     def createCalculator(info: TechnicalInfo) = new PIVOTCalcMonthly(check(info, "latest"))
   }
   case object HEIKIN extends TrendKind(14, "平均足") {
-    def params() = Seq(asColorOnly("up", "陽線", cl(0)), asColorOnly("down", "陰線", cl(1)))
+    // chart.design.CandleDesignInfo.fromTechParam の読む五つ (陽線・陰線の内側は表示するか付き)
+    def params() = Seq(asColorWithCheck("whiteFill", "陽線", cl(0)), asColorOnly("whiteDraw", "陽線枠線", cl(0)),
+      asColorWithCheck("blackFill", "陰線", cl(1)), asColorOnly("blackDraw", "陰線枠線", cl(1)), asColorOnly("crossDraw", "寄引同時線", cl(7)))
     def createCalculator(info: TechnicalInfo) = new HeikinCalc
   }
   case object TENKAN extends TrendKind(15, "転換点") {
