@@ -81,16 +81,22 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
   header.append(ohlcLabel)
   append(header)
 
-  /** リスクリワードの線を引くか (押すたびに切り替え。引くあいだはドラッグでエントリーから損切りまでを引く) */
+  /**
+   * リスクリワードの線を引くか (押すたびに切り替え。引くあいだはドラッグでエントリーから損切りまでを引く)。
+   * そのボタンはタイトルバーとタブの拡張ボタン (getExtendButton が置き場ごとに作る)
+   */
   private[contents] var rrMode = false
-  private val rrBtn = new SButton('riskReward, () => if (rrMode) "リスクリワード（終了）" else "リスクリワード")
-  header.append(rrBtn)
-  rrBtn.onClick { e =>
-    rrMode = !rrMode
-    view.riskReward = None
-    header.revalidate()
-    view.repaint()
-    e.consume()
+  override def getExtendButton(): Compo = {
+    val b = new desktop.ExtendButton('riskReward, () => if (rrMode) "リスクリワード（終了）" else "リスクリワード", 'chart_datasource_btn)
+    b.onClick { e =>
+      rrMode = !rrMode
+      view.riskReward = None
+      Option(b.parent).foreach(_.revalidate())
+      b.repaint()
+      view.repaint()
+      e.consume()
+    }
+    b
   }
 
   /**

@@ -58,6 +58,9 @@ object ChartExtrasTest {
     (1 to 4).foreach(i => mouseOn(c, MOUSE_DRAGGED, (from._1 + (to._1 - from._1) * i / 4, from._2 + (to._2 - from._2) * i / 4)))
     mouseOn(c, MOUSE_RELEASED, to)
   }
+  /** チャートの窓 (タイトルバーの拡張ボタンを含む) の部品 */
+  def chartWindowCompos(c: Content): Seq[Compo] =
+    Iterator.iterate(c: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }.toSeq.flatMap(compos)
   /** 窓の歯車から設定画面を開き、行 row の項目 item を選んで OK */
   def gear(c: Content, items: (String, Symbol)*): Unit = {
     val g = onUI(Iterator.iterate(c: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
@@ -107,7 +110,7 @@ class ChartExtrasTest {
       tradeWindow.appSetting.setRiskRewardOrderBtnType("2")
       tradeWindow.appSetting.setRiskRewardRatio(new _root_.raptor.RDecimal(20, RiskRewardLine.RATIO_FLEN))
     }
-    press(onUI(compos(ch).find(_.id == 'riskReward).get))
+    press(onUI(chartWindowCompos(ch).find(_.id == 'riskReward).get))
     val h = onUI(ch.view.height)
     drag(ch.view, (onUI(ch.view.width) / 3, h / 2), (onUI(ch.view.width) / 3, h * 3 / 5))
     val rr = waitFor("リスクリワードの線")(ch.view.riskReward)
@@ -119,7 +122,7 @@ class ChartExtrasTest {
     mouseOn(ch.view, java.awt.event.MouseEvent.MOUSE_RELEASED, (b.x + b.width / 2, b.y + b.height / 2))
     val o = waitFor("リスクリワードの注文")(raptor.orderDB.orders.find(o => o.cp.code == c.code && o.positionId.isEmpty && o.price == rr.entry))
     assertEquals(RSide.BUY, o.side)
-    press(onUI(compos(ch).find(_.id == 'riskReward).get))
+    press(onUI(chartWindowCompos(ch).find(_.id == 'riskReward).get))
     // 注文も線で出る (新規の買の色)
     val img1 = render(ch)
     val oy = onUI(ch.view.priceToClientPosY(o.price.toDouble))
