@@ -36,6 +36,8 @@ class ChangeOpenOrder(paramJson: String) extends OrderWindowContent with Validat
       rateInput.otype = o.orderType
       rateInput.init()
       if (o.price != null) rateInput.setValueAsRate(o.price)
+      // チャートの注文の線をドラッグして開いたときは、その価格 (param "rate")
+      param.get("rate").collect { case r: String => raptor.RDecimal(r) }.foreach(rateInput.setValueAsRate)
     }
     rateInput.show
     btnBar.onClick { e =>

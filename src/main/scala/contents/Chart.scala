@@ -110,6 +110,63 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
       OpenOrder.createParam(tool, rr.side) ++ Map("cp" -> rr.cp.code, "rate" -> rr.entry.toString, "seltab" -> "normal"))), desktop.Desktop.WStyleTOOL)
   }
 
+  //--------------------------------------------------------------------
+  // チャートからの指値注文: 右クリックの「***で買注文」「***で売注文」、ポジションの線のドラッグで決済注文、
+  // 注文の線のドラッグで価格変更。詳細オプションの「チャートからの指値注文」が 1 (注文画面を省略する) ならすぐ送り、
+  // そうでなければ注文・変更の画面をその価格で開く
+  //--------------------------------------------------------------------
+  private def noConfirmOrder: Boolean = tool.appSetting.getChartNoConfirmOrder() == 1
+  private val chartOrderTitle = "チャートからの指値注文"
+  private def chartOci(): orderform.OrderClickInfo = {
+    val o = new orderform.OrderClickInfoForChartNoConfirmOrder
+    o.content = Some(this)
+    o.scrHashCode = "%010d".format(Math.abs(hashCode))
+    o.cpCode = cp.code
+    o
+  }
+  private def openOrderWindow(kind: String, p: Map[String, Any]): Unit =
+    tool.desktopManager.openWindowWithLimitCheck(new desktop.ContentCon(kind, util.Json.marshal(p)), desktop.Desktop.WStyleTOOL)
+
+  /** price で side の新規注文。今のレートより有利な価格は指値、不利な価格は逆指値 */
+  private[contents] def newOrderAt(side: RSide, price: RDecimal): Unit = Option(rate).foreach { r =>
+    val otype = if (if (side == RSide.BUY) price < r.ask else price > r.bid) ROrderType.SASI else ROrderType.CSASI
+    if (!noConfirmOrder) openOrderWindow("openorder", OpenOrder.createParam(tool, side) ++
+      Map("cp" -> cp.code, "rate" -> price.toString, "seltab" -> "normal"))
+    else for (lot <- app.CPSettingHelper(tool).get(cp).lot) {
+      val ob = new OpenOrderBuilder
+      ob.normal(cp, side, lot, otype, price)
+      tool.raptor.sonder.fireOrder(tool, chartOrderTitle, ob, chartOci())
+    }
+  }
+
+  /** ポジション p を price で決済する注文 (決済の売買で有利なら指値、不利なら逆指値) */
+  private[contents] def closeOrderAt(p: raptor.Position, price: RDecimal): Unit = Option(rate).foreach { r =>
+    val side = if (p.side == RSide.BUY) RSide.SELL else RSide.BUY
+    val otype = if (if (side == RSide.BUY) price < r.ask else price > r.bid) ROrderType.SASI else ROrderType.CSASI
+    if (!noConfirmOrder) openOrderWindow("closeorder", Map("positionIds" -> Seq(p.positionId), "cp" -> p.cp.code, "seltab" -> "normal",
+      "norm" -> Map("cp" -> p.cp.code, "oside" -> side.code, "rate" -> Map("r" -> price.toString), "otype" -> Map("o" -> otype.code))))
+    else {
+      val ob = new NormalCloseOrderBuilder
+      ob.positions = Seq((p, p.exitPossibleQty.asLong))
+      ob.normal(otype, price, price, null, null, ROrderExpireType.GTC, null, null, false, tool)
+      tool.raptor.sonder.fireCloseOrder(tool, chartOrderTitle, ob, chartOci())
+    }
+  }
+
+  /** 注文 o の価格を price に変える */
+  private[contents] def changeOrderAt(o: Order, price: RDecimal): Unit =
+    if (!noConfirmOrder) {
+      if (o.isClose) openOrderWindow("changecloseorder", Map("positionId" -> o.positionId, "seltab" -> "normal",
+        "orderIds" -> tool.raptor.orderDB.orders.filter(_.positionId == o.positionId).map(_.orderId),
+        "norm" -> Map("cp" -> o.cp.code, "oside" -> o.side.code, "rate" -> Map("r" -> price.toString), "otype" -> Map("o" -> o.orderType.code))))
+      else openOrderWindow("changeopenorder", Map("orderId" -> o.orderId, "cp" -> o.cp.code, "rate" -> price.toString))
+    } else {
+      val b = new ChangeOpenOrderBuilder
+      val ex = Option(o.expireDateTime)
+      b.normal(o, price, o.expireType, ex.map(_.toRDate()).orNull, ex.map(_.toRTime()).orNull)
+      tool.raptor.sonder.fireOrder(tool, chartOrderTitle, b, chartOci())
+    }
+
   private def pulldownMenu[T](btn: MenuButton, items: Seq[(T, String)])(f: T => Unit): Unit = {
     val m = new Menu
     items.zipWithIndex.foreach { case ((v, text), i) => m.addItem(Symbol("item" + i), text, v) }
@@ -264,6 +321,13 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
         g.g2.setStroke(new BasicStroke(1f))
       }
       ChartOverlay.paintPositionsAndOrders(g, this, tool.raptor, cp, design)
+      // ドラッグしている線の行き先
+      orderDrag.foreach { _ =>
+        g.color = Color.DARK_GRAY
+        g.drawLineH(0, orderDragY, width)
+        g.font = app.Fonts('M11)
+        g.draw(priceAt(orderDragY).toString, 4, orderDragY - 16, 120, 14, Style.LEFT, Style.CENTER)
+      }
       ChartOverlay.paintComments(g, this, CommentList.manager.iterator.toList, cp, chartModel.ashiType, mousePos)
       rrButton = riskReward.flatMap(rr => ChartOverlay.paintRiskReward(g, this, rr, design, tool.raptor.fmtForUI, tool.appSetting.getRiskRewardOrderBtnType()))
       if (trendLineTool.isShowLine && chartModel.cpCode >= 0 && tool.trendLineDB != null) {
@@ -333,12 +397,47 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     private def replaceLine(old: TrendLine, now: Option[TrendLine]): Unit =
       tool.trendLineDB.replace(chartModel.cpCode, tool.trendLineDB.get(chartModel.cpCode).flatMap(l => if (l eq old) now.toSeq else Seq(l)))
 
+    /** ドラッグしているポジション・注文の線 (Left はポジション、Right は注文) と、その今の高さ */
+    private[contents] var orderDrag: Option[Either[raptor.Position, Order]] = None
+    private var orderDragY = 0
+    /** y にあるポジション・注文の線 (上下 4 px) */
+    private def hitOrderLine(y: Int): Option[Either[raptor.Position, Order]] = if (cp == null) None else {
+      def near(p: RDecimal) = p != null && (priceToClientPosY(p.toDouble) - y).abs <= 4
+      tool.raptor.orderDB.orders.find(o => o.cp.code == cp.code && near(o.price)).map(Right(_))
+        .orElse(tool.raptor.positionDB.positions.find(p => p.cp.code == cp.code && near(p.execPrice)).map(Left(_)))
+    }
+    private[contents] def priceAt(y: Int): RDecimal = RDecimal.fromDoubleByRound(clientToPriceValue(y), cp.decimalEffectiveDigit)
+
+    /** 右クリック: その高さの価格の「***で買注文」「***で売注文」 */
+    on('context) { e =>
+      e.detail match {
+        case me: MouseEvent if cp != null =>
+          val price = priceAt(me.posOnLocal(this)._2)
+          val m = new Menu
+          m.addItem('chartBuy, s"${price}で買注文", RSide.BUY)
+          m.addItem('chartSell, s"${price}で売注文", RSide.SELL)
+          val p = new Popup(m)
+          m.onClick { c =>
+            Option(c.target).collect { case item: MenuItem => item.detail.asInstanceOf[RSide] }.foreach(newOrderAt(_, price))
+            p.close()
+          }
+          Iterator.iterate(Chart.this.parent)(_.parent).takeWhile(_ != null).collectFirst { case r: PopupRoot => r }
+            .foreach(_.showAsContext(tool, p))
+          e.consume()
+        case _ =>
+      }
+    }
+
     override def onMousePress(e: MouseEvent): Unit = {
       super.onMousePress(e)
+      if (e.isPopupTrigger) return
       pressPos = e.posOnLocal(this)
       lastPos = pressPos
       val (x, y) = pressPos
       if (rrMode) { rrPress(x, y); repaint(); return }
+      orderDrag = if (trendLineTool.currentMode.forall(_ == ToolMode.Select)) hitOrderLine(y) else None
+      orderDragY = y
+      if (orderDrag.isDefined) return
       trendLineTool.currentMode match {
         case Some(ToolMode.Select) =>
           selectedLine = hitLine(x, y)
@@ -358,6 +457,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
       if (pressPos == null) return
       val pos = e.posOnLocal(this)
       if (rrMode) { rrDrag(pos._1, pos._2); repaint(); return }
+      if (orderDrag.isDefined) { orderDragY = pos._2; repaint(); return }
       trendLineTool.currentMode match {
         case Some(ToolMode.Draw(Some(t))) => ghost = newLine(t, pressPos, pos)
         case Some(ToolMode.Measure) => measure = Some((pressPos, pos))
@@ -379,6 +479,16 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
       if (pressPos == null) return
       val pos = e.posOnLocal(this)
       if (rrMode) { pressPos = null; repaint(); return }
+      orderDrag.foreach { d =>
+        orderDrag = None
+        if ((pos._2 - pressPos._2).abs > 2) d match {
+          case Left(p) => closeOrderAt(p, priceAt(pos._2))
+          case Right(o) => changeOrderAt(o, priceAt(pos._2))
+        }
+        pressPos = null
+        repaint()
+        return
+      }
       trendLineTool.currentMode match {
         case Some(ToolMode.Draw(Some(t))) =>
           newLine(t, pressPos, pos).foreach(addLine)

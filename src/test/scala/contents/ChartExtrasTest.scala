@@ -198,6 +198,91 @@ class ChartExtrasTest {
     assertEquals(rest.map(_._2), onUI(rest.map(_._1.chartModel.cpCode)))
   }
 
+  /**
+   * チャートからの指値注文: 右クリックの「***で買注文」、ポジションの線のドラッグで決済注文、注文の線のドラッグで価格変更。
+   * 注文画面を省略するときは代役にすぐ届き (チャートからの指値注文のクリック情報付き)、省略しないときは画面がその価格で開く
+   */
+  @Test def d_ordersFromTheChart(): Unit = {
+    import java.awt.event.MouseEvent._
+    onUI { tradeWindow.appSetting.setMaxWindowCount(16); tradeWindow.appSetting.setChartNoConfirmOrder(1) }
+    val ch = loaded(open[Chart]('chart, "chart"))
+    onUI(ch.changeCP(cp(2)))
+    waitFor("EUR/JPY の足")(if (ch.chartModel.cpCode == 2 && ch.chartModel.mainChartData.rawData1.nonEmpty && ch.view.cp.code == 2) Some(ch) else None)
+    def y(p: _root_.raptor.RDecimal) = onUI(ch.view.priceToClientPosY(p.toDouble))
+    def priceAt(yy: Int) = onUI(ch.view.priceAt(yy))
+    /** 足の面の価格の幅は描くたびに合わせ直すので、ドラッグした先の価格は 5 px の違いまで認める */
+    def near(a: _root_.raptor.RDecimal, b: _root_.raptor.RDecimal, tol: Double) = (a.toDouble - b.toDouble).abs <= tol
+    def tolerance = (priceAt(0).toDouble - priceAt(5).toDouble).abs
+    def rightClick(at: (Int, Int)): Unit = onUI {
+      val sw = ch.tool.swing
+      val (x, yy) = ch.view.convertToRootClient(at._1, at._2)
+      sw.dispatchEvent(new java.awt.event.MouseEvent(sw, MOUSE_PRESSED, System.currentTimeMillis, java.awt.event.InputEvent.BUTTON3_DOWN_MASK,
+        (x * sw.scale).toInt, (yy * sw.scale).toInt, 1, true, BUTTON3))
+    }
+    /** 線を y から dy だけドラッグし、放した高さの価格と許す違いを返す */
+    def dragLine(from: Int, dy: Int): (_root_.raptor.RDecimal, Double) = {
+      val want = (priceAt(from + dy), tolerance)
+      drag(ch.view, (x, from), (x, from + dy))
+      want
+    }
+    /** 開いた注文の窓を閉じる (チャートの上に重ならないよう) */
+    def close(c: Content): Unit = onUI(c.tool.getWindowControlerOpt(c).foreach(w => w.desktop.removeWindow(w)))
+    def orders = raptor.orderDB.orders.filter(_.cp.code == 2)
+    lazy val x = onUI(ch.view.width / 2)
+    val h = onUI(ch.view.height)
+    val bidY = y(raptor.rateDB.rate(2).get.bid)
+    // 新規注文は今のレートから遠い端に出し、ポジションの線はその反対へ動かす
+    val (edge, dir) = if (bidY > h / 2) (6, 1) else (h - 6, -1)
+
+    // 右クリックの「***で買注文」: 今より高い価格の買は逆指値、安い価格は指値で、すぐ届く
+    rightClick((x, edge))
+    val item = waitFor("買注文の項目")(all.collectFirst { case m: MenuItem if m.id == 'chartBuy => m })
+    val price = _root_.raptor.RDecimal(onUI(item.attr.asString('text, "")).stripSuffix("で買注文"))
+    assertTrue(near(price, priceAt(edge), tolerance))
+    press(item)
+    val o = waitFor("チャートからの買注文")(orders.find(o => !o.isClose && o.price == price))
+    val ask = raptor.rateDB.rate(2).get.ask
+    assertEquals((RSide.BUY, if (price > ask) _root_.raptor.ROrderType.CSASI else _root_.raptor.ROrderType.SASI), (o.side, o.orderType))
+
+    // 新規注文の線をドラッグすると、その価格に変わる
+    val (moved, t1) = dragLine(y(o.price), 12 * dir)
+    waitFor("新規注文の価格変更")(orders.find(c => c.orderId == o.orderId && c.price != o.price && near(c.price, moved, t1)))
+
+    // ポジションの線をドラッグすると、その価格の決済注文 (売の指値・逆指値)
+    val ob = new _root_.raptor.OpenOrderBuilder
+    ob.nari(cp(2), RSide.BUY, 10)
+    raptor.sonder.fireOrder(null, "成行", ob)
+    val pos = waitFor("ポジション")(raptor.positionDB.positions.find(_.cp.code == 2))
+    val (closeAt, t2) = dragLine(y(pos.execPrice), -30 * dir)
+    val co = waitFor("ポジションの決済注文")(orders.find(c => c.positionId == pos.positionId && near(c.price, closeAt, t2)))
+    val bid = raptor.rateDB.rate(2).get.bid
+    assertEquals((RSide.SELL, if (co.price > bid) _root_.raptor.ROrderType.SASI else _root_.raptor.ROrderType.CSASI), (co.side, co.orderType))
+
+    // 決済注文の線も動かせる
+    val (coMoved, t3) = dragLine(y(co.price), -10 * dir)
+    waitFor("決済注文の価格変更")(orders.find(c => c.orderId == co.orderId && c.price != co.price && near(c.price, coMoved, t3)))
+
+    // 注文画面を省略しないとき: 新規注文・変更の画面がその価格で開く (注文はまだ届かない)
+    onUI(tradeWindow.appSetting.setChartNoConfirmOrder(0))
+    val before = orders.map(o => (o.orderId, o.price))
+    rightClick((x, edge))
+    val sellItem = waitFor("売注文の項目")(all.collectFirst { case m: MenuItem if m.id == 'chartSell => m })
+    val sellAt = onUI(sellItem.attr.asString('text, "")).stripSuffix("で売注文")
+    press(sellItem)
+    val oo = waitFor("新規注文の画面")(contents[OpenOrder]("openorder").headOption)
+    assertEquals((Some(sellAt), Some(RSide.SELL.code)), onUI((oo.getParam().get("rate"), oo.getParam().get("side"))))
+    close(oo)
+    dragLine(y(orders.find(_.orderId == co.orderId).get.price), -10 * dir)
+    close(waitFor("決済注文の変更の画面")(contents[ChangeCloseOrder]("changecloseorder").headOption))
+    val (want, t4) = dragLine(y(orders.find(_.orderId == o.orderId).get.price), 10 * dir)
+    val change = waitFor("新規注文の変更の画面")(contents[ChangeOpenOrder]("changeopenorder").headOption)
+    assertTrue(near(want, onUI(change.rateInput.value), t4))
+    close(change)
+    dragLine(y(pos.execPrice), -20 * dir)
+    close(waitFor("決済注文の画面")(contents[CloseOrder]("closeorder").find(c => !c.isInstanceOf[ChangeCloseOrder])))
+    assertEquals(before, orders.map(o => (o.orderId, o.price)))
+  }
+
   @Test def c_rulesTheExtrasRestOn(): Unit = {
     val tool = tradeWindow.tool
     val m = new app.CommentManager
