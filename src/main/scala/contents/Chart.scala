@@ -131,7 +131,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
   private[contents] def newOrderAt(side: RSide, price: RDecimal): Unit = Option(rate).foreach { r =>
     val otype = if (if (side == RSide.BUY) price < r.ask else price > r.bid) ROrderType.SASI else ROrderType.CSASI
     if (!noConfirmOrder) openOrderWindow("openorder", OpenOrder.createParam(tool, side) ++
-      Map("cp" -> cp.code, "rate" -> price.toString, "seltab" -> "normal"))
+      Map("cp" -> cp.code, "rate" -> price.toString, "seltab" -> "normal", "normal" -> Map("otype" -> Map("o" -> otype.code))))
     else for (lot <- app.CPSettingHelper(tool).get(cp).lot) {
       val ob = new OpenOrderBuilder
       ob.normal(cp, side, lot, otype, price)

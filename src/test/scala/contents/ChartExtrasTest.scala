@@ -271,6 +271,9 @@ class ChartExtrasTest {
     press(sellItem)
     val oo = waitFor("新規注文の画面")(contents[OpenOrder]("openorder").headOption)
     assertEquals((Some(sellAt), Some(RSide.SELL.code)), onUI((oo.getParam().get("rate"), oo.getParam().get("side"))))
+    // 今より高い売は指値、安い売は逆指値の画面
+    val sellType = if (_root_.raptor.RDecimal(sellAt) > raptor.rateDB.rate(2).get.bid) _root_.raptor.ROrderType.SASI else _root_.raptor.ROrderType.CSASI
+    assertEquals(sellType, onUI(oo.form.openTabs.find(_.tabId == 'normal).get.otypeRow.value))
     close(oo)
     dragLine(y(orders.find(_.orderId == co.orderId).get.price), -10 * dir)
     close(waitFor("決済注文の変更の画面")(contents[ChangeCloseOrder]("changecloseorder").headOption))
