@@ -25,7 +25,7 @@ import util.Log
  *
  * param: "cp" 通貨ペアのコード, "ashi" 足種別のコード, "trend" / "osci" 表示するテクニカル (コード → 表示するか),
  *        "technical" テクニカルの設定, "askLine" ASK 線 (show / hide), "trendLineTool" 描画ツールの設定,
- *        "cpGroup" 通貨ペアのグループ連動 (grp1〜grp5 / off)
+ *        "cpGroup" 通貨ペアのグループ連動 (grp1〜grp5 / off), "chartOrderPanel" チャート内取引パネルの位置 (ChartOrderPanel.positions)
  */
 class Chart(paramJson: String) extends Content with StyleCompo with Log with assist.CPSync with assist.GroupingSyncCompo
   with desktop.OptionSettingListener with desktop.TrendLineDisplaySettingListener with desktop.SectionMaximizableContent {
@@ -33,7 +33,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
   styleId = 'contents
   def kind = "chart"
   changeTitle("チャート")
-  setParamAsJson(paramJson, Map("ashi" -> RCAshiType.N1.code, "askLine" -> "show"))
+  setParamAsJson(paramJson, Map("ashi" -> RCAshiType.N1.code, "askLine" -> "show", "chartOrderPanel" -> "invisible"))
 
   /** 表示先を見分けるチャートの番号 (Desktop が振る)。 */
   var chartId: Int = -1
@@ -265,6 +265,12 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
 
   private def isShownLine(l: TrendLine): Boolean = l.isDisplayTarget(tabId, chartId, chartModel.ashiType)
 
+  /** チャート内取引パネル (足の面の param "chartOrderPanel" の隅。先の子ほど手前なので足の面より先に足す) */
+  private[contents] val orderPanel = new ChartOrderPanel(this) {
+    override def isVisible = super.isVisible && orderPanelPos != "invisible"
+  }
+  append(orderPanel)
+  private def orderPanelPos: String = param.get("chartOrderPanel").map(_.toString).getOrElse("invisible")
   private[contents] var view: MainView = new MainView(chartModel, null)
   append(view)
   private val priceAxis = new PriceAxis
@@ -806,6 +812,12 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     }
     timeAxis.doLayoutWith(cw, timeAxisHeight)
     timeAxis.offset(0, top + mainH + subH)
+    if (orderPanel.isVisible) {
+      orderPanel.doMeasure()
+      val (pw, ph) = (orderPanel.scroll.w min cw, orderPanel.scroll.h min mainH)
+      orderPanel.doLayoutWith(pw, ph)
+      orderPanel.offset(if (orderPanelPos.contains("right")) cw - pw - 4 else 4, if (orderPanelPos.contains("Bottom")) top + mainH - ph - 4 else top + 4)
+    }
   }
 
   //--------------------------------------------------------------------
@@ -825,6 +837,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     remove(view)
     view = new MainView(_chartModel, c)
     append(view)
+    orderPanel.setCP(c)
     rate = r.rateDB.rate(c).orNull
     results = Nil
     changeTitle(s"チャート ${c.text} ${ashi.text}")
@@ -974,6 +987,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
       e.detail match {
         case r: Rate if cp != null && r.cp.code == cp.code => UI.runOnUI {
           rate = r
+          orderPanel.setRate(r)
           repaint()
           // 繰り返しコメントの時刻が来たら知らせる (音は CommentList.checkAlerts が鳴らす)
           CommentList.checkAlerts(tool.raptor.nowOnServerTime()).foreach { c =>
@@ -1000,6 +1014,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
   }
 
   protected def onPause(): Unit = {
+    orderPanel.pause()
     closeStream()
     Seq(rateHandle, lineHandle).filter(_ != null).foreach(_.remove())
     overlayHandles.foreach(_.remove())
@@ -1008,7 +1023,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     lineHandle = null
   }
 
-  protected def onDispose(): Unit = onPause()
+  protected def onDispose(): Unit = { onPause(); orderPanel.dispose() }
 
   protected def onSaveParam(): Unit = {
     param += "technical" -> techList.getSaveParam()
@@ -1017,6 +1032,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
 
   override protected def onParamApplied(paStatus: Int): Unit = {
     applyTechnicals()
+    revalidate()
     if (status == Content.Status.Active && (intParam("cp", -1) != chartModel.cpCode || intParam("ashi", -1) != chartModel.ashiType.code)) reopen()
     repaint()
   }
@@ -1037,6 +1053,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     s.addRow("osci", "オシレーター系", Chart.kindCheck(Chart.allKinds.filterNot(_.isTrend)))
     s.addRow("technical", "パラメーター", new TechnicalRowValue(tool))
     s.addRow("askLine", "ASKの線", RowValue.radio(Seq("show" -> "表示する", "hide" -> "表示しない")))
+    s.addRow("chartOrderPanel", "チャート内取引パネル", RowValue.radio(ChartOrderPanel.positions))
     s.addRow("cpGroup", "通貨ペアのグループ連動", RowValue.radio(Seq("off" -> "しない") ++ assist.SyncGroup.values.zipWithIndex.map { case (g, i) => g.code -> s"グループ${i + 1}" }))
     s
   }

@@ -286,6 +286,33 @@ class ChartExtrasTest {
     assertEquals(before, orders.map(o => (o.orderId, o.price)))
   }
 
+  /**
+   * チャート内取引パネル: 設定画面で位置 (右上) を選ぶと足の面のその隅に出て、ASK を押して確認すると
+   * パネルの Lot 数の買が代役に届く。表示しないを選ぶと消える
+   */
+  @Test def e_orderPanelInTheChart(): Unit = {
+    onUI(tradeWindow.appSetting.setMaxWindowCount(16))
+    val ch = loaded(open[Chart]('chart, "chart"))
+    assertFalse(onUI(ch.orderPanel.isVisible))
+    gear(ch, "chartOrderPanel" -> 'pnlPos_rightTop)
+    val panel = waitFor("チャート内取引パネル")(Some(ch.orderPanel).filter(p => p.isVisible && p.client.w > 0 && p.ratePanel.ask.client.w > 0))
+    val (px, py, vw, vy) = onUI((panel.absolutePosition._1 + panel.client.w, panel.absolutePosition._2, ch.view.absolutePosition._1 + ch.view.width, ch.view.absolutePosition._2))
+    assertTrue(s"($px, $py) / ($vw, $vy)", (px - vw).abs <= 8 && (py - vy).abs <= 8)
+    val c = onUI(ch.view.cp)
+    val lot = onUI(panel.inputBox.lotValue)
+    assertTrue(lot > 0)
+    val before = raptor.positionDB.positions.map(_.positionId).toSet
+    val ask = onUI(panel.ratePanel.ask)
+    val at = onUI((ask.client.w / 2, ask.client.h / 2))
+    mouseOn(ask, java.awt.event.MouseEvent.MOUSE_PRESSED, at)
+    mouseOn(ask, java.awt.event.MouseEvent.MOUSE_RELEASED, at)
+    press(waitFor("注文の確認")(find('ok)))
+    val p = waitFor("パネルからの買")(raptor.positionDB.positions.find(p => !before(p.positionId) && p.cp.code == c.code))
+    assertEquals((RSide.BUY, lot.toLong), (p.side, p.exitPossibleQty.asLong))
+    gear(ch, "chartOrderPanel" -> 'invisible)
+    assertFalse(onUI(ch.orderPanel.isVisible))
+  }
+
   @Test def c_rulesTheExtrasRestOn(): Unit = {
     val tool = tradeWindow.tool
     val m = new app.CommentManager

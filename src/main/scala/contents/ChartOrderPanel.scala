@@ -1,0 +1,85 @@
+package contents
+
+import orderform.{ClickParam, InputBox, OrderClickInfoForChartOrderPanel, RatePanel}
+import raptor.{CP, OpenOrderBuilder, RDecimal, RSide, Rate}
+import ui._
+
+object ChartOrderPanel {
+  /** チャートの param "chartOrderPanel" の値と表示 (invisible は出さない。他は足の面のその隅に出す) */
+  val positions: Seq[(String, String)] = Seq("invisible" -> "表示しない", "pnlPos_leftTop" -> "左上", "pnlPos_leftBottom" -> "左下",
+    "pnlPos_rightTop" -> "右上", "pnlPos_rightBottom" -> "右下")
+}
+
+/**
+ * チャート内取引パネル: BID・ASK (RatePanel の chartPanel) と両建・Lot 数・スリッページ (InputBox の LAYOUT_CHART_ORDER_PANEL)。
+ * BID で売、ASK で買の成行 (スリッページを入れたときはその幅のストリーミング) の新規注文を、確認の箱のあとで送る。
+ * 注文にはチャート内取引パネルのクリック情報 (OrderClickInfoForChartOrderPanel) を添える
+ */
+class ChartOrderPanel(chart: Chart) extends Compo with StyleCompo with PopupRoot {
+  styleId = 'chartOrderPanel
+  padding(8, 8, 8, 8)
+
+  val ratePanel = new RatePanel
+  ratePanel.layoutType = 'chartPanel
+  ratePanel.clickMode = RatePanel.CLICKMODE_CONFIRM
+  val inputBox = new InputBox(this)
+  inputBox.setLayout(InputBox.LAYOUT_CHART_ORDER_PANEL)
+  // 決済の付け方はこのパネルに無い (行を出さない)
+  inputBox.setVisible(false, false, false, false)
+  ratePanel.getLotFunc = () => inputBox.lotValue
+  append(ratePanel)
+  append(inputBox)
+
+  private var cp: CP = null
+
+  onMeasure = () => {
+    ratePanel.doMeasure()
+    inputBox.doMeasure()
+    ((ratePanel.scroll.w max inputBox.scroll.w) + padding.left_right, ratePanel.scroll.h + 6 + inputBox.scroll.h + padding.top_bottom)
+  }
+  onLayout = () => {
+    val w = client.w - padding.left_right
+    ratePanel.doLayoutWith(w, ratePanel.scroll.h)
+    ratePanel.offset(padding.left, padding.top)
+    inputBox.doLayoutWith(w, inputBox.scroll.h)
+    inputBox.offset(padding.left, padding.top + ratePanel.client.h + 6)
+  }
+
+  /** 通貨ペアを c にする (付いてから。Lot 数などは c の設定の値から) */
+  def setCP(c: CP): Unit = if (c != null && c != cp) {
+    cp = c
+    ratePanel.setCP(c)
+    inputBox.setCP(c)
+    inputBox.refreshStraddle()
+    tool.raptor.rateDB.rate(c).foreach(setRate)
+    revalidate()
+  }
+  def setRate(r: Rate): Unit = if (cp != null && r.cp.code == cp.code) ratePanel.setRate(r)
+
+  ratePanel.onSend { (bidAsk, price, needConfirm, rate, clickParam) =>
+    val side = if (bidAsk == RatePanel.BIDASK_BID) RSide.SELL else RSide.BUY
+    val (lot, slip) = (inputBox.lotValue, inputBox.slipValue)
+    val ob = new OpenOrderBuilder
+    if (slip > 0) ob.stream(cp, side, lot, price, slip) else ob.nari(cp, side, lot)
+    val oci = new OrderClickInfoForChartOrderPanel
+    oci.content = Some(chart)
+    oci.scrHashCode = Math.abs(chart.hashCode)
+    oci.clickParam = Option(clickParam).getOrElse(new ClickParam)
+    oci.clickParam.side = side
+    oci.cpCode = cp.code
+    oci.lot = lot
+    oci.straddle = inputBox.straddleValue
+    oci.isConfirm = needConfirm
+    val title = "新規注文(チャート内取引パネル)"
+    def send(): Unit = { tool.raptor.sonder.fireOrder(tool, title, ob, oci); ratePanel.locker.unlock() }
+    if (lot <= 0) { tool.toast(Toast.forError("Lot数に正しい値を入れてください")); ratePanel.locker.unlock() }
+    else if (!needConfirm) send()
+    else tool.showBox(new MessageDialog("確認", s"${cp.text} ${side.text} ${tool.raptor.fmtForUI.lot(lot)} Lot を成行" +
+      s"${if (slip > 0) s"(スリッページ ${slip})" else ""}で注文しますか？", true, 400, 0)) { (_, c) =>
+      if (c != null && c.id == 'ok) send() else ratePanel.locker.unlock()
+    }
+  }
+
+  def pause(): Unit = ratePanel.pause()
+  def dispose(): Unit = ratePanel.dispose()
+}
