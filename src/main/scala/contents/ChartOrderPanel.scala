@@ -15,7 +15,7 @@ object ChartOrderPanel {
  * BID で売、ASK で買の成行 (スリッページを入れたときはその幅のストリーミング) の新規注文を、確認の箱のあとで送る。
  * 注文にはチャート内取引パネルのクリック情報 (OrderClickInfoForChartOrderPanel) を添える
  */
-class ChartOrderPanel(chart: Chart) extends Compo with StyleCompo with PopupRoot {
+class ChartOrderPanel(chart: Chart) extends Compo with FullStyle with PopupRoot {
   styleId = 'chartOrderPanel
   padding(8, 8, 8, 8)
 

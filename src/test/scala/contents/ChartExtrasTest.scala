@@ -275,14 +275,19 @@ class ChartExtrasTest {
     val sellType = if (_root_.raptor.RDecimal(sellAt) > raptor.rateDB.rate(2).get.bid) _root_.raptor.ROrderType.SASI else _root_.raptor.ROrderType.CSASI
     assertEquals(sellType, onUI(oo.form.openTabs.find(_.tabId == 'normal).get.otypeRow.value))
     close(oo)
-    dragLine(y(orders.find(_.orderId == co.orderId).get.price), -10 * dir)
-    close(waitFor("決済注文の変更の画面")(contents[ChangeCloseOrder]("changecloseorder").headOption))
+    import scala.language.reflectiveCalls
+    val (cWant, t5) = dragLine(y(orders.find(_.orderId == co.orderId).get.price), -10 * dir)
+    val cc = waitFor("決済注文の変更の画面")(contents[ChangeCloseOrder]("changecloseorder").headOption)
+    assertTrue(near(cWant, onUI(cc.form.tabNORM.rateInput.getValueAsRate), t5))
+    close(cc)
     val (want, t4) = dragLine(y(orders.find(_.orderId == o.orderId).get.price), 10 * dir)
     val change = waitFor("新規注文の変更の画面")(contents[ChangeOpenOrder]("changeopenorder").headOption)
     assertTrue(near(want, onUI(change.rateInput.value), t4))
     close(change)
-    dragLine(y(pos.execPrice), -20 * dir)
-    close(waitFor("決済注文の画面")(contents[CloseOrder]("closeorder").find(c => !c.isInstanceOf[ChangeCloseOrder])))
+    val (pWant, t6) = dragLine(y(pos.execPrice), -20 * dir)
+    val cl = waitFor("決済注文の画面")(contents[CloseOrder]("closeorder").find(c => !c.isInstanceOf[ChangeCloseOrder]))
+    assertTrue(near(pWant, onUI(cl.form.tabNORM.rateInput.getValueAsRate), t6))
+    close(cl)
     assertEquals(before, orders.map(o => (o.orderId, o.price)))
   }
 
