@@ -534,7 +534,11 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
           val (x, y) = me.posOnLocal(this)
           if (hitLine(x, y).isEmpty && tool.appSetting.getChartDoubleClickMaximize() == 1)
             tool.getWindowControlerOpt(Chart.this).foreach { w =>
-              w.getSectionOfContent(Chart.this).foreach(s => if (w.sectionMaximized) w.normalizeSection(s) else w.maximizeSection(s))
+              w.getSectionOfContent(Chart.this).foreach { s =>
+                if (w.sectionMaximized) w.normalizeSection(s) else w.maximizeSection(s)
+                // 窓の題 (「[チャート最大化中]」) を直す
+                s.fireEvent(new ui.Event('onChangeSectionStruct, null, s))
+              }
             }
           hitLine(x, y).foreach { l =>
             val shown = l.as(chartModel.ashiType)

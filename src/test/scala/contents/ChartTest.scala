@@ -314,6 +314,7 @@ class ChartTest {
       }
       doubleClick()
       waitFor("セクションの最大化")(Some(()).filter(_ => win.sectionMaximized && !sections(1).isVisible && sections(0).isVisible))
+      assertTrue(onUI(win.mdiwin.titleBar.title.text).contains("[チャート最大化中]"))
       doubleClick()
       waitFor("最大化の解除")(Some(()).filter(_ => !win.sectionMaximized && sections.forall(_.isVisible)))
     } finally onUI(chart.tool.desktopManager.activeDesktop.removeWindow(win))
