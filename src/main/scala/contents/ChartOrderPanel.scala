@@ -12,6 +12,7 @@ object ChartOrderPanel {
 
 /**
  * チャート内取引パネル: BID・ASK (RatePanel の chartPanel) と両建・Lot 数・スリッページ (InputBox の LAYOUT_CHART_ORDER_PANEL)。
+ * 右上の ▲ で両建・Lot 数などをたたみ (LAYOUT_CHART_ORDER_PANEL_HIDDEN)、▼ で開く。
  * BID で売、ASK で買の成行 (スリッページを入れたときはその幅のストリーミング) の新規注文を、確認の箱のあとで送る。
  * 注文にはチャート内取引パネルのクリック情報 (OrderClickInfoForChartOrderPanel) を添える
  */
@@ -27,6 +28,14 @@ class ChartOrderPanel(chart: Chart) extends Compo with FullStyle with PopupRoot 
   // 決済の付け方はこのパネルに無い (行を出さない)
   inputBox.setVisible(false, false, false, false)
   ratePanel.getLotFunc = () => inputBox.lotValue
+  /** 両建・Lot 数などをたたむ・開く */
+  val foldBtn = new SButton('foldInput, () => if (inputBox.isVisible) "▲" else "▼")
+  foldBtn.onClick { e =>
+    inputBox.setLayout(if (inputBox.isVisible) InputBox.LAYOUT_CHART_ORDER_PANEL_HIDDEN else InputBox.LAYOUT_CHART_ORDER_PANEL)
+    chart.revalidate()
+    e.consume()
+  }
+  append(foldBtn)
   append(ratePanel)
   append(inputBox)
 
@@ -35,14 +44,19 @@ class ChartOrderPanel(chart: Chart) extends Compo with FullStyle with PopupRoot 
   onMeasure = () => {
     ratePanel.doMeasure()
     inputBox.doMeasure()
-    ((ratePanel.scroll.w max inputBox.scroll.w) + padding.left_right, ratePanel.scroll.h + 6 + inputBox.scroll.h + padding.top_bottom)
+    foldBtn.doMeasure()
+    val input = if (inputBox.isVisible) 6 + inputBox.scroll.h else 0
+    ((ratePanel.scroll.w max inputBox.scroll.w) + padding.left_right, foldBtn.scroll.h + ratePanel.scroll.h + input + padding.top_bottom)
   }
   onLayout = () => {
     val w = client.w - padding.left_right
+    foldBtn.doLayoutWith(foldBtn.scroll.w, foldBtn.scroll.h)
+    foldBtn.offset(padding.left + w - foldBtn.client.w, padding.top)
+    val y = padding.top + foldBtn.client.h
     ratePanel.doLayoutWith(w, ratePanel.scroll.h)
-    ratePanel.offset(padding.left, padding.top)
+    ratePanel.offset(padding.left, y)
     inputBox.doLayoutWith(w, inputBox.scroll.h)
-    inputBox.offset(padding.left, padding.top + ratePanel.client.h + 6)
+    inputBox.offset(padding.left, y + ratePanel.client.h + 6)
   }
 
   /** 通貨ペアを c にする (付いてから。Lot 数などは c の設定の値から) */

@@ -314,6 +314,12 @@ class ChartExtrasTest {
     press(waitFor("注文の確認")(find('ok)))
     val p = waitFor("パネルからの買")(raptor.positionDB.positions.find(p => !before(p.positionId) && p.cp.code == c.code))
     assertEquals((RSide.BUY, lot.toLong), (p.side, p.exitPossibleQty.asLong))
+    // ▲ で Lot 数などをたたみ、▼ で開く
+    val h0 = onUI(panel.client.h)
+    press(onUI(panel.foldBtn))
+    waitFor("たたんだパネル")(Some(()).filter(_ => !panel.inputBox.isVisible && panel.client.h < h0))
+    press(onUI(panel.foldBtn))
+    waitFor("開いたパネル")(Some(()).filter(_ => panel.inputBox.isVisible && panel.client.h == h0))
     gear(ch, "chartOrderPanel" -> 'invisible)
     assertFalse(onUI(ch.orderPanel.isVisible))
   }
