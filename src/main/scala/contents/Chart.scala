@@ -975,9 +975,12 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     applyTechnicals()
   }
 
-  /** 詳細オプションの設定が変わったとき: チャート更新間隔を読み直し、リスクリワードの注文ボタンなどを描き直す */
+  /** 詳細オプションの設定が変わったとき: チャート更新間隔を読み直し、取引パネルの行とリスクリワードの注文ボタンなどを直す */
   def onChangeOptionSettings(): Unit = {
     recalcInterval = tool.appSetting.getChatRecalcInterval()
+    // チャート内取引パネルのスプレッド・BID判定買逆指の行
+    orderPanel.inputBox.onChangeOptionSettings()
+    revalidate()
     repaint()
   }
 

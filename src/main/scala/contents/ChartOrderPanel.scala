@@ -64,6 +64,7 @@ class ChartOrderPanel(chart: Chart) extends Compo with FullStyle with PopupRoot 
     cp = c
     ratePanel.setCP(c)
     inputBox.setCP(c)
+    inputBox.onChangeOptionSettings()
     inputBox.refreshStraddle()
     tool.raptor.rateDB.rate(c).foreach(setRate)
     revalidate()
