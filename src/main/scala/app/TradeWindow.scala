@@ -338,7 +338,10 @@ class TradeWindow(
     case 'menuMyCp => MenuMyCp.show(tool)
     case 'menuCP => CPSettingDialog.show(tool) { () => repaintAll() }
     case 'soundSetting => MenuSound.show(tool)(storeSound)
-    case 'menuTrendLineDisplay => MenuTrendLineDisplay.show(tool) { () => repaintAll() }
+    case 'menuTrendLineDisplay => MenuTrendLineDisplay.show(tool) { () =>
+      repaintAll()
+      desktopManager.getActiveContentsInAllDesktops.collect { case c: desktop.TrendLineDisplaySettingListener => c }.foreach(_.onChangeTrendLineDisplaySettings())
+    }
     case 'accountInfoDisplay => MenuAccount.show(tool)
     case 'menuMail => MenuMail.show(tool, {})
     case 'securePwReg => SecurePwRegDlg.show(tool) { () => SecurePwWarnDlg.show(tool) }
@@ -464,6 +467,7 @@ class TradeWindow(
     account.updateLayoutType()
     tool.reloadStyle()
     repaintAll()
+    desktopManager.getActiveContentsInAllDesktops.collect { case c: desktop.OptionSettingListener => c }.foreach(_.onChangeOptionSettings())
   }
 
   /** デザインの設定の決定: テーマ・フォントと色を設定に書いて開いている画面に当て、レイアウトはレイアウト設定のファイルに書く。 */

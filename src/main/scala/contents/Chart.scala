@@ -6,7 +6,7 @@ import scala.util.Try
 
 import assist.{CheckRowValue, RowValue}
 import chart.{ChartDecoratorView, ChartModel, MainChartData, RSubChartKey}
-import chart.design.{ChartDesignModel, DesignItem}
+import chart.design.{CandleDesignInfo, ChartDesignModel, DesignItem}
 import chart.technical._
 import chart.trendline._
 import desktop.Content
@@ -25,14 +25,15 @@ import util.Log
  *
  * param: "cp" 通貨ペアのコード, "ashi" 足種別のコード, "trend" / "osci" 表示するテクニカル (コード → 表示するか),
  *        "technical" テクニカルの設定, "askLine" ASK 線 (show / hide), "trendLineTool" 描画ツールの設定,
- *        "cpGroup" 通貨ペアのグループ連動 (grp1〜grp5 / off)
+ *        "cpGroup" 通貨ペアのグループ連動 (grp1〜grp5 / off), "chartOrderPanel" チャート内取引パネルの位置 (ChartOrderPanel.positions)
  */
-class Chart(paramJson: String) extends Content with StyleCompo with Log with assist.CPSync with assist.GroupingSyncCompo {
+class Chart(paramJson: String) extends Content with StyleCompo with Log with assist.CPSync with assist.GroupingSyncCompo
+  with desktop.OptionSettingListener with desktop.TrendLineDisplaySettingListener with desktop.SectionMaximizableContent {
   logTitle = "Chart"
   styleId = 'contents
   def kind = "chart"
   changeTitle("チャート")
-  setParamAsJson(paramJson, Map("ashi" -> RCAshiType.N1.code, "askLine" -> "show"))
+  setParamAsJson(paramJson, Map("ashi" -> RCAshiType.N1.code, "askLine" -> "show", "chartOrderPanel" -> "invisible"))
 
   /** 表示先を見分けるチャートの番号 (Desktop が振る)。 */
   var chartId: Int = -1
@@ -54,6 +55,8 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
   private var overlayHandles: Seq[ListenerHandler] = Nil
   private var rate: Rate = null
   private var lastCalc = 0L
+  /** テクニカルを計算し直す間隔 (ms、詳細オプションのチャート更新間隔) */
+  private[contents] var recalcInterval = 500
 
   private val techList = new TechnicalList
   /** テクニカルごとの計算結果 (表示順) */
@@ -67,7 +70,10 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     if (tool != null && Seq(assist.CPSyncScope.IN_WINDOW, assist.CPSyncScope.IN_TAB).contains(assist.CPSyncScope.get(this))) s"[${c.text}]"
     else getGroupSyncGroup(assist.SyncGroupCategory.CP).map(g => s"${c.text} (${g.code})").getOrElse(c.text)
   }.getOrElse("--"))
-  private val ashiBtn = new MenuButton('ashi, () => chartModel.ashiType.text)
+  /** 足種別 (押すと足種の格子が開く) */
+  private val ashiBtn = new assist.AshiTypeSelector
+  ashiBtn.id = 'ashi
+  ashiBtn.ashiTypeCode = chartModel.ashiType.code
   private val ohlcLabel = Label.laziness(ohlcText, 'label)
   private val header = Layout.createHorizontal(8)
   header.append(cpBtn)
@@ -75,16 +81,22 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
   header.append(ohlcLabel)
   append(header)
 
-  /** リスクリワードの線を引くか (押すたびに切り替え。引くあいだはドラッグでエントリーから損切りまでを引く) */
+  /**
+   * リスクリワードの線を引くか (押すたびに切り替え。引くあいだはドラッグでエントリーから損切りまでを引く)。
+   * そのボタンはタイトルバーとタブの拡張ボタン (getExtendButton が置き場ごとに作る)
+   */
   private[contents] var rrMode = false
-  private val rrBtn = new SButton('riskReward, () => if (rrMode) "リスクリワード（終了）" else "リスクリワード")
-  header.append(rrBtn)
-  rrBtn.onClick { e =>
-    rrMode = !rrMode
-    view.riskReward = None
-    header.revalidate()
-    view.repaint()
-    e.consume()
+  override def getExtendButton(): Compo = {
+    val b = new desktop.ExtendButton('riskReward, () => if (rrMode) "リスクリワード（終了）" else "リスクリワード", 'chart_datasource_btn)
+    b.onClick { e =>
+      rrMode = !rrMode
+      view.riskReward = None
+      Option(b.parent).foreach(_.revalidate())
+      b.repaint()
+      view.repaint()
+      e.consume()
+    }
+    b
   }
 
   /**
@@ -97,6 +109,63 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     case _ => tool.desktopManager.openWindowWithLimitCheck(new desktop.ContentCon("openorder", util.Json.marshal(
       OpenOrder.createParam(tool, rr.side) ++ Map("cp" -> rr.cp.code, "rate" -> rr.entry.toString, "seltab" -> "normal"))), desktop.Desktop.WStyleTOOL)
   }
+
+  //--------------------------------------------------------------------
+  // チャートからの指値注文: 右クリックの「***で買注文」「***で売注文」、ポジションの線のドラッグで決済注文、
+  // 注文の線のドラッグで価格変更。詳細オプションの「チャートからの指値注文」が 1 (注文画面を省略する) ならすぐ送り、
+  // そうでなければ注文・変更の画面をその価格で開く
+  //--------------------------------------------------------------------
+  private def noConfirmOrder: Boolean = tool.appSetting.getChartNoConfirmOrder() == 1
+  private val chartOrderTitle = "チャートからの指値注文"
+  private def chartOci(): orderform.OrderClickInfo = {
+    val o = new orderform.OrderClickInfoForChartNoConfirmOrder
+    o.content = Some(this)
+    o.scrHashCode = "%010d".format(Math.abs(hashCode))
+    o.cpCode = cp.code
+    o
+  }
+  private def openOrderWindow(kind: String, p: Map[String, Any]): Unit =
+    tool.desktopManager.openWindowWithLimitCheck(new desktop.ContentCon(kind, util.Json.marshal(p)), desktop.Desktop.WStyleTOOL)
+
+  /** price で side の新規注文。今のレートより有利な価格は指値、不利な価格は逆指値 */
+  private[contents] def newOrderAt(side: RSide, price: RDecimal): Unit = Option(rate).foreach { r =>
+    val otype = if (if (side == RSide.BUY) price < r.ask else price > r.bid) ROrderType.SASI else ROrderType.CSASI
+    if (!noConfirmOrder) openOrderWindow("openorder", OpenOrder.createParam(tool, side) ++
+      Map("cp" -> cp.code, "rate" -> price.toString, "seltab" -> "normal", "normal" -> Map("otype" -> Map("o" -> otype.code))))
+    else for (lot <- app.CPSettingHelper(tool).get(cp).lot) {
+      val ob = new OpenOrderBuilder
+      ob.normal(cp, side, lot, otype, price)
+      tool.raptor.sonder.fireOrder(tool, chartOrderTitle, ob, chartOci())
+    }
+  }
+
+  /** ポジション p を price で決済する注文 (決済の売買で有利なら指値、不利なら逆指値) */
+  private[contents] def closeOrderAt(p: raptor.Position, price: RDecimal): Unit = Option(rate).foreach { r =>
+    val side = if (p.side == RSide.BUY) RSide.SELL else RSide.BUY
+    val otype = if (if (side == RSide.BUY) price < r.ask else price > r.bid) ROrderType.SASI else ROrderType.CSASI
+    if (!noConfirmOrder) openOrderWindow("closeorder", Map("positionIds" -> Seq(p.positionId), "cp" -> p.cp.code, "seltab" -> "normal",
+      "norm" -> Map("cp" -> p.cp.code, "oside" -> side.code, "rate" -> Map("r" -> price.toString), "otype" -> Map("o" -> otype.code))))
+    else {
+      val ob = new NormalCloseOrderBuilder
+      ob.positions = Seq((p, p.exitPossibleQty.asLong))
+      ob.normal(otype, price, price, null, null, ROrderExpireType.GTC, null, null, false, tool)
+      tool.raptor.sonder.fireCloseOrder(tool, chartOrderTitle, ob, chartOci())
+    }
+  }
+
+  /** 注文 o の価格を price に変える */
+  private[contents] def changeOrderAt(o: Order, price: RDecimal): Unit =
+    if (!noConfirmOrder) {
+      if (o.isClose) openOrderWindow("changecloseorder", Map("positionId" -> o.positionId, "seltab" -> "normal",
+        "orderIds" -> tool.raptor.orderDB.orders.filter(_.positionId == o.positionId).map(_.orderId),
+        "norm" -> Map("cp" -> o.cp.code, "oside" -> o.side.code, "rate" -> Map("r" -> price.toString), "otype" -> Map("o" -> o.orderType.code))))
+      else openOrderWindow("changeopenorder", Map("orderId" -> o.orderId, "cp" -> o.cp.code, "rate" -> price.toString))
+    } else {
+      val b = new ChangeOpenOrderBuilder
+      val ex = Option(o.expireDateTime)
+      b.normal(o, price, o.expireType, ex.map(_.toRDate()).orNull, ex.map(_.toRTime()).orNull)
+      tool.raptor.sonder.fireOrder(tool, chartOrderTitle, b, chartOci())
+    }
 
   private def pulldownMenu[T](btn: MenuButton, items: Seq[(T, String)])(f: T => Unit): Unit = {
     val m = new Menu
@@ -141,10 +210,15 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
   def onGroupSyncAreaExited(category: assist.SyncGroupCategory): Unit = {}
   def onGroupSyncRefresh(): Unit = onCPSyncRefresh()
   ashiBtn.onClick { e =>
-    pulldownMenu(ashiBtn, RCAshiType.values.map(a => (a, a.text))) { a =>
-      param += "ashi" -> a.code
+    val grid = assist.AshiTypeSelector.createAshiPopup()
+    val p = new Popup(grid)
+    grid.on('onAshi) { a =>
+      p.close()
+      param += "ashi" -> a.detail
       reopen()
+      a.consume()
     }
+    ashiBtn.pulldown(p)
     e.consume()
   }
 
@@ -191,6 +265,12 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
 
   private def isShownLine(l: TrendLine): Boolean = l.isDisplayTarget(tabId, chartId, chartModel.ashiType)
 
+  /** チャート内取引パネル (足の面の param "chartOrderPanel" の隅。先の子ほど手前なので足の面より先に足す) */
+  private[contents] val orderPanel = new ChartOrderPanel(this) {
+    override def isVisible = super.isVisible && orderPanelPos != "invisible"
+  }
+  append(orderPanel)
+  private def orderPanelPos: String = param.get("chartOrderPanel").map(_.toString).getOrElse("invisible")
   private[contents] var view: MainView = new MainView(chartModel, null)
   append(view)
   private val priceAxis = new PriceAxis
@@ -229,20 +309,10 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
       g.color = design.chartBackgroundColor
       g.sg.fillRect(0, 0, width, height)
       fitPrice()
-      val bw = ((ashiGap * 0.7).toInt max 1)
+      val candle = CandleDesignInfo.fromDesignItem(design)
       visibleRange.foreach { i =>
         val b = bars(i)
-        val x = ashiCoordinateToClientPosX(i)
-        val (o, c) = (priceToClientPosY(b.open.toDouble), priceToClientPosY(b.close.toDouble))
-        val up = b.close >= b.open
-        g.color = if (b.close == b.open) design.crossCandleDrawColor else if (up) design.whiteCandleDrawColor else design.blackCandleDrawColor
-        g.sg.drawLine(x, priceToClientPosY(b.high.toDouble), x, priceToClientPosY(b.low.toDouble))
-        if (if (up) design.whiteCandleVisible else design.blackCandleVisible) {
-          g.color = if (up) design.whiteCandleFillColor else design.blackCandleFillColor
-          g.sg.fillRect(x - bw / 2, o min c, bw, ((o - c).abs) max 1)
-          g.color = if (b.close == b.open) design.crossCandleDrawColor else if (up) design.whiteCandleDrawColor else design.blackCandleDrawColor
-        }
-        g.sg.drawRect(x - bw / 2, o min c, bw, ((o - c).abs) max 1)
+        drawCandle(g, candle, this, i, b.open.toDouble, b.high.toDouble, b.low.toDouble, b.close.toDouble, priceToClientPosY)
       }
       results.filter(_._1.kind.isTrend).foreach { case (info, rs) => drawResults(g, info, rs, this, priceToClientPosY) }
       Option(rate).foreach { r =>
@@ -257,6 +327,13 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
         g.g2.setStroke(new BasicStroke(1f))
       }
       ChartOverlay.paintPositionsAndOrders(g, this, tool.raptor, cp, design)
+      // ドラッグしている線の行き先
+      orderDrag.foreach { _ =>
+        g.color = Color.DARK_GRAY
+        g.drawLineH(0, orderDragY, width)
+        g.font = app.Fonts('M11)
+        g.draw(priceAt(orderDragY).toString, 4, orderDragY - 16, 120, 14, Style.LEFT, Style.CENTER)
+      }
       ChartOverlay.paintComments(g, this, CommentList.manager.iterator.toList, cp, chartModel.ashiType, mousePos)
       rrButton = riskReward.flatMap(rr => ChartOverlay.paintRiskReward(g, this, rr, design, tool.raptor.fmtForUI, tool.appSetting.getRiskRewardOrderBtnType()))
       if (trendLineTool.isShowLine && chartModel.cpCode >= 0 && tool.trendLineDB != null) {
@@ -326,12 +403,47 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     private def replaceLine(old: TrendLine, now: Option[TrendLine]): Unit =
       tool.trendLineDB.replace(chartModel.cpCode, tool.trendLineDB.get(chartModel.cpCode).flatMap(l => if (l eq old) now.toSeq else Seq(l)))
 
+    /** ドラッグしているポジション・注文の線 (Left はポジション、Right は注文) と、その今の高さ */
+    private[contents] var orderDrag: Option[Either[raptor.Position, Order]] = None
+    private var orderDragY = 0
+    /** y にあるポジション・注文の線 (上下 4 px) */
+    private def hitOrderLine(y: Int): Option[Either[raptor.Position, Order]] = if (cp == null) None else {
+      def near(p: RDecimal) = p != null && (priceToClientPosY(p.toDouble) - y).abs <= 4
+      tool.raptor.orderDB.orders.find(o => o.cp.code == cp.code && near(o.price)).map(Right(_))
+        .orElse(tool.raptor.positionDB.positions.find(p => p.cp.code == cp.code && near(p.execPrice)).map(Left(_)))
+    }
+    private[contents] def priceAt(y: Int): RDecimal = RDecimal.fromDoubleByRound(clientToPriceValue(y), cp.decimalEffectiveDigit)
+
+    /** 右クリック: その高さの価格の「***で買注文」「***で売注文」 */
+    on('context) { e =>
+      e.detail match {
+        case me: MouseEvent if cp != null =>
+          val price = priceAt(me.posOnLocal(this)._2)
+          val m = new Menu
+          m.addItem('chartBuy, s"${price}で買注文", RSide.BUY)
+          m.addItem('chartSell, s"${price}で売注文", RSide.SELL)
+          val p = new Popup(m)
+          m.onClick { c =>
+            Option(c.target).collect { case item: MenuItem => item.detail.asInstanceOf[RSide] }.foreach(newOrderAt(_, price))
+            p.close()
+          }
+          Iterator.iterate(Chart.this.parent)(_.parent).takeWhile(_ != null).collectFirst { case r: PopupRoot => r }
+            .foreach(_.showAsContext(tool, p))
+          e.consume()
+        case _ =>
+      }
+    }
+
     override def onMousePress(e: MouseEvent): Unit = {
       super.onMousePress(e)
+      if (e.isPopupTrigger) return
       pressPos = e.posOnLocal(this)
       lastPos = pressPos
       val (x, y) = pressPos
       if (rrMode) { rrPress(x, y); repaint(); return }
+      orderDrag = if (trendLineTool.currentMode.forall(_ == ToolMode.Select)) hitOrderLine(y) else None
+      orderDragY = y
+      if (orderDrag.isDefined) return
       trendLineTool.currentMode match {
         case Some(ToolMode.Select) =>
           selectedLine = hitLine(x, y)
@@ -351,6 +463,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
       if (pressPos == null) return
       val pos = e.posOnLocal(this)
       if (rrMode) { rrDrag(pos._1, pos._2); repaint(); return }
+      if (orderDrag.isDefined) { orderDragY = pos._2; repaint(); return }
       trendLineTool.currentMode match {
         case Some(ToolMode.Draw(Some(t))) => ghost = newLine(t, pressPos, pos)
         case Some(ToolMode.Measure) => measure = Some((pressPos, pos))
@@ -372,6 +485,16 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
       if (pressPos == null) return
       val pos = e.posOnLocal(this)
       if (rrMode) { pressPos = null; repaint(); return }
+      orderDrag.foreach { d =>
+        orderDrag = None
+        if ((pos._2 - pressPos._2).abs > 2) d match {
+          case Left(p) => closeOrderAt(p, priceAt(pos._2))
+          case Right(o) => changeOrderAt(o, priceAt(pos._2))
+        }
+        pressPos = null
+        repaint()
+        return
+      }
       trendLineTool.currentMode match {
         case Some(ToolMode.Draw(Some(t))) =>
           newLine(t, pressPos, pos).foreach(addLine)
@@ -401,11 +524,22 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
       repaint()
     }
 
-    /** ダブルクリックした線の詳細設定を開く */
+    /**
+     * ダブルクリックした線の詳細設定を開く。線の無いところは、分割ウィンドウ内のチャートをダブルクリックで最大化
+     * (詳細オプション) を使うとき、このチャートのセクションを最大化し、最大化中なら元に戻す
+     */
     on('doubleClick) { e =>
       e.detail match {
         case me: MouseEvent =>
           val (x, y) = me.posOnLocal(this)
+          if (hitLine(x, y).isEmpty && tool.appSetting.getChartDoubleClickMaximize() == 1)
+            tool.getWindowControlerOpt(Chart.this).foreach { w =>
+              w.getSectionOfContent(Chart.this).foreach { s =>
+                if (w.sectionMaximized) w.normalizeSection(s) else w.maximizeSection(s)
+                // 窓の題 (「[チャート最大化中]」) を直す
+                s.fireEvent(new ui.Event('onChangeSectionStruct, null, s))
+              }
+            }
           hitLine(x, y).foreach { l =>
             val shown = l.as(chartModel.ashiType)
             Option(shown.getDetailSetting(this)).foreach { s =>
@@ -594,24 +728,44 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     }
   }
 
+  /** 足の位置 i に一本のローソク足を candle の色で描く (チャートの足と平均足) */
+  private def drawCandle(g: UI.Graph, candle: CandleDesignInfo, v: ChartDecoratorView, i: Int,
+                         open: Double, high: Double, low: Double, close: Double, toY: Double => Int): Unit = {
+    val bw = ((v.ashiGap * 0.7).toInt max 1)
+    val x = v.ashiCoordinateToClientPosX(i)
+    val (o, c) = (toY(open), toY(close))
+    val up = close >= open
+    val draw = if (close == open) candle.crossCandleDrawColor else if (up) candle.whiteCandleDrawColor else candle.blackCandleDrawColor
+    g.color = draw
+    if (!high.isNaN && !low.isNaN) g.sg.drawLine(x, toY(high), x, toY(low))
+    if (if (up) candle.whiteCandleVisible else candle.blackCandleVisible) {
+      g.color = if (up) candle.whiteCandleFillColor else candle.blackCandleFillColor
+      g.sg.fillRect(x - bw / 2, o min c, bw, ((o - c).abs) max 1)
+      g.color = draw
+    }
+    g.sg.drawRect(x - bw / 2, o min c, bw, ((o - c).abs) max 1)
+  }
+
   /** 結果 res の足の位置 i の値 */
   private def valueAt(res: Result, i: Int): Option[Double] =
     if (res == null || res.data == null) None
     else Option(res.data.lift(i + res.offset).orNull).map(_.f).filterNot(d => d.isNaN || d.isInfinite)
 
-  /** 結果を線で描く。線の色と表示はテクニカルの線の設定の順に当てる */
-  private def drawResults(g: UI.Graph, info: TechnicalInfo, rs: Seq[Result], v: ChartDecoratorView, toY: Double => Int): Unit = {
+  /**
+   * 結果を線で描く。線の色と表示はテクニカルの線の設定の順に当てる。バンド (Chart.bandKinds) の結果は
+   * 中心線、上・下の組の順なので、n 番目は (n + 1) / 2 行目の設定
+   */
+  private[contents] def drawResults(g: UI.Graph, info: TechnicalInfo, rs: Seq[Result], v: ChartDecoratorView, toY: Double => Int): Unit = {
     val lineParams = info.params.filter(_.hasLineColor)
     val r = (v.ashiCoordinate max 0) until ((v.ashiCoordinate + (v.width / v.ashiGap).toInt + 2) min bars.size)
     rs.zipWithIndex.foreach { case (res, n) =>
-      val p = lineParams.lift(n)
+      val p = lineParams.lift(if (Chart.bandKinds(info.kind)) (n + 1) / 2 else n)
       if (res == null) {
         // 線の無い枠 (スパンモデル・ATR の空きなど)
       } else if (res.data4 != null) {
-        // 足の形の結果 (平均足): 枠だけのローソク足。転換点は天井 (高値だけ) と底 (安値だけ) の印
+        // 足の形の結果: 平均足はその色 (CandleDesignInfo.fromTechParam) のローソク足。転換点は天井 (高値だけ) と底 (安値だけ) の印
         val colors = info.params.map(_.lineColor).filter(_ != null)
-        g.color = colors.headOption.getOrElse(Color.GRAY)
-        val bw = ((v.ashiGap * 0.7).toInt max 1)
+        lazy val candle = CandleDesignInfo.fromTechParam(info.params)
         r.foreach { i =>
           res.data4.lift(i + res.offset).filter(b => b != null && b.fopen.isNaN).foreach { b =>
             val x = v.ashiCoordinateToClientPosX(i)
@@ -619,10 +773,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
             if (!b.flow.isNaN) { g.color = colors.lift(1).getOrElse(Color.GRAY); g.sg.fillOval(x - 3, toY(b.flow) + 2, 6, 6) }
           }
           res.data4.lift(i + res.offset).filter(b => b != null && !b.fopen.isNaN && !b.fclose.isNaN).foreach { b =>
-            val x = v.ashiCoordinateToClientPosX(i)
-            val (o, c) = (toY(b.fopen), toY(b.fclose))
-            if (!b.fhigh.isNaN && !b.flow.isNaN) g.sg.drawLine(x, toY(b.fhigh), x, toY(b.flow))
-            g.sg.drawRect(x - bw / 2, o min c, bw, ((o - c).abs) max 1)
+            drawCandle(g, candle, v, i, b.fopen, b.fhigh, b.flow, b.fclose, toY)
           }
         }
       } else if (p.forall(lp => !lp.hasEnabled || lp.enabled)) {
@@ -665,6 +816,12 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     }
     timeAxis.doLayoutWith(cw, timeAxisHeight)
     timeAxis.offset(0, top + mainH + subH)
+    if (orderPanel.isVisible) {
+      orderPanel.doMeasure()
+      val (pw, ph) = (orderPanel.scroll.w min cw, orderPanel.scroll.h min mainH)
+      orderPanel.doLayoutWith(pw, ph)
+      orderPanel.offset(if (orderPanelPos.contains("right")) cw - pw - 4 else 4, if (orderPanelPos.contains("Bottom")) top + mainH - ph - 4 else top + 4)
+    }
   }
 
   //--------------------------------------------------------------------
@@ -680,9 +837,11 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     val ashi = Option(RCAshiType.getByCode(intParam("ashi", RCAshiType.N1.code))).getOrElse(RCAshiType.N1)
     val model = new ChartModel(c.code, ashi)
     _chartModel = model
+    ashiBtn.ashiTypeCode = ashi.code
     remove(view)
     view = new MainView(_chartModel, c)
     append(view)
+    orderPanel.setCP(c)
     rate = r.rateDB.rate(c).orNull
     results = Nil
     changeTitle(s"チャート ${c.text} ${ashi.text}")
@@ -743,11 +902,11 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     stream = null
   }
 
-  /** 足を受けたとき。テクニカルは全部を読んだときと、その後は 0.5 秒に一度計算し直す */
+  /** 足を受けたとき。テクニカルは全部を読んだときと、その後はチャート更新間隔に一度計算し直す */
   private def received(all: Boolean): Unit = if (stream != null) {
     chartModel.update(chartModel.ashiType, new MainChartData(stream.bars.reverse.toIndexedSeq))
     val now = System.currentTimeMillis
-    if (all || now - lastCalc > 500) {
+    if (all || now - lastCalc >= recalcInterval) {
       lastCalc = now
       calcTechnicals()
     }
@@ -816,12 +975,26 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     applyTechnicals()
   }
 
+  /** 詳細オプションの設定が変わったとき: チャート更新間隔を読み直し、取引パネルの行とリスクリワードの注文ボタンなどを直す */
+  def onChangeOptionSettings(): Unit = {
+    recalcInterval = tool.appSetting.getChatRecalcInterval()
+    // チャート内取引パネルのスプレッド・BID判定買逆指の行
+    orderPanel.inputBox.onChangeOptionSettings()
+    revalidate()
+    repaint()
+  }
+
+  /** トレンドライン表示設定が変わったとき: 線を描き直す */
+  def onChangeTrendLineDisplaySettings(): Unit = repaint()
+
   protected def onResume(): Unit = {
+    recalcInterval = tool.appSetting.getChatRecalcInterval()
     reopen()
     rateHandle = tool.raptor.rateDB.on('onRate) { e =>
       e.detail match {
         case r: Rate if cp != null && r.cp.code == cp.code => UI.runOnUI {
           rate = r
+          orderPanel.setRate(r)
           repaint()
           // 繰り返しコメントの時刻が来たら知らせる (音は CommentList.checkAlerts が鳴らす)
           CommentList.checkAlerts(tool.raptor.nowOnServerTime()).foreach { c =>
@@ -848,6 +1021,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
   }
 
   protected def onPause(): Unit = {
+    orderPanel.pause()
     closeStream()
     Seq(rateHandle, lineHandle).filter(_ != null).foreach(_.remove())
     overlayHandles.foreach(_.remove())
@@ -856,7 +1030,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     lineHandle = null
   }
 
-  protected def onDispose(): Unit = onPause()
+  protected def onDispose(): Unit = { onPause(); orderPanel.dispose() }
 
   protected def onSaveParam(): Unit = {
     param += "technical" -> techList.getSaveParam()
@@ -865,6 +1039,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
 
   override protected def onParamApplied(paStatus: Int): Unit = {
     applyTechnicals()
+    revalidate()
     if (status == Content.Status.Active && (intParam("cp", -1) != chartModel.cpCode || intParam("ashi", -1) != chartModel.ashiType.code)) reopen()
     repaint()
   }
@@ -875,12 +1050,17 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
   def getSettingScreen(): assist.SettingScreen = {
     // 画面に出すテクニカルのパラメーターを param "technical" に入れておく
     onSaveParam()
-    val s = Content.createEmptySetting()
+    // テクニカルを多く選ぶと行が画面より高くなるので、窓の高さの 6 割で送る (OK が画面に残る)
+    val s = new assist.ScrollSettingScreen((tool.bs.client.h * 0.6).toInt max 200)
+    if (!util.Config.isDEMO()) s.footer.addItemSC2('sendCapture, "キャプチャ送信")
+    s.footer.addItemSC2('template, "テンプレートの適用・保存・管理")
+    s.footer.addItemC2('ok, "OK")
     s.addRow("ashi", "足種", RowValue.radioRValue(RCAshiType.values))
     s.addRow("trend", "トレンド系", Chart.kindCheck(Chart.allKinds.filter(_.isTrend)))
     s.addRow("osci", "オシレーター系", Chart.kindCheck(Chart.allKinds.filterNot(_.isTrend)))
     s.addRow("technical", "パラメーター", new TechnicalRowValue(tool))
     s.addRow("askLine", "ASKの線", RowValue.radio(Seq("show" -> "表示する", "hide" -> "表示しない")))
+    s.addRow("chartOrderPanel", "チャート内取引パネル", RowValue.radio(ChartOrderPanel.positions))
     s.addRow("cpGroup", "通貨ペアのグループ連動", RowValue.radio(Seq("off" -> "しない") ++ assist.SyncGroup.values.zipWithIndex.map { case (g, i) => g.code -> s"グループ${i + 1}" }))
     s
   }
@@ -896,6 +1076,9 @@ object Chart {
   /** ピボットの種類ごとの、前の期間の足種 */
   val pivotAshi: Map[TechnicalKind, RCAshiType] = Map(TechnicalKind.PIVOT_DAILY -> RCAshiType.DAY,
     TechnicalKind.PIVOT_WEEKLY -> RCAshiType.WEEK, TechnicalKind.PIVOT_MONTHLY -> RCAshiType.MONTH)
+
+  /** 結果が中心線と上下の組で並ぶテクニカル (線の設定は中心線と組ごとに一行) */
+  val bandKinds: Set[TechnicalKind] = Set(TechnicalKind.BOLLINGERBANDS, TechnicalKind.SBOLLINGER, TechnicalKind.ENVELOPE)
 
   /** 種類のチェック。四つずつ並べ、値はコード → 表示するか */
   def kindCheck(kinds: Seq[TechnicalKind]): RowValue = {

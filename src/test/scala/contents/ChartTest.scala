@@ -117,6 +117,11 @@ class ChartTest {
 
     press(tool.lockAll)
     assertTrue(onUI(lines.forall(_.isLock)))
+    // 全ロックも一手で戻り、やり直せる (TrendlineCommand の ChangeLockTrendline)
+    press(tool.undoRedoCompo.undoBtn)
+    assertTrue(onUI(lines.forall(!_.isLock)))
+    press(tool.undoRedoCompo.redoBtn)
+    assertTrue(onUI(lines.forall(_.isLock)))
     press(tool.trendlineSwitch)
     assertFalse(onUI(tool.isShowLine))
     press(tool.trendlineSwitch)
@@ -226,6 +231,151 @@ class ChartTest {
     } finally setting(s => Chart.allKinds.foreach(k => item[ui.CheckItem](s, k.code.toString).isCheck = false))
     assertEquals(Nil, onUI(chart.subCharts))
     assertEquals(Nil, onUI(chart.results))
+  }
+
+  /**
+   * エンベロープとボリンジャーバンドの線: 上下の組はその行の色で描き、隠した行 (乖離率3〜5) の線は描かない。
+   * 線の無い色 (灰色) は出ない。平均足はその五つの色で描く
+   */
+  @Test def bandLinesTakeTheirRowsColourAndShow(): Unit = {
+    val kinds = Seq(TechnicalKind.ENVELOPE, TechnicalKind.BOLLINGERBANDS, TechnicalKind.HEIKIN)
+    def setting(on: Boolean): Unit = onUI {
+      val s = chart.getSettingScreen()
+      s.setParam(chart.getParam().toMap)
+      compos(s).foreach {
+        case c: ui.CheckItem if kinds.exists(k => c.id == Symbol(k.code.toString)) => c.isCheck = on
+        case _ =>
+      }
+      chart.applyParam(s.getParam())
+    }
+    setting(true)
+    try kinds.foreach { k =>
+      val (info, rs) = waitFor(k.text)(chart.results.find(r => r._1.kind == k && r._2.exists(x => x != null && Option(x.data).getOrElse(Option(x.data4).getOrElse(Nil)).nonEmpty)))
+      val rows = info.params.filter(_.hasLineColor)
+      val colours = onUI {
+        val v = chart.view
+        val img = new java.awt.image.BufferedImage(v.width, v.height, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        chart.drawResults(new ui.UI.Graph(img.createGraphics()), info, rs, v, v.priceToClientPosY)
+        (for (x <- 0 until img.getWidth; y <- 0 until img.getHeight) yield img.getRGB(x, y) & 0xffffff).toSet - 0
+      }
+      val want = rows.filter(r => !r.hasEnabled || r.enabled).map(_.lineColor.getRGB & 0xffffff).toSet
+      // ボリンジャーは平らな足では線が重なるので、出る色が行の色のうちにあることだけを見る。平均足は
+      // 陽線・陰線・同時線の色 (CandleDesignInfo) で描き、一つ目の色だけではない
+      if (k == TechnicalKind.ENVELOPE) assertEquals(k.text, want, colours)
+      else assertTrue(s"${k.text} $colours", colours.nonEmpty && colours.subsetOf(want))
+      if (k == TechnicalKind.HEIKIN) assertNotEquals(Set(rows.head.lineColor.getRGB & 0xffffff), colours)
+    } finally setting(false)
+  }
+
+  /** 既定のレイアウト (デスクトップ・ノートPC) の窓はどれも、1600x1000 の画面の取引画面の既定の大きさのデスクトップに収まる */
+  @Test def defaultLayoutsFitTheTradeWindow(): Unit = {
+    val d = onUI(chart.tool.desktopManager.activeDesktop)
+    val (w, h) = onUI((d.client.w, d.client.h))
+    val tw = tradeWindow
+    assertEquals(1440, onUI(tw.window.getWidth))
+    Seq("/defaultSettingDesktop.txt", "/defaultSettingNotebook.txt").foreach { f =>
+      val json = new String(getClass.getResourceAsStream(f).readAllBytes(), "UTF-8")
+      val wins = Json.unmarshal[Map[String, Any]](json)("desktop").asInstanceOf[Map[String, Any]]("desktops").asInstanceOf[Seq[Map[String, Any]]]
+        .flatMap(_("windows").asInstanceOf[Seq[Map[String, Any]]])
+      wins.map(_("mdirect").asInstanceOf[Seq[Int]]).foreach { case Seq(x, y, rw, rh) =>
+        assertTrue(s"$f ($x, $y, $rw, $rh) / ($w, $h)", x >= 0 && y >= 0 && x + rw <= w && y + rh <= h)
+      }
+    }
+  }
+
+  /** 詳細オプションの設定で チャート更新間隔 を変えて決定すると、開いているチャートの計算の間隔が変わる */
+  @Test def optionSettingsReachTheOpenChart(): Unit = {
+    def choose(ms: Int): Unit = {
+      menu('menuOpt)
+      // チャート更新間隔は最初の行 (損益計算間隔にも同じ値の項目がある)
+      val item = waitFor("詳細オプションの設定")(all.collectFirst { case r: ui.RadioItem if r.id == Symbol(ms.toString) => r })
+      clickOn(item)
+      press(waitFor("決定")(find('way1)))
+      waitFor(s"チャート更新間隔 $ms")(Some(()).filter(_ => chart.recalcInterval == ms))
+    }
+    choose(1000)
+    choose(200)
+  }
+
+  /** 分割ウィンドウ (上下二つ) のチャートをダブルクリックするとそのセクションが最大化し、もう一度で戻る */
+  @Test def doubleClickMaximizesTheChartsSection(): Unit = {
+    def section(kind: String) = Map("sel" -> 0, "d" -> Seq(Map("kind" -> kind, "param" -> "{}")))
+    val win = onUI(chart.tool.desktopManager.openWindowByParam(Map("style" -> "mdi", "layout" -> "H2", "mdirect" -> Seq(0, 0, 600, 600),
+      "outerrect" -> Seq(0, 0, 600, 600), "split" -> Seq(0.5), "contents" -> Seq(section("chart"), section("ratelist")))))
+    try {
+      val c = waitFor("分割ウィンドウのチャート")(chart.tool.desktopManager.getContentsInWindow(win).collectFirst {
+        case c: Chart if c.view.width > 0 && c.view.isAttached() => c
+      })
+      val sections = onUI(win.sectionIterator.toList)
+      def doubleClick(): Unit = {
+        val p = onUI((c.view.width / 2, c.view.height / 2))
+        mouseOn(c.view, AWTMouse.MOUSE_PRESSED, p, 2)
+        mouseOn(c.view, AWTMouse.MOUSE_RELEASED, p, 2)
+      }
+      doubleClick()
+      waitFor("セクションの最大化")(Some(()).filter(_ => win.sectionMaximized && !sections(1).isVisible && sections(0).isVisible))
+      assertTrue(onUI(win.mdiwin.titleBar.title.text).contains("[チャート最大化中]"))
+      doubleClick()
+      waitFor("最大化の解除")(Some(()).filter(_ => !win.sectionMaximized && sections.forall(_.isVisible)))
+    } finally onUI(chart.tool.desktopManager.activeDesktop.removeWindow(win))
+  }
+
+  /** テクニカルを全部選んでも、窓の歯車で開くチャートの設定画面の OK は画面の中にあり、行は送って見る */
+  @Test def settingPopupScrollsWithManyIndicators(): Unit = {
+    def kinds(on: Boolean): Unit = onUI {
+      val s = chart.getSettingScreen()
+      s.setParam(chart.getParam().toMap)
+      compos(s).foreach { case c: ui.CheckItem if Chart.allKinds.exists(k => c.id == Symbol(k.code.toString)) => c.isCheck = on; case _ => }
+      chart.applyParam(s.getParam())
+    }
+    kinds(true)
+    try {
+      val g = onUI(Iterator.iterate(chart: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
+        .flatMap(w => compos(w).find(_.id == 'gear)).get)
+      onUI(g.fireEvent(new ui.Event('press, g, null)))
+      val p = waitFor("設定画面")(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p })
+      val ok = waitFor("OK")(compos(p).find(c => c.id == 'ok && c.client.h > 0))
+      val screen = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment.getMaximumWindowBounds
+      val (x, y) = onUI(ui.UI.convertToScreenPosition(ok, ok.client.w / 2, ok.client.h))
+      assertTrue(s"OK ($x, $y) / $screen", screen.contains(x, y))
+      assertTrue(onUI(compos(p).exists { case sc: ui.Scroller => sc.client.h > 0 && sc.client.h < sc.viewport.scroll.h; case _ => false }))
+      press(ok)
+      waitFor("設定画面を閉じる")(if (all.exists(_ eq p)) None else Some(true))
+    } finally kinds(false)
+  }
+
+  /**
+   * 足種の選択 (AshiTypeSelector): チャートの足種は押して開く格子で選び、テクニカルの線の足種は設定画面の
+   * 「チャートと同じ」のある格子で選ぶ
+   */
+  @Test def ashiTypesChosenFromTheGrid(): Unit = {
+    def choose(sel: Compo, text: String): Unit = {
+      press(sel)
+      press(waitFor(text)(all.collectFirst { case b: assist.GridItemButton if b.text == text => b }))
+    }
+    choose(onUI(compos(chart).find(_.id == 'ashi).get), "5分足")
+    waitFor("5分足のチャート")(Some(()).filter(_ => chart.chartModel.ashiType == RCAshiType.N5))
+    choose(onUI(compos(chart).find(_.id == 'ashi).get), "1分足")
+    waitFor("1分足のチャート")(Some(()).filter(_ => chart.chartModel.ashiType == RCAshiType.N1))
+
+    def kinds(on: Boolean): Unit = onUI {
+      val s = chart.getSettingScreen()
+      s.setParam(chart.getParam().toMap)
+      compos(s).foreach { case c: ui.CheckItem if c.id == Symbol(TechnicalKind.SMA.code.toString) => c.isCheck = on; case _ => }
+      chart.applyParam(s.getParam())
+    }
+    kinds(true)
+    try {
+      val g = onUI(Iterator.iterate(chart: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
+        .flatMap(w => compos(w).find(_.id == 'gear)).get)
+      onUI(g.fireEvent(new ui.Event('press, g, null)))
+      val sel = waitFor("移動平均1の足種")(all.collectFirst { case a: assist.AshiTypeSelector if a.id == Symbol("1.a.a") => a })
+      assertEquals(0, onUI(sel.ashiTypeCode))
+      choose(sel, "日足")
+      press(waitFor("OK")(find('ok)))
+      waitFor("移動平均1の足種が日足")(chart.results.find(_._1.kind == TechnicalKind.SMA)
+        .filter(_._1.params.head.ashiTypeCode.contains(RCAshiType.DAY.code)))
+    } finally kinds(false)
   }
 }
 
