@@ -140,7 +140,7 @@ class CurrencyPairMultiSelect extends FullStyle {
       cps.getSelectedChkItems.nonEmpty
     }
 
-    text_=( s"${cps.getSelectedChkItems.size}件追加")
+    override def text() = s"${cps.getSelectedChkItems.size}件追加"
   }
   val cancelBtn = new SButton( 'cancelBtn, "キャンセル", 'sbutton)
 

@@ -27,14 +27,7 @@ class RateList(paramJson: String) extends RowTableContent(paramJson,
   def layoutType: Symbol = Symbol(param.getOrElse("layouttype", RateList.LAYOUT_PANEL.name).toString)
 
   /** 出す通貨ペア(My通貨の表示順) */
-  def getVisibleCPList: List[CP] = {
-    val check = param.get("cpCheck") match {
-      case Some(m: Map[_, _]) => m.asInstanceOf[Map[String, Any]]
-      case _ => Map[String, Any]()
-    }
-    if (tool == null || tool.raptor == null) Nil
-    else tool.appSetting.getMyCp.flatMap(tool.raptor.enableCpMap.get).filter(cp => check.get(cp.code.toString) != Some(false)).toList
-  }
+  def getVisibleCPList: List[CP] = if (tool == null || tool.raptor == null) Nil else RateList.visibleCPs(tool, param.get("cpCheck"))
 
   def onChangeMyCpSettings(): Unit = reload()
 
@@ -343,7 +336,7 @@ class RateList(paramJson: String) extends RowTableContent(paramJson,
     s.addRow("layouttype", "表示形式", assist.RowValue.radio(Seq(
       RateList.LAYOUT_LIST.name -> "一覧", RateList.LAYOUT_PANEL.name -> "パネル", RateList.LAYOUT_FLEXPANEL.name -> "伸縮パネル")))
     if (tool != null && tool.raptor != null)
-      s.addRow("cpCheck", "通貨ペア", assist.RowValue.check(tool.raptor.enableCpList.map(cp => cp.code.toString -> cp.text)))
+      s.addRow("cpCheck", "通貨ペア", new RateList.CpCheckRowValue)
     s.addRow("clickmode", "クリック時の動作", assist.RowValue.radio(Seq(
       "open" -> "注文画面を開く", "oneclick" -> "ワンクリック注文", "none" -> "レート表示のみ")))
     s.addRow("oneclickconfirm", "ワンクリック時の確認画面", OrderForm.makeOneClickRadioWithWarn(OrderForm.oneclickWarnTextForRate, 'show, 'hide))
@@ -364,6 +357,60 @@ object RateList {
   val LAYOUT_LIST = 'list
   val LAYOUT_PANEL = 'panel
   val LAYOUT_FLEXPANEL = 'flexpanel
+
+  /** "cpCheck" (コード → 出すか。無いペアは出す) で出す通貨ペア (My通貨の表示順) */
+  def visibleCPs(tool: UITool, cpCheck: Option[Any]): List[CP] = {
+    val check = cpCheck match {
+      case Some(m: Map[_, _]) => m.asInstanceOf[Map[String, Any]]
+      case _ => Map[String, Any]()
+    }
+    tool.appSetting.getMyCp.flatMap(tool.raptor.enableCpMap.get).filter(cp => check.get(cp.code.toString) != Some(false)).toList
+  }
+
+  /**
+   * 出す通貨ペア: 出すペアの名前と「選択」。押すと通貨ペアの複数選択 (assist.CurrencyPairMultiSelect) を今出すペアに
+   * 印を付けて開き、「N件追加」で見えているタブの印のペアを出すペアにする。値は "cpCheck" の形
+   */
+  class CpCheckRowValue extends Compo with assist.RowValue with PopupRoot with Layout.CenterOffsetValue {
+    Layout.setHorizontalLayoutTo(this, 5)
+    private var check: Option[Any] = None
+    val label = Label.laziness({
+      val cps = visibleCPs(tool, check)
+      cps.take(3).map(_.text).mkString("、") + (if (cps.size > 3) s" 他${cps.size - 3}件" else "")
+    })
+    val btn = new SButton('select, "選択", 'sbutton)
+    appendAll(label, btn)
+    btn.onClick { e =>
+      val cpms = assist.CurrencyPairMultiSelect(tool)
+      val shown = visibleCPs(tool, check).map(_.code).toSet
+      Seq(cpms.cps.myCurrencyPairScroller, cpms.cps.largeCurrencyPairScroller, cpms.cps.allCurrencyPairScroller)
+        .flatMap(_.viewport.children).foreach {
+          case b: assist.GridItemCheckButton => val c = cpms.cps.getChkItem(b); c.isCheck = shown(c.code)
+          case _ =>
+        }
+      cpms.on('onAdd) { ev =>
+        val sel = cpms.cps.getSelectedChkItems.map(_.code).toSet
+        check = Some(tool.raptor.enableCpList.map(cp => cp.code.toString -> sel(cp.code)).toMap)
+        hidePopup(); revalidate(); repaint(); ev.consume()
+      }
+      cpms.on('onCancel) { ev => hidePopup(); ev.consume() }
+      // タブの歯車: 設定画面も閉じて My通貨設定を開く (設定画面が画面の上に残らないように)
+      cpms.on('onCPGear) { ev =>
+        val t = tool
+        hidePopup()
+        Iterator.iterate(parent)(_.parent).takeWhile(_ != null).collectFirst { case p: Popup => p }.foreach(_.close())
+        app.MenuMyCp.show(t)
+        ev.consume()
+      }
+      // タブの歯車 ('gear) の press が、同じ id で歯車を探す窓のタイトルバーまで上がらないように
+      cpms.on('press) { ev => ev.consume() }
+      showAsPulldown(btn, new Popup(cpms))
+      e.consume()
+    }
+    def setValue(v: Option[Any]): Unit = { check = v; revalidate() }
+    def getValue(): Option[Any] = Some(check.getOrElse(Map[String, Any]()))
+    def getCenterOffsetY() = 8
+  }
 
   /** 色の見本を押すと色を選び、「既定」で既定の色に戻す。値は "#RRGGBB"、既定の色は "" */
   class ColorRowValue extends Compo with assist.RowValue with PopupRoot with Layout.CenterOffsetValue {

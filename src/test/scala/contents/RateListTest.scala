@@ -136,6 +136,29 @@ class RateListTest {
     waitFor("選んだ色の BID")(compos(rl).collectFirst { case p: RatePanel if p.rateOpt.exists(_.cp.code == 1) && colored(p.bid) && !colored(p.ask) => p })
     assertEquals("#12AB34", onUI(rl.getParam()("bidcolor")))
   }
+
+  @Test def d_pairsChosenWithTheMultiSelect(): Unit = {
+    val rl = open[RateList]('rate, "ratelist")
+    panel(rl, 2)
+    // 設定画面の通貨ペアの「選択」で複数選択を開く: 今出している 2 つに印がある。EUR/USD の印を外して「1件追加」、OK
+    val g = onUI(Iterator.iterate(rl: ui.Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
+      .flatMap(w => compos(w).find(_.id == 'gear)).get)
+    onUI(g.fireEvent(new ui.Event('press, g, null)))
+    val p = waitFor("設定画面")(onUI(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p }))
+    AppDriver.click(onUI(compos(p).collectFirst { case r: RateList.CpCheckRowValue => r.btn }.get))
+    val ms = waitFor("通貨ペアの複数選択")(onUI(all.collectFirst { case m: assist.CurrencyPairMultiSelect if m.isAttached() => m }))
+    def items = onUI(ms.cps.getSelectedChkItems.map(_.code))
+    assertEquals(Seq(1, 2), items)
+    AppDriver.click(onUI(compos(ms.cps.getVisibleScroller()).collectFirst { case c: assist.CPCheckItem if c.code == 2 => c }.get))
+    waitFor("EUR/USD の印が外れる")(Some(items).filter(_ == Seq(1)))
+    assertEquals("1件追加", onUI(ms.addBtn.text))
+    AppDriver.click(ms.addBtn)
+    waitFor("複数選択が閉じる")(if (onUI(ms.isAttached())) None else Some(true))
+    press(onUI(compos(p)).find(_.id == 'ok).get)
+    waitFor("EUR/USD のパネルが消える")(if (onUI(compos(rl).exists { case q: RatePanel => q.rateOpt.exists(_.cp.code == 2); case _ => false })) None else Some(true))
+    panel(rl, 1)
+    assertEquals(Map("1" -> true, "2" -> false), onUI(rl.getParam()("cpCheck")))
+  }
 }
 
 object RateListTest {
