@@ -490,6 +490,8 @@ class DesktopTest {
     fire(titleButton(w, 'switchStyle), 'press)
     clickOnce(item('switchToOUTER))
     waitFor("独立ウィンドウ")(if (w.outerwin != null && w.outerwin.window.isShowing) Some(true) else None)
+    // 150% でも設定画面の行がウィンドウに収まる大きさにする
+    onUI(w.outerwin.window.setSize(900, 980))
     val r1 = row()
     assertTrue(onUI(r1.isScalable))
     pick(r1, Symbol("1"))

@@ -194,7 +194,7 @@ class TradeMenuTest {
   private val settingMenuItems: Seq[(Symbol, Opens)] = Seq(
     'menuOpt -> Dlg("詳細オプションの設定"),
     'menuMyCp -> Dlg("My通貨設定"),
-    'menuDesign -> Msg("この設定画面は現在ご利用いただけません"),
+    'menuDesign -> Dlg("デザインの設定"),
     'menuCP -> Dlg("通貨ペア毎の各種初期値設定"),
     'soundSetting -> Dlg("サウンド設定"),
     'menuTrendLineDisplay -> Dlg("トレンドライン表示設定"),
@@ -206,7 +206,7 @@ class TradeMenuTest {
     'securePwSave -> Dlg("暗証番号保存設定変更"),
     'securePwMfa -> Dlg("セキュリティ設定"),
     'loginSetting -> Dlg("ログイン設定"),
-    'menuServer -> Msg("この設定画面は現在ご利用いただけません"),
+    'menuServer -> Dlg("サーバー保存設定"),
     'menuSave -> Msg("全体設定を保存しました"),
     'menuInitSetting -> Dlg("確認")
   )

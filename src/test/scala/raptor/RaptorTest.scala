@@ -103,8 +103,10 @@ class RaptorTest {
     assertEquals("1", raptor.userInfoDto("authenticationCodeType"))
     val code = server.issuedMfaCode("hana").get
 
-    raptor.loginMfa(null, null, "hana", "pw2", "000000" + code, false, None, "test")
-    await('onLoginMfaFailed)
+    // 違うコードはサーバーのメッセージで失敗する (画面に出すのは LoginTest)
+    val wrong = new Channel[Any]
+    raptor.loginMfa(null, null, "hana", "pw2", "000000" + code, false, None, "test").error(e => wrong.send(e))
+    assertEquals(Some("認証コードが正しくありません。"), Some(wrong.receive(10000)).collect { case Web.PostServerError(m) => m })
 
     val ok = result[Map[String, Any]](raptor.loginMfa(null, null, "hana", "pw2", code, true, Some("30"), "test-os"))
     val deviceAuthId = raptor.userInfoDto("deviceAuthId")
