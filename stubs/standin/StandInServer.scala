@@ -120,7 +120,8 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
     }
   }
   /** 注文の出来事(1 受付 2 変更 3 取消 4 約定 5 失効)。row はそのときの注文の写し */
-  private class OrdUpd(val login: String, val updateType: Int, val time: Long, val row: Map[String, String])
+  /** 注文の出来事。ua はその要求の User-Agent (変更・取消のクリック情報、約定・失効は "") */
+  private class OrdUpd(val login: String, val updateType: Int, val time: Long, val row: Map[String, String]) { val ua = requestUA }
   /** 入出金。type は 1 オンライン入金 4 出金 21 入金 25 リアルタイム出金、status は 1 受付 2 完了 3 取消 */
   private class Cash(val id: String, val login: String, val kind: String, val amount: BigDecimal, val time: Long) { var status = 2 }
   private class Alr(val id: String, val login: String, val cp: Int, val rate: BigDecimal, val repeat: Boolean, val above: Boolean) { var fired = 0L }
@@ -871,7 +872,7 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
       case "historyService/getOrderUpdateHistory" =>
         rows(orderUpdates.filter(u => u.login == login && inRange(p, u.time)).reverse.map { u =>
           u.row ++ Map("updateType" -> u.updateType.toString, "updateText" -> Seq("受付", "変更", "取消", "約定", "失効")(u.updateType - 1),
-            "updateDateTime" -> timeText(u.time))
+            "updateDateTime" -> timeText(u.time), "userAgent" -> u.ua)
         })
       case "historyService/getExecutionHistory" =>
         rows(executions.filter(e => e.login == login && inRange(p, e.time)).reverse.map(exeMap))
@@ -973,7 +974,7 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
     "orderType" -> o.orderType.toString, "price" -> Option(o.price).map(str).getOrElse(""), "qty" -> str(o.qty),
     "positionId" -> Option(o.positionId).getOrElse(""), "ocoOrderId" -> o.ocoWith.getOrElse(""), "triggerPrice" -> "",
     "orderDateTime" -> timeText(o.time), "expireType" -> o.expireType,
-    "expireDateTime" -> (if (o.expireAt > 0) timeText(o.expireAt) else ""))
+    "expireDateTime" -> (if (o.expireAt > 0) timeText(o.expireAt) else ""), "repeatEndDate" -> o.repeatEnd)
 
   private def orderHisMap(o: Ord) = orderMap(o) ++ Map("status" -> o.status.toString,
     "statusText" -> Seq("注文中", "約定", "取消", "失効")(o.status - 1), "updateDateTime" -> timeText(o.updateTime),

@@ -40,14 +40,15 @@ class ChangeOpenOrder(paramJson: String) extends OrderWindowContent with Validat
     rateInput.show
     btnBar.onClick { e =>
       Option(e.target.id) match {
-        case Some('change) => validating(() => ()) { change() }
-        case Some('cancelOrder) => cancel()
+        case Some('change) => validating(() => ()) { change(e) }
+        case Some('cancelOrder) => cancel(e)
         case _ =>
       }
     }
   }
 
-  private def change() {
+  /** 変更・取消には注文一覧のクリック情報(押したボタン、変更は確認の注文送信ボタン)を添える */
+  private def change(e: Event) {
     val o = order.getOrElse(throw new ValidateException("注文がありません"))
     validateTrue(rateInput.value != null && rateInput.value.signum > 0, "レートに正しい値を入れてください")
     val s = new ConfirmSection
@@ -57,17 +58,19 @@ class ChangeOpenOrder(paramJson: String) extends OrderWindowContent with Validat
     s += ("期限" -> OrderForm.fmtExpire(tool, expireRow.expireType, expireRow.expireDate, expireRow.expireTime))
     val b = new ChangeOpenOrderBuilder
     b.normal(o, rateInput.value, expireRow.expireType, expireRow.expireDate, expireRow.expireTime)
-    confirmAndSend(true, "注文変更", Seq(s), () => ()) {
-      tool.raptor.sonder.fireOrder(tool, "注文変更", b)
+    val oci = OrderList.clickInfo(this, o, e)
+    confirmAndSend(true, "注文変更", Seq(s), () => (), oci.clickParam) {
+      tool.raptor.sonder.fireOrder(tool, "注文変更", b, oci)
     }
   }
 
-  private def cancel() {
+  private def cancel(e: Event) {
     order.foreach { o =>
+      val oci = OrderList.clickInfo(this, o, e)
       DialogBox.showOkCancel(tool, s"${orderText}\nを取り消しますか？") { () =>
         val b = new CancelOrderBuilder
         b.cancel(Seq(o.orderId))
-        tool.raptor.sonder.fireOrder(tool, "注文取消", b)
+        tool.raptor.sonder.fireOrder(tool, "注文取消", b, oci)
       }
     }
   }

@@ -25,10 +25,11 @@ class ChangeRepeatTimeOrder(paramJson: String) extends OrderWindowContent with d
     changeTitle("リピート時間指定成行注文変更")
     btnBar.onClick { e =>
       if (e.target != null && e.target.id == 'cancelOrder) order.foreach { o =>
+        val oci = OrderList.clickInfo(this, o, e)
         DialogBox.showOkCancel(tool, s"${orderText}\nを取り消しますか？") { () =>
           val b = new CancelOrderBuilder
           b.cancel(Seq(o.orderId))
-          tool.raptor.sonder.fireOrder(tool, "注文取消", b)
+          tool.raptor.sonder.fireOrder(tool, "注文取消", b, oci)
         }
       }
     }

@@ -69,13 +69,13 @@ class IkkatsuOrder(paramJson: String) extends OrderWindowContent with Validation
       validateTrue(tool.isOrderable(r.cp), r.cp.text + "は現在発注できません")
       validateLot(lot, r.cp.text + "のLot数に正しい値を入れてください")
       validateLotMin(r.cp, lot, true)
-      validateLotMax(r.cp, lot, r.cp.text + "のLot数は最大発注可能数" + r.cp.orderMaxLot.toInt + "Lot以下の値を入れてください")
+      validateLotMax(r.cp, lot, r.cp.text + "のLot数は最大発注可能数" + tool.raptor.fmtForUI.lot(r.cp.orderMaxLot) + "Lot以下の値を入れてください")
       (r.cp, lot)
     }
     val s = new ConfirmSection
     s += ("売買" -> side.text)
     s += ("執行条件" -> ROrderType.NARI.text)
-    orders.foreach { case (cp, lot) => s += (cp.text -> (lot + " Lot")) }
+    orders.foreach { case (cp, lot) => s += (cp.text -> (tool.raptor.fmtForUI.lot(lot) + " Lot")) }
     // 確認を出すなら、その注文送信ボタンのクリックを全部の注文のクリック情報にする
     val click = Option(clickParam).getOrElse(new orderform.ClickParam)
     click.side = side

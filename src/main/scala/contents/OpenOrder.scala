@@ -9,6 +9,19 @@ import raptor.{Account, CP, KaikeiResult, OpenOrderBuilder, OrderBuilder, RDate,
 import ui._
 import util.{Log, MFuture}
 
+object OrderWindowContent {
+  /** 押した部品 (e.target) の中の位置・大きさと押した時刻をクリック情報に書く (e が無ければ時刻だけ) */
+  def fillClick(c: ClickParam, e: Event, tool: UITool) {
+    c.clickTime = tool.raptor.getTimeOnServerTime
+    if (e == null || e.target == null) return
+    e.detail match {
+      case me: MouseEvent => c.mousePos = me.posOnLocal(e.target)
+      case _ =>
+    }
+    c.btnSize = (e.target.client.w, e.target.client.h)
+  }
+}
+
 /**
  * 注文画面の共通部分: 子を縦に並べ、レートを受け、確認して送る。
  */
@@ -95,14 +108,7 @@ trait OrderWindowContent extends Content with StyleCompo with PopupRoot with Aut
       box.defaultButton = 'send
       box.btnBase.onClick { e =>
         if (e.target != null && e.target.id != null) {
-          if (click != null && e.target.id == 'send) {
-            e.detail match {
-              case me: MouseEvent => click.mousePos = me.posOnLocal(e.target)
-              case _ =>
-            }
-            click.btnSize = (e.target.client.w, e.target.client.h)
-            click.clickTime = tool.raptor.getTimeOnServerTime
-          }
+          if (click != null && e.target.id == 'send) OrderWindowContent.fillClick(click, e, tool)
           box.close(e.target)
         }
       }
@@ -301,13 +307,13 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
     validateTrue(tool.isOrderable(cp), cp.text + "は現在発注できません")
     validateLot(lot, "Lot数に正しい値を入れてください")
     validateLotMin(cp, lot)
-    validateLotMax(cp, lot, "Lot数は最大発注可能数" + cp.orderMaxLot.toInt + "Lot以下の値を入れてください")
     val fmt = tool.raptor.fmtForUI
+    validateLotMax(cp, lot, "Lot数は最大発注可能数" + fmt.lot(cp.orderMaxLot) + "Lot以下の値を入れてください")
     val ob = new OpenOrderBuilder
     val s = new ConfirmSection
     s += ("通貨ペア" -> cp.text)
     s += ("売買" -> side.text)
-    s += ("Lot数" -> (lot + " Lot"))
+    s += ("Lot数" -> (fmt.lot(lot) + " Lot"))
     s += ("執行条件" -> ROrderType.getOrderTypeText2(otype, side))
     tabId match {
       case 'nari =>

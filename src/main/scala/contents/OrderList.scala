@@ -37,7 +37,7 @@ class OrderList(paramJson: String) extends RowTableContent(paramJson, Map("openC
       case (id: String, _) => orderOf(id).foreach { o =>
         e.target.id match {
           case 'change => openChange(o)
-          case 'cancel => cancel(o)
+          case 'cancel => cancel(o, e)
           case _ =>
         }
       }
@@ -54,17 +54,22 @@ class OrderList(paramJson: String) extends RowTableContent(paramJson, Map("openC
 
   private def orderOf(id: String): Option[Order] = tool.raptor.orderDB.orders.find(_.orderId == id)
 
-  /** 変更画面を開く。新規注文は changeopenorder、決済注文は changecloseorder */
+  /** 変更画面を開く。リピート注文は changerepeattimeorder、新規注文は changeopenorder、決済注文は changecloseorder */
   def openChange(o: Order): Unit = {
     val (kind, p) =
-      if (o.positionId.isEmpty) ("changeopenorder", Map[String, Any]("orderId" -> o.orderId, "cp" -> o.cp.code))
+      if (o.isRepeat) ("changerepeattimeorder", Map[String, Any]("orderId" -> o.orderId))
+      else if (o.positionId.isEmpty) ("changeopenorder", Map[String, Any]("orderId" -> o.orderId, "cp" -> o.cp.code))
       else ("changecloseorder", Map[String, Any]("orderId" -> o.orderId, "positionId" -> o.positionId,
         "orderIds" -> tool.raptor.orderDB.orders.filter(_.positionId == o.positionId).map(_.orderId)))
     tool.desktopManager.openWindowWithLimitCheck(new ContentCon(kind, util.Json.marshal(p)), Desktop.WStyleTOOL)
   }
 
-  /** 注文を取り消す */
-  def cancel(o: Order): Unit = { val b = new CancelOrderBuilder; b.cancel(Seq(o.orderId)); tool.raptor.sonder.fireOrder(tool, "注文取消", b) }
+  /** 注文を取り消す。押したメニューのクリック e をクリック情報にする */
+  def cancel(o: Order, e: Event = null): Unit = {
+    val b = new CancelOrderBuilder
+    b.cancel(Seq(o.orderId))
+    tool.raptor.sonder.fireOrder(tool, "注文取消", b, OrderList.clickInfo(this, o, e))
+  }
 
   /** "all" / "open" / "close" */
   def openCloseFilter: String = param.getOrElse("openClose", "all").toString
@@ -111,5 +116,17 @@ class OrderList(paramJson: String) extends RowTableContent(paramJson, Map("openC
     val s = Content.createEmptySetting()
     s.addRow("openClose", "新規/決済", assist.RowValue.radio(Seq("all" -> "全て", "open" -> "新規", "close" -> "決済")))
     s
+  }
+}
+
+object OrderList {
+  /** 注文一覧(とそこから開く変更画面)の取消・変更に添えるクリック情報 */
+  def clickInfo(content: Content, o: Order, e: Event): orderform.OrderClickInfo = {
+    val oci = new orderform.OrderClickInfoForOrderList
+    oci.content = Some(content)
+    oci.scrHashCode = Math.abs(content.hashCode)
+    oci.cpCode = o.cp.code
+    OrderWindowContent.fillClick(oci.clickParam, e, content.tool)
+    oci
   }
 }

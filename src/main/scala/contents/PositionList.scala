@@ -34,7 +34,7 @@ class PositionList(paramJson: String) extends RowTableContent(paramJson, Map("mo
   // 決済注文の画面では、選んだポジションをまとめて決済する
   if (isKessaiMode) {
     val nari = new Button('nari, Attr('text -> "選択を成行決済"))
-    nari.onClick { e => closeNari(selectedPositions); e.consume() }
+    nari.onClick { e => closeNari(selectedPositions, e); e.consume() }
     val form = new Button('form, Attr('text -> "選択を決済注文"))
     form.onClick { e => openCloseOrder(selectedPositions); e.consume() }
     bar.append(nari)
@@ -50,7 +50,7 @@ class PositionList(paramJson: String) extends RowTableContent(paramJson, Map("mo
     key match {
       case (id: String, _) => positionOf(id).foreach { p =>
         e.target.id match {
-          case 'nari => closeNari(Seq(p))
+          case 'nari => closeNari(Seq(p), e, orderform.OrderClickInfoForPositionList.ROW_MENU_NARIKESSAI)
           case 'closeOrder => openCloseOrder(Seq(p))
           case 'changeCloseOrder => openChangeCloseOrder(p)
           case 'cancelCloseOrder => cancelCloseOrder(p)
@@ -72,12 +72,20 @@ class PositionList(paramJson: String) extends RowTableContent(paramJson, Map("mo
   private def positionOf(id: String): Option[Position] = tool.raptor.positionDB.positions.find(_.positionId == id)
   def selectedPositions: Seq[Position] = table.selection.iterator.toSeq.flatMap(id => positionOf(id.toString))
 
-  /** 選んだポジションを成行で決済する */
-  def closeNari(ps: Seq[Position]): Unit = if (ps.nonEmpty) {
+  /** 選んだポジションを成行で決済する。押したメニュー・ボタンのクリック e と行メニューの ID をクリック情報にする */
+  def closeNari(ps: Seq[Position], e: Event = null, rowMenuId: Int = 0): Unit = if (ps.nonEmpty) {
     val ob = new NormalCloseOrderBuilder
     ob.positions = ps.map(p => (p, p.exitPossibleQty.value))
     ob.nari(tool)
-    tool.raptor.sonder.fireCloseOrder(tool, "成行決済注文", ob, null)
+    val oci = new orderform.OrderClickInfoForPositionList
+    oci.content = Some(this)
+    oci.scrHashCode = Math.abs(hashCode)
+    oci.cpCode = ps.head.cp.code
+    oci.lot = ps.map(_.exitPossibleQty.asInt).sum
+    oci.rowMenuId = rowMenuId
+    oci.clickParam.side = RSide.opposite(ps.head.side)
+    OrderWindowContent.fillClick(oci.clickParam, e, tool)
+    tool.raptor.sonder.fireCloseOrder(tool, "成行決済注文", ob, oci)
   }
 
   private def open(kind: String, p: Map[String, Any]): Unit =

@@ -115,11 +115,11 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
     v.validateTrue(tool.isOrderable(cp), cp.text + "は現在発注できません")
     v.validateLot(lot, "Lot数に正しい値を入れてください")
     v.validateLotMin(cp, lot)
-    v.validateLotMax(cp, lot, "Lot数は最大発注可能数" + cp.orderMaxLot.toInt + "Lot以下の値を入れてください")
+    v.validateLotMax(cp, lot, "Lot数は最大発注可能数" + tool.raptor.fmtForUI.lot(cp.orderMaxLot) + "Lot以下の値を入れてください")
     val s = new ConfirmSection
     s += ("通貨ペア" -> cp.text)
     s += ("売買" -> side.text)
-    s += ("Lot数" -> (lot + " Lot"))
+    s += ("Lot数" -> (tool.raptor.fmtForUI.lot(lot) + " Lot"))
     s += ("執行条件" -> ROrderType.NARI.text)
     s += ("レート" -> tool.raptor.fmtForUI(price))
     val ob = new OpenOrderBuilder
@@ -150,12 +150,7 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
     oci.scrHashCode = Math.abs(hashCode)
     oci.cpCode = cp.code
     side.foreach(oci.clickParam.side = _)
-    e.detail match {
-      case me: MouseEvent => oci.clickParam.mousePos = me.posOnLocal(e.target)
-      case _ =>
-    }
-    oci.clickParam.btnSize = (e.target.client.w, e.target.client.h)
-    oci.clickParam.clickTime = tool.raptor.getTimeOnServerTime
+    OrderWindowContent.fillClick(oci.clickParam, e, tool)
     oci
   }
 

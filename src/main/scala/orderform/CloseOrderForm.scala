@@ -63,9 +63,9 @@ object CloseOrderForm {
     
     // the first available rate decides the order type and returns from the method
     tool.raptor.rateDB.rate(cp) foreach { rate =>
-      // A buy is compared with the bid and a sell with the ask. An equal price gives CSASI.
+      // A buy is compared with the bid and a sell with the ask; a sell's closing buy is a limit below it. An equal price gives CSASI.
       val currentPrice = if (side == RSide.BUY) rate.bid else rate.ask
-      return Some(if (execPrice > currentPrice) ROrderType.SASI else ROrderType.CSASI)
+      return Some(if (if (side == RSide.BUY) execPrice > currentPrice else execPrice < currentPrice) ROrderType.SASI else ROrderType.CSASI)
     }
     
     // Reached only when cp has no rate.

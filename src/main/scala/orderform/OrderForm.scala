@@ -173,7 +173,7 @@ object OrderForm {
     }
   }
   def computeProfitByDiff(raptor: Raptor, cp: CP, diff: BigDecimal, lot: Long) = {
-    val profit = diff.*(lot).*(cp.lotAmount)
+    val profit = diff.*(lot).*(cp.lotAmount) / util.Config.lotRatio // lot は内部の整数(1Lot = lotRatio)
     val yentenRate = Option(cp.yenEvaluationSymbolCode) flatMap { ri =>
       raptor.rateDB.rate(ri.asInt) map { rate =>
         diff.signum match {
@@ -191,7 +191,8 @@ object OrderForm {
     }
     profityen
   }
-  def computeRateByProfit(raptor: Raptor, cp: CP, posSide: RSide, execPrice: BigDecimal, profit: Long, lot: Long) = {
+  def computeRateByProfit(raptor: Raptor, cp: CP, posSide: RSide, execPrice: BigDecimal, profit: Long, _lot: Long) = {
+    val lot = BigDecimal(_lot) / util.Config.lotRatio // 内部の整数を Lot 数に
 
     // The conversion rate uses ask for a negative profit and bid for zero or positive, the same
     // choice as computeProfitByDiff.

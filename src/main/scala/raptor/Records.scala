@@ -87,8 +87,10 @@ class OrderBundle(val orders: Seq[CloseOrderOcoDto]) {
  */
 class Order(val orderId: String, val cp: CP, val side: RSide, val orderType: ROrderType, val price: RDecimal, val qty: Int,
             val positionId: String, val ocoOrderId: String, val triggerPrice: RDecimal, val orderDateTime: RDateTime,
-            val expireType: ROrderExpireType, val expireDateTime: RDateTime) {
+            val expireType: ROrderExpireType, val expireDateTime: RDateTime, val repeatEndDate: String = "") {
   def isClose: Boolean = positionId.nonEmpty
+  /** リピート時間指定成行注文か(終了日がある) */
+  def isRepeat: Boolean = repeatEndDate.nonEmpty
 }
 
 /** お知らせ */

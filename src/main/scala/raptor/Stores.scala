@@ -95,7 +95,7 @@ class OrderDB extends Store {
         new Order(m("orderId"), cp, RSide.getByCode(m("side").toInt), ROrderType.getByCode(m("orderType").toInt),
           dec(m("price")), RLotConverter.toInt(RDecimal(m("qty"))), m("positionId"), m.getOrElse("ocoOrderId", ""),
           dec(m.getOrElse("triggerPrice", "")), dt(m.getOrElse("orderDateTime", "")),
-          ROrderExpireType.getByCode(m.getOrElse("expireType", "1").toInt), dt(m.getOrElse("expireDateTime", "")))
+          ROrderExpireType.getByCode(m.getOrElse("expireType", "1").toInt), dt(m.getOrElse("expireDateTime", "")), m.getOrElse("repeatEndDate", ""))
       }
     }
     orders = list
@@ -153,8 +153,15 @@ class ContractDB(raptor: Raptor) extends Store {
   }
 
   private[raptor] def update(res: Map[String, Any]): Unit = {
+    val seen = executions.map(_("executionId")).toSet
     executions = res("executionDtos").asInstanceOf[Seq[Map[String, String]]]
     val first = !isReadyForUI
+    // 届いた約定の音(サウンド設定の 約定音 新規 / 利益 / 損失)。初めの読み込みの約定では鳴らさない
+    if (!first) executions.filterNot(m => seen(m("executionId"))).map { m =>
+      if (m("openFlg") == "1") sound.SoundEffect.SND_YAKUJYO_OPEN
+      else if (BigDecimal(m.getOrElse("profitLoss", "0")) < 0) sound.SoundEffect.SND_YAKUJYO_CLOSE_LOSS
+      else sound.SoundEffect.SND_YAKUJYO_CLOSE_PROFIT
+    }.distinct.foreach(sound.SoundEffect.play)
     isReadyForUI = true
     fire(if (first) 'onInit else 'onUpdate)
   }

@@ -185,6 +185,25 @@ class OrderWindowsTest {
     until("振替のお知らせ")(raptor.noticeDB.notices.exists(_.title == "スワップ振替のお知らせ"))
     assertEquals(cash, server.cash("demo1"))
 
+    closeOpened()
+    // 建値決済: 売ポジションの決済(買)は建値が ASK より下なので指値になり、すぐには約定しない
+    val sb = new _root_.raptor.OpenOrderBuilder
+    sb.nari(cp, RSide.SELL, 10)
+    raptor.sonder.fireOrder(null, "成行", sb)
+    until("売ポジション")(positions.exists(_.side == RSide.SELL))
+    val sp = positions.find(_.side == RSide.SELL).get
+    onUI(tradeWindow.openContent("closeorder", "closeorder", Map("positionIds" -> Seq(sp.positionId))))
+    val tc = shown[CloseOrder]("closeorder")
+    onUI(tc.form.changeTab('normal))
+    press(inside(tc, 'tateneKessaiBtn))
+    sendNow(tc, tc.form.orderBtnBar)
+    until("建値の決済注文")(orders.exists(_.positionId == sp.positionId))
+    val tatene = orders.find(_.positionId == sp.positionId).get
+    assertEquals((ROrderType.SASI, sp.execPrice), (tatene.orderType, tatene.price))
+    tick()
+    Thread.sleep(1000)
+    assertTrue(positions.exists(_.positionId == sp.positionId))
+
     // 全決済: 残りのポジションが全部消える
     val ak = open[AllKessai]('allkessai, "allkessai")
     sendNow(ak, ak.btnBar)
@@ -218,7 +237,9 @@ class OrderWindowsTest {
     if (at.minusHours(7).getDayOfWeek.getValue <= 5) until("その日の成行の約定")(positions.size == before + 1)
     else { Thread.sleep(1000); assertEquals(before, positions.size) }
     val rep = orders.find(_.orderType == ROrderType.TNARI).get
-    onUI(tradeWindow.openContent("changerepeattimeorder", "changerepeattimeorder", Map("orderId" -> rep.orderId)))
+    // 注文一覧の変更は、レートを聞く変更画面でなくリピートの変更画面を開く
+    val ol = shown[OrderList]("orderlist")
+    onUI(ol.openChange(rep))
     val ch = shown[ChangeRepeatTimeOrder]("changerepeattimeorder")
     press(inside(ch, 'cancelOrder))
     press(waitFor("取消の確認")(find('ok)))
@@ -259,16 +280,89 @@ class OrderWindowsTest {
     }
   }
 
+  /** 一覧の最初の行を右クリックして行メニューを出し (右端の印は窓の外にあることもある)、その項目を押す */
+  def pressRowMenu(c: Content, item: Symbol): Unit = {
+    val v = onUI(compos(c).collectFirst { case t: ui.Table => t.tableView }.get)
+    waitFor("一覧の配置")(Some(v).filter(_.client.w > 0))
+    val (x, y) = onUI(ui.UI.convertToScreenPosition(v, 20, 5))
+    robot.mouseMove(x, y)
+    robot.mousePress(java.awt.event.InputEvent.BUTTON3_DOWN_MASK)
+    robot.mouseRelease(java.awt.event.InputEvent.BUTTON3_DOWN_MASK)
+    robot.waitForIdle()
+    click(waitFor("行メニュー")(all.collectFirst { case m: ui.MenuItem if m.id == item => m }))
+  }
+
+  @Test def listRowMenusSendWithTheirClickInfo(): Unit = {
+    // ポジション一覧の成行決済: 押したメニューの大きさと行メニューの ID が注文履歴の User-Agent に残る
+    val ob = new _root_.raptor.OpenOrderBuilder
+    ob.nari(cp, RSide.BUY, 10)
+    val n = positions.size + 1
+    raptor.sonder.fireOrder(null, "成行", ob)
+    until("ポジション")(positions.size == n)
+    pressRowMenu(shown[PositionList]("position"), 'nari)
+    until("成行決済")(positions.size == n - 1)
+    val today = raptor.getTodayAsBussinessDay()
+    val his = await(raptor.history.orders(today, today)).asInstanceOf[Seq[Map[String, String]]]
+    val pl = his.flatMap(h => OrderClickInfo.parse(h("userAgent"))).collect { case i: OrderClickInfoForPositionList => i }
+    assertTrue(pl.exists(i => i.rowMenuId == OrderClickInfoForPositionList.ROW_MENU_NARIKESSAI && i.clickParam.btnSize._1 > 0))
+    // 注文一覧の取消: 取消の更新履歴の User-Agent が注文一覧のクリック情報
+    val lb = new _root_.raptor.OpenOrderBuilder
+    lb.normal(cp, RSide.BUY, 10, ROrderType.SASI, RDecimal((server.bid(1) - 1).toString))
+    val m = orders.size + 1
+    raptor.sonder.fireOrder(null, "指値", lb)
+    until("注文")(orders.size == m)
+    pressRowMenu(shown[OrderList]("orderlist"), 'cancel)
+    until("取消")(orders.size == m - 1)
+    val upd = await(raptor.history.orderUpdates(today, today)).asInstanceOf[Seq[Map[String, String]]]
+    val ol = upd.filter(_("updateText") == "取消").flatMap(h => OrderClickInfo.parse(h("userAgent")))
+    assertTrue(ol.map(_.scrName).toString, ol.exists(i => i.scrName == "注文一覧" && i.clickParam.clickTime > 0))
+  }
+
+  @Test def executionsPlayTheSoundChosenForTheirKind(): Unit = {
+    import sound.SoundEffect._
+    // サウンド設定で種類ごとに違う音を選んだのと同じにし、鳴らした音をログで見る
+    val chosen = Seq(SND_YAKUJYO_OPEN -> "se02-a", SND_YAKUJYO_CLOSE_PROFIT -> "se03-a", SND_YAKUJYO_CLOSE_LOSS -> "zou01")
+    chosen.foreach { case (k, id) => playConfig(k).builtInSoundId = id; playConfig(k).mute = false }
+    _root_.util.Log.allowDevOut = true
+    val toFile = _root_.util.Log.currentLogFileName == null
+    if (toFile) _root_.util.Log.startLoggingToFile(appHome)
+    val log = appHome.resolve("log").resolve(_root_.util.Log.currentLogFileName + ".log")
+    def played(id: String) = new String(java.nio.file.Files.readAllBytes(log), "UTF-8").split("\n").count(_.endsWith("play:" + id))
+    def fill(): _root_.raptor.Position = {
+      val n = positions.size
+      val before = played("se02-a")
+      val ob = new _root_.raptor.OpenOrderBuilder
+      ob.nari(cp, RSide.BUY, 10)
+      raptor.sonder.fireOrder(null, "成行", ob)
+      until("新規の約定音")(positions.size == n + 1 && played("se02-a") > before)
+      positions.maxBy(_.positionId.drop(1).toInt)
+    }
+    def close(p: _root_.raptor.Position, move: String, id: String): Unit = {
+      val before = played(id)
+      server.setBid(1, server.bid(1) + BigDecimal(move))
+      val b = new _root_.raptor.NormalCloseOrderBuilder
+      b.positions = Seq((p, p.exitPossibleQty.value))
+      b.nari(tradeWindow.tool)
+      raptor.sonder.fireCloseOrder(null, "決済", b, null)
+      until(id + " の約定音")(!positions.contains(p) && played(id) > before)
+    }
+    try {
+      close(fill(), "1", "se03-a")
+      close(fill(), "-1", "zou01")
+    } finally { _root_.util.Log.allowDevOut = false; if (toFile) _root_.util.Log.dispose() }
+  }
+
   @Test def rulesTheFormsRestOn(): Unit = {
     val tool = tradeWindow.tool
-    // 損益とレートの換算: 100 円の利益のレートから、その幅の損益は 100 円(買いは切り上げ、売りは切り捨て)
+    // 損益とレートの換算(Lot は内部の整数、10 で 1 Lot): 100 円の利益のレートから、その幅の損益は 100 円(買いは切り上げ、売りは切り捨て)
     val exec = BigDecimal("150.000")
-    val buyRate = OrderForm.computeRateByProfit(raptor, cp, RSide.BUY, exec, 100, 1)
-    val sellRate = OrderForm.computeRateByProfit(raptor, cp, RSide.SELL, exec, 100, 1)
+    val buyRate = OrderForm.computeRateByProfit(raptor, cp, RSide.BUY, exec, 100, 10)
+    val sellRate = OrderForm.computeRateByProfit(raptor, cp, RSide.SELL, exec, 100, 10)
     assertEquals(RDecimal("150.010"), buyRate)
     assertEquals(RDecimal("149.990"), sellRate)
-    assertEquals(100L, OrderForm.computeProfitByDiff(raptor, cp, buyRate.toBigDecimal - exec, 1))
-    assertEquals(RDecimal("150.004"), OrderForm.computeRateByProfit(raptor, cp, RSide.BUY, exec, 33, 1))
+    assertEquals(100L, OrderForm.computeProfitByDiff(raptor, cp, buyRate.toBigDecimal - exec, 10))
+    assertEquals(5456L, OrderForm.computeProfitByDiff(raptor, cp, BigDecimal("1.364"), 4))
+    assertEquals(RDecimal("150.004"), OrderForm.computeRateByProfit(raptor, cp, RSide.BUY, exec, 33, 10))
     // 初期の幅: 通貨ペアの設定(pips)を 10^pipsFlen 倍
     val set = app.CPSettingHelper(tool).get(cp)
     assertEquals(set.sasi * 10, OrderForm.getInitDiff(tool, cp, ROrderType.TSASI))
@@ -295,9 +389,17 @@ class OrderWindowsTest {
     val w = open[OpenOrder]('sell, "openorder")
     def tab(id: Symbol) = { w.form.changeTab(id); w.form.openTabs.find(_.tabId == id).get }
     def nari = tab('nari).exitForm.asInstanceOf[OpenNari]
-    val lot = onUI(w.form.lotRow.valueOpt)
     refused(w, w.form.btnBar, "Lot数に正しい値を入れてください") { tab('nari); w.form.lotRow.valueOpt = Some(0) }
-    onUI(w.form.lotRow.valueOpt = lot)
+    // 上限は代役の 500 (内部の整数) = 50.0 Lot
+    refused(w, w.form.btnBar, "Lot数は最大発注可能数50.0Lot以下の値を入れてください") { w.form.lotRow.valueOpt = Some(501) }
+    // 決済OCO の利確の予想損益: 売 0.4 Lot を建てるレートより 1.364 下で買い戻すと +5,456 円
+    val oco = onUI { w.form.lotRow.valueOpt = Some(4); nari.changeTab('oco); nari.tabOco }
+    onUI {
+      oco.rateInput1.rateRow.value = RDecimal((raptor.rateDB.rate(cp).get.bid.toBigDecimal - BigDecimal("1.364")).toString)
+      tab('nari).computeNow()
+    }
+    assertEquals(Some(5456L), onUI(oco.rateInput1.profitRow.valueOpt))
+    onUI(w.form.lotRow.valueOpt = Some(30))
     refused(w, w.form.btnBar, "レートに正しい値を入れてください")(tab('normal).rateInput.setValueAsRate(null))
     refused(w, w.form.btnBar, "pip差に正しい値を入れてください") { nari.changeTab('pips); nari.tabPips.pipInput1.valueOpt = None }
     refused(w, w.form.btnBar, "トレール幅に正しい値を入れてください") {
@@ -308,6 +410,9 @@ class OrderWindowsTest {
     val before = positions.size
     onUI { tab('nari); nari.changeTab('none); w.form.btnBar.setNoConfirm(false) }
     press(inside(w, 'confirmOrder))
+    // 注文確認の Lot 数は Lot で (内部の整数 30 は 3.0 Lot)
+    val confirm = waitFor("注文確認の表")(all.collectFirst { case t: assist.ConfirmTable => t })
+    assertTrue(confirm.data.head.toString, confirm.data.head.contains("Lot数" -> "3.0 Lot"))
     press(waitFor("注文確認")(find('cancel)))
     Thread.sleep(500)
     assertEquals(before, positions.size)
