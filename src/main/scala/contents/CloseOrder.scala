@@ -14,9 +14,25 @@ class CloseOrder(paramJson: String) extends OrderWindowContent with desktop.FitM
   setParamAsJson(paramJson)
 
   val posQ = new PosQModel
+  /** ポジションごとの 残数 と 決済数 の入力 (決済数は残数まで、初めは残数全部)。変更の画面は今の決済注文の数量のまま */
+  class QtyRow(val positionId: String) extends Compo {
+    val info = Label.laziness(infoText)
+    val qty = new orderform.InputLot(CloseOrder.this)
+    qty.label.text = "決済数"
+    Layout.setHorizontalLayoutTo(this, 10)
+    appendAll(info, qty)
+    def position = tool.raptor.positionDB.positions.find(_.positionId == positionId)
+    private def infoText = position.map { p =>
+      val fmt = tool.raptor.fmtForUI
+      s"${p.positionId}  ${p.cp.text}  ${p.side.text}  ${fmt(p.execPrice)}  残数 ${fmt.lot(p.exitPossibleQty)} Lot"
+    }.getOrElse("")
+  }
+  private val qtyRows = new Compo
+  Layout.setVerticalLayoutTo(qtyRows, 2)
   val form = new CloseOrderForm()
   form.param = param
-  append(form)
+  appendAll(qtyRows, form)
+  def rows: Seq[QtyRow] = qtyRows.children.toSeq.collect { case r: QtyRow => r }
 
   /** 決済するポジションの ID(パラメータ positionIds) */
   private def targets: Seq[String] = param.get("positionIds") match {
@@ -24,10 +40,29 @@ class CloseOrder(paramJson: String) extends OrderWindowContent with desktop.FitM
     case _ => Nil
   }
 
-  /** 残っているポジションを決済できる数量全部で入れ直す */
+  /** 残っているポジションを、それぞれの決済数(残数を超えない。0 のものは入れない)で入れ直す */
   private def refreshPositions() {
     val ps = tool.raptor.positionDB.positions.map(p => p.positionId -> p).toMap
-    posQ.update(targets.flatMap(ps.get).map(p => (p, p.exitPossibleQty.asLong)))
+    val live = targets.flatMap(ps.get)
+    if (kind == "closeorder" && rows.map(_.positionId) != live.map(_.positionId)) {
+      val old = rows.map(r => r.positionId -> r.qty.valueOpt).toMap
+      qtyRows.removeAll()
+      live.foreach { p =>
+        val r = new QtyRow(p.positionId)
+        r.qty.cp = p.cp
+        r.qty.valueOpt = old.getOrElse(p.positionId, Some(p.exitPossibleQty.asInt))
+        r.qty.onChange { _ => refreshPositions() }
+        qtyRows.append(r)
+      }
+      revalidate()
+    }
+    val qty = rows.flatMap(r => r.qty.valueOpt.map(r.positionId -> _)).toMap
+    posQ.update(live.map { p =>
+      val max = p.exitPossibleQty.asInt
+      if (qty.get(p.positionId).exists(_ > max)) rows.find(_.positionId == p.positionId).foreach(_.qty.valueOpt = Some(max))
+      (p, if (kind == "closeorder") qty.getOrElse(p.positionId, 0).min(max).toLong else max.toLong)
+    }.filter(_._2 > 0))
+    rows.foreach(_.repaint())
   }
 
   protected def onInit() {

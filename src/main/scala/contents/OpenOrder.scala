@@ -29,8 +29,18 @@ trait OrderWindowContent extends Content with StyleCompo with PopupRoot with Aut
   padding(8, 8, 8, 8)
   Layout.setVerticalLayoutTo(this, 6)
 
-  /** FitModeContent を混ぜた画面(窓が中身に合う)の大きさ: 中身の望む大きさ */
-  def fitSize: (Int, Int) = { doMeasure(); (scroll.w, scroll.h) }
+  /**
+   * FitModeContent を混ぜた画面(窓が中身に合う)の大きさ: 中身の望む大きさ。ただし種類ごとの大きさ
+   * (ContentManager.getInitialWindowSize)より小さくしない: 注文フォームは幅を測らず(決済pips・OCO の右の列は x=268)、窓の幅に並べる
+   */
+  def fitSize: (Int, Int) = {
+    doMeasure()
+    val (w, h) = parent match {
+      case c: desktop.ContentCon => desktop.ContentManager.getInitialWindowSize(c)
+      case _ => (0, 0)
+    }
+    (scroll.w max w, scroll.h max h)
+  }
   private var fitted = (0, 0)
   private val layoutRows = onLayout
   // 中身の望む大きさが変わったら(タブや行の出し入れ)窓を合わせ直す

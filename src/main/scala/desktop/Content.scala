@@ -102,6 +102,15 @@ object ContentManager {
 
     , "ikkatsuorder" -> (850, 380)
     , "changecloseorder" -> (800, 380)
+    // 窓が中身に合う注文の画面: 中身がこれより小さくても、この大きさにする
+    , "openorder" -> (520, 0)
+    , "closeorder" -> (800, 0)
+    , "quickorder" -> (520, 0)
+    , "customorder" -> (520, 0)
+    , "repeattimeorder" -> (520, 0)
+    , "allkessai" -> (520, 0)
+    , "changeopenorder" -> (520, 0)
+    , "changerepeattimeorder" -> (520, 0)
 
     , "swaptransfer" -> (800, 450)
     , "alert"        -> (640, 350)

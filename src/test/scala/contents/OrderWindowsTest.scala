@@ -147,15 +147,28 @@ class OrderWindowsTest {
     // 一括注文: 選んだ通貨ペアに成行
     val ik = open[IkkatsuOrder]('ikkatsuorder, "ikkatsuorder")
     val before = positions.size
-    onUI(compos(ik).collectFirst { case c: ui.CheckBox if c.id == 'check => c }.get.isCheck = true)
+    onUI {
+      compos(ik).collectFirst { case c: ui.CheckBox if c.id == 'check => c }.get.isCheck = true
+      compos(ik).collectFirst { case l: InputLot => l }.get.valueOpt = Some(10)
+    }
     sendNow(ik, ik.btnBar)
     until("一括注文の約定")(positions.size == before + 1)
 
-    // 決済注文(成行決済): 選んだポジションが消える
+    // 決済注文(成行決済): 決済数を 0.1 Lot に減らすとその数量だけ決済し、残りを全部決済するとポジションが消える
     val target = positions.last.positionId
+    val whole = positions.last.exitPossibleQty.asInt
     onUI(tradeWindow.openContent("closeorder", "closeorder", Map("positionIds" -> Seq(target))))
     val co = shown[CloseOrder]("closeorder")
     onUI(co.form.changeTab('nari))
+    val row = waitFor("決済数")(co.rows.headOption)
+    assertEquals(Some(whole), onUI(row.qty.valueOpt))
+    onUI(row.qty.spinUnit(1 - whole))
+    press(inside(co, 'confirmOrder))
+    press(waitFor("確認の送信")(find('send)))
+    until("一部の決済")(positions.exists(p => p.positionId == target && p.exitPossibleQty.asInt == whole - 1))
+    // 決済数は残数を超えない
+    onUI(row.qty.spinUnit(whole))
+    until("残数までの決済数")(row.qty.valueOpt.contains(whole - 1))
     press(inside(co, 'confirmOrder))
     press(waitFor("確認の送信")(find('send)))
     until("決済の約定")(!positions.exists(_.positionId == target))
@@ -399,6 +412,9 @@ class OrderWindowsTest {
       tab('nari).computeNow()
     }
     assertEquals(Some(5456L), onUI(oco.rateInput1.profitRow.valueOpt))
+    // 窓は注文フォームの右の列(OCO2、x=268 から)まで入る大きさになる
+    def fitsIn(c: Compo, part: Compo) = { val (x, _) = part.absolutePosition; val (cx, _) = c.absolutePosition; part.client.w > 0 && x + part.client.w <= cx + c.client.w }
+    until("窓に入る OCO2")(fitsIn(w, oco.rateInput2))
     onUI(w.form.lotRow.valueOpt = Some(30))
     refused(w, w.form.btnBar, "レートに正しい値を入れてください")(tab('normal).rateInput.setValueAsRate(null))
     refused(w, w.form.btnBar, "pip差に正しい値を入れてください") { nari.changeTab('pips); nari.tabPips.pipInput1.valueOpt = None }
@@ -425,6 +441,7 @@ class OrderWindowsTest {
     val co = shown[CloseOrder]("closeorder")
     val norm = co.form.tabNORM
     onUI { co.form.changeTab('normal); norm.rateInput.setValueAsRate(RDecimal((server.bid(1) + 1).toString)) }
+    until("窓に入る期限")(fitsIn(co, norm.expireInput))
     refused(co, co.form.orderBtnBar, "正しい日付を入れてください") { norm.expireInput.expireType = ROrderExpireType.GTD; norm.expireInput.expireDate = null }
     refused(co, co.form.orderBtnBar, "トリガーに正しい値を入れてください") {
       norm.expireInput.expireType = ROrderExpireType.GTC; norm.trigInput.isUse = true; norm.trigInput.value = null
