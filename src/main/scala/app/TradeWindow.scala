@@ -455,6 +455,7 @@ class TradeWindow(
     appSetting.setRiskRewardRatioFix(m.riskReward.isRiskRewardRatioFix())
 
     newsBar.isVisible = appSetting.getNewsTickerVisible == 1
+    tool.desktopManager.getActiveContents().collect { case c: desktop.OptionSettingListener => c }.foreach(_.onChangeOptionSettings())
     account.updateLayoutType()
     tool.reloadStyle()
     repaintAll()

@@ -63,6 +63,8 @@ trait OrderWindowContent extends Content with StyleCompo with PopupRoot with Aut
   protected def onRate(rate: Rate) {}
   /** ポジション・注文・口座が変わるたび UI スレッドで呼ばれる */
   protected def onTrade() {}
+  /** 会計(有効証拠金など)が計算し直されるたび UI スレッドで呼ばれる */
+  protected def onKaikei(kaikei: KaikeiResult) {}
 
   protected def onResume() {
     listen(tool.raptor.rateDB.on('onRate) { e =>
@@ -71,6 +73,7 @@ trait OrderWindowContent extends Content with StyleCompo with PopupRoot with Aut
     })
     listen(tool.raptor.positionDB.on('onChange) { _ => UI.runOnUI { if (status == Content.Status.Active) onTrade() } })
     listen(tool.raptor.orderDB.on('onChange) { _ => UI.runOnUI { if (status == Content.Status.Active) onTrade() } })
+    listen(tool.raptor.kaikei.onKaikei { k => UI.runOnUI { if (status == Content.Status.Active) onKaikei(k.asInstanceOf[KaikeiResult]) } })
     onTrade()
   }
   protected def onPause() { unlisten() }
@@ -166,6 +169,9 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
   }
   val startRow = new RepeatDateRow("開始日")
   val endRow = new RepeatDateRow("終了日")
+  /** 発注可能Lot数 (詳細オプションの設定で「表示する」のとき) */
+  val availableLot = new OrderAvailableLot
+  append(availableLot)
   val exitForm: Compo = tabId match {
     case 'nari => new OpenNari(this)
     case 'normal => new OpenNormalIf(this)
@@ -241,6 +247,7 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
   }
 
   def resetInputByCPChange(newCP: CP) {
+    availableLot.setCP(newCP)
     rateInput.cp = newCP
     rateInput.side = tabSide
     rateInput.otype = otypeRow.value
@@ -267,8 +274,17 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
       exitPains.foreach(_.setRate(rate))
     }
   }
-  def setAccount(account: Account) {}
-  def setKaikei(kaikei: KaikeiResult) {}
+  def setAccount(account: Account) { availableLot.setAccount(account) }
+  def setKaikei(kaikei: KaikeiResult) { availableLot.setKaikei(kaikei) }
+  override def onChangeOptionSettings() {
+    availableLot.isVisible = tool.appSetting.getOrderAvailableLotVisible == 1
+    availableLot.setOptionSettings()
+    owner.revalidate()
+  }
+  override def onResumeTab() {
+    onChangeOptionSettings()
+    Option(tool.raptor.kaikei.resultForUi).foreach(setKaikei)
+  }
 
   def applyParam(p: Map[String, Any]) {
     def sub(k: String) = p.get(k).collect { case m: Map[_, _] => m.asInstanceOf[Map[String, Any]] }
@@ -485,6 +501,8 @@ class OpenOrderForm(val content: OrderWindowContent with OpenOrderParams, tabs: 
     if (rate.cp == cp) cpPanel.setRate(rate)
     selectedTab.foreach(_.setRate(rate))
   }
+  def setKaikei(kaikei: KaikeiResult) { selectedTab.foreach(_.setKaikei(kaikei)) }
+  def onChangeOptionSettings() { selectedTab.foreach(_.onChangeOptionSettings()) }
 
   def save() {
     content.putParam("cp", cp.code)
@@ -517,7 +535,7 @@ trait OpenOrderParams { this: OrderWindowContent =>
 /**
  * 売注文 / 買注文の画面。成行・指値逆指値・ストリーミング・時間指定の各タブに決済の付け方を選ぶフォームがある。
  */
-class OpenOrder(paramJson: String) extends OrderWindowContent with OpenOrderParams with FitModeContent {
+class OpenOrder(paramJson: String) extends OrderWindowContent with OpenOrderParams with FitModeContent with desktop.OptionSettingListener {
   def kind = "openorder"
   setParamAsJson(paramJson)
 
@@ -537,5 +555,7 @@ class OpenOrder(paramJson: String) extends OrderWindowContent with OpenOrderPara
     changeTitle("新規注文")
   }
   override protected def onRate(rate: Rate) { form.setRate(rate) }
+  override protected def onKaikei(kaikei: KaikeiResult) { form.setKaikei(kaikei) }
+  def onChangeOptionSettings() { form.onChangeOptionSettings() }
   protected def onSaveParam() { if (isInitialized) form.save() }
 }

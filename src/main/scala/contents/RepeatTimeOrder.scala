@@ -1,13 +1,14 @@
 package contents
 
 import orderform.OrderForm
-import raptor.{RDecimal, RSide, Rate}
+import raptor.{KaikeiResult, RDecimal, RSide, Rate}
 
 /**
  * リピート時間指定成行注文の画面。開始日から終了日まで毎日、発注時間に成行注文を出す。
  * パラメータ showWarrnng が true なら開いた時に注意を見せ、キャンセルなら閉じる。
  */
-class RepeatTimeOrder(paramJson: String) extends OrderWindowContent with OpenOrderParams with desktop.FitModeContent {
+class RepeatTimeOrder(paramJson: String) extends OrderWindowContent with OpenOrderParams with desktop.FitModeContent
+    with desktop.OptionSettingListener {
   def kind = "repeattimeorder"
   setParamAsJson(paramJson)
 
@@ -26,5 +27,7 @@ class RepeatTimeOrder(paramJson: String) extends OrderWindowContent with OpenOrd
     }
   }
   override protected def onRate(rate: Rate) { form.setRate(rate) }
+  override protected def onKaikei(kaikei: KaikeiResult) { form.setKaikei(kaikei) }
+  def onChangeOptionSettings() { form.onChangeOptionSettings() }
   protected def onSaveParam() { if (isInitialized) form.save() }
 }

@@ -76,9 +76,9 @@ class OrderAvailableLot extends Compo {
 
     // margin usable at the ratio (percent), minus margins already in use, per buy margin; rounded down
     def calc = {
-      // With received 1,000,000, ratio 200, used margins 100,000 and buy margin 30,000: 500,000 -
-      // 100,000 = 400,000, / 30,000 = 13.33, shown as 13.
-      val r = (((receivedMargin / remainCalcRatio) * 100) - (orderRequiredMargin + onOrderRequirdMargin)) / buyMargin
+      // With received 1,000,000, ratio 200, used margins 100,000 and buy margin 30,000 per Lot: 500,000 -
+      // 100,000 = 400,000, / 3,000 (per lot unit, 0.1 Lot) = 133.3, shown as 13.3 Lot.
+      val r = (((receivedMargin / remainCalcRatio) * 100) - (orderRequiredMargin + onOrderRequirdMargin)) / (buyMargin / util.Config.lotRatio)
       // FLOOR rounds toward negative infinity, so a shortfall of -0.5 lots shows as -1.
       r.setScale(0 , BigDecimal.RoundingMode.FLOOR).toLong
     }

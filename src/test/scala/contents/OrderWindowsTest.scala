@@ -402,6 +402,19 @@ class OrderWindowsTest {
     val w = open[OpenOrder]('sell, "openorder")
     def tab(id: Symbol) = { w.form.changeTab(id); w.form.openTabs.find(_.tabId == id).get }
     def nari = tab('nari).exitForm.asInstanceOf[OpenNari]
+    // 発注可能Lot数: 詳細オプションで表示するときだけ、(有効証拠金 ÷ 余力計算有効比率 − 必要・発注証拠金) ÷ 1 Lot の証拠金 を出す
+    val avail = onUI(tab('nari).availableLot)
+    assertFalse(onUI(avail.isVisible))
+    onUI {
+      tool.appSetting.setOrderAvailableLotVisible(1)
+      tool.appSetting.setRemainCalcRatio(250)
+      w.onChangeOptionSettings()
+    }
+    val k = raptor.kaikei.resultForUi
+    val units = ((BigDecimal(k.receivedMargin.asLong) * 100 / 250 - k.orderRequiredMargin.asLong - k.onOrderRequirdMargin.asLong) /
+      (cp.buyMargin / 10)).setScale(0, BigDecimal.RoundingMode.FLOOR).toLong
+    until("発注可能Lot数")(avail.isVisible && compos(avail).collect { case l: ui.Label => l.text } == Seq("余力計算有効比率", "250%", "発注可能Lot数", raptor.fmtForUI.lot(units)))
+    onUI { tool.appSetting.setOrderAvailableLotVisible(0); w.onChangeOptionSettings() }
     refused(w, w.form.btnBar, "Lot数に正しい値を入れてください") { tab('nari); w.form.lotRow.valueOpt = Some(0) }
     // 上限は代役の 500 (内部の整数) = 50.0 Lot
     refused(w, w.form.btnBar, "Lot数は最大発注可能数50.0Lot以下の値を入れてください") { w.form.lotRow.valueOpt = Some(501) }
