@@ -762,10 +762,13 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
         Map("executionDtos" -> executions.filter(_.login == login).map(exeMap))
 
       case "orderService/openOrder" =>
+        // 両建なし(straddle 0)の成行は、反対の売買の一番古いポジションを(その数量までで)決済する
+        val netted = if (s(p, "straddle") != "0" || s(p, "orderType") != NARI.toString) None
+          else positions.filter(x => x.login == login && x.cp == s(p, "cp").toInt && x.side != s(p, "side").toInt).sortBy(_.time).headOption
         val o = new Ord(newId("O"), login, s(p, "cp").toInt, s(p, "side").toInt, s(p, "orderType").toInt,
-          if (s(p, "price").isEmpty) null else dec(p, "price"), dec(p, "qty"), null, None)
+          if (s(p, "price").isEmpty) null else dec(p, "price"), dec(p, "qty"), netted.map(_.id).orNull, None)
         setExpire(o, p)
-        o.exits = p.getOrElse("exits", Nil).asInstanceOf[Seq[Map[String, Any]]]
+        if (netted.isEmpty) o.exits = p.getOrElse("exits", Nil).asInstanceOf[Seq[Map[String, Any]]]
         if (o.exits.exists(l => !orderTypes(s(l, "orderType").toInt) || s(l, "orderType") == NARI.toString ||
             (s(l, "orderType") != TNARI.toString && Seq("price", "diff", "trail").forall(s(l, _).isEmpty))))
           refuse("EXIT_NG", "決済注文の指定が正しくありません。")

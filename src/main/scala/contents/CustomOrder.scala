@@ -64,7 +64,7 @@ class CustomOrder(paramJson: String) extends QuickOrderBase {
     id match {
       case CP => cpPanel
       case RATE => ratePanel
-      case LOT => lotRow
+      case LOT => inputBox
       case POSITION => posLabel
       case CLOSE_SELL => closeSellBtn
       case CLOSE_BUY => closeBuyBtn
@@ -89,6 +89,8 @@ class CustomOrder(paramJson: String) extends QuickOrderBase {
     revalidate()
     repaint()
   }
+
+  override protected def inputLayout: Int = orderform.InputBox.LAYOUT_CUSTOM_ORDER
 
   /** クリック情報には今の配置も書く(配置の無いものは空の文字列になる) */
   override protected def newClickInfo(): orderform.OrderClickInfo = {

@@ -3,7 +3,7 @@ package contents
 import assist.ConfirmSection
 import desktop.Content
 import orderform._
-import raptor.{CP, NormalCloseOrderBuilder, OpenOrderBuilder, RDecimal, ROrderType, RSide, Rate}
+import raptor.{CP, NormalCloseOrderBuilder, OpenOrderBuilder, RDecimal, ROrderType, RSide, RStraddle, Rate}
 import ui._
 
 object QuickOrder {
@@ -21,11 +21,15 @@ object QuickOrder {
  * その通貨ペアのポジションの合計と、売決済・買決済・全決済。
  * 通貨ペアはチャートと同じく連動する (ウィンドウ内・タブ内の CPSync か、param "cpGroup" のグループ連動)。
  */
-abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeContent with assist.CPSync with assist.GroupingSyncCompo {
+abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeContent with assist.CPSync with assist.GroupingSyncCompo
+    with desktop.OptionSettingListener {
   val cpPanel = CPPanel.selectable(this)
-  val lotRow = new InputLot(this)
+  /** 両建・Lot 数・許容スリップ・許容スプレッドと、約定したら付ける決済(指値・逆指値・トレール・BIDASK逆指)の入力 */
+  val inputBox = new InputBox(this)
+  /** InputBox の並べ方 */
+  protected def inputLayout: Int = InputBox.LAYOUT_QUICK_ORDER
   val ratePanel = new RatePanel
-  ratePanel.getLotFunc = () => lotRow.valueOpt.getOrElse(0)
+  ratePanel.getLotFunc = () => inputBox.lotValue
   val posLabel = Label.laziness(positionText)
   val closeSellBtn = new Button('closeSell, Attr('text -> "売決済"))
   val closeBuyBtn = new Button('closeBuy, Attr('text -> "買決済"))
@@ -47,9 +51,11 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
   protected def initParts() {
     val _cp = cpParam()
     cpPanel.setCP(_cp)
-    lotRow.cp = _cp
-    lotRow.init()
-    intParam("lot").filter(_ > 0).foreach(l => lotRow.valueOpt = Some(l))
+    inputBox.onInit()
+    inputBox.setLayout(inputLayout)
+    inputBox.preferredWidth = 300
+    inputBox.setCP(_cp)
+    applyInputParam()
     ratePanel.setCP(_cp)
     tool.raptor.rateDB.rate(_cp).foreach { r => ratePanel.setRate(r); cpPanel.setRate(r) }
     ratePanel.clickMode = if (param.get("oneclick").contains("hide")) RatePanel.CLICKMODE_SEND else RatePanel.CLICKMODE_CONFIRM
@@ -77,8 +83,7 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
 
   def onCPSyncCPChanged(newCP: CP) {
     cpPanel.setCP(newCP)
-    lotRow.cp = newCP
-    lotRow.init()
+    inputBox.setCP(newCP)
     ratePanel.setCP(newCP)
     tool.raptor.rateDB.rate(newCP).foreach { r => ratePanel.setRate(r); cpPanel.setRate(r) }
     posLabel.repaint()
@@ -109,21 +114,52 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
   /** 注文に添えるクリック情報(この画面の種類のもの) */
   protected def newClickInfo(): OrderClickInfo = new OrderClickInfoForQuickOrder
 
+  /** 保存した決済の行の出し方 (closeopt) と入力の値 */
+  private def applyInputParam() {
+    param.get("closeopt").collect { case m: Map[_, _] => m.asInstanceOf[Map[String, Any]] }.foreach { m =>
+      def b(k: String) = m.get(k).contains(true)
+      inputBox.setVisible(b("ksasi"), b("kcsasi"), b("kbacsasi"), b("ktrail"))
+    }
+    inputBox.onParamApplied(param)
+  }
+  def onChangeOptionSettings() {
+    inputBox.onChangeOptionSettings()
+    revalidate()
+  }
+
   private def sendOpen(side: RSide, price: RDecimal, needConfirm: Boolean, clickParam: ClickParam) {
-    val lot = lotRow.valueOpt.getOrElse(0)
+    val b = inputBox
+    val lot = b.lotValue
+    val fmt = tool.raptor.fmtForUI
     val v = new Validation {}
     v.validateTrue(tool.isOrderable(cp), cp.text + "は現在発注できません")
     v.validateLot(lot, "Lot数に正しい値を入れてください")
     v.validateLotMin(cp, lot)
-    v.validateLotMax(cp, lot, "Lot数は最大発注可能数" + tool.raptor.fmtForUI.lot(cp.orderMaxLot) + "Lot以下の値を入れてください")
+    v.validateLotMax(cp, lot, "Lot数は最大発注可能数" + fmt.lot(cp.orderMaxLot) + "Lot以下の値を入れてください")
+    v.validateSlippage(b.slipValue)
+    // 決済は指値と、逆指値・トレール・BIDASK逆指のどれか一つまで (2 つなら OCO)
+    v.validateTrue(Seq(b.kcsasiEnabled, b.ktrailEnabled, b.kbacsasiEnabled).count(identity) <= 1, "決済逆指・決済トレール・決済BIDASK逆指はどれか一つを選んでください")
     val s = new ConfirmSection
     s += ("通貨ペア" -> cp.text)
     s += ("売買" -> side.text)
-    s += ("Lot数" -> (tool.raptor.fmtForUI.lot(lot) + " Lot"))
+    s += ("両建" -> b.straddleValue.text)
+    s += ("Lot数" -> (fmt.lot(lot) + " Lot"))
     s += ("執行条件" -> ROrderType.NARI.text)
-    s += ("レート" -> tool.raptor.fmtForUI(price))
+    s += ("レート" -> fmt(price))
+    s += ("許容スリップ" -> b.slipValue.toString)
     val ob = new OpenOrderBuilder
-    ob.nari(cp, side, lot)
+    ob.stream(cp, side, lot, price, b.slipValue)
+    ob.straddle(b.straddleValue)
+    def pips(p: Int) = { v.validateTrue(p > 0, "決済のpip差に正しい値を入れてください"); RDecimal(p.toLong * math.pow(10, cp.pipsFlen).toLong, cp.decimalEffectiveDigit()) }
+    def exit(o: ROrderType, text: String) = s += (("決済 " + ROrderType.getOrderTypeText2(o, RSide.opposite(side))) -> text)
+    if (b.ksasiEnabled) { ob.exit(ROrderType.SASI, diff = pips(b.ksasiValue)); exit(ROrderType.SASI, b.ksasiValue + " pips") }
+    if (b.kcsasiEnabled) { ob.exit(ROrderType.CSASI, diff = pips(b.kcsasiValue)); exit(ROrderType.CSASI, b.kcsasiValue + " pips") }
+    if (b.kbacsasiEnabled) { ob.exit(ROrderType.BACSASI, diff = pips(b.kbacsasiValue)); exit(ROrderType.BACSASI, b.kbacsasiValue + " pips") }
+    if (b.ktrailEnabled) {
+      v.validateTrue(b.ktrailValue != null && b.ktrailValue.signum > 0, "トレール幅に正しい値を入れてください")
+      ob.exit(ROrderType.TRAIL, trail = b.ktrailValue)
+      exit(ROrderType.TRAIL, "トレール幅 " + b.ktrailValue)
+    }
     val oci = newClickInfo()
     oci.content = Some(this)
     oci.scrHashCode = Math.abs(hashCode)
@@ -131,6 +167,7 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
     oci.clickParam.side = side
     oci.cpCode = cp.code
     oci.lot = lot
+    oci.straddle = b.straddleValue
     oci.isConfirm = needConfirm
     confirmAndSend(needConfirm, "新規注文(クイック注文)", Seq(s), () => ratePanel.locker.unlock(), oci.clickParam) {
       tool.raptor.sonder.fireOrder(tool, "新規注文(クイック注文)", ob, oci)
@@ -188,7 +225,7 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
   protected def onSaveParam() {
     if (!isInitialized) return
     param += "cp" -> cp.code
-    param += "lot" -> lotRow.valueOpt.getOrElse(0)
+    inputBox.onSaveParam(param)
   }
 
   override def getSettingScreen(): assist.SettingScreen = {
@@ -200,7 +237,7 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
   }
   override protected def onParamApplied(paStatus: Int) {
     ratePanel.clickMode = if (param.get("oneclick").contains("hide")) RatePanel.CLICKMODE_SEND else RatePanel.CLICKMODE_CONFIRM
-    if (isInitialized) onCPSyncRefresh()
+    if (isInitialized) { onCPSyncRefresh(); applyInputParam() }
   }
 }
 
@@ -213,7 +250,7 @@ class QuickOrder(paramJson: String) extends QuickOrderBase {
 
   private val closeRow = Layout.createHorizontal(6)
   closeRow.appendAll(closeSellBtn, closeBuyBtn, closeAllBtn)
-  appendAll(cpPanel, ratePanel, lotRow, posLabel, closeRow)
+  appendAll(cpPanel, ratePanel, inputBox, posLabel, closeRow)
 
   protected def onInit() {
     initParts()

@@ -40,6 +40,9 @@ class OpenOrderBuilder extends OrderBuilder {
     add(Map("price" -> rateText(rate), "slippage" -> slippage.toString))
   }
 
+  /** 両建: なしなら、反対の売買のポジションがあればその決済になる */
+  def straddle(s: RStraddle): Unit = add(Map("straddle" -> s.code.toString))
+
   /** 時間指定(TNARI / TSASI / TCSASI): 次の orderTime に成行・指値・逆指値になる */
   def jikan(cp: CP, side: RSide, lot: Long, otype: ROrderType, rate: RDecimal, orderTime: RTime): Unit = {
     normal(cp, side, lot, otype, rate)

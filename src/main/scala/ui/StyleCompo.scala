@@ -93,8 +93,8 @@ trait FullStyle extends StyleCompo {
     else s.asColor('color, color)
   }
 
-  /** ロールオーバー時の強調色。 */
-  def strong: Color = style.asColor('rollover, getBgColor())
+  /** ロールオーバー時の強調色 (無ければ背景色。getBgColor を strong で描く部品があるので、それは呼ばない)。 */
+  def strong: Color = style.asColor('rollover, style.asColor('bg, background))
   def press: Color = style.asColor('press)
   def pressColor: Color = style.asColor('press_color, getTextColor())
 

@@ -263,9 +263,15 @@ class OrderWindowsTest {
     for ((menuId, kind) <- Seq('quickorder -> "quickorder", 'customorder -> "customorder")) {
       val q = open[QuickOrderBase](menuId, kind)
       onUI(q.ratePanel.clickMode = RatePanel.CLICKMODE_SEND)
+      // 入力欄の決済指値にチェックを入れると、約定したポジションにその pips の決済指値が付く
+      onUI { q.inputBox.ksasiCheck.isCheck = true; q.inputBox.setStraddle(_root_.raptor.RStraddle.ARI) }
       val before = positions.size
       click(q.ratePanel.ask)
       until(kind + " の買い")(positions.size == before + 1)
+      val bought = positions.maxBy(_.positionId.drop(1).toInt)
+      val limit = bought.execPrice.toBigDecimal + BigDecimal(onUI(q.inputBox.ksasiValue)) / 100
+      until("決済指値")(orders.exists(o => o.positionId == bought.positionId && o.orderType == ROrderType.SASI && o.price.toBigDecimal == limit))
+      onUI(q.inputBox.ksasiCheck.isCheck = false)
       if (kind == "quickorder") {
         // 口座の欄の評価損益: レートが動くと、ポジションの損益(円、切り捨て)とスワップの和を出す
         server.setBid(1, server.bid(1) + BigDecimal("0.100"))
@@ -290,6 +296,14 @@ class OrderWindowsTest {
       val name = if (kind == "quickorder") "クイック注文" else "カスタムクイック注文"
       assertTrue(closes.map(_("userAgent")).mkString(" / "),
         closes.flatMap(h => OrderClickInfo.parse(h("userAgent"))).exists(i => i.scrName == name && !i.isPlotable()))
+      // 両建なしで売ると、買ポジションを決済する(ありなら売ポジションが増える)
+      click(q.ratePanel.ask)
+      until(kind + " の買い(2)")(positions.exists(_.side == RSide.BUY))
+      val n = positions.size
+      onUI(q.inputBox.setStraddle(_root_.raptor.RStraddle.NASI))
+      // (BID を押したのと同じ 'onSend を送る)
+      onUI { val r = raptor.rateDB.rate(cp).get; q.ratePanel.fireEvent(new ui.Event('onSend, q.ratePanel, (RatePanel.BIDASK_BID, r.bid, false, r, new ClickParam))) }
+      until(kind + " の両建なしの売り")(positions.size == n - 1 && !positions.exists(_.side == RSide.BUY))
     }
   }
 
