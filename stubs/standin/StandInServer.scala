@@ -122,7 +122,8 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
     }
   }
   /** 注文の出来事(1 受付 2 変更 3 取消 4 約定 5 失効)。row はそのときの注文の写し */
-  private class OrdUpd(val login: String, val updateType: Int, val time: Long, val row: Map[String, String])
+  /** 注文の出来事。ua はその要求の User-Agent (変更・取消のクリック情報、約定・失効は "") */
+  private class OrdUpd(val login: String, val updateType: Int, val time: Long, val row: Map[String, String]) { val ua = requestUA }
   /** 入出金。type は 1 オンライン入金 4 出金 21 入金 25 リアルタイム出金、status は 1 受付 2 完了 3 取消 */
   private class Cash(val id: String, val login: String, val kind: String, val amount: BigDecimal, val time: Long) { var status = 2 }
   private class Alr(val id: String, val login: String, val cp: Int, val rate: BigDecimal, val repeat: Boolean, val above: Boolean) { var fired = 0L }
@@ -769,10 +770,13 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
         Map("executionDtos" -> executions.filter(_.login == login).map(exeMap))
 
       case "orderService/openOrder" =>
+        // 両建なし(straddle 0)の成行は、反対の売買の一番古いポジションを(その数量までで)決済する
+        val netted = if (s(p, "straddle") != "0" || s(p, "orderType") != NARI.toString) None
+          else positions.filter(x => x.login == login && x.cp == s(p, "cp").toInt && x.side != s(p, "side").toInt).sortBy(_.time).headOption
         val o = new Ord(newId("O"), login, s(p, "cp").toInt, s(p, "side").toInt, s(p, "orderType").toInt,
-          if (s(p, "price").isEmpty) null else dec(p, "price"), dec(p, "qty"), null, None)
+          if (s(p, "price").isEmpty) null else dec(p, "price"), dec(p, "qty"), netted.map(_.id).orNull, None)
         setExpire(o, p)
-        o.exits = p.getOrElse("exits", Nil).asInstanceOf[Seq[Map[String, Any]]]
+        if (netted.isEmpty) o.exits = p.getOrElse("exits", Nil).asInstanceOf[Seq[Map[String, Any]]]
         if (o.exits.exists(l => !orderTypes(s(l, "orderType").toInt) || s(l, "orderType") == NARI.toString ||
             (s(l, "orderType") != TNARI.toString && Seq("price", "diff", "trail").forall(s(l, _).isEmpty))))
           refuse("EXIT_NG", "決済注文の指定が正しくありません。")
@@ -885,7 +889,7 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
       case "historyService/getOrderUpdateHistory" =>
         rows(orderUpdates.filter(u => u.login == login && inRange(p, u.time)).reverse.map { u =>
           u.row ++ Map("updateType" -> u.updateType.toString, "updateText" -> Seq("受付", "変更", "取消", "約定", "失効")(u.updateType - 1),
-            "updateDateTime" -> timeText(u.time))
+            "updateDateTime" -> timeText(u.time), "userAgent" -> u.ua)
         })
       case "historyService/getExecutionHistory" =>
         rows(executions.filter(e => e.login == login && inRange(p, e.time)).reverse.map(exeMap))
@@ -987,7 +991,7 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
     "orderType" -> o.orderType.toString, "price" -> Option(o.price).map(str).getOrElse(""), "qty" -> str(o.qty),
     "positionId" -> Option(o.positionId).getOrElse(""), "ocoOrderId" -> o.ocoWith.getOrElse(""), "triggerPrice" -> "",
     "orderDateTime" -> timeText(o.time), "expireType" -> o.expireType,
-    "expireDateTime" -> (if (o.expireAt > 0) timeText(o.expireAt) else ""))
+    "expireDateTime" -> (if (o.expireAt > 0) timeText(o.expireAt) else ""), "repeatEndDate" -> o.repeatEnd)
 
   private def orderHisMap(o: Ord) = orderMap(o) ++ Map("status" -> o.status.toString,
     "statusText" -> Seq("注文中", "約定", "取消", "失効")(o.status - 1), "updateDateTime" -> timeText(o.updateTime),

@@ -9,6 +9,19 @@ import raptor.{Account, CP, KaikeiResult, OpenOrderBuilder, OrderBuilder, RDate,
 import ui._
 import util.{Log, MFuture}
 
+object OrderWindowContent {
+  /** 押した部品 (e.target) の中の位置・大きさと押した時刻をクリック情報に書く (e が無ければ時刻だけ) */
+  def fillClick(c: ClickParam, e: Event, tool: UITool) {
+    c.clickTime = tool.raptor.getTimeOnServerTime
+    if (e == null || e.target == null) return
+    e.detail match {
+      case me: MouseEvent => c.mousePos = me.posOnLocal(e.target)
+      case _ =>
+    }
+    c.btnSize = (e.target.client.w, e.target.client.h)
+  }
+}
+
 /**
  * 注文画面の共通部分: 子を縦に並べ、レートを受け、確認して送る。
  */
@@ -16,8 +29,18 @@ trait OrderWindowContent extends Content with StyleCompo with PopupRoot with Aut
   padding(8, 8, 8, 8)
   Layout.setVerticalLayoutTo(this, 6)
 
-  /** FitModeContent を混ぜた画面(窓が中身に合う)の大きさ: 中身の望む大きさ */
-  def fitSize: (Int, Int) = { doMeasure(); (scroll.w, scroll.h) }
+  /**
+   * FitModeContent を混ぜた画面(窓が中身に合う)の大きさ: 中身の望む大きさ。ただし種類ごとの大きさ
+   * (ContentManager.getInitialWindowSize)より小さくしない: 注文フォームは幅を測らず(決済pips・OCO の右の列は x=268)、窓の幅に並べる
+   */
+  def fitSize: (Int, Int) = {
+    doMeasure()
+    val (w, h) = parent match {
+      case c: desktop.ContentCon => desktop.ContentManager.getInitialWindowSize(c)
+      case _ => (0, 0)
+    }
+    (scroll.w max w, scroll.h max h)
+  }
   private var fitted = (0, 0)
   private val layoutRows = onLayout
   // 中身の望む大きさが変わったら(タブや行の出し入れ)窓を合わせ直す
@@ -40,6 +63,8 @@ trait OrderWindowContent extends Content with StyleCompo with PopupRoot with Aut
   protected def onRate(rate: Rate) {}
   /** ポジション・注文・口座が変わるたび UI スレッドで呼ばれる */
   protected def onTrade() {}
+  /** 会計(有効証拠金など)が計算し直されるたび UI スレッドで呼ばれる */
+  protected def onKaikei(kaikei: KaikeiResult) {}
 
   protected def onResume() {
     listen(tool.raptor.rateDB.on('onRate) { e =>
@@ -48,6 +73,7 @@ trait OrderWindowContent extends Content with StyleCompo with PopupRoot with Aut
     })
     listen(tool.raptor.positionDB.on('onChange) { _ => UI.runOnUI { if (status == Content.Status.Active) onTrade() } })
     listen(tool.raptor.orderDB.on('onChange) { _ => UI.runOnUI { if (status == Content.Status.Active) onTrade() } })
+    listen(tool.raptor.kaikei.onKaikei { k => UI.runOnUI { if (status == Content.Status.Active) onKaikei(k.asInstanceOf[KaikeiResult]) } })
     onTrade()
   }
   protected def onPause() { unlisten() }
@@ -95,14 +121,7 @@ trait OrderWindowContent extends Content with StyleCompo with PopupRoot with Aut
       box.defaultButton = 'send
       box.btnBase.onClick { e =>
         if (e.target != null && e.target.id != null) {
-          if (click != null && e.target.id == 'send) {
-            e.detail match {
-              case me: MouseEvent => click.mousePos = me.posOnLocal(e.target)
-              case _ =>
-            }
-            click.btnSize = (e.target.client.w, e.target.client.h)
-            click.clickTime = tool.raptor.getTimeOnServerTime
-          }
+          if (click != null && e.target.id == 'send) OrderWindowContent.fillClick(click, e, tool)
           box.close(e.target)
         }
       }
@@ -150,6 +169,9 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
   }
   val startRow = new RepeatDateRow("開始日")
   val endRow = new RepeatDateRow("終了日")
+  /** 発注可能Lot数 (詳細オプションの設定で「表示する」のとき) */
+  val availableLot = new OrderAvailableLot
+  append(availableLot)
   val exitForm: Compo = tabId match {
     case 'nari => new OpenNari(this)
     case 'normal => new OpenNormalIf(this)
@@ -225,6 +247,7 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
   }
 
   def resetInputByCPChange(newCP: CP) {
+    availableLot.setCP(newCP)
     rateInput.cp = newCP
     rateInput.side = tabSide
     rateInput.otype = otypeRow.value
@@ -251,8 +274,17 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
       exitPains.foreach(_.setRate(rate))
     }
   }
-  def setAccount(account: Account) {}
-  def setKaikei(kaikei: KaikeiResult) {}
+  def setAccount(account: Account) { availableLot.setAccount(account) }
+  def setKaikei(kaikei: KaikeiResult) { availableLot.setKaikei(kaikei) }
+  override def onChangeOptionSettings() {
+    availableLot.isVisible = tool.appSetting.getOrderAvailableLotVisible == 1
+    availableLot.setOptionSettings()
+    owner.revalidate()
+  }
+  override def onResumeTab() {
+    onChangeOptionSettings()
+    Option(tool.raptor.kaikei.resultForUi).foreach(setKaikei)
+  }
 
   def applyParam(p: Map[String, Any]) {
     def sub(k: String) = p.get(k).collect { case m: Map[_, _] => m.asInstanceOf[Map[String, Any]] }
@@ -301,13 +333,13 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
     validateTrue(tool.isOrderable(cp), cp.text + "は現在発注できません")
     validateLot(lot, "Lot数に正しい値を入れてください")
     validateLotMin(cp, lot)
-    validateLotMax(cp, lot, "Lot数は最大発注可能数" + cp.orderMaxLot.toInt + "Lot以下の値を入れてください")
     val fmt = tool.raptor.fmtForUI
+    validateLotMax(cp, lot, "Lot数は最大発注可能数" + fmt.lot(cp.orderMaxLot) + "Lot以下の値を入れてください")
     val ob = new OpenOrderBuilder
     val s = new ConfirmSection
     s += ("通貨ペア" -> cp.text)
     s += ("売買" -> side.text)
-    s += ("Lot数" -> (lot + " Lot"))
+    s += ("Lot数" -> (fmt.lot(lot) + " Lot"))
     s += ("執行条件" -> ROrderType.getOrderTypeText2(otype, side))
     tabId match {
       case 'nari =>
@@ -469,6 +501,8 @@ class OpenOrderForm(val content: OrderWindowContent with OpenOrderParams, tabs: 
     if (rate.cp == cp) cpPanel.setRate(rate)
     selectedTab.foreach(_.setRate(rate))
   }
+  def setKaikei(kaikei: KaikeiResult) { selectedTab.foreach(_.setKaikei(kaikei)) }
+  def onChangeOptionSettings() { selectedTab.foreach(_.onChangeOptionSettings()) }
 
   def save() {
     content.putParam("cp", cp.code)
@@ -501,7 +535,7 @@ trait OpenOrderParams { this: OrderWindowContent =>
 /**
  * 売注文 / 買注文の画面。成行・指値逆指値・ストリーミング・時間指定の各タブに決済の付け方を選ぶフォームがある。
  */
-class OpenOrder(paramJson: String) extends OrderWindowContent with OpenOrderParams with FitModeContent {
+class OpenOrder(paramJson: String) extends OrderWindowContent with OpenOrderParams with FitModeContent with desktop.OptionSettingListener {
   def kind = "openorder"
   setParamAsJson(paramJson)
 
@@ -521,5 +555,7 @@ class OpenOrder(paramJson: String) extends OrderWindowContent with OpenOrderPara
     changeTitle("新規注文")
   }
   override protected def onRate(rate: Rate) { form.setRate(rate) }
+  override protected def onKaikei(kaikei: KaikeiResult) { form.setKaikei(kaikei) }
+  def onChangeOptionSettings() { form.onChangeOptionSettings() }
   protected def onSaveParam() { if (isInitialized) form.save() }
 }
