@@ -194,6 +194,7 @@ trait WindowBase extends Compo with StyleCompo with WindowResizer with DragSende
 
   titleBar.onPress { e =>
     e.target.id match {
+      case null =>
       case 'gear =>
         divided.getContentInCaseOfSingle foreach { c =>
           // コンテンツのポップアップを呼び出し可能チェック

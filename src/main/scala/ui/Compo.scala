@@ -267,7 +267,8 @@ class Compo {
       if (_children.nonEmpty) {
         g.sg.translate(-scrollLeft, -scrollTop)
         val local = Rect(r.x - client.x + scrollLeft, r.y - client.y + scrollTop, r.w, r.h)
-        _children.reverseIterator.foreach(_.doPaint(g, local))
+        // 見えない子は描かない (doPaint を上書きした子も、隠れたタブなど)
+        _children.reverseIterator.filter(_.isVisible).foreach(_.doPaint(g, local))
       }
     } finally {
       g.restore()
@@ -333,6 +334,10 @@ class Compo {
   /** 自分でマウスを受けるか。 */
   protected def acceptsMouse: Boolean = true
   private[ui] def acceptsMouseFromPanel: Boolean = acceptsMouse
+
+  /** マウスの出来事 ('press, 'click ...) の聞き手があるか。 */
+  protected def hasMouseListener: Boolean =
+    Seq('press, 'release, 'click, 'doubleClick, 'context).exists(dispatcher.hasListener)
 
   /** 自分の聞き手にだけ配る (親へは伝えない)。 */
   private[ui] def dispatchOnly(e: Event): Unit = dispatcher.dispatch(e)

@@ -59,13 +59,29 @@ class DialogBox extends Compo with StyleCompo with FocusRoot {
 
   private[ui] var onClosed: (DialogBox, Compo) => Unit = null
   private[ui] var lockLayer: Compo = null
+  /** 自分の窓に出ているときのその窓 (UITool.showBox)。 */
+  private[ui] var window: java.awt.Window = null
+  private[ui] var opener: UITool = null
+  private[ui] var onWindowClosed: () => Unit = () => {}
 
   /** c (押したボタンなど) を結果にして閉じる。 */
   def close(c: Compo): Unit = {
     val t = tool
     removeMe()
-    Option(lockLayer).foreach(_.removeMe())
     if (t != null) t.swing.revalidateTree()
+    if (window != null) {
+      window.dispose()
+      window = null
+      opener.boxes -= this
+      onWindowClosed()
+      // 閉じた後に中の部品の道具 (tool) で出すダイアログは、開いた窓に出す
+      if (t != null) t.closedTo = opener
+    }
+    Option(lockLayer).foreach { l =>
+      val lt = l.tool
+      l.removeMe()
+      if (lt != null) { lt.swing.revalidateTree(); lt.swing.requestFocusInWindow() }
+    }
     if (onClosed != null) onClosed(this, c)
   }
 
@@ -114,8 +130,12 @@ class SimpleDialogBox(val isModal: Boolean = true) extends DialogBox {
   val gap = 12
   padding(16, 8, 16, 16)
 
-  onMeasure = () => {
+  /** 題名・中身・ボタンはここで測る (onMeasure = () => (w, h) で箱の大きさを決めた箱でも測って置く)。 */
+  override def doMeasure(): Unit = {
     children.foreach(_.doMeasure())
+    super.doMeasure()
+  }
+  onMeasure = () => {
     val th = titleLabel.scroll.h max closeBtn.scroll.h
     val cw = Option(contents).map(_.scroll.w).getOrElse(0)
     val ch = Option(contents).map(_.scroll.h).getOrElse(0)
@@ -130,19 +150,20 @@ class SimpleDialogBox(val isModal: Boolean = true) extends DialogBox {
     titleLabel.offset(padding.left, padding.top)
     closeBtn.doLayout()
     closeBtn.offset(client.w - padding.right - closeBtn.client.w, padding.top + (th - closeBtn.client.h) / 2)
-    var y = padding.top + th + gap
+    // 箱が大きく決められたら中身が残りの高さを取り、ボタンは下に付く
+    val bh = if (btnBase._children.exists(_.isVisible)) btnBase.scroll.h + gap else 0
+    val y = padding.top + th + gap
     Option(contents).foreach { c =>
-      c.doLayoutWith(w, -1)
+      c.doLayoutWith(w, c.scroll.h max (client.h - padding.bottom - bh - y))
       c.offset(padding.left, y)
-      y += c.client.h + gap
     }
     btnBase.doLayoutWith(w, -1)
-    btnBase.offset(padding.left, y)
+    btnBase.offset(padding.left, (y + Option(contents).map(_.client.h + gap).getOrElse(0)) max (client.h - padding.bottom - btnBase.client.h))
   }
 }
 
-/** 文を見せて OK (と、あればキャンセル) で閉じるダイアログ。 */
-class MessageDialog(_title: String, message: String, hasCancel: Boolean, width: Int = 400, height: Int = 0) extends SimpleDialogBox(true) {
+/** 文を見せるダイアログ。ボタンは呼び手が btnBase に足す。 */
+class MessageDialog(_title: String, message: String, isModal: Boolean, width: Int = 400, height: Int = 0) extends SimpleDialogBox(isModal) {
   title = _title
   val textArea = new TextArea('message)
   textArea.setText(message)
@@ -154,16 +175,27 @@ class MessageDialog(_title: String, message: String, hasCancel: Boolean, width: 
     val (w, h) = measureText()
     (w max width, h max height)
   }
-  btnBase.addItemC2('ok, Attr('text -> "OK"))
-  if (hasCancel) btnBase.addItemC2('cancel, Attr('text -> "キャンセル"))
-  defaultButton = 'ok
-  btnBase.onClick { e => if (e.target != null && e.target.id != null) close(e.target) }
+  // 呼び手が onMeasure で箱を広げたら、文はその幅で折り返す
+  override def doLayoutWith(w: Int, h: Int): Unit = {
+    val tw = (if (w < 0) scroll.w else w) - padding.left_right
+    if (tw > 0 && tw != textArea.preferredWidth - textArea.padding.left_right) textArea.parseToLines(tw)
+    super.doLayoutWith(w, h)
+  }
 }
 
 object DialogBox {
 
+  /** OK (と、hasCancel ならキャンセル) を足し、押したボタンで閉じる。 */
+  private def withButtons(box: MessageDialog, hasCancel: Boolean): Unit = {
+    box.btnBase.addItemC2('ok, Attr('text -> "OK"))
+    if (hasCancel) box.btnBase.addItemC2('cancel, Attr('text -> "キャンセル"))
+    box.defaultButton = 'ok
+    box.btnBase.onClick { e => if (e.target != null && e.target.id != null) box.close(e.target) }
+  }
+
   def showErrorMessage(tool: UITool, message: String): Unit = {
-    val box = new MessageDialog("エラー", message, false)
+    val box = new MessageDialog("エラー", message, true)
+    withButtons(box, false)
     tool.showBox(box)((_, _) => ())
   }
 
@@ -173,6 +205,7 @@ object DialogBox {
    */
   def showOkCancel(tool: UITool, message: String, width: Int = 400, height: Int = 0)(f: => Any): Unit = {
     val box = new MessageDialog("確認", message, true, width, height)
+    withButtons(box, true)
     tool.showBox(box) { (_, c) =>
       if (c != null && c.id == 'ok) f match {
         case g: Function0[_] => g()

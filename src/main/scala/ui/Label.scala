@@ -2,9 +2,10 @@ package ui
 
 import java.awt.Color
 
-/** 一行の文字。text は呼ぶたびに読み直す。 */
+/** 一行の文字。text は呼ぶたびに読み直す。聞き手が無ければマウスは下の親が受ける (窓の題名を押して窓を動かす)。 */
 class Label(textFunc: () => String, _styleId: Symbol) extends StyleCompo with FontStyle {
   styleId = _styleId
+  override protected def acceptsMouse: Boolean = hasMouseListener
 
   def this(text: String, styleId: Symbol) = this(() => text, styleId)
 
@@ -22,10 +23,13 @@ class Label(textFunc: () => String, _styleId: Symbol) extends StyleCompo with Fo
   def align: Int = halign
   def align_=(s: Int): Unit = halign = s
 
+  /** 改行で分けた行。 */
+  private def lines(t: String): Seq[String] = t.split("\r?\n", -1).toSeq
+
   onMeasure = () => {
     val m = if (fm != null) fm else UI.fontMetrics(font)
-    val t = if (prefferdText != null) prefferdText else text
-    (m.stringWidth(t) + padding.left_right, m.height + padding.top_bottom)
+    val ls = lines(if (prefferdText != null) prefferdText else text)
+    (ls.map(m.stringWidth).max + padding.left_right, m.height * ls.size + padding.top_bottom)
   }
 
   def textColor: Color =
@@ -34,7 +38,15 @@ class Label(textFunc: () => String, _styleId: Symbol) extends StyleCompo with Fo
   override def paint(g: UI.Graph): Unit = {
     g.font = font
     g.color = textColor
-    g.draw(text, padding.left, padding.top, client.w - padding.left_right, client.h - padding.top_bottom, halign, valign)
+    val h = client.h - padding.top_bottom
+    lines(text) match {
+      case Seq(one) => g.draw(one, padding.left, padding.top, client.w - padding.left_right, h, halign, valign)
+      case ls =>
+        // 複数行は行の塊を valign に揃え、各行を halign に揃える
+        val lh = (if (fm != null) fm else UI.fontMetrics(font)).height
+        val top = padding.top + (valign match { case Style.CENTER => (h - lh * ls.size) / 2; case Style.BOTTOM => h - lh * ls.size; case _ => 0 })
+        ls.zipWithIndex.foreach { case (l, i) => g.draw(l, padding.left, top + lh * i, client.w - padding.left_right, lh, halign, Style.CENTER) }
+    }
   }
 }
 
@@ -91,6 +103,7 @@ class MultiLabel(lines: Seq[String], gap: Int, _align: Int, _styleId: Symbol) ex
 /** 押せる文字 (下線付き)。押すと 'click。 */
 class LinkLabel(text: () => String, _styleId: Symbol) extends Label(text, _styleId) with Rolloverable {
   cursor = Cursor.Hand
+  override protected def acceptsMouse: Boolean = true
   override def paint(g: UI.Graph): Unit = {
     super.paint(g)
     if (isRollover && isEnabled) {
@@ -127,7 +140,8 @@ class SButton(symbol: Symbol, text: () => String, iconId: Symbol) extends FullSt
   id = symbol
   styleId = iconId
 
-  def this(symbol: Symbol, text: String, styleId: Symbol) = this(symbol, () => text, styleId)
+  /** 文字は描くたびに text を評価し直す (値から作った文字が値に付いていく)。 */
+  def this(symbol: Symbol, text: => String, styleId: Symbol)(implicit d: DummyImplicit) = this(symbol, () => text, styleId)
   def this(symbol: Symbol, text: () => String) = this(symbol, text, 'sbutton)
   /** new SButton(id)(text, styleId) の形。 */
   def this(symbol: Symbol)(text: String, styleId: Symbol)(implicit d: DummyImplicit) = this(symbol, () => text, styleId)

@@ -129,13 +129,14 @@ class SubMenuItem(_id: Symbol, _attr: Attr, isEnabled: Boolean, createMenu: () =
     p.close()
   }
 
+  // 引数 isEnabled (押して 'click を出すか) は Compo.isEnabled を隠すので、項目が使えるかは super で読む
   override def onMouseEntered(e: MouseEvent): Unit = {
     super.onMouseEntered(e)
-    if (this.isEnabled) openSubMenu()
+    if (super.isEnabled) openSubMenu()
   }
 
   override def onMouseClick(e: MouseEvent): Unit = {
-    if (this.isEnabled) openSubMenu()
+    if (super.isEnabled) openSubMenu()
     if (clickable) super.onMouseClick(e)
   }
 

@@ -133,10 +133,7 @@ class LongInput(_id: Symbol, numberOfPlace: Int) extends BaseNumberInput(_id, nu
 /** 押している間くり返す上下の矢印。押すたびに spin を呼ぶ。S の付くものは小さい矢印。 */
 class SpinnerBtn(imageId: Symbol) extends ImageCompo(null, imageId) with RepeatBtn {
   var spin: () => Unit = () => ()
-  onClick { e =>
-    spin()
-    e.consume()
-  }
+  def tick(): Unit = spin()
 }
 
 object SpinnerBtn {

@@ -211,7 +211,7 @@ trait Unclickable extends Compo {
 /** paint を上書きして使う、中身の無い描画用コンポーネント。 */
 trait Paintable extends Compo
 
-/** 押すと isCheck が切り替わる。変わると 'onToggle を出す。 */
+/** 入・切を持つ。toggle / setCheck で変わると 'onToggle を出す。 */
 trait Toggler extends Compo {
   private var _isCheck = false
   def isCheck: Boolean = _isCheck
@@ -226,8 +226,8 @@ trait Toggler extends Compo {
 
   def onToggle(f: Event => Unit): ListenerHandler = on('onToggle)(f)
 
-  /** 押したときに自分で切り替えるか (ラジオなどは切り替え方を自分で決める)。 */
-  protected def toggleOnClick: Boolean = true
+  /** 押したときに自分で切り替えるか (CheckItem・CheckBox は真。既定は偽: 売買・両建の切り替えは自分で toggle してから super を呼ぶ)。 */
+  protected def toggleOnClick: Boolean = false
 
   override def onMouseClick(e: MouseEvent): Unit = {
     if (isEnabled && toggleOnClick) toggle()
@@ -320,16 +320,17 @@ trait DirectKeyWatcher extends Compo {
   override def onDetached(): Unit = { tool.swing.removeKeyWatcher(this); super.onDetached() }
 }
 
-/** 押している間、click を繰り返す (最初は 400ms、その後 80ms ごと)。 */
+/** 押したときと、押している間 (最初は 400ms、その後 80ms ごと) に tick を呼ぶ。 */
 trait RepeatBtn extends Compo {
+  def tick(): Unit
   private var timer: javax.swing.Timer = null
   override def onMousePress(e: MouseEvent): Unit = {
     super.onMousePress(e)
     if (isEnabled) {
-      fireEvent(new Event('click, this, e))
+      tick()
       timer = new javax.swing.Timer(80, new java.awt.event.ActionListener {
         def actionPerformed(a: java.awt.event.ActionEvent): Unit =
-          if (isPress && isEnabled) fireEvent(new Event('click, RepeatBtn.this, e)) else stopRepeat()
+          if (isPress && isEnabled) tick() else stopRepeat()
       })
       timer.setInitialDelay(400)
       timer.start()
@@ -337,7 +338,7 @@ trait RepeatBtn extends Compo {
   }
   private def stopRepeat(): Unit = if (timer != null) { timer.stop(); timer = null }
   override def onMouseRelease(e: MouseEvent): Unit = { stopRepeat(); super.onMouseRelease(e) }
-  // 押したときに click を出しているので、離したときの click は出さない
+  // 押したときに tick しているので、離したときの click は出さない
   override def onMouseClick(e: MouseEvent): Unit = {}
 }
 

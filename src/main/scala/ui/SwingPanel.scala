@@ -48,6 +48,13 @@ class SwingPanel(val tool: UITool) extends JPanel(null) with Log {
     bs.doMeasure()
     bs.doLayoutWith((getWidth / scale).toInt, (getHeight / scale).toInt)
     syncEmbedded()
+    // 自分の窓のダイアログは、中身の大きさが変わったら窓を合わせる
+    tool.top match {
+      case d: DialogBox if d.window != null && tool.parentTool != null && getPreferredSize != getSize() =>
+        val win = d.window
+        UI.runOnUI { if ((d.window eq win) && tool.parentTool.swing.isShowing) tool.parentTool.placeBoxWindow(win, this) }
+      case _ =>
+    }
   }
 
   /** ui 座標の大きさを画面の画素にする。 */

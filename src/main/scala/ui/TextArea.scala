@@ -20,8 +20,15 @@ class TextArea(_id: Symbol) extends StyleCompo with FontStyle {
   private def metrics: FontMetrics =
     if (fonter != null) fonter.fm else if (fm != null) fm else UI.fontMetrics(font)
 
-  /** 幅 w で折り返した行。改行はそのまま行の区切り。 */
+  /** 幅 w (padding の内側) で折り返すことにして測り直し、その行を返す (呼び手はこの後で測る・置く)。 */
   def parseToLines(w: Int): Seq[String] = {
+    preferredWidth = w + padding.left_right
+    doMeasure()
+    wrap(w)
+  }
+
+  /** 幅 w で折り返した行。改行はそのまま行の区切り。 */
+  private def wrap(w: Int): Seq[String] = {
     val m = metrics
     _text.split("\n", -1).toSeq.flatMap { para =>
       if (para.isEmpty) Seq("")
@@ -43,7 +50,7 @@ class TextArea(_id: Symbol) extends StyleCompo with FontStyle {
 
   onMeasure = () => {
     val w = preferredWidth - padding.left_right
-    val lines = parseToLines(w max 1)
+    val lines = wrap(w max 1)
     val m = metrics
     val tw = if (lines.isEmpty) 0 else lines.map(m.stringWidth).max
     (tw.min(w) + padding.left_right, lines.size * (m.height + lineGap) + padding.top_bottom)
@@ -54,7 +61,7 @@ class TextArea(_id: Symbol) extends StyleCompo with FontStyle {
     g.font = textFont
     g.color = if (isEnabled) color else style.asColor('disable_color, color)
     var y = padding.top
-    parseToLines((client.w - padding.left_right) max 1).foreach { l =>
+    wrap((client.w - padding.left_right) max 1).foreach { l =>
       g.draw(l, padding.left, y, client.w - padding.left_right, m.height, Style.LEFT, Style.CENTER)
       y += m.height + lineGap
     }

@@ -13,8 +13,6 @@ trait IconLabelToggler extends StyleCompo with Toggler with Rolloverable {
   /** 文字のフォントを差し替えるとき。 */
   var fonter: Fonter = null
 
-  override protected def toggleOnClick: Boolean = false
-
   /** 文字の色。 */
   def getTextColor(): java.awt.Color = if (isEnabled) color else style.asColor('disable_color, color)
 
@@ -109,8 +107,6 @@ trait RadioGroup extends Compo {
 
 /** 組の中で一つだけ入になる切り替え。押しても自分では変わらず、setCheck で入になる。 */
 trait RadioToggler extends Toggler {
-  override protected def toggleOnClick: Boolean = false
-
   /** 一番近い RadioGroup の仲間 (組が無ければ兄弟)。 */
   def radioMates: Seq[RadioToggler] = {
     var c = parent

@@ -187,21 +187,88 @@ class UITool(val top: Compo, val parentTool: UITool) extends Log {
   }
 
   /**
-   * ダイアログをこの窓の中央に出す。閉じたとき (DialogBox.close(c)) に f(box, c) が呼ばれる。
-   * 下の画面は操作できなくなる。
+   * ダイアログを出す。閉じたとき (DialogBox.close(c)) に f(box, c) が呼ばれる。下の画面は操作できなくなる。
+   * 窓が画面にあれば、ダイアログは自分の窓 (枠の無い JDialog) に入れてこの窓の中央に重ねる: 開いた窓より
+   * 大きくても切れず、後から開いたものほど、また浮いた窓 (常に手前の時計など) よりも手前に出る。
    */
   def showBox(box: DialogBox)(f: (DialogBox, Compo) => Unit): Unit = {
+    if (closedTo != null) closedTo.showBox(box)(f)
+    else if (swing.isShowing) showBoxNow(box, f)
+    else {
+      // 窓がまだ画面に出ていなければ (開く途中の注文画面など)、出てから
+      swing.addHierarchyListener(new java.awt.event.HierarchyListener {
+        def hierarchyChanged(e: java.awt.event.HierarchyEvent): Unit = if (swing.isShowing) {
+          swing.removeHierarchyListener(this)
+          UI.runOnUI { showBox(box)(f) }
+        }
+      })
+    }
+  }
+
+  private def showBoxNow(box: DialogBox, f: (DialogBox, Compo) => Unit): Unit = {
     box.onClosed = f
+    // 止めるのは一番手前の画面: この窓から開いて自分の窓に出ているダイアログがあればその中
+    val lockTool = frontTool
+    // 重なり順は、今ある一番手前のダイアログ (とその lock) のさらに手前 (トースト 900 の下)
+    val front = (lockTool.bs._children.map(_.z).filter(z => z >= 700 && z < 900) :+ 699).max
     val lock = new LockLayer(dim = true)
     box.lockLayer = lock
-    bs.append(lock, "lock")
-    lock.z = 700
-    bs.append(box, "dialog")
-    box.z = 701
-    bs.sortChildren()
-    swing.revalidateTree()
+    lockTool.bs.append(lock, "lock")
+    lock.z = front + 1
+    val owner = lockTool.windowAncestor
+    if (owner == null) {
+      lockTool.bs.append(box, "dialog")
+      box.z = front + 2
+    } else {
+      val t = new UITool(box, this)
+      t.swing.scale = swing.scale
+      t.toastProxy = this // トーストは (閉じた後に出すものも) 開いた窓に
+      boxes += box
+      box.opener = this
+      val win = new javax.swing.JDialog(owner)
+      win.setUndecorated(true)
+      win.setAlwaysOnTop(true)
+      win.setFocusTraversalKeysEnabled(false)
+      win.setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE)
+      win.setContentPane(t.swing)
+      box.window = win
+      win.pack() // 窓を作って木を付けてから (スタイルを読んでから) 測る
+      placeBoxWindow(win, t.swing)
+      win.setVisible(true)
+      t.swing.requestFocusInWindow()
+      // 下の窓が前に来ても (押されて窓を持たない X でも)、ダイアログをその手前に戻す
+      val raise = new java.awt.event.WindowAdapter {
+        override def windowActivated(e: java.awt.event.WindowEvent): Unit = if (box.window eq win) win.toFront()
+      }
+      owner.addWindowListener(raise)
+      box.onWindowClosed = () => owner.removeWindowListener(raise)
+    }
+    lockTool.bs.sortChildren()
+    lockTool.swing.revalidateTree()
     UI.runOnUI { box.focusToRequested() }
   }
+
+  /** 自分の窓のダイアログの道具が、そのダイアログを閉じた後にダイアログを出す先 (開いた窓の道具)。 */
+  private[ui] var closedTo: UITool = null
+
+  /** この窓から開いて自分の窓に出ているダイアログ (開いた順)。 */
+  private[ui] val boxes = collection.mutable.ListBuffer.empty[DialogBox]
+
+  /** 一番手前の画面の道具: 最後に開いたダイアログの窓 (のさらに手前のもの)、無ければ自分。 */
+  private def frontTool: UITool = boxes.lastOption.flatMap(b => Option(b.tool)).map(_.frontTool).getOrElse(this)
+
+  /** ダイアログの窓を中身 (panel) の大きさ (画面に収まるだけ) にして、この窓の中央 (画面の中) に置く。 */
+  private[ui] def placeBoxWindow(win: Window, panel: SwingPanel): Unit = {
+    val screen = win.getGraphicsConfiguration.getBounds
+    val pref = panel.getPreferredSize
+    val (w, h) = (pref.width min screen.width, pref.height min screen.height)
+    if (w != win.getWidth || h != win.getHeight) { win.setSize(w, h); win.validate() }
+    val p = swing.getLocationOnScreen
+    val x = p.x + (swing.getWidth - w) / 2
+    val y = p.y + (swing.getHeight - h) / 2
+    win.setLocation(x.min(screen.x + screen.width - w).max(screen.x), y.min(screen.y + screen.height - h).max(screen.y))
+  }
+
   def showBox(box: DialogBox, onClose: (DialogBox, Compo) => Unit)(implicit d: DummyImplicit): Unit = showBox(box)(onClose)
 
   private var lockLayer: LockLayer = null

@@ -78,7 +78,8 @@ class TradeMenuTest {
 
   private def tool = trade.tool
   private def contentCons: Seq[ContentCon] = trade.desktopManager.getDesktops().flatMap(_.getContents)
-  private def layer[T](cls: Class[T]): Seq[T] = tool.bs.children.toSeq.filter(cls.isInstance).map(cls.cast)
+  // ダイアログは自分の窓に出るので、見えている窓すべての層を見る
+  private def layer[T](cls: Class[T]): Seq[T] = panels.flatMap(_.tool.bs.children).filter(cls.isInstance).map(cls.cast)
 
   /** 押して、expected が開くのを確かめてから閉じる */
   private def check(id: Symbol, expected: Opens)(press: => Unit): Unit = {

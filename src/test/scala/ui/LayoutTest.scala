@@ -66,4 +66,28 @@ class LayoutTest {
     assertEquals((54, 26), (inner.scroll.w, inner.scroll.h))
     assertEquals((1, 2), (leaf2.client.x, leaf2.client.y))
   }
+
+  /** 値から作ったボタンの文字は値に付いていき、Label の改行は行を分け、TextArea は parseToLines の幅で折り返して測る。 */
+  @Test def textsFollowTheirValueBreakLinesAndWrapAtTheGivenWidth(): Unit = {
+    UIKit.design
+    var ratio = 0
+    val btn = new SButton('btn, ratio.toString, 'sbutton_active)
+    ratio = 200
+    assertEquals("200", btn.text())
+
+    val one = Label("振替したスワップ損益は、確定申告の対象となります。")
+    val two = Label("振替したスワップ損益は、確定申告の対象となります。\n取引日は翌営業日付となります。")
+    one.doMeasure()
+    two.doMeasure()
+    assertEquals(2 * one.scroll.h, two.scroll.h)
+    assertEquals(one.scroll.w, two.scroll.w)
+
+    val t = new TextArea('t)
+    t.setText("お客様の安全性を考慮し、出金及び登録情報変更操作時に4桁の暗証番号の登録が必要になります。")
+    t.doMeasure()
+    val h400 = t.scroll.h
+    t.parseToLines(2000)
+    t.doMeasure()
+    assertTrue(s"幅 2000 では一行: $h400 -> ${t.scroll.h}", t.scroll.h < h400)
+  }
 }

@@ -19,7 +19,7 @@ object UIKit {
     app.Fonts.setActiveFont(raptor.RAlNumFontType.ARIAL, raptor.RJPFontType.MEIRYO_UI, raptor.RNewsDetailFontType.MS_GOTHIC)
   }
 
-  def onUI[T](f: => T): T = {
+  def onUI[T](f: => T): T = if (SwingUtilities.isEventDispatchThread) f else {
     var r: Option[T] = None
     SwingUtilities.invokeAndWait(new Runnable { def run(): Unit = r = Some(f) })
     r.get
@@ -43,14 +43,21 @@ object UIKit {
 
     /** UI の順番待ち (runOnUI で積まれたもの) を流し、描いて置き直す。 */
     def settle(): Unit = {
-      for (_ <- 1 to 3) onUI(panel.paintImmediately(0, 0, panel.getWidth, panel.getHeight))
+      def ps: Seq[SwingPanel] = onUI {
+        def walk(w: java.awt.Window): Seq[java.awt.Window] = w +: w.getOwnedWindows.toSeq.filter(_.isShowing).flatMap(walk)
+        walk(frame).collect { case f: javax.swing.RootPaneContainer => f.getContentPane }.collect { case p: SwingPanel => p }
+      }
+      for (_ <- 1 to 3; p <- ps) onUI(p.paintImmediately(0, 0, p.getWidth, p.getHeight))
     }
 
     /** 窓の点 (x, y) を押して離す。AWT と同じく、その点の一番上の部品 (編集中の欄ならその欄) が受ける。 */
-    def click(x: Int, y: Int, mods: Int = 0, clicks: Int = 1): Unit = {
+    def click(x: Int, y: Int, mods: Int = 0, clicks: Int = 1): Unit = clickOn(panel, x, y, mods, clicks)
+
+    /** on (ダイアログの窓のパネルでも) の点 (x, y) を押して離す。 */
+    def clickOn(on: SwingPanel, x: Int, y: Int, mods: Int = 0, clicks: Int = 1): Unit = {
       onUI {
-        val target = SwingUtilities.getDeepestComponentAt(panel, x, y)
-        val p = SwingUtilities.convertPoint(panel, x, y, target)
+        val target = SwingUtilities.getDeepestComponentAt(on, x, y)
+        val p = SwingUtilities.convertPoint(on, x, y, target)
         import java.awt.event.MouseEvent._
         Seq(MOUSE_PRESSED, MOUSE_RELEASED, MOUSE_CLICKED).foreach { id =>
           target.dispatchEvent(new java.awt.event.MouseEvent(target, id, System.currentTimeMillis, mods, p.x, p.y, clicks, false, BUTTON1))
@@ -63,14 +70,24 @@ object UIKit {
     def click(c: Compo): Unit = click(c, 0)
     def click(c: Compo, mods: Int): Unit = {
       val r = onUI(c.realRect)
-      click(r.x + r.w / 2, r.y + r.h / 2, mods)
+      clickOn(onUI(c.tool.swing), r.x + r.w / 2, r.y + r.h / 2, mods)
     }
 
-    /** キー入力が届く部品: 文字入力が編集中ならその欄、でなければパネル (実際の AWT のフォーカスと同じ)。 */
-    private def keyTarget: java.awt.Component = panel.focusOwner match {
-      case t: TextInput if t.isEditing => t.field
-      case _ => panel
+    /** 一番後に開いて見えているダイアログの窓のパネル (無ければこの窓のもの)。 */
+    def frontPanel: SwingPanel = onUI {
+      def front(w: java.awt.Window): java.awt.Window =
+        w.getOwnedWindows.filter(_.isShowing).lastOption.map(front).getOrElse(w)
+      front(frame) match {
+        case d: javax.swing.JDialog => d.getContentPane.asInstanceOf[SwingPanel]
+        case _ => panel
+      }
     }
+
+    /** キー入力が届く部品: 一番手前の窓で、文字入力が編集中ならその欄、でなければパネル (実際の AWT のフォーカスと同じ)。 */
+    private def keyTarget: java.awt.Component = { val p = frontPanel; p.focusOwner match {
+      case t: TextInput if t.isEditing => t.field
+      case _ => p
+    } }
 
     def key(code: Int, mods: Int = 0): Unit = {
       onUI {
@@ -272,6 +289,10 @@ class WindowInputTest {
     def show(): DialogBox = {
       result = 'none
       val box = new MessageDialog("確認", "よろしいですか", true)
+      box.btnBase.addItemC2('ok, "OK")
+      box.btnBase.addItemC2('cancel, "キャンセル")
+      box.defaultButton = 'ok
+      box.btnBase.onClick { e => if (e.target.id != null) box.close(e.target) }
       onUI(win.tool.showBox(box) { (_, c) => result = if (c == null) null else c.id })
       win.settle()
       box
@@ -359,5 +380,130 @@ class WindowInputTest {
     assertEquals("123", i.text)
     onUI(i.setText("0"))
     assertEquals(Some(0), i.getValueOrError(None))
+  }
+
+  /** 大きさを onMeasure で決めたダイアログも題名・中身・ボタンを測って置き、呼び手が足したボタンだけを持つ。 */
+  @Test def aDialogThatFixesItsSizeLaysOutItsPartsWithOnlyItsCallersButtons(): Unit = {
+    win = new Window(new Compo with FocusRoot)
+    val box = new MessageDialog("キャプチャ送信", "キャプチャを取得します。", true)
+    box.btnBase.addItemC2('way1, "OK")
+    box.btnBase.addItemC2('cancel, "キャンセル")
+    box.defaultButton = 'way1
+    box.onMeasure = () => (490, 200)
+    box.btnBase.onClick { e => if (e.target.id != null) box.close(e.target) }
+    var result: Symbol = null
+    onUI(win.tool.showBox(box) { (_, c) => result = c.id })
+    win.settle()
+    assertEquals(Seq('way1, 'cancel), box.btnBase.children.map(_.id).toSeq)
+    val ok = box.btnBase.get('way1).get
+    val (r, b) = onUI((ok.realRect, box.realRect))
+    assertEquals((490, 200), (b.w, b.h))
+    assertTrue(s"OK が箱の中に見える: $r", r.w > 0 && r.h > 0 && r.y + r.h <= b.y + b.h)
+    assertTrue(box.titleLabel.client.w > 0 && box.textArea.client.h > 0)
+    win.key(KeyEvent.VK_ENTER)
+    assertEquals('way1, result)
+  }
+
+  /** ダイアログは自分の窓 (どの窓よりも手前) に出て、開いた窓より大きくても切れず、後から開いたものが手前で押せる。 */
+  @Test def aDialogOpenedFromADialogIsInFrontAndADialogIsNotClippedToItsWindow(): Unit = {
+    win = new Window(new Compo with FocusRoot, 300, 200)
+    val outer = new MessageDialog("詳細オプションの設定", "外", true, 400)
+    outer.onMeasure = () => (400, 300)
+    val open = outer.btnBase.addItemC2('open, "開く")
+    var inner: MessageDialog = null
+    var result: Symbol = null
+    outer.btnBase.onClick { e =>
+      inner = new MessageDialog("確認", "よろしいですか", true)
+      inner.btnBase.addItemC2('ok, "OK")
+      inner.btnBase.onClick { e => inner.close(e.target) }
+      win.tool.showBox(inner) { (_, c) => result = c.id }
+    }
+    onUI(win.tool.showBox(outer)((_, _) => ()))
+    win.settle()
+    assertEquals((400, 300), onUI((outer.client.w, outer.client.h)))
+    assertTrue(onUI(javax.swing.SwingUtilities.getWindowAncestor(outer.tool.swing).isAlwaysOnTop))
+    win.click(open)
+    win.click(inner.btnBase.get('ok).get)
+    assertEquals('ok, result)
+    win.click(open) // 後のダイアログの間、前のダイアログは押せない
+    val second = inner
+    win.click(open)
+    assertSame(second, inner)
+  }
+
+  /** 下位メニューの項目は、三つめの引数 (押して 'click を出すか) が偽でも、重ねる・押すで下位メニューを開く。 */
+  @Test def aSubMenuItemOpensItsMenuEvenWhenItDoesNotClick(): Unit = {
+    val top = new Compo with PopupRoot with FocusRoot
+    win = new Window(top)
+    val menu = new Menu
+    val sub = new SubMenuItem('subMenu, Attr('text -> "表示倍率"), false, () => { val m = new Menu; m.addItem('z100, "100%"); m })
+    menu.append(sub)
+    var clicked = 0
+    menu.onClick(_ => clicked += 1)
+    onUI(top.showAsContext(win.tool, new Popup(menu), PopupLocater.at(10, 10)))
+    win.settle()
+    win.click(sub)
+    assertTrue(sub.isSubMenuOpen)
+    assertEquals(0, clicked)
+  }
+
+  /** 押して自分で toggle してから super を呼ぶ切り替え (売買・両建) は一度だけ変わり、CheckBox は自分で変わる。 */
+  @Test def aTogglerThatTogglesItselfOnClickChangesOnce(): Unit = {
+    val side = new Compo with Toggler {
+      onMeasure = () => (80, 20)
+      override def onMouseClick(e: MouseEvent): Unit = { if (isEnabled) toggle(); super.onMouseClick(e) }
+    }
+    val check = new CheckBox('check, Attr('text -> "確認不要"))
+    val top = new Compo with FocusRoot
+    Layout.setVerticalLayoutTo(top, 4)
+    top.appendAll(side, check)
+    win = new Window(top)
+    win.click(side)
+    assertTrue(side.isCheck)
+    win.click(check)
+    assertTrue(check.isCheck)
+  }
+
+  /** 押し続ける増減ボタンは押したときに tick (Lot・レートの増減) を呼ぶ。 */
+  @Test def aRepeatButtonTicksWhenPressed(): Unit = {
+    var n = 0
+    val b = new assist.RepeatSButton('P0, () => "+1.0", 'sbutton_active)
+    b.spin = () => n += 1
+    b.onMeasure = () => (49, 18)
+    win = new Window(b)
+    win.click(b)
+    assertEquals(1, n)
+  }
+
+  /** 見えない子は、doPaint を上書きしていても描かれない (隠れたタブが前のタブを塗りつぶさない)。 */
+  @Test def anInvisibleChildIsNotPaintedEvenIfItOverridesDoPaint(): Unit = {
+    var painted = 0
+    val hidden = new Compo { override def doPaint(g: UI.Graph, r: Rect): Unit = painted += 1 }
+    hidden.isVisible = false
+    val top = new Compo
+    top.append(hidden)
+    win = new Window(top)
+    assertEquals(0, painted)
+  }
+
+  /** 聞き手の無い Label (窓の題名) を押すと下の親が受け (窓を動かす)、聞き手のある Label は自分で受ける。 */
+  @Test def aLabelWithoutListenersPassesThePressToItsParent(): Unit = {
+    var pressed: Compo = null
+    val window = new Compo { override def onMousePress(e: MouseEvent): Unit = { pressed = this; super.onMousePress(e) } }
+    val bar = new Compo with Unclickable
+    val title = Label("レート")
+    bar.append(title)
+    window.append(bar)
+    val link = Label("押せる")
+    var linkClicked = false
+    link.onClick(_ => linkClicked = true)
+    val top = new Compo
+    Layout.setVerticalLayoutTo(top, 4)
+    top.appendAll(window, link)
+    win = new Window(top)
+    win.click(title)
+    assertSame(window, pressed)
+    win.click(link)
+    assertTrue(linkClicked)
   }
 }
