@@ -136,8 +136,18 @@ trait FullErrorStyle extends FullStyle {
   override def getTextColor(): Color = if (isError) errorStyle.asColor('color_error, super.getTextColor()) else super.getTextColor()
 }
 
-/** 文字を持つスタイル付きコンポーネント。マウスの出入りを onEntered / onExited で聞ける。 */
+/**
+ * 文字を持つスタイル付きコンポーネント。マウスの出入りを onEntered / onExited で聞ける。
+ * paint は背景 (スタイルの bg か、部品が自分で決めた色: 時刻入力の誤りの赤など) を塗る。
+ */
 trait FontStyle extends StyleCompo {
+  override def paint(g: UI.Graph): Unit = {
+    super.paint(g)
+    if (background != null) {
+      g.color = background
+      g.sg.fillRect(0, 0, client.w, client.h)
+    }
+  }
   def onEntered(f: Event => Unit): ListenerHandler = on('areaEntered)(f)
   def onExited(f: Event => Unit): ListenerHandler = on('areaExited)(f)
 }

@@ -109,6 +109,15 @@ object UIKit {
       settle()
     }
 
+    /** 窓を描いた絵の点 (x, y) の色。 */
+    def pixel(x: Int, y: Int): java.awt.Color = onUI {
+      val img = new java.awt.image.BufferedImage(panel.getWidth, panel.getHeight, java.awt.image.BufferedImage.TYPE_INT_RGB)
+      val g = img.createGraphics()
+      panel.paint(g)
+      g.dispose()
+      new java.awt.Color(img.getRGB(x, y))
+    }
+
     def close(): Unit = onUI(frame.dispose())
   }
 
@@ -505,5 +514,17 @@ class WindowInputTest {
     assertSame(window, pressed)
     win.click(link)
     assertTrue(linkClicked)
+  }
+
+  /** 文字の部品が自分で決めた背景 (時刻入力の誤りの赤) は super.paint で塗られる (白地に白い文字にならない)。 */
+  @Test def aFontStyleCompoPaintsTheBackgroundItSets(): Unit = {
+    val red = new java.awt.Color(0xE6, 0x2E, 0x2E)
+    val input = new Compo with FontStyle {
+      onMeasure = () => (40, 20)
+      override def paint(g: UI.Graph): Unit = { background = red; super.paint(g) }
+    }
+    win = new Window(input)
+    val r = onUI(input.realRect)
+    assertEquals(red, win.pixel(r.x + 5, r.y + 5))
   }
 }
