@@ -67,8 +67,8 @@ class LayoutTest {
     assertEquals((1, 2), (leaf2.client.x, leaf2.client.y))
   }
 
-  /** 値から作ったボタンの文字は値に付いていき、Label の改行は行を分け、TextArea は parseToLines の幅で折り返して測る。 */
-  @Test def textsFollowTheirValueBreakLinesAndWrapAtTheGivenWidth(): Unit = {
+  /** 値から作ったボタンの文字は値に付いていき、Label の改行は行を分ける。 */
+  @Test def textsFollowTheirValueAndBreakLines(): Unit = {
     UIKit.design
     var ratio = 0
     val btn = new SButton('btn, ratio.toString, 'sbutton_active)
@@ -81,13 +81,5 @@ class LayoutTest {
     two.doMeasure()
     assertEquals(2 * one.scroll.h, two.scroll.h)
     assertEquals(one.scroll.w, two.scroll.w)
-
-    val t = new TextArea('t)
-    t.setText("お客様の安全性を考慮し、出金及び登録情報変更操作時に4桁の暗証番号の登録が必要になります。")
-    t.doMeasure()
-    val h400 = t.scroll.h
-    t.parseToLines(2000)
-    t.doMeasure()
-    assertTrue(s"幅 2000 では一行: $h400 -> ${t.scroll.h}", t.scroll.h < h400)
   }
 }

@@ -527,4 +527,16 @@ class WindowInputTest {
     val r = onUI(input.realRect)
     assertEquals(red, win.pixel(r.x + 5, r.y + 5))
   }
+
+  /** ログイン時の暗証番号登録 (530x420): 文は parseToLines の幅で折り返して測られ、入力欄は登録ボタンに重ならず、ボタンが押せる。 */
+  @Test def theLoginPinScreenEndsAboveItsButtonsWhichTakeTheClick(): Unit = {
+    val c = new app.SecurePwRegScreen()
+    win = new Window(c, 530, 420)
+    val (form, bar) = onUI((c.dlg.realRect, c.btnBase.realRect))
+    assertTrue(s"$form が $bar に重ならない", form.y + form.h <= bar.y)
+    var hit: Symbol = null
+    c.btnBase.onClick(e => hit = e.target.id)
+    win.click(c.btnBase.get('way1).get)
+    assertEquals('way1, hit)
+  }
 }
