@@ -66,4 +66,20 @@ class LayoutTest {
     assertEquals((54, 26), (inner.scroll.w, inner.scroll.h))
     assertEquals((1, 2), (leaf2.client.x, leaf2.client.y))
   }
+
+  /** 値から作ったボタンの文字は値に付いていき、Label の改行は行を分ける。 */
+  @Test def textsFollowTheirValueAndBreakLines(): Unit = {
+    UIKit.design
+    var ratio = 0
+    val btn = new SButton('btn, ratio.toString, 'sbutton_active)
+    ratio = 200
+    assertEquals("200", btn.text())
+
+    val one = Label("振替したスワップ損益は、確定申告の対象となります。")
+    val two = Label("振替したスワップ損益は、確定申告の対象となります。\n取引日は翌営業日付となります。")
+    one.doMeasure()
+    two.doMeasure()
+    assertEquals(2 * one.scroll.h, two.scroll.h)
+    assertEquals(one.scroll.w, two.scroll.w)
+  }
 }
