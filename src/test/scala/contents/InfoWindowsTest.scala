@@ -113,10 +113,9 @@ class InfoWindowsTest {
     assertTrue(rs.forall(r => r('bid).asInstanceOf[RDecimal] < r('ask).asInstanceOf[RDecimal]))
     val bid1 = rs.head('bid)
     waitFor("一覧のレートが変わる")(rows(rl).find(r => r.id == 1 && r('bid) != bid1))
-    // 伸縮パネル、出す通貨ペアの絞り込み (EUR/USD を外す)
-    gear(rl, "layouttype" -> 'flexpanel, "cpCheck" -> Symbol("2"))
-    assertEquals(Map("1" -> true, "2" -> false), onUI(rl.getParam()("cpCheck")))
-    val ps = waitFor("伸縮パネル")(Some(onUI(compos(rl).collect { case p: orderform.RatePanel => p })).filter(_.size == 1))
+    // 伸縮パネル (出す通貨ペアの絞り込みは RateListTest)
+    gear(rl, "layouttype" -> 'flexpanel)
+    val ps = waitFor("伸縮パネル")(Some(onUI(compos(rl).collect { case p: orderform.RatePanel => p })).filter(_.size == 2))
     assertEquals(1, waitFor("パネルのレート")(onUI(ps.head.rateOpt)).cp.code)
   }
 
