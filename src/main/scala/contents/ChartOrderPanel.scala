@@ -89,9 +89,11 @@ class ChartOrderPanel(chart: Chart) extends Compo with FullStyle with PopupRoot 
     def send(): Unit = { tool.raptor.sonder.fireOrder(tool, title, ob, oci); ratePanel.locker.unlock() }
     if (lot <= 0) { tool.toast(Toast.forError("Lot数に正しい値を入れてください")); ratePanel.locker.unlock() }
     else if (!needConfirm) send()
-    else tool.showBox(new MessageDialog("確認", s"${cp.text} ${side.text} ${tool.raptor.fmtForUI.lot(lot)} Lot を成行" +
-      s"${if (slip > 0) s"(スリッページ ${slip})" else ""}で注文しますか？", true, 400, 0)) { (_, c) =>
-      if (c != null && c.id == 'ok) send() else ratePanel.locker.unlock()
+    else {
+      val box = new MessageDialog("確認", s"${cp.text} ${side.text} ${tool.raptor.fmtForUI.lot(lot)} Lot を成行" +
+        s"${if (slip > 0) s"(スリッページ ${slip})" else ""}で注文しますか？", true, 400, 0)
+      DialogBox.withButtons(box, true)
+      tool.showBox(box) { (_, c) => if (c != null && c.id == 'ok) send() else ratePanel.locker.unlock() }
     }
   }
 

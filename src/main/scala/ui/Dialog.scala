@@ -186,7 +186,7 @@ class MessageDialog(_title: String, message: String, isModal: Boolean, width: In
 object DialogBox {
 
   /** OK (と、hasCancel ならキャンセル) を足し、押したボタンで閉じる。 */
-  private def withButtons(box: MessageDialog, hasCancel: Boolean): Unit = {
+  def withButtons(box: MessageDialog, hasCancel: Boolean): Unit = {
     box.btnBase.addItemC2('ok, Attr('text -> "OK"))
     if (hasCancel) box.btnBase.addItemC2('cancel, Attr('text -> "キャンセル"))
     box.defaultButton = 'ok
