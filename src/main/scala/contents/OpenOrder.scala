@@ -20,6 +20,25 @@ object OrderWindowContent {
     }
     c.btnSize = (e.target.client.w, e.target.client.h)
   }
+
+  /** 内容を見せる確認。注文送信なら(click があれば押した位置などをそこに書いて) f(true)、キャンセルや閉じたら f(false) */
+  def confirm(tool: UITool, title: String, sections: Seq[ConfirmSection], click: ClickParam)(f: Boolean => Unit) {
+    val box = new SimpleDialogBox(true)
+    box.title = title
+    val t = new ConfirmTable('table)
+    t.setData(sections)
+    box.contents = t
+    box.btnBase.addItemC1('send, Attr('text -> "注文送信"))
+    box.btnBase.addItemC2('cancel, Attr('text -> "キャンセル"))
+    box.defaultButton = 'send
+    box.btnBase.onClick { e =>
+      if (e.target != null && e.target.id != null) {
+        if (click != null && e.target.id == 'send) fillClick(click, e, tool)
+        box.close(e.target)
+      }
+    }
+    tool.showBox(box) { (_, c) => f(c != null && c.id == 'send) }
+  }
 }
 
 /**
@@ -110,23 +129,7 @@ trait OrderWindowContent extends Content with StyleCompo with PopupRoot with Aut
       send.then { _ => UI.runOnUI { done() } }.error { _ => UI.runOnUI { done() } }
     }
     if (!needConfirm) go()
-    else {
-      val box = new SimpleDialogBox(true)
-      box.title = title
-      val t = new ConfirmTable('table)
-      t.setData(sections)
-      box.contents = t
-      box.btnBase.addItemC1('send, Attr('text -> "注文送信"))
-      box.btnBase.addItemC2('cancel, Attr('text -> "キャンセル"))
-      box.defaultButton = 'send
-      box.btnBase.onClick { e =>
-        if (e.target != null && e.target.id != null) {
-          if (click != null && e.target.id == 'send) OrderWindowContent.fillClick(click, e, tool)
-          box.close(e.target)
-        }
-      }
-      tool.showBox(box) { (_, c) => if (c != null && c.id == 'send) go() else done() }
-    }
+    else OrderWindowContent.confirm(tool, title, sections, click) { ok => if (ok) go() else done() }
   }
 
   /** 入力の誤りはトーストにして何も送らない */

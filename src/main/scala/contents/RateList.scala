@@ -264,31 +264,8 @@ class RateList(paramJson: String) extends RowTableContent(paramJson,
       f.then { _ => UI.runOnUI(locker.unlock()) }.error { _ => UI.runOnUI(locker.unlock()) }
     }
     if (!needConfirm) go()
-    else {
-      // 確認画面: 注文送信を押した位置・大きさ・時刻をクリック情報にする
-      val dlg = new SimpleDialogBox(true)
-      dlg.title = "新規注文(レート)"
-      val t = new ConfirmTable('table)
-      t.setData(Seq(s))
-      dlg.contents = t
-      dlg.btnBase.addItemC1('send, Attr('text -> "注文送信"))
-      dlg.btnBase.addItemC2('cancel, Attr('text -> "キャンセル"))
-      dlg.defaultButton = 'send
-      dlg.btnBase.onClick { e =>
-        if (e.target != null && e.target.id != null) {
-          if (e.target.id == 'send) {
-            e.detail match {
-              case me: MouseEvent => cp0.mousePos = me.posOnLocal(e.target)
-              case _ =>
-            }
-            cp0.btnSize = (e.target.client.w, e.target.client.h)
-            cp0.clickTime = tool.raptor.getTimeOnServerTime
-          }
-          dlg.close(e.target)
-        }
-      }
-      tool.showBox(dlg) { (_, c) => if (c != null && c.id == 'send) go() }
-    }
+    // 確認画面: 注文送信を押した位置・大きさ・時刻をクリック情報にする
+    else OrderWindowContent.confirm(tool, "新規注文(レート)", Seq(s), cp0) { ok => if (ok) go() }
   }
 
   private def listRows(): Unit = setRows(getVisibleCPList.map { cp =>
