@@ -68,6 +68,8 @@ class CloseOrder(paramJson: String) extends OrderWindowContent with desktop.FitM
   protected def onInit() {
     refreshPositions()
     form.onInit(posQ)
+    // フォームはタブ未選択で作られる(未選択のままでは saveParam が落ちる): 成行決済を選び、保存したタブ seltab が発注できればそちら
+    form.changeTab('nari)
     form.applyParam(Content.PA_INIT)
     form.on('onClosePositionExit) { _ => refreshPositions() }
     changeTitle(if (posQ.isSingle) s"決済注文(${posQ.cp.text})" else "決済注文")

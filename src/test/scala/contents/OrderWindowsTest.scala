@@ -132,7 +132,9 @@ class OrderWindowsTest {
     val exit = orders.find(_.positionId.nonEmpty).get
     val ol = shown[OrderList]("orderlist")
     onUI(ol.openChange(exit))
-    shown[ChangeCloseOrder]("changecloseorder")
+    val cc = shown[ChangeCloseOrder]("changecloseorder")
+    // 変える注文の種類のタブで開く (OCO は OCO決済、ひとつなら通常決済)
+    assertEquals(if (exit.ocoOrderId.nonEmpty) 'oco else 'normal, onUI(cc.form.tab.selectedTabId))
 
     // 送った注文のクリック情報は User-Agent で代役の注文に残り、クリック座標解析が注文履歴から読んで押した位置を描く
     val am = open[AnalyzeMousePos]('analyzemousepos, "analyzemousepos")
@@ -228,6 +230,28 @@ class OrderWindowsTest {
     val infos = his.flatMap(h => OrderClickInfo.parse(h("userAgent")))
     assertTrue(infos.map(_.scrName).toString, Set("一括注文", "決済注文", "全決済注文").subsetOf(infos.map(_.scrName).toSet))
     assertTrue(infos.filter(_.scrName == "決済注文").forall(_.clickParam.btnSize._1 > 0))
+  }
+
+  @Test def closeOrderOpensOnATabAndTakesItsGearSetting(): Unit = {
+    val ob = new _root_.raptor.OpenOrderBuilder
+    ob.nari(cp, RSide.BUY, 10)
+    val n = positions.size
+    raptor.sonder.fireOrder(null, "成行", ob)
+    until("ポジション")(positions.size == n + 1)
+    // ポジション一覧の行メニュー・ダブルクリックの「決済注文」と同じに開くと成行決済のタブが選ばれている
+    val pl = shown[PositionList]("position")
+    onUI(pl.openCloseOrder(Seq(positions.maxBy(_.positionId.drop(1).toInt))))
+    val co = shown[CloseOrder]("closeorder")
+    assertEquals('nari, onUI(co.form.tab.selectedTabId))
+    // 歯車の設定画面の OK で、選んだタブと注文ボタンの位置が残る
+    val g = onUI(Iterator.iterate(co: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
+      .flatMap(w => compos(w).find(_.id == 'gear)).get)
+    onUI(g.fireEvent(new ui.Event('press, g, null)))
+    val p = waitFor("設定画面")(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p })
+    onUI(compos(p).collectFirst { case t: ui.RadioToggler if t.id == 'leftBottom => t }.get.setCheck())
+    press(onUI(compos(p)).find(_.id == 'ok).get)
+    until("設定画面が閉じる")(!p.isAttached())
+    assertEquals((Some("nari"), Some("leftBottom")), onUI((co.getParam.get("seltab"), co.getParam.get("orderBtnPos"))))
   }
 
   @Test def repeatTimeOrderPlacesAMarketOrderEachDayUntilCancelled(): Unit = {
