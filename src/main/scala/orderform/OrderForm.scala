@@ -301,7 +301,7 @@ trait Validation {
   def validateLotMax(cp: CP, v: Int, mes: => String) { validateTrue(cp.orderMaxLot.toInt >= v, mes) }
   def validateLotMin(cp: CP, v: Int, addCPText: Boolean = false) {
     val cpText = if (addCPText) cp.text + "の" else ""
-    validateTrue(v >= cp.newOrderMinimumLimit.toInt, cpText + "Lot数は最小発注可能数" + cp.newOrderMinimumLimit.toInt + "Lot以上の値を入れてください")
+    validateTrue(v >= cp.newOrderMinimumLimit.toInt, cpText + "Lot数は最小発注可能数" + RLotConverter.toRDecimal(cp.newOrderMinimumLimit.toInt).formatString + "Lot以上の値を入れてください")
   }
   /**
    * The first check gives its own message for negatives; the range is 0 to 999 inclusive.

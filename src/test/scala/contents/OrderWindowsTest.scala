@@ -428,6 +428,8 @@ class OrderWindowsTest {
     val v = new Validation {}
     assertTrue(scala.util.Try(v.validateTrue(false, "x")).failed.get.isInstanceOf[ValidateException])
     assertTrue(scala.util.Try(v.validateLot(0, "Lot")).isFailure)
+    // 最小発注可能数 (代役の 1 は内部の整数 = 0.1 Lot) を下回るとその数を Lot で言う
+    assertEquals("Lot数は最小発注可能数0.1Lot以上の値を入れてください", scala.util.Try(v.validateLotMin(cp, 0)).failed.get.getMessage)
     // 誤った入力はその誤りを出し、何も送らない
     def refused(c: Compo, bar: OrderButtonBar, msg: String)(set: => Unit): Unit = {
       val n = orders.size
