@@ -59,6 +59,8 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
     ratePanel.setCP(_cp)
     tool.raptor.rateDB.rate(_cp).foreach { r => ratePanel.setRate(r); cpPanel.setRate(r) }
     ratePanel.clickMode = if (param.get("oneclick").contains("hide")) RatePanel.CLICKMODE_SEND else RatePanel.CLICKMODE_CONFIRM
+    // 錠の間 RatePanel は届くレートを捨てるので、解けたら今のレートに戻す (次のレートまで古い価格を出して送らない)
+    ratePanel.locker.onUnlock = { () => tool.raptor.rateDB.rate(cp).foreach(ratePanel.setRate); ratePanel.repaint() }
     onCPSyncRefresh()
     // 通貨ペアを変えると、通貨ペア連動 (ウィンドウ内・タブ内・グループ) の相手と自分を新しいペアにする
     cpPanel.onChangeCP { newCP =>

@@ -325,8 +325,15 @@ class OrderWindowsTest {
       until(kind + " の買い(2)")(positions.exists(_.side == RSide.BUY))
       val n = positions.size
       onUI(q.inputBox.setStraddle(_root_.raptor.RStraddle.NASI))
-      // (BID を押したのと同じ 'onSend を送る)
-      onUI { val r = raptor.rateDB.rate(cp).get; q.ratePanel.fireEvent(new ui.Event('onSend, q.ratePanel, (RatePanel.BIDASK_BID, r.bid, false, r, new ClickParam))) }
+      // 押した後の錠の間に動いたレートをパネルは捨てるが、錠が解けると今のレートに戻り、BID を押すとそのレートで売る
+      onUI(q.ratePanel.locker.lock(100))
+      server.setBid(1, server.bid(1) + BigDecimal("0.100"))
+      until("動いたレート")(raptor.rateDB.rate(cp).exists(_.bid.toBigDecimal == server.bid(1)))
+      onUI(q.ratePanel.locker.unlock())
+      until("錠が解けて今のレート")(q.ratePanel.locker.nonLock && q.ratePanel.rateOpt.map(_.bid) == raptor.rateDB.rate(cp).map(_.bid))
+      // (前の試験の誤りのトースト(8 秒)が重なっていれば人と同じく閉じてから押す)
+      onUI(all.collect { case t: ui.Toast => t }.foreach(_.close()))
+      click(q.ratePanel.bid)
       until(kind + " の両建なしの売り")(positions.size == n - 1 && !positions.exists(_.side == RSide.BUY))
     }
   }
