@@ -132,7 +132,9 @@ class OrderWindowsTest {
     val exit = orders.find(_.positionId.nonEmpty).get
     val ol = shown[OrderList]("orderlist")
     onUI(ol.openChange(exit))
-    shown[ChangeCloseOrder]("changecloseorder")
+    val cc = shown[ChangeCloseOrder]("changecloseorder")
+    // 変える注文の種類のタブで開く (OCO は OCO決済、ひとつなら通常決済)
+    assertEquals(if (exit.ocoOrderId.nonEmpty) 'oco else 'normal, onUI(cc.form.tab.selectedTabId))
 
     // 送った注文のクリック情報は User-Agent で代役の注文に残り、クリック座標解析が注文履歴から読んで押した位置を描く
     val am = open[AnalyzeMousePos]('analyzemousepos, "analyzemousepos")
@@ -230,6 +232,28 @@ class OrderWindowsTest {
     assertTrue(infos.filter(_.scrName == "決済注文").forall(_.clickParam.btnSize._1 > 0))
   }
 
+  @Test def closeOrderOpensOnATabAndTakesItsGearSetting(): Unit = {
+    val ob = new _root_.raptor.OpenOrderBuilder
+    ob.nari(cp, RSide.BUY, 10)
+    val n = positions.size
+    raptor.sonder.fireOrder(null, "成行", ob)
+    until("ポジション")(positions.size == n + 1)
+    // ポジション一覧の行メニュー・ダブルクリックの「決済注文」と同じに開くと成行決済のタブが選ばれている
+    val pl = shown[PositionList]("position")
+    onUI(pl.openCloseOrder(Seq(positions.maxBy(_.positionId.drop(1).toInt))))
+    val co = shown[CloseOrder]("closeorder")
+    assertEquals('nari, onUI(co.form.tab.selectedTabId))
+    // 歯車の設定画面の OK で、選んだタブと注文ボタンの位置が残る
+    val g = onUI(Iterator.iterate(co: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
+      .flatMap(w => compos(w).find(_.id == 'gear)).get)
+    onUI(g.fireEvent(new ui.Event('press, g, null)))
+    val p = waitFor("設定画面")(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p })
+    onUI(compos(p).collectFirst { case t: ui.RadioToggler if t.id == 'leftBottom => t }.get.setCheck())
+    press(onUI(compos(p)).find(_.id == 'ok).get)
+    until("設定画面が閉じる")(!p.isAttached())
+    assertEquals((Some("nari"), Some("leftBottom")), onUI((co.getParam.get("seltab"), co.getParam.get("orderBtnPos"))))
+  }
+
   @Test def repeatTimeOrderPlacesAMarketOrderEachDayUntilCancelled(): Unit = {
     tradeWindow.tool.appSetting.setRepeatTimeOrderWarnVisible(0)
     val w = open[RepeatTimeOrder]('repeattimeorder, "repeattimeorder")
@@ -301,8 +325,15 @@ class OrderWindowsTest {
       until(kind + " の買い(2)")(positions.exists(_.side == RSide.BUY))
       val n = positions.size
       onUI(q.inputBox.setStraddle(_root_.raptor.RStraddle.NASI))
-      // (BID を押したのと同じ 'onSend を送る)
-      onUI { val r = raptor.rateDB.rate(cp).get; q.ratePanel.fireEvent(new ui.Event('onSend, q.ratePanel, (RatePanel.BIDASK_BID, r.bid, false, r, new ClickParam))) }
+      // 押した後の錠の間に動いたレートをパネルは捨てるが、錠が解けると今のレートに戻り、BID を押すとそのレートで売る
+      onUI(q.ratePanel.locker.lock(100))
+      server.setBid(1, server.bid(1) + BigDecimal("0.100"))
+      until("動いたレート")(raptor.rateDB.rate(cp).exists(_.bid.toBigDecimal == server.bid(1)))
+      onUI(q.ratePanel.locker.unlock())
+      until("錠が解けて今のレート")(q.ratePanel.locker.nonLock && q.ratePanel.rateOpt.map(_.bid) == raptor.rateDB.rate(cp).map(_.bid))
+      // (前の試験の誤りのトースト(8 秒)が重なっていれば人と同じく閉じてから押す)
+      onUI(all.collect { case t: ui.Toast => t }.foreach(_.close()))
+      click(q.ratePanel.bid)
       until(kind + " の両建なしの売り")(positions.size == n - 1 && !positions.exists(_.side == RSide.BUY))
     }
   }
@@ -404,6 +435,8 @@ class OrderWindowsTest {
     val v = new Validation {}
     assertTrue(scala.util.Try(v.validateTrue(false, "x")).failed.get.isInstanceOf[ValidateException])
     assertTrue(scala.util.Try(v.validateLot(0, "Lot")).isFailure)
+    // 最小発注可能数 (代役の 1 は内部の整数 = 0.1 Lot) を下回るとその数を Lot で言う
+    assertEquals("Lot数は最小発注可能数0.1Lot以上の値を入れてください", scala.util.Try(v.validateLotMin(cp, 0)).failed.get.getMessage)
     // 誤った入力はその誤りを出し、何も送らない
     def refused(c: Compo, bar: OrderButtonBar, msg: String)(set: => Unit): Unit = {
       val n = orders.size
