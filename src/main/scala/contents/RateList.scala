@@ -223,7 +223,7 @@ class RateList(paramJson: String) extends RowTableContent(paramJson,
       v.validateTrue(tool.isOrderable(cp), cp.text + "は現在発注できません")
       v.validateLot(lot, "Lot数に正しい値を入れてください")
       v.validateLotMin(cp, lot)
-      v.validateLotMax(cp, lot, "Lot数は最大発注可能数" + cp.orderMaxLot.toInt + "Lot以下の値を入れてください")
+      v.validateLotMax(cp, lot, "Lot数は最大発注可能数" + tool.raptor.fmtForUI.lot(cp.orderMaxLot) + "Lot以下の値を入れてください")
       v.validateTrue(exits.count(_._2 != ROrderType.SASI) <= 1, "決済逆指・決済トレール・決済BIDASK逆指はどれか一つにしてください")
     } catch {
       case e: ValidateException =>
