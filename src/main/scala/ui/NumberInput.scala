@@ -7,7 +7,7 @@ import raptor.RDecimal
 /**
  * 数値の入力。numberOfPlace は符号と小数点を除いた桁数の上限、flen は小数部の桁数。
  * 形の合わない文字は打てない。値が受けられない (空・0・負・spinMin から spinMax の外) ときは赤く見せ、
- * getValueOrError は初めの値を返す。上下キーとホイールで最小の桁を一つずつ増減する。
+ * getValueOrError は初めの値を返す。上下キーとホイールで最小の桁を一つずつ増減する (これは 'change を出す)。
  */
 abstract class BaseNumberInput(_id: Symbol, val numberOfPlace: Int, val flen: Int)
   extends TextInput(_id, 'decimalinput) with Wheeler {
@@ -61,7 +61,7 @@ abstract class BaseNumberInput(_id: Symbol, val numberOfPlace: Int, val flen: In
 
   override def isError: Boolean = isAttached() && current.isLeft
 
-  protected def show(v: BigDecimal): Unit = setText(v.setScale(flen, RoundingMode.DOWN).bigDecimal.toPlainString)
+  protected def show(v: BigDecimal, byUser: Boolean = false): Unit = setText(v.setScale(flen, RoundingMode.DOWN).bigDecimal.toPlainString, byUser)
 
   /** 値を入れて全体を選ぶ。None は空。 */
   def setValue(valueOpt: Option[Any]): Unit = {
@@ -81,7 +81,7 @@ abstract class BaseNumberInput(_id: Symbol, val numberOfPlace: Int, val flen: In
     var v = parsed.getOrElse(BigDecimal(0)) + delta.toBigDecimal
     lowest.foreach(m => if (v < m) v = m)
     Option(spinMax).foreach(m => if (v > m.toBigDecimal) v = m.toBigDecimal)
-    show(v)
+    show(v, true)
     if (isEditing) field.selectAll()
     repaint()
   }
@@ -90,7 +90,7 @@ abstract class BaseNumberInput(_id: Symbol, val numberOfPlace: Int, val flen: In
   def cutRight(n: Int): Unit = parsed.foreach { v =>
     val unscaled = v.bigDecimal.unscaledValue
     val p = java.math.BigInteger.TEN.pow(n)
-    show(BigDecimal(unscaled.subtract(unscaled.remainder(p)), flen))
+    show(BigDecimal(unscaled.subtract(unscaled.remainder(p)), flen), true)
   }
 
   def onWheel(me: MouseEvent, amount: Int): Unit = spin(new RDecimal(amount.signum, flen))

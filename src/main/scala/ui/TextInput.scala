@@ -8,7 +8,7 @@ import javax.swing.text.{ AbstractDocument, AttributeSet, DocumentFilter }
 /**
  * 一行の文字入力。フォーカスのある間だけ本物の Swing の欄 (field) を上に重ねて、カーソル・選択・IME・
  * コピー貼り付けはそれに任せる。フォーカスの無いときは自分で文字を描く。
- * 文字が変わるたびに 'change (detail は (前, 後)) を出す。
+ * 使う人の操作で文字が変わるたびに 'change (detail は (前, 後)) を出す。setText (プログラムからの設定) は出さない。
  */
 class TextInput(_id: Symbol, _styleId: Symbol = 'textinput, isPassword: Boolean = false)
   extends Compo with StyleCompo with Focusable with FontStyle {
@@ -44,11 +44,14 @@ class TextInput(_id: Symbol, _styleId: Symbol = 'textinput, isPassword: Boolean 
   def text: String = field.getText
   def text_=(s: String): Unit = setText(s)
 
-  /** 文字を置き換える (文字数や文字の種類の制限は掛けない)。 */
-  def setText(s: String): Unit = {
+  /** 文字を置き換える (文字数や文字の種類の制限は掛けない)。'change は出さない。 */
+  def setText(s: String): Unit = setText(s, false)
+
+  /** 文字を置き換える。使う人の操作 (上下キー・ホイールなど) によるものなら byUser で 'change を出す。 */
+  protected def setText(s: String, byUser: Boolean): Unit = {
     bypass = true
     try field.setText(Option(s).getOrElse("")) finally bypass = false
-    fireChange()
+    if (byUser) fireChange() else { lastText = text; repaint() }
   }
 
   def valueOpt: Option[String] = Option(text).filter(_.nonEmpty)

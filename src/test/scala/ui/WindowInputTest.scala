@@ -321,7 +321,7 @@ class WindowInputTest {
     assertEquals('cancel, result)
   }
 
-  /** 打った文字は文字数・文字の種類・範囲の制限を通ったものだけ入り、変わるたびに 'change (前, 後) が出る。 */
+  /** 打った文字は文字数・文字の種類・範囲の制限を通ったものだけ入り、変わるたびに 'change (前, 後) が出る (setText は出さない)。 */
   @Test def typedTextIsFilteredByLengthCharsAndRange(): Unit = {
     val code = TextInput.forMfaAuthCode('code)
     val color = TextInput.forColorValue('color, "", 3, 0, 255)
@@ -340,6 +340,10 @@ class WindowInputTest {
     win.key(KeyEvent.VK_BACK_SPACE)
     assertEquals("12345", code.text)
     assertEquals(("123456", "12345"), changes.last)
+    onUI(code.setText("9")) // 色選びは自分で入れた文字の 'change を受けると繰り返しが止まらない
+    assertEquals(("123456", "12345"), changes.last)
+    win.typeText("8")
+    assertEquals("9", changes.last._1)
 
     win.click(color)
     win.typeText("256") // 256 は範囲の外なので 6 は入らない
@@ -357,6 +361,8 @@ class WindowInputTest {
     val top = new Compo with FocusRoot
     Layout.setVerticalLayoutTo(top, 4)
     top.appendAll(d, i)
+    var spun = 0
+    d.onChange((_, _) => spun += 1)
     win = new Window(top)
     val dflt = Some(new raptor.RDecimal(1, 0))
 
@@ -365,8 +371,10 @@ class WindowInputTest {
     assertEquals("12.34", d.text)
     assertFalse(d.isError)
     assertEquals(Some(new raptor.RDecimal(1234, 2)), d.getValueOrError(dflt))
-    win.key(KeyEvent.VK_UP)
+    spun = 0
+    win.key(KeyEvent.VK_UP) // 上下キーは使う人の変更なので 'change を出す
     assertEquals("12.35", d.text)
+    assertEquals(1, spun)
     win.key(KeyEvent.VK_DOWN)
     win.key(KeyEvent.VK_DOWN)
     assertEquals("12.33", d.text)
