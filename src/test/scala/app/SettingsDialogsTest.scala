@@ -325,11 +325,12 @@ class SettingsDialogsTest {
       m.themeRadio.setValue(Some("2nd"))
       m.layoutRadio.setValue(Some(raptor.RDefaultLayoutType.NOTEBOOK.code))
     }
-    // 売の色の見本を押し、色を選んで OK
+    // 売の色の見本を押し、HEX 欄に色を打って (他の欄がそれに合わせ、打った色が残る) OK
     clickOnce(m.colorButtons.find(_.id == 'bg_color_sell).get)
     val cc = dialogOf("色の選択") { case c: assist.ColorChooser => c }
     val hex = find('hexinput).get.asInstanceOf[ui.TextInput]
-    onUI { hex.text = "00AA00"; hex.fireEvent(new ui.Event('change, hex)) }
+    onUI { hex.field.selectAll(); hex.field.replaceSelection("00AA00") }
+    assertEquals(("00AA00", green), onUI((hex.text, cc.colorSettings.rgbInfo.getColor)))
     press(find('ok).get)
     closed("色の選択") { case _: assist.ColorChooser => }
     assertEquals(green, onUI(m.colorButtons.find(_.id == 'bg_color_sell).get.getColor))
