@@ -78,15 +78,7 @@ class MenuDesign(theme: String, layoutType: RDefaultLayoutType, customers: Map[S
   val colorButtons: Seq[ColorSelectButton] = MenuDesign.colorRows.flatMap { case (title, items) =>
     val row = Layout.createHorizontal(5)
     val btns = items.filter(i => colors(theme).contains(i._1)).map { case (key, name) =>
-      // 見本の色 (ColorSelectButton は background を StyleCompo の描画に任せるが、ここの StyleCompo は背景を描かない)
-      val btn = new ColorSelectButton(Symbol(key)) {
-        override def paint(g: UI.Graph): Unit = {
-          g.color = getColor
-          g.fillRoundRect(0, 0, client.w, client.h)
-          g.color = Option(border).getOrElse(java.awt.Color.GRAY)
-          g.drawRoundRect(0, 0, client.w, client.h)
-        }
-      }
+      val btn = new ColorSelectButton(Symbol(key))
       row.appendAll(Label(name), btn)
       btn
     }

@@ -46,7 +46,7 @@ trait StyleCompo extends Compo {
     val s = style
     // スタイルに無いものは、部品が自分で決めた色・フォントのまま
     if (s.contains('color)) color = s.asColor('color)
-    if (s.contains('bg)) background = s.asColor('bg)
+    if (s.contains('bg)) { background = s.asColor('bg); styleBackground = background }
     if (s.contains('border)) border = s.asColor('border)
     if (s.contains('font) || font == null) font = s.asFont('font)
     fm = UI.fontMetrics(font)
@@ -57,6 +57,19 @@ trait StyleCompo extends Compo {
     super.beforeAttach()
     onChangeStyle()
   }
+
+  private var styleBackground: Color = null
+
+  /**
+   * 背景と枠。部品が自分で決めた背景 (色見本) と、popup の中身 (設定画面) の背景だけを描く。
+   * それ以外でスタイルの 'bg を塗るのは FullStyle (ヘッダー・ニュース欄などは塗らない見た目)。
+   */
+  override def paint(g: UI.Graph): Unit =
+    if (background != null && ((background ne styleBackground) || parent.isInstanceOf[Popup])) {
+      g.color = background
+      g.fillRoundRect(0, 0, client.w, client.h)
+      if (border != null) { g.color = border; g.drawRoundRect(0, 0, client.w, client.h) }
+    }
 
   /** ポップアップを出している最中か (PopupRoot / Popupper が真にする)。 */
   def isPopupping: Boolean = tool != null && tool.swing != null && tool.swing.isPopuppingFrom(this)

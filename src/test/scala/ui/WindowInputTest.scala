@@ -536,6 +536,32 @@ class WindowInputTest {
     assertEquals(red, win.pixel(r.x + 5, r.y + 5))
   }
 
+  /** 色見本は自分の色を塗り、popup の中身の StyleCompo (設定画面) はスタイルの背景を塗る。その他の StyleCompo はスタイルの背景を塗らない (ヘッダーなど)。 */
+  @Test def aStyleCompoPaintsItsOwnColourAndAsAPopupsContentItsStyleBackground(): Unit = {
+    val (red, blue) = (new java.awt.Color(0xE6, 0x2E, 0x2E), new java.awt.Color(0, 0, 0xFF))
+    def styled() = new Compo with StyleCompo { styleId = 'filter; onMeasure = () => (60, 30) }
+    val swatch = new assist.ColorSelectButton('swatch)
+    swatch.setColor(red)
+    val plain = styled()
+    val base = box(60, 20)
+    val top = new Compo with PopupRoot {
+      override def paint(g: UI.Graph): Unit = { g.color = blue; g.sg.fillRect(0, 0, client.w, client.h) }
+    }
+    top.appendAll(swatch, plain, base)
+    top.onLayout = () => {
+      top.children.foreach(_.doLayout())
+      swatch.offset(10, 10); plain.offset(100, 10); base.offset(200, 10)
+    }
+    win = new Window(top)
+    def center(c: Compo) = { val r = onUI(c.realRect); win.pixel(r.x + r.w / 2, r.y + r.h / 2) }
+    assertEquals(red, center(swatch))
+    assertEquals(blue, center(plain))
+    val screen = styled()
+    onUI(top.showAsPulldown(base, new Popup(screen, base)))
+    win.settle()
+    assertEquals(onUI(screen.style.asColor('bg)), center(screen))
+  }
+
   /** ログイン時の暗証番号登録 (530x420): 文は parseToLines の幅で折り返して測られ、入力欄は登録ボタンに重ならず、ボタンが押せる。 */
   @Test def theLoginPinScreenEndsAboveItsButtonsWhichTakeTheClick(): Unit = {
     val c = new app.SecurePwRegScreen()
