@@ -562,6 +562,20 @@ class WindowInputTest {
     assertEquals(onUI(screen.style.asColor('bg)), center(screen))
   }
 
+  /** popup の中の押下は開いた部品 (通貨ペアの選択・窓の題名欄の歯車) へ伝わらず、それ以外の出来事は伝わる。 */
+  @Test def aPressInAPopupDoesNotReachItsOpenerButItsOtherEventsDo(): Unit = {
+    val log = collection.mutable.ListBuffer.empty[String]
+    val gear = box(40, 20, 'gear)
+    gear.onPress { _ => gear.fireEvent(new Event('picked, gear)) }
+    val opener = new Compo with Popupper with PopupRoot { onMeasure = () => (60, 20); id = 'opener }
+    opener.onPress { e => log += s"press:${e.target.id.name}"; opener.pulldown(new Popup(gear)) } // CPPicker のように押されたら開く
+    opener.on('picked) { _ => log += "picked" }
+    win = new Window(opener)
+    win.click(opener)
+    win.click(gear)
+    assertEquals(Seq("press:opener", "picked"), log)
+  }
+
   /** ログイン時の暗証番号登録 (530x420): 文は parseToLines の幅で折り返して測られ、入力欄は登録ボタンに重ならず、ボタンが押せる。 */
   @Test def theLoginPinScreenEndsAboveItsButtonsWhichTakeTheClick(): Unit = {
     val c = new app.SecurePwRegScreen()
