@@ -83,6 +83,7 @@ class ColorChooser(
 
   onClick { e =>
     (e.target.id: @unchecked) match {
+      case null =>
       case 'reset =>
         DialogBox.showOkCancelAsScreen(tool,
           "カラーパレットのすべての色設定を既定値に戻します。") {

@@ -328,6 +328,11 @@ class SettingsDialogsTest {
     // 売の色の見本を押し、HEX 欄に色を打って (他の欄がそれに合わせ、打った色が残る) OK
     clickOnce(m.colorButtons.find(_.id == 'bg_color_sell).get)
     val cc = dialogOf("色の選択") { case c: assist.ColorChooser => c }
+    // id の無い所 (余白) を押しても色選びの押下の処理は落ちず、後の聞き手へ届く
+    var reached = false
+    onUI(cc.onClick(_ => reached = true))
+    clickAt(cc, 3, 3)
+    waitFor("余白の押下")(Some(reached).filter(identity))
     val hex = find('hexinput).get.asInstanceOf[ui.TextInput]
     onUI { hex.field.selectAll(); hex.field.replaceSelection("00AA00") }
     assertEquals(("00AA00", green), onUI((hex.text, cc.colorSettings.rgbInfo.getColor)))
