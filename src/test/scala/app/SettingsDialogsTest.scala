@@ -333,6 +333,16 @@ class SettingsDialogsTest {
     onUI(cc.onClick(_ => reached = true))
     clickAt(cc, 3, 3)
     waitFor("余白の押下")(Some(reached).filter(identity))
+    // 色相の円を押すと、各欄は互いに合わせ直すが繰り返しは止まる (StackOverflowError にならない)
+    val errors = new java.util.concurrent.ConcurrentLinkedQueue[Throwable]
+    Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler {
+      def uncaughtException(t: Thread, e: Throwable): Unit = errors.add(e)
+    })
+    val hs = cc.hsvGraph.hsGraph
+    clickAt(hs, hs.client.w / 2 + 15, hs.client.h / 3)
+    onUI(())
+    Thread.setDefaultUncaughtExceptionHandler(null)
+    assertTrue(errors.toString, errors.isEmpty)
     val hex = find('hexinput).get.asInstanceOf[ui.TextInput]
     onUI { hex.field.selectAll(); hex.field.replaceSelection("00AA00") }
     assertEquals(("00AA00", green), onUI((hex.text, cc.colorSettings.rgbInfo.getColor)))
