@@ -325,11 +325,27 @@ class SettingsDialogsTest {
       m.themeRadio.setValue(Some("2nd"))
       m.layoutRadio.setValue(Some(raptor.RDefaultLayoutType.NOTEBOOK.code))
     }
-    // 売の色の見本を押し、色を選んで OK
+    // 売の色の見本を押し、HEX 欄に色を打って (他の欄がそれに合わせ、打った色が残る) OK
     clickOnce(m.colorButtons.find(_.id == 'bg_color_sell).get)
     val cc = dialogOf("色の選択") { case c: assist.ColorChooser => c }
+    // id の無い所 (余白) を押しても色選びの押下の処理は落ちず、後の聞き手へ届く
+    var reached = false
+    onUI(cc.onClick(_ => reached = true))
+    clickAt(cc, 3, 3)
+    waitFor("余白の押下")(Some(reached).filter(identity))
+    // 色相の円を押すと、各欄は互いに合わせ直すが繰り返しは止まる (StackOverflowError にならない)
+    val errors = new java.util.concurrent.ConcurrentLinkedQueue[Throwable]
+    Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler {
+      def uncaughtException(t: Thread, e: Throwable): Unit = errors.add(e)
+    })
+    val hs = cc.hsvGraph.hsGraph
+    clickAt(hs, hs.client.w / 2 + 15, hs.client.h / 3)
+    onUI(())
+    Thread.setDefaultUncaughtExceptionHandler(null)
+    assertTrue(errors.toString, errors.isEmpty)
     val hex = find('hexinput).get.asInstanceOf[ui.TextInput]
-    onUI { hex.text = "00AA00"; hex.fireEvent(new ui.Event('change, hex)) }
+    onUI { hex.field.selectAll(); hex.field.replaceSelection("00AA00") }
+    assertEquals(("00AA00", green), onUI((hex.text, cc.colorSettings.rgbInfo.getColor)))
     press(find('ok).get)
     closed("色の選択") { case _: assist.ColorChooser => }
     assertEquals(green, onUI(m.colorButtons.find(_.id == 'bg_color_sell).get.getColor))

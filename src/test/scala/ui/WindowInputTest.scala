@@ -321,7 +321,7 @@ class WindowInputTest {
     assertEquals('cancel, result)
   }
 
-  /** 打った文字は文字数・文字の種類・範囲の制限を通ったものだけ入り、変わるたびに 'change (前, 後) が出る。 */
+  /** 打った文字は文字数・文字の種類・範囲の制限を通ったものだけ入り、変わるたびに 'change (前, 後) が出る (setText は出さない)。 */
   @Test def typedTextIsFilteredByLengthCharsAndRange(): Unit = {
     val code = TextInput.forMfaAuthCode('code)
     val color = TextInput.forColorValue('color, "", 3, 0, 255)
@@ -340,6 +340,10 @@ class WindowInputTest {
     win.key(KeyEvent.VK_BACK_SPACE)
     assertEquals("12345", code.text)
     assertEquals(("123456", "12345"), changes.last)
+    onUI(code.setText("9")) // 色選びは自分で入れた文字の 'change を受けると繰り返しが止まらない
+    assertEquals(("123456", "12345"), changes.last)
+    win.typeText("8")
+    assertEquals("9", changes.last._1)
 
     win.click(color)
     win.typeText("256") // 256 は範囲の外なので 6 は入らない
@@ -357,6 +361,8 @@ class WindowInputTest {
     val top = new Compo with FocusRoot
     Layout.setVerticalLayoutTo(top, 4)
     top.appendAll(d, i)
+    var spun = 0
+    d.onChange((_, _) => spun += 1)
     win = new Window(top)
     val dflt = Some(new raptor.RDecimal(1, 0))
 
@@ -365,8 +371,10 @@ class WindowInputTest {
     assertEquals("12.34", d.text)
     assertFalse(d.isError)
     assertEquals(Some(new raptor.RDecimal(1234, 2)), d.getValueOrError(dflt))
-    win.key(KeyEvent.VK_UP)
+    spun = 0
+    win.key(KeyEvent.VK_UP) // 上下キーは使う人の変更なので 'change を出す
     assertEquals("12.35", d.text)
+    assertEquals(1, spun)
     win.key(KeyEvent.VK_DOWN)
     win.key(KeyEvent.VK_DOWN)
     assertEquals("12.33", d.text)
@@ -526,6 +534,46 @@ class WindowInputTest {
     win = new Window(input)
     val r = onUI(input.realRect)
     assertEquals(red, win.pixel(r.x + 5, r.y + 5))
+  }
+
+  /** 色見本は自分の色を塗り、popup の中身の StyleCompo (設定画面) はスタイルの背景を塗る。その他の StyleCompo はスタイルの背景を塗らない (ヘッダーなど)。 */
+  @Test def aStyleCompoPaintsItsOwnColourAndAsAPopupsContentItsStyleBackground(): Unit = {
+    val (red, blue) = (new java.awt.Color(0xE6, 0x2E, 0x2E), new java.awt.Color(0, 0, 0xFF))
+    def styled() = new Compo with StyleCompo { styleId = 'filter; onMeasure = () => (60, 30) }
+    val swatch = new assist.ColorSelectButton('swatch)
+    swatch.setColor(red)
+    val plain = styled()
+    val base = box(60, 20)
+    val top = new Compo with PopupRoot {
+      override def paint(g: UI.Graph): Unit = { g.color = blue; g.sg.fillRect(0, 0, client.w, client.h) }
+    }
+    top.appendAll(swatch, plain, base)
+    top.onLayout = () => {
+      top.children.foreach(_.doLayout())
+      swatch.offset(10, 10); plain.offset(100, 10); base.offset(200, 10)
+    }
+    win = new Window(top)
+    def center(c: Compo) = { val r = onUI(c.realRect); win.pixel(r.x + r.w / 2, r.y + r.h / 2) }
+    assertEquals(red, center(swatch))
+    assertEquals(blue, center(plain))
+    val screen = styled()
+    onUI(top.showAsPulldown(base, new Popup(screen, base)))
+    win.settle()
+    assertEquals(onUI(screen.style.asColor('bg)), center(screen))
+  }
+
+  /** popup の中の押下は開いた部品 (通貨ペアの選択・窓の題名欄の歯車) へ伝わらず、それ以外の出来事は伝わる。 */
+  @Test def aPressInAPopupDoesNotReachItsOpenerButItsOtherEventsDo(): Unit = {
+    val log = collection.mutable.ListBuffer.empty[String]
+    val gear = box(40, 20, 'gear)
+    gear.onPress { _ => gear.fireEvent(new Event('picked, gear)) }
+    val opener = new Compo with Popupper with PopupRoot { onMeasure = () => (60, 20); id = 'opener }
+    opener.onPress { e => log += s"press:${e.target.id.name}"; opener.pulldown(new Popup(gear)) } // CPPicker のように押されたら開く
+    opener.on('picked) { _ => log += "picked" }
+    win = new Window(opener)
+    win.click(opener)
+    win.click(gear)
+    assertEquals(Seq("press:opener", "picked"), log)
   }
 
   /** ログイン時の暗証番号登録 (530x420): 文は parseToLines の幅で折り返して測られ、入力欄は登録ボタンに重ならず、ボタンが押せる。 */
