@@ -203,6 +203,8 @@ class InfoWindowsTest {
     onUI(find('rate, in).get.asInstanceOf[TextInput].text = bid.toString)
     press(find('add, in).get)
     waitFor("アラートの行")(rows(al).headOption)
+    // 代役のレートをアラートの値にする (上下どちらの向きでも鳴る。動いて戻るのを待たない)
+    server.setBid(1, bid.toBigDecimal)
     // 届くと音を鳴らし (音の出ない xvfb でも止まらない)、トーストを出す
     waitFor("アラートのトースト", 60000)(onUI(all.collectFirst { case t: ui.Toast if t.message.startsWith("アラート：USD/JPY") => t }))
     assertTrue(sound.SoundEffect.builtInSoundMap.contains(sound.SoundEffect.playConfig(sound.SoundEffect.SND_ALERT).builtInSoundId))
