@@ -1112,7 +1112,9 @@ object StandInServer {
       case Array("mente", "off") => server.underMente = false; println("[stand-in] メンテナンス終了")
       case Array("drop") => server.dropPush(); println("[stand-in] Push を切断しました")
       case Array("expire", id, days) =>
-        server.setTrustedDeviceExpiry(id, days.toInt); println(s"[stand-in] $id の信頼済み端末の有効期限を ${days} 日後にしました")
+        // 打ち間違い (数でない日数、無い ID) は知らせて次の行を読む
+        try { server.setTrustedDeviceExpiry(id, days.toInt); println(s"[stand-in] $id の信頼済み端末の有効期限を ${days} 日後にしました") }
+        catch { case e: Exception => println(s"[stand-in] $line: $e") }
       case Array("quit") => return false
       case _ =>
     }
