@@ -187,13 +187,6 @@ class ChartTest {
    */
   @Test def everyIndicatorChosenSetAndDrawn(): Unit = {
     val (trend, osci) = Chart.allKinds.partition(_.isTrend)
-    /** 設定画面を開き、f で直して OK したのと同じく当てる */
-    def setting(f: ui.Compo => Unit): Unit = onUI {
-      val s = chart.getSettingScreen()
-      s.setParam(chart.getParam().toMap)
-      f(s)
-      chart.applyParam(s.getParam())
-    }
     def item[T <: Compo](s: Compo, id: String)(implicit m: scala.reflect.ClassTag[T]): T =
       compos(s).collectFirst { case c: T if c.id == Symbol(id) => c }.getOrElse { fail(id); throw new AssertionError }
     // 種類のチェック (CheckRowValue の中の行の項目)
@@ -239,16 +232,7 @@ class ChartTest {
    */
   @Test def bandLinesTakeTheirRowsColourAndShow(): Unit = {
     val kinds = Seq(TechnicalKind.ENVELOPE, TechnicalKind.BOLLINGERBANDS, TechnicalKind.HEIKIN)
-    def setting(on: Boolean): Unit = onUI {
-      val s = chart.getSettingScreen()
-      s.setParam(chart.getParam().toMap)
-      compos(s).foreach {
-        case c: ui.CheckItem if kinds.exists(k => c.id == Symbol(k.code.toString)) => c.isCheck = on
-        case _ =>
-      }
-      chart.applyParam(s.getParam())
-    }
-    setting(true)
+    checkKinds(kinds, true)
     try kinds.foreach { k =>
       val (info, rs) = waitFor(k.text)(chart.results.find(r => r._1.kind == k && r._2.exists(x => x != null && Option(x.data).getOrElse(Option(x.data4).getOrElse(Nil)).nonEmpty)))
       val rows = info.params.filter(_.hasLineColor)
@@ -264,7 +248,7 @@ class ChartTest {
       if (k == TechnicalKind.ENVELOPE) assertEquals(k.text, want, colours)
       else assertTrue(s"${k.text} $colours", colours.nonEmpty && colours.subsetOf(want))
       if (k == TechnicalKind.HEIKIN) assertNotEquals(Set(rows.head.lineColor.getRGB & 0xffffff), colours)
-    } finally setting(false)
+    } finally checkKinds(kinds, false)
   }
 
   /** 既定のレイアウト (デスクトップ・ノートPC) の窓はどれも、1600x1000 の画面の取引画面の既定の大きさのデスクトップに収まる */
@@ -322,17 +306,9 @@ class ChartTest {
 
   /** テクニカルを全部選んでも、窓の歯車で開くチャートの設定画面の OK は画面の中にあり、行は送って見る */
   @Test def settingPopupScrollsWithManyIndicators(): Unit = {
-    def kinds(on: Boolean): Unit = onUI {
-      val s = chart.getSettingScreen()
-      s.setParam(chart.getParam().toMap)
-      compos(s).foreach { case c: ui.CheckItem if Chart.allKinds.exists(k => c.id == Symbol(k.code.toString)) => c.isCheck = on; case _ => }
-      chart.applyParam(s.getParam())
-    }
-    kinds(true)
+    checkKinds(Chart.allKinds, true)
     try {
-      val g = onUI(Iterator.iterate(chart: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
-        .flatMap(w => compos(w).find(_.id == 'gear)).get)
-      onUI(g.fireEvent(new ui.Event('press, g, null)))
+      pressGear()
       val p = waitFor("設定画面")(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p })
       val ok = waitFor("OK")(compos(p).find(c => c.id == 'ok && c.client.h > 0))
       val screen = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment.getMaximumWindowBounds
@@ -341,7 +317,7 @@ class ChartTest {
       assertTrue(onUI(compos(p).exists { case sc: ui.Scroller => sc.client.h > 0 && sc.client.h < sc.viewport.scroll.h; case _ => false }))
       press(ok)
       waitFor("設定画面を閉じる")(if (all.exists(_ eq p)) None else Some(true))
-    } finally kinds(false)
+    } finally checkKinds(Chart.allKinds, false)
   }
 
   /**
@@ -358,24 +334,16 @@ class ChartTest {
     choose(onUI(compos(chart).find(_.id == 'ashi).get), "1分足")
     waitFor("1分足のチャート")(Some(()).filter(_ => chart.chartModel.ashiType == RCAshiType.N1))
 
-    def kinds(on: Boolean): Unit = onUI {
-      val s = chart.getSettingScreen()
-      s.setParam(chart.getParam().toMap)
-      compos(s).foreach { case c: ui.CheckItem if c.id == Symbol(TechnicalKind.SMA.code.toString) => c.isCheck = on; case _ => }
-      chart.applyParam(s.getParam())
-    }
-    kinds(true)
+    checkKinds(Seq(TechnicalKind.SMA), true)
     try {
-      val g = onUI(Iterator.iterate(chart: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
-        .flatMap(w => compos(w).find(_.id == 'gear)).get)
-      onUI(g.fireEvent(new ui.Event('press, g, null)))
+      pressGear()
       val sel = waitFor("移動平均1の足種")(all.collectFirst { case a: assist.AshiTypeSelector if a.id == Symbol("1.a.a") => a })
       assertEquals(0, onUI(sel.ashiTypeCode))
       choose(sel, "日足")
       press(waitFor("OK")(find('ok)))
       waitFor("移動平均1の足種が日足")(chart.results.find(_._1.kind == TechnicalKind.SMA)
         .filter(_._1.params.head.ashiTypeCode.contains(RCAshiType.DAY.code)))
-    } finally kinds(false)
+    } finally checkKinds(Seq(TechnicalKind.SMA), false)
   }
 }
 
@@ -396,6 +364,24 @@ object ChartTest {
     val p = onUI((c.client.w / 2, c.client.h / 2))
     mouseOn(c, AWTMouse.MOUSE_PRESSED, p)
     mouseOn(c, AWTMouse.MOUSE_RELEASED, p)
+  }
+  /** 設定画面を開き、f で直して OK したのと同じく当てる */
+  def setting(f: Compo => Unit): Unit = onUI {
+    val s = chart.getSettingScreen()
+    s.setParam(chart.getParam().toMap)
+    f(s)
+    chart.applyParam(s.getParam())
+  }
+  /** 設定画面で kinds のテクニカルのチェックを on にして当てる */
+  def checkKinds(kinds: Seq[TechnicalKind], on: Boolean): Unit = setting(s => compos(s).foreach {
+    case c: ui.CheckItem if kinds.exists(k => c.id == Symbol(k.code.toString)) => c.isCheck = on
+    case _ =>
+  })
+  /** チャートの窓の歯車を押す */
+  def pressGear(): Unit = {
+    val g = onUI(Iterator.iterate(chart: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
+      .flatMap(w => compos(w).find(_.id == 'gear)).get)
+    onUI(g.fireEvent(new ui.Event('press, g, null)))
   }
   def drag(from: (Int, Int), to: (Int, Int)): Unit = {
     mouse(AWTMouse.MOUSE_PRESSED, from)
