@@ -154,13 +154,11 @@ trait FullErrorStyle extends FullStyle {
  * paint は背景 (スタイルの bg か、部品が自分で決めた色: 時刻入力の誤りの赤など) を塗る。
  */
 trait FontStyle extends StyleCompo {
-  override def paint(g: UI.Graph): Unit = {
-    super.paint(g)
+  override def paint(g: UI.Graph): Unit =
     if (background != null) {
       g.color = background
       g.sg.fillRect(0, 0, client.w, client.h)
     }
-  }
   def onEntered(f: Event => Unit): ListenerHandler = on('areaEntered)(f)
   def onExited(f: Event => Unit): ListenerHandler = on('areaExited)(f)
 }
