@@ -188,11 +188,11 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
   /** メンテナンス中なら Pull は UNDER_MENTE で断る */
   @volatile var underMente = false
 
-  // 足のもと: 起動前の時間にも同じ歩き方で 1 分ごとのレートを作っておく
+  // 足のもと: 起動前の 10 時間にも同じ歩き方で 15 秒ごとのレートを作っておく (1 分足にも高値・安値が出る)
   for (r <- rates.values) {
     var b = r.bid
-    val past = (0 until 600).map { i =>
-      val t = now - (600 - i) * 60000L
+    val past = (0 until 2400).map { i =>
+      val t = now - (2400 - i) * 15000L
       b = walk(r.pair, b)
       (t, b)
     }

@@ -191,8 +191,6 @@ class ChartTest {
       compos(s).collectFirst { case c: T if c.id == Symbol(id) => c }.getOrElse { fail(id); throw new AssertionError }
     // 種類のチェック (CheckRowValue の中の行の項目)
     setting(s => Chart.allKinds.foreach(k => item[ui.CheckItem](s, k.code.toString).isCheck = true))
-    // 代役の過去の足は 1 分に一つのレートで平ら (RVI は平らな足だけなら値を出さない)。今の足を動かす
-    (1 to 4).foreach { _ => server.tick(); Thread.sleep(200) }
     try {
       def drawn(res: Seq[Result]) = res.filter(_ != null).flatMap(r => Option(r.data).getOrElse(Nil).flatMap(Option(_)).map(_.f) ++
         Option(r.data4).getOrElse(Nil).flatMap(Option(_)).flatMap(b => Seq(b.fclose, b.fhigh, b.flow))).exists(d => !d.isNaN && !d.isInfinite)
@@ -243,7 +241,7 @@ class ChartTest {
         (for (x <- 0 until img.getWidth; y <- 0 until img.getHeight) yield img.getRGB(x, y) & 0xffffff).toSet - 0
       }
       val want = rows.filter(r => !r.hasEnabled || r.enabled).map(_.lineColor.getRGB & 0xffffff).toSet
-      // ボリンジャーは平らな足では線が重なるので、出る色が行の色のうちにあることだけを見る。平均足は
+      // ボリンジャーは線が重なることがあるので、出る色が行の色のうちにあることだけを見る。平均足は
       // 陽線・陰線・同時線の色 (CandleDesignInfo) で描き、一つ目の色だけではない
       if (k == TechnicalKind.ENVELOPE) assertEquals(k.text, want, colours)
       else assertTrue(s"${k.text} $colours", colours.nonEmpty && colours.subsetOf(want))
