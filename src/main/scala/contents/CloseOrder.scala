@@ -78,6 +78,8 @@ class CloseOrder(paramJson: String) extends OrderWindowContent with desktop.FitM
   override protected def onRate(rate: Rate) {
     form.getSelectedPainOpt().foreach(_.setRate(rate))
   }
+  // 成行決済・ストリーミング決済の予想損益は会計が計算し直されるたび
+  override protected def onKaikei(k: raptor.KaikeiResult) { form.getSelectedPainOpt().foreach(_.kaikei) }
   override protected def onPause() {
     super.onPause()
     form.pause()

@@ -33,8 +33,8 @@ class RateDB(raptor: Raptor) extends Store {
       val r = new Rate(cp, bid, RDecimal(m("ask")), m("seq").toLong, new RConverter().toRDateTime(m("time")), opt("open"), opt("high"), opt("low"))
       _rates += (cp.code -> r)
       if (raptor.cpMap.keys.forall(_rates.contains)) all.countDown()
+      raptor.kaikei.update() // レートの受け手 (ポジション一覧の合計など) が新しい会計を読むように、先に
       fire('onRate, r)
-      raptor.kaikei.update()
     }
   }
 

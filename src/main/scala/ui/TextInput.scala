@@ -14,7 +14,7 @@ class TextInput(_id: Symbol, _styleId: Symbol = 'textinput, isPassword: Boolean 
   extends Compo with StyleCompo with Focusable with FontStyle {
   id = _id
   styleId = _styleId
-  padding(6, 4, 6, 4)
+  padding(3, 4, 3, 4)
   cursor = Cursor.Text
 
   val field: JTextField = if (isPassword) new JPasswordField else new JTextField

@@ -126,6 +126,12 @@ class InfoWindowsTest {
     val row = waitFor("ポジションの行")(rows(pl).headOption)
     assertEquals("1.0", RowTable.text(row('qty)))
     assertNotNull(row('profit))
+    // 評価損益合計は行と同じレートでの会計 (レートの受け手より先に会計を直す): 動いている間も行の和と同じ
+    (1 to 4).foreach { _ =>
+      Thread.sleep(600)
+      val (info, sum) = onUI((pl.info.text, rows(pl).map(_('profit).asInstanceOf[Long]).sum))
+      assertTrue(info, info.endsWith(s"評価損益合計：${"%,d".format(sum)}円"))
+    }
     // 決済の指値を置くと注文一覧に出て、ポジションの行に決済注文が付く
     val pos = raptor.positionDB.positions.head
     val b = new NormalCloseOrderBuilder

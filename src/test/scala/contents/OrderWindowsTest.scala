@@ -135,6 +135,10 @@ class OrderWindowsTest {
     val cc = shown[ChangeCloseOrder]("changecloseorder")
     // 変える注文の種類のタブで開く (OCO は OCO決済、ひとつなら通常決済)
     assertEquals(if (exit.ocoOrderId.nonEmpty) 'oco else 'normal, onUI(cc.form.tab.selectedTabId))
+    // 入力は変える注文の価格 (OCO は二つ)
+    val shownRates = onUI(if (exit.ocoOrderId.isEmpty) Set(cc.form.tabNORM.rateInput.getValueAsRate)
+      else Set(cc.form.tabOCO.rateInput1.getValueAsRate, cc.form.tabOCO.rateInput2.getValueAsRate))
+    assertEquals(orders.filter(o => o.orderId == exit.orderId || o.orderId == exit.ocoOrderId).map(_.price).toSet, shownRates)
 
     // 送った注文のクリック情報は User-Agent で代役の注文に残り、クリック座標解析が注文履歴から読んで押した位置を描く
     val am = open[AnalyzeMousePos]('analyzemousepos, "analyzemousepos")
@@ -164,6 +168,12 @@ class OrderWindowsTest {
     onUI(co.form.changeTab('nari))
     val row = waitFor("決済数")(co.rows.headOption)
     assertEquals(Some(whole), onUI(row.qty.valueOpt))
+    // 予想損益は開いている間も、会計が計算し直されるたびに今の評価損益になる
+    val profit = waitFor("予想損益")(compos(co).collectFirst { case l: LabelProfitForNari if l.isVisible => l })
+    val shown0 = onUI(profit.valueOpt)
+    server.setBid(1, server.bid(1) + BigDecimal("0.5"))
+    until("動いたレートの予想損益")(profit.valueOpt != shown0 &&
+      profit.valueOpt == raptor.kaikei.resultForUi.dditionalPosProfit.get(target).map(_.totalProfitLoss))
     onUI(row.qty.spinUnit(1 - whole))
     press(inside(co, 'confirmOrder))
     press(waitFor("確認の送信")(find('send)))
