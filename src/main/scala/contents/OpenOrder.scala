@@ -230,6 +230,8 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
     }
     otypeRow.value = if (tabId == 'time) ROrderType.TNARI else ROrderType.SASI
     if (expireRow.expireType == null) expireRow.expireType = ROrderExpireType.GTC
+    // 決済の各タブはここで初期値を取るので、このタブのレート(指値)を先に
+    resetInputByCPChange(tabCP)
     exitForm match {
       case f: OpenNari => f.onInit()
       case f: OpenNormalIf => f.onInit()
@@ -243,7 +245,6 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
       exitPains.foreach(_.computeNow())
       owner.revalidate()
     }
-    resetInputByCPChange(tabCP)
     applyParam(owner.tabParam(tabId))
     rateInput.otype = otypeRow.value
     updateRows()

@@ -99,12 +99,16 @@ class OrderWindowsTest {
     assertEquals(Set(ROrderType.SASI, ROrderType.CSASI), ifo)
 
     // 指値 + 決済DONE (IFD): 待っている指値がレートが届くと約定し、決済の指値が付く
+    var (limitRate, done) = (null: RDecimal, null: RDecimal)
     sendTab('normal) { t =>
       val e = t.exitForm.asInstanceOf[OpenNormalIf]
       e.changeTab('done)
-      // 決済の指値は人と同じく入れる (レートの流れない代役では初期値が付かない)
-      e.tabDone.rateInput.setValueAsRate(RDecimal((t.rateInput.value.toBigDecimal + 1).toString))
+      limitRate = t.rateInput.value
+      done = e.tabDone.rateInput.value
     }
+    // 決済の指値の初期値は、この指値から通貨ペアの設定の指値幅(pips)だけ上
+    val sasi = app.CPSettingHelper(tradeWindow.tool).get(cp).sasi
+    assertEquals(RDecimal((limitRate.toBigDecimal + BigDecimal(sasi) / 100).toString), done)
     until("待っている指値")(orders.exists(o => o.positionId.isEmpty && o.orderType == ROrderType.SASI))
     // 窓は中身(このタブの行の数)に合わせて伸びる
     until("中身に合う窓")({ val (fw, fh) = w.fitSize; w.client.w >= fw && w.client.h >= fh && w.isAttached() })
