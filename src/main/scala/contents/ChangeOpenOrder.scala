@@ -69,7 +69,7 @@ class ChangeOpenOrder(paramJson: String) extends OrderWindowContent with Validat
   private def cancel(e: Event) {
     order.foreach { o =>
       val oci = OrderList.clickInfo(this, o, e)
-      DialogBox.showOkCancel(tool, s"${orderText}\nを取り消しますか？") { () =>
+      OrderWindowContent.confirmCancel(tool, orderText) {
         val b = new CancelOrderBuilder
         b.cancel(Seq(o.orderId))
         tool.raptor.sonder.fireOrder(tool, "注文取消", b, oci)

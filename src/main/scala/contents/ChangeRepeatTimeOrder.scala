@@ -26,7 +26,7 @@ class ChangeRepeatTimeOrder(paramJson: String) extends OrderWindowContent with d
     btnBar.onClick { e =>
       if (e.target != null && e.target.id == 'cancelOrder) order.foreach { o =>
         val oci = OrderList.clickInfo(this, o, e)
-        DialogBox.showOkCancel(tool, s"${orderText}\nを取り消しますか？") { () =>
+        OrderWindowContent.confirmCancel(tool, orderText) {
           val b = new CancelOrderBuilder
           b.cancel(Seq(o.orderId))
           tool.raptor.sonder.fireOrder(tool, "注文取消", b, oci)

@@ -39,6 +39,12 @@ object OrderWindowContent {
     }
     tool.showBox(box) { (_, c) => f(c != null && c.id == 'send) }
   }
+
+  /** 注文の取消: 詳細オプションの「注文取消の確認画面」が表示する(既定)なら text を取り消すか聞いてから */
+  def confirmCancel(tool: UITool, text: String)(f: => Unit) {
+    if (tool.appSetting.getDeleteOrderConfirmVisible != 1) f
+    else DialogBox.showOkCancel(tool, s"${text}\nを取り消しますか？") { () => f }
+  }
 }
 
 /**

@@ -37,7 +37,7 @@ class OrderList(paramJson: String) extends RowTableContent(paramJson, Map("openC
       case (id: String, _) => orderOf(id).foreach { o =>
         e.target.id match {
           case 'change => openChange(o)
-          case 'cancel => cancel(o, e)
+          case 'cancel => OrderWindowContent.confirmCancel(tool, s"注文 ${o.orderId}  ${o.cp.text}  ${o.side.text}  ${ROrderType.getOrderTypeText2(o.orderType, o.side)}")(cancel(o, e))
           case _ =>
         }
       }

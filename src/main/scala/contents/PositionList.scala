@@ -53,7 +53,7 @@ class PositionList(paramJson: String) extends RowTableContent(paramJson, Map("mo
           case 'nari => closeNari(Seq(p), e, orderform.OrderClickInfoForPositionList.ROW_MENU_NARIKESSAI)
           case 'closeOrder => openCloseOrder(Seq(p))
           case 'changeCloseOrder => openChangeCloseOrder(p)
-          case 'cancelCloseOrder => cancelCloseOrder(p)
+          case 'cancelCloseOrder => OrderWindowContent.confirmCancel(tool, s"${p.positionId} の決済注文")(cancelCloseOrder(p))
           case _ =>
         }
       }

@@ -384,10 +384,20 @@ class OrderWindowsTest {
     raptor.sonder.fireOrder(null, "指値", lb)
     until("注文")(orders.size == m)
     pressRowMenu(shown[OrderList]("orderlist"), 'cancel)
+    // 詳細オプションの「注文取消の確認画面」(既定は表示する)の確認で OK して取り消す
+    press(waitFor("取消の確認")(find('ok)))
     until("取消")(orders.size == m - 1)
     val upd = await(raptor.history.orderUpdates(today, today)).asInstanceOf[Seq[Map[String, String]]]
     val ol = upd.filter(_("updateText") == "取消").flatMap(h => OrderClickInfo.parse(h("userAgent")))
     assertTrue(ol.map(_.scrName).toString, ol.exists(i => i.scrName == "注文一覧" && i.clickParam.clickTime > 0))
+    // 表示しないなら確認なしで取り消す
+    tradeWindow.tool.appSetting.setDeleteOrderConfirmVisible(0)
+    try {
+      raptor.sonder.fireOrder(null, "指値", lb)
+      until("注文(2)")(orders.size == m)
+      pressRowMenu(shown[OrderList]("orderlist"), 'cancel)
+      until("確認なしの取消")(orders.size == m - 1)
+    } finally tradeWindow.tool.appSetting.setDeleteOrderConfirmVisible(1)
   }
 
   @Test def executionsPlayTheSoundChosenForTheirKind(): Unit = {
