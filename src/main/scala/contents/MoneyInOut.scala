@@ -27,17 +27,20 @@ class MoneyInOut(paramJson: String) extends HistoryContent(paramJson, Map("perio
   protected def toRow(m: Map[String, String]): Option[MapRow] = {
     val id = m.getOrElse("cashFlowId", "")
     if (m.getOrElse("cancelable", "0") == "1") cancelable += id
+    val amount = Option(decOf(m, "amount")).map(_.toLong).getOrElse(0L)
     Some(new MapRow(id, Map(
+      // 合計に入れる額: 出金(4 出金 25 リアルタイム出金)は引き、取消(状態 3)は入れない
+      'net -> (if (m.getOrElse("status", "") == "3") 0L else if (Set("4", "25")(m.getOrElse("type", ""))) -amount else amount),
       'requestDateTime -> timeOf(m, "requestDateTime"),
       'cashFlowId -> id,
       'typeText -> m.getOrElse("typeText", ""),
-      'amount -> Option(decOf(m, "amount")).map(_.toLong).getOrElse(0L),
+      'amount -> amount,
       'status -> m.getOrElse("statusText", ""))))
   }
 
   override def setRows(rs: Seq[MapRow]): Unit = {
     super.setRows(rs)
-    val sum = rs.map(r => r('amount) match { case n: Long => n; case _ => 0L }).sum
+    val sum = rs.map(_('net).asInstanceOf[Long]).sum
     val (from, to) = periodRange
     setInfo(s"${from} ～ ${to}　合計：${"%,d".format(sum)}円")
   }

@@ -179,7 +179,14 @@ class InfoWindowsTest {
     await(raptor.history.deposit(50000))
     await(raptor.history.withdraw(10000, false))
     val m = open[MoneyInOut]('money, "money")
-    waitFor(s"入出金 ${rows(m).map(_.id)}")(Some(rows(m)).filter(_.size == 3)) // 口座開設の入金 + 入金 + 出金依頼
+    val all3 = waitFor(s"入出金 ${rows(m).map(_.id)}")(Some(rows(m)).filter(_.size == 3)) // 口座開設の入金 + 入金 + 出金依頼
+    // 合計は出金を引き、行のメニューで取り消した出金依頼は入れない
+    val opening = all3.map(_('amount).asInstanceOf[Long]).max
+    assertTrue(onUI(m.info.text), onUI(m.info.text).endsWith("合計：%,d円".format(opening + 50000 - 10000)))
+    val w = all3.find(_('typeText) == "出金").get
+    onUI { val i = m.rowMenu.createMenu((w.id, w), w).getItem('cancel).get; i.fireEvent(new Event('click, i, null)) }
+    waitFor("出金取消")(rows(m).find(r => r.id == w.id && r('status) == "取消"))
+    assertTrue(onUI(m.info.text), onUI(m.info.text).endsWith("合計：%,d円".format(opening + 50000)))
     gear(m, "cashFlowTypeFilter" -> Symbol("4"))
     val out = waitFor("出金だけ")(Some(rows(m)).filter(_.size == 1)).head
     assertEquals(10000L, out('amount))
