@@ -42,6 +42,7 @@ class Popup(val content: Compo, doOK: Popup => Unit = null) extends Compo {
   }
 
   private[ui] def open(tool: UITool, root: Compo, locater: PopupLocater): Unit = {
+    closed = false // 開き直した popup (口座の欄の詳細など) も閉じられるように
     this.root = root
     this.locater = locater
     prevFocus = tool.swing.focusOwner

@@ -372,14 +372,17 @@ class InfoWindowsTest {
     // 評価損益の欄の題。欄に載るとポップアップ (口座情報表示設定のポップアップ表示設定の項目) が開き、外れると閉じる
     assertEquals("評価損益", onUI(ai.getCell("valuationPL").get.label))
     val (x, y) = onUI(UI.convertToScreenPosition(ai, ai.client.w / 2, ai.client.h / 2))
-    AppDriver.robot.mouseMove(x + 3, y + 3)
-    AppDriver.robot.mouseMove(x, y)
-    val detail = waitFor("口座のポップアップ")(find('account_detail))
-    assertTrue(onUI(detail.client.w > 0 && detail.client.h > 0))
-    val orderable = waitFor("ポップアップの発注可能額")(onUI(ai.getDetailCell("orderable")).filter(c => compos(detail).contains(c) && c.value != null))
-    assertTrue(orderable.value, orderable.value.matches("-?[0-9,]+"))
-    AppDriver.robot.mouseMove(x, y + 300)
-    waitFor("閉じたポップアップ")(if (find('account_detail).isEmpty) Some(true) else None)
+    // 二度目は同じポップアップを開き直す (それも閉じる)
+    (1 to 2).foreach { n =>
+      AppDriver.robot.mouseMove(x + 3, y + 3)
+      AppDriver.robot.mouseMove(x, y)
+      val detail = waitFor(s"口座のポップアップ $n")(find('account_detail))
+      assertTrue(onUI(detail.client.w > 0 && detail.client.h > 0))
+      val orderable = waitFor("ポップアップの発注可能額")(onUI(ai.getDetailCell("orderable")).filter(c => compos(detail).contains(c) && c.value != null))
+      assertTrue(orderable.value, orderable.value.matches("-?[0-9,]+"))
+      AppDriver.robot.mouseMove(x, y + 300)
+      waitFor(s"閉じたポップアップ $n")(if (find('account_detail).isEmpty) Some(true) else None)
+    }
     // ニューステッカー: 見出しが流れ、本文を出せる
     server.setBid(1, server.bid(1) - BigDecimal("1.5"))
     val head = waitFor("ニュースの見出し")(raptor.newsDB.headlineDataForUI.headOption)
