@@ -23,6 +23,8 @@ class Popup(val content: Compo, doOK: Popup => Unit = null) extends Compo {
 
   private var prevFocus: Compo = null
   private var closed = false
+  /** 収まらないので広げた窓と、その前の大きさ */
+  private var grown: Option[(java.awt.Window, java.awt.Dimension)] = None
 
   onMeasure = () => {
     content.doMeasure()
@@ -53,6 +55,14 @@ class Popup(val content: Compo, doOK: Popup => Unit = null) extends Compo {
     tool.bs.append(this, "popup")
     z = 800 + tool.bs._children.count(_.isInstanceOf[Popup]) // 後から開いたもの (下位メニューなど) ほど手前
     tool.bs.sortChildren()
+    // 窓 (時計などの小さな独立ウィンドウ) に収まらない popup は、窓を広げて出し、閉じると戻す
+    doMeasure()
+    val sw = tool.swing
+    val (dw, dh) = (((scroll.w * sw.scale).toInt - sw.getWidth) max 0, ((scroll.h * sw.scale).toInt - sw.getHeight) max 0)
+    Option(tool.windowAncestor).filter(_ => sw.isShowing && (dw > 0 || dh > 0)).foreach { win =>
+      grown = Some((win, win.getSize))
+      win.setSize(win.getWidth + dw, win.getHeight + dh)
+    }
     tool.swing.revalidateTree()
     searchFocus(content).foreach(r => UI.runOnUI { if (isAttached()) r.focusToRequested() })
   }
@@ -68,6 +78,8 @@ class Popup(val content: Compo, doOK: Popup => Unit = null) extends Compo {
     closed = true
     val t = tool
     removeMe()
+    grown.foreach { case (win, d) => win.setSize(d) }
+    grown = None
     if (t != null) {
       t.swing.revalidateTree()
       Option(prevFocus).filter(_.isAttached()).foreach(_.focus())

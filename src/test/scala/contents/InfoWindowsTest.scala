@@ -306,6 +306,16 @@ class InfoWindowsTest {
     val ck = open[ClockView]('clock, "clock")
     val hhmm = raptor.nowOnServerTime().toRTime().toFormatStringHHMM
     assertTrue(onUI(compos(ck).collect { case l: ui.Label => l.text }).exists(_.startsWith(hhmm.take(4))))
+    // 小さな時計の窓 (独立ウィンドウ) でも歯車の設定画面は切れずに出る: 窓を広げ、閉じると戻す
+    val size = onUI(ck.tool.windowAncestor.getSize)
+    val g = onUI(Iterator.iterate(ck: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
+      .flatMap(w => compos(w).find(_.id == 'gear)).get)
+    onUI(g.fireEvent(new Event('press, g, null)))
+    val p = waitFor("時計の設定画面")(onUI(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p }))
+    val ok = onUI(compos(p)).find(_.id == 'ok).get
+    assertTrue(onUI { val (x, y) = ok.absolutePosition; x + ok.client.w <= ok.tool.bs.client.w && y + ok.client.h <= ok.tool.bs.client.h })
+    press(ok)
+    waitFor("元の大きさの時計")(if (onUI(ck.tool.windowAncestor.getSize) == size) Some(true) else None)
 
     val am = open[AnalyzeMousePos]('analyzemousepos, "analyzemousepos")
     assertEquals("クリック情報のファイルを開いてください", onUI(tables(am).head.emptyText))
