@@ -179,7 +179,14 @@ class InfoWindowsTest {
     await(raptor.history.deposit(50000))
     await(raptor.history.withdraw(10000, false))
     val m = open[MoneyInOut]('money, "money")
-    waitFor(s"入出金 ${rows(m).map(_.id)}")(Some(rows(m)).filter(_.size == 3)) // 口座開設の入金 + 入金 + 出金依頼
+    val all3 = waitFor(s"入出金 ${rows(m).map(_.id)}")(Some(rows(m)).filter(_.size == 3)) // 口座開設の入金 + 入金 + 出金依頼
+    // 合計は出金を引き、行のメニューで取り消した出金依頼は入れない
+    val opening = all3.map(_('amount).asInstanceOf[Long]).max
+    assertTrue(onUI(m.info.text), onUI(m.info.text).endsWith("合計：%,d円".format(opening + 50000 - 10000)))
+    val w = all3.find(_('typeText) == "出金").get
+    onUI { val i = m.rowMenu.createMenu((w.id, w), w).getItem('cancel).get; i.fireEvent(new Event('click, i, null)) }
+    waitFor("出金取消")(rows(m).find(r => r.id == w.id && r('status) == "取消"))
+    assertTrue(onUI(m.info.text), onUI(m.info.text).endsWith("合計：%,d円".format(opening + 50000)))
     gear(m, "cashFlowTypeFilter" -> Symbol("4"))
     val out = waitFor("出金だけ")(Some(rows(m)).filter(_.size == 1)).head
     assertEquals(10000L, out('amount))
@@ -299,6 +306,16 @@ class InfoWindowsTest {
     val ck = open[ClockView]('clock, "clock")
     val hhmm = raptor.nowOnServerTime().toRTime().toFormatStringHHMM
     assertTrue(onUI(compos(ck).collect { case l: ui.Label => l.text }).exists(_.startsWith(hhmm.take(4))))
+    // 小さな時計の窓 (独立ウィンドウ) でも歯車の設定画面は切れずに出る: 窓を広げ、閉じると戻す
+    val size = onUI(ck.tool.windowAncestor.getSize)
+    val g = onUI(Iterator.iterate(ck: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
+      .flatMap(w => compos(w).find(_.id == 'gear)).get)
+    onUI(g.fireEvent(new Event('press, g, null)))
+    val p = waitFor("時計の設定画面")(onUI(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p }))
+    val ok = onUI(compos(p)).find(_.id == 'ok).get
+    assertTrue(onUI { val (x, y) = ok.absolutePosition; x + ok.client.w <= ok.tool.bs.client.w && y + ok.client.h <= ok.tool.bs.client.h })
+    press(ok)
+    waitFor("元の大きさの時計")(if (onUI(ck.tool.windowAncestor.getSize) == size) Some(true) else None)
 
     val am = open[AnalyzeMousePos]('analyzemousepos, "analyzemousepos")
     assertEquals("クリック情報のファイルを開いてください", onUI(tables(am).head.emptyText))
@@ -365,14 +382,17 @@ class InfoWindowsTest {
     // 評価損益の欄の題。欄に載るとポップアップ (口座情報表示設定のポップアップ表示設定の項目) が開き、外れると閉じる
     assertEquals("評価損益", onUI(ai.getCell("valuationPL").get.label))
     val (x, y) = onUI(UI.convertToScreenPosition(ai, ai.client.w / 2, ai.client.h / 2))
-    AppDriver.robot.mouseMove(x + 3, y + 3)
-    AppDriver.robot.mouseMove(x, y)
-    val detail = waitFor("口座のポップアップ")(find('account_detail))
-    assertTrue(onUI(detail.client.w > 0 && detail.client.h > 0))
-    val orderable = waitFor("ポップアップの発注可能額")(onUI(ai.getDetailCell("orderable")).filter(c => compos(detail).contains(c) && c.value != null))
-    assertTrue(orderable.value, orderable.value.matches("-?[0-9,]+"))
-    AppDriver.robot.mouseMove(x, y + 300)
-    waitFor("閉じたポップアップ")(if (find('account_detail).isEmpty) Some(true) else None)
+    // 二度目は同じポップアップを開き直す (それも閉じる)
+    (1 to 2).foreach { n =>
+      AppDriver.robot.mouseMove(x + 3, y + 3)
+      AppDriver.robot.mouseMove(x, y)
+      val detail = waitFor(s"口座のポップアップ $n")(find('account_detail))
+      assertTrue(onUI(detail.client.w > 0 && detail.client.h > 0))
+      val orderable = waitFor("ポップアップの発注可能額")(onUI(ai.getDetailCell("orderable")).filter(c => compos(detail).contains(c) && c.value != null))
+      assertTrue(orderable.value, orderable.value.matches("-?[0-9,]+"))
+      AppDriver.robot.mouseMove(x, y + 300)
+      waitFor(s"閉じたポップアップ $n")(if (find('account_detail).isEmpty) Some(true) else None)
+    }
     // ニューステッカー: 見出しが流れ、本文を出せる
     server.setBid(1, server.bid(1) - BigDecimal("1.5"))
     val head = waitFor("ニュースの見出し")(raptor.newsDB.headlineDataForUI.headOption)
