@@ -124,11 +124,13 @@ object PopupLocater {
     }
   }
 
-  /** 点 (x, y) (根の座標) に中身の popupOffset が来るように置く。 */
+  /** 点 (x, y) (UI.convertToScreenPosition の画面の座標) に中身の popupOffset が来るように置く。 */
   def withOffsetter(x: Int, y: Int, offsetter: PopupOffsetter): PopupLocater = new PopupLocater {
     def locate(p: Popup): (Int, Int) = {
       val (ox, oy) = offsetter.popupOffset
-      (x - ox, y - oy)
+      val s = p.tool.swing
+      val l = if (s.isShowing) s.getLocationOnScreen else new java.awt.Point(0, 0)
+      (((x - l.x) / s.scale).toInt - ox, ((y - l.y) / s.scale).toInt - oy)
     }
   }
 

@@ -113,6 +113,23 @@ class SettingsDialogsTest {
     assertEquals(new AppSetting(tradeWindow.raptor).getMyCp(), tradeWindow.appSetting.getMyCp())
   }
 
+  @Test def e_perPairCellEditorOpensOnTheCell(): Unit = {
+    menu('menuCP)
+    val d = dialogOf("通貨ペア毎の各種初期値設定") { case d: CPSettingDialog => d }
+    val v = d.table.tableView
+    val col = onUI(d.model.visibleColumns.find(_.id == 'slip).get)
+    clickAt(v, col.x + col.width / 2, 5)
+    val p = waitFor("許容スリップの入力")(d.tool.bs.children.collectFirst { case p: ui.Popup => p })
+    // 入力の popupOffset の点が、押したセルの右端の 6px 内側・一行目の中に来る (画面の座標のままだと窓の位置だけずれる)
+    val (ax, ay) = onUI { val (ox, oy) = p.content.asInstanceOf[ui.PopupLocater.PopupOffsetter].popupOffset; (p.offset.x + ox, p.offset.y + oy) }
+    val (cx, cy) = onUI(v.convertToRootClient(col.x + col.width - 6, 0))
+    assertEquals(cx, ax)
+    assertTrue(s"$ay / $cy", ay >= cy && ay < cy + 30)
+    onUI(p.close())
+    press(find('cancel).get)
+    closed("通貨ペア毎の各種初期値設定") { case _: CPSettingDialog => }
+  }
+
   @Test def e_perPairDefaultsAreEditedResetAndCancelled(): Unit = {
     menu('menuCP)
     val d = dialogOf("通貨ペア毎の各種初期値設定") { case d: CPSettingDialog => d }
