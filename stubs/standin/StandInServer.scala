@@ -69,6 +69,9 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
     /** 暗証番号を続けて誤った回数 */
     var pinFailures = 0
     var mfaCode: Option[String] = None
+    /** 前回と今回のログイン (セッションを作った時刻) */
+    var prevLogin: Option[Long] = None
+    var lastLogin: Option[Long] = None
     /** ログイン2段階認証の設定で、確認コードを確かめたら効く種類 */
     var pendingCodeType: Option[String] = None
     var agreed = false
@@ -550,13 +553,15 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
 
   private def userInfo(a: Acc, session: String): Map[String, String] = Map(
     "sessionId" -> session, "loginId" -> a.a.loginId, "customerName" -> a.a.customerName,
-    "loginDateTime" -> timeText(now), "serverTime" -> timeText(now),
+    "loginDateTime" -> timeText(a.prevLogin.getOrElse(now)), "serverTime" -> timeText(now),
     "authenticationCodeType" -> a.passwordInfo("authenticationCodeType"),
     "openCommodityAccountFlg" -> "0")
 
   private def newSession(a: Acc): String = {
     val sid = java.util.UUID.randomUUID.toString
     sessions(sid) = a.a.loginId
+    a.prevLogin = a.lastLogin
+    a.lastLogin = Some(now)
     sid
   }
 

@@ -21,7 +21,8 @@ class Compo {
 
   def parent: Compo = _parent
   def children: Iterator[Compo] = _children.toList.iterator
-  def iterator: Iterator[Compo] = children
+  /** 子孫を前順に (呼び手は孫の部品も id で探す)。 */
+  def iterator: Iterator[Compo] = children.flatMap(c => Iterator(c) ++ c.iterator)
   def layoutAttr: Any = _layoutAttr
 
   /** 子の並びが変わるたびに呼ばれる。 */

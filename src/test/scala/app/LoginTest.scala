@@ -57,7 +57,13 @@ class LoginTest {
   @Test def b_missingIdAndWrongPasswordAreShown(): Unit = {
     login("", "")
     message("を入力してください")
-    login("demo1", "wrong")
+    // パスワード欄で Enter を押すとログインボタンと同じ
+    setText('inputId, "demo1")
+    setText('inputPw, "wrong")
+    Thread.sleep(util.FireControlTimer.holdMillis + 100)
+    click('inputPw, "パスワード欄")
+    robot.keyPress(java.awt.event.KeyEvent.VK_ENTER)
+    robot.keyRelease(java.awt.event.KeyEvent.VK_ENTER)
     message("ユーザーIDまたはパスワードが正しくありません")
   }
 
@@ -141,9 +147,17 @@ class LoginTest {
     logout()
     assertEquals("demo2", onUI(find('inputId).get.asInstanceOf[TextInput].text))
     assertEquals("pass2", onUI(find('inputPw).get.asInstanceOf[TextInput].text))
+    Thread.sleep(1100)
     press(find('loginBtn).get)
     press(waitFor("設定の復元確認")(all.collectFirst { case s: SettingRestoreConfirmScreen => s }.flatMap(_ => find('way1))))
-    tradeWindow
+    val tw = tradeWindow
+    // 見出しの前回ログイン日時は、1 秒あまり前の e の再接続のもので、今回のログイン (serverTime) のではない
+    val (shown, nowText) = onUI {
+      val b = new raptor.RValueBuilder(tw.raptor)
+      b.src = tw.raptor.userInfoDto
+      (tw.header.infoLabel.logintime, "前回ログイン日時:" + tw.raptor.fmtForUI.YMDHMS(b.getAsDateTime("serverTime")))
+    }
+    assertNotEquals(nowText, shown)
     assertFalse(Files.exists(appHome.resolve("onError_settings.mzd")))
   }
 
