@@ -376,6 +376,8 @@ class Table extends Compo with StyleCompo {
   //--------------------------------------------------------------------
   /** 行を描いて縦横に送る所。ここに置いた子 ("rowcompo") は行と一緒に送られる。 */
   class TableView extends Compo with PopupRoot {
+    // 行の押下は 'click として親へ上がる。id で振り分ける呼び手 (CPSettingDialog) が null で落ちないよう名を持つ
+    id = 'tableView
     private val barW = 8
     private var hover = -1
     private var hoverX = 0

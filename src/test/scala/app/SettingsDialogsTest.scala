@@ -126,6 +126,8 @@ class SettingsDialogsTest {
     assertEquals(cx, ax)
     assertTrue(s"$ay / $cy", ay >= cy && ay < cy + 30)
     onUI(p.close())
+    // セルの 'click はダイアログの onClick (id で振り分ける) まで上がって落ちない
+    clickOnce(v)
     press(find('cancel).get)
     closed("通貨ペア毎の各種初期値設定") { case _: CPSettingDialog => }
   }
