@@ -56,10 +56,13 @@ object MenuMail extends Log {
 }
 
 class MenuMail(src: Map[String, String]) extends Compo with StyleCompo with Layout.RowList {
+  // アドレスが読める幅
   val inputMail = new TextInput('mailAddress)
+  inputMail.preferredWidth = 260
   inputMail.text = src.getOrElse("mailAddress", "")
   addRow("mailAddress", "メールアドレス", inputMail)
   val inputMobile = new TextInput('mobileMailAddress)
+  inputMobile.preferredWidth = 260
   inputMobile.text = src.getOrElse("mobileMailAddress", "")
   addRow("mobileMailAddress", "携帯メールアドレス", inputMobile)
 

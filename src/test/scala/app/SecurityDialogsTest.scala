@@ -258,6 +258,9 @@ class SecurityDialogsTest {
     menu('menuMail)
     val m = dialogOf("通知メール設定") { case m: MenuMail => m }
     assertEquals("sec1@mail.example", onUI(m.inputMail.text))
+    // ふつうの長さのアドレスが欄に収まって読める
+    for (in <- Seq(m.inputMail, m.inputMobile))
+      assertTrue(onUI(in.client.w - in.padding.left_right >= ui.UI.fontMetrics(in.font).stringWidth("firstname.lastname@example.com")))
     onUI { m.inputMail.text = "new@mail.example"; m.checks.head.isCheck = true }
     press(btnOf(m, 'way1))
     waitFor("変更の知らせ")(findText("通知メール設定を変更しました"))
