@@ -49,9 +49,9 @@ object MenuPw {
       Desktop.getDesktop().browse(new java.net.URI(url)) // 外部ブラウザを起動
     }
 
-    // Both callback arguments are ignored, so onKettei cannot tell how the box was closed.
+    // onKettei runs only when the change succeeded (キャンセル closes the box with null).
     tool.showBox(box) { (xa, xb) =>
-      onKettei()
+      if (xb != null) onKettei()
     }
   }
 }

@@ -162,7 +162,12 @@ class SecurityDialogsTest {
     val ls = dialogOf("ログイン設定") { case m: MenuLoginSetting => m }
     val devices = waitFor("信頼済み端末一覧")(Some(ls.trustedDeviceList).filter(_.model.count == 1))
 
-    // パスワード変更: 8 文字未満と誤った現在のパスワードは断る
+    // パスワード変更: キャンセルでは変更を知らせない。8 文字未満と誤った現在のパスワードは断る
+    press(find('passwordChangeBtn).get)
+    waitFor("パスワード変更")(find('inputNewPwConfirm))
+    press(find('cancel).get)
+    waitFor("パスワード変更が閉じる")(Some(()).filter(_ => find('inputNewPwConfirm).isEmpty))
+    assertEquals(None, onUI(findText("パスワードは変更されました")))
     press(find('passwordChangeBtn).get)
     waitFor("パスワード変更")(find('inputNewPwConfirm))
     setText('inputPw, "wrong")
