@@ -398,8 +398,8 @@ class InfoWindowsTest {
     val head = waitFor("ニュースの見出し")(raptor.newsDB.headlineDataForUI.headOption)
     val label = waitFor(s"ティッカーの見出し ${head.title}")(onUI(all.collectFirst { case l: app.NewsLabel if l.headLineDto.exists(_.newsId == head.newsId) => l }))
     onUI(label.showDetail())
-    val d = waitFor("ニュースの本文")(onUI(all.collectFirst { case d: app.NewsDetail => d }))
-    assertTrue(onUI(d.textArea.textArea.text).contains(head.title))
+    // (ほかの見出しの本文が開いていることもある: 代役は 1 円動くたびにニュースを出す)
+    waitFor("ニュースの本文")(onUI(all.collectFirst { case d: app.NewsDetail if d.textArea.textArea.text.contains(head.title) => d }))
     onUI(label.hideDetail())
   }
 }
