@@ -44,6 +44,7 @@ class Popup(val content: Compo, doOK: Popup => Unit = null) extends Compo {
   private[ui] def open(tool: UITool, root: Compo, locater: PopupLocater): Unit = {
     this.root = root
     this.locater = locater
+    closed = false // 閉じた popup を開き直す呼び手がある (口座情報バーの詳細)
     prevFocus = tool.swing.focusOwner
     content match {
       case o: PopupLocater.PopupOffsetter => o.popupHandler = this
