@@ -47,7 +47,6 @@ class Popup(val content: Compo, doOK: Popup => Unit = null) extends Compo {
     closed = false // 開き直した popup (口座の欄の詳細など) も閉じられるように
     this.root = root
     this.locater = locater
-    closed = false // 閉じた popup を開き直す呼び手がある (口座情報バーの詳細)
     prevFocus = tool.swing.focusOwner
     content match {
       case o: PopupLocater.PopupOffsetter => o.popupHandler = this

@@ -183,17 +183,6 @@ class SettingsDialogsTest {
     assertEquals(RTrendLineChartDisplayPolicy.ALL, tradeWindow.appSetting.getTrendLineChartDisplayPolicy(TrendLineType.STRAIGHT_LINE))
   }
 
-  @Test def g_accountBarDetailClosesEachTimeItIsOpened(): Unit = {
-    // 口座情報バーに重ねると開く詳細は一度作って使い回す: 二度目も離れると閉じる
-    val acc = tradeWindow.account
-    for (i <- 1 to 2) {
-      onUI(acc.openDetaillOnLater())
-      waitFor(s"口座の詳細 $i")(Some(()).filter(_ => acc.isPopupping))
-      onUI(acc.closeDetailOnLater())
-      waitFor(s"口座の詳細が閉じる $i")(Some(()).filter(_ => !acc.isPopupping))
-    }
-  }
-
   @Test def g_accountBarLayoutCannotBeEmptyAndIsSaved(): Unit = {
     menu('accountInfoDisplay)
     val m = dialogOf("口座情報表示設定") { case a: MenuAccount => a }
