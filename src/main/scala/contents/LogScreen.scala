@@ -18,6 +18,7 @@ class LogScreen(paramJson: String) extends InfoContent(paramJson, Map("lines" ->
   changeTitle("ログ")
 
   private val area = new TextAreaWithScroller('log_detail)
+  area.stickToEnd = true // 新しい行 (末尾) を見せる
   append(area)
   fill = area
 

@@ -25,9 +25,12 @@ class TextAreaWithScroller(_id: Symbol) extends Compo {
   private val scroller = new Scroller(textArea)
   append(scroller)
 
+  /** 書き足していく文 (ログ) は先頭でなく末尾を見せる */
+  var stickToEnd = false
+
   def setText(s: String): Unit = {
     textArea.setText(s)
-    scroller.scrollTo(0)
+    if (!stickToEnd) scroller.scrollTo(0)
     revalidate()
   }
 
@@ -51,6 +54,7 @@ class TextAreaWithScroller(_id: Symbol) extends Compo {
     scroller.doMeasure()
     scroller.doLayoutWith(w, h)
     scroller.offset(padding.left, padding.top)
+    if (stickToEnd) scroller.scrollTo(scroller.maxPos)
   }
 
   override def paint(g: UI.Graph): Unit = {

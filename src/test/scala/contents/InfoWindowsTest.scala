@@ -303,6 +303,8 @@ class InfoWindowsTest {
     waitFor("ログの行")(Some(onUI(area.text)).filter(t => t.nonEmpty && !t.startsWith("ログはファイルに")))
     _root_.util.Log.info("InfoWindowsTest", "ログ画面の確認")
     waitFor("書き足したログ")(Some(onUI(area.text)).filter(_.contains("ログ画面の確認")))
+    // 見えているのは末尾 (書き足した行) で、先頭に戻らない
+    waitFor("ログの末尾")(if (onUI(area.offset.y < 0 && area.offset.y + area.client.h <= area.parent.client.h)) Some(true) else None)
     val ck = open[ClockView]('clock, "clock")
     val hhmm = raptor.nowOnServerTime().toRTime().toFormatStringHHMM
     assertTrue(onUI(compos(ck).collect { case l: ui.Label => l.text }).exists(_.startsWith(hhmm.take(4))))
