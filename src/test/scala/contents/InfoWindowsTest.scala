@@ -187,6 +187,7 @@ class InfoWindowsTest {
     onUI { val i = m.rowMenu.createMenu((w.id, w), w).getItem('cancel).get; i.fireEvent(new Event('click, i, null)) }
     waitFor("出金取消")(rows(m).find(r => r.id == w.id && r('status) == "取消"))
     assertTrue(onUI(m.info.text), onUI(m.info.text).endsWith("合計：%,d円".format(opening + 50000)))
+    assertEquals(Seq("period", "cashFlowTypeFilter"), onUI(compos(m.getSettingScreen()).collect { case r: assist.SettingRow => r.idStr }.toList))
     gear(m, "cashFlowTypeFilter" -> Symbol("4"))
     val out = waitFor("出金だけ")(Some(rows(m)).filter(_.size == 1)).head
     assertEquals(10000L, out('amount))
