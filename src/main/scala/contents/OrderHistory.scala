@@ -46,7 +46,8 @@ class OrderHistory(paramJson: String) extends HistoryContent(paramJson, Map()) {
   table.on('onDoubleClick) { e =>
     e.detail match {
       case r: MapRow =>
-        val json = util.Json.marshal(Map("orderId" -> r('orderId)))
+        // 更新履歴はこの窓と同じ期間で読む (1 週間より前の注文も出るように)
+        val json = util.Json.marshal(Map("orderId" -> r('orderId), "period" -> periodDays.toString))
         tool.desktopManager.openWindowWithLimitCheck(new ContentCon("orderupdhis", json), Desktop.WStyleTOOL)
       case _ =>
     }

@@ -152,13 +152,15 @@ class InfoWindowsTest {
 
   @Test def c_historiesOfOrdersExecutionsAndToday(): Unit = {
     val oh = open[OrderHistory]('orderhis, "orderhis")
+    gear(oh, "period" -> Symbol("90"))
     val ors = waitFor(s"注文履歴 ${rows(oh).map(r => (r.id, r('status)))}")(Some(rows(oh)).filter(_.size >= 3))
     assertTrue(ors.exists(_('status) == "取消"))
-    // 行をダブルクリックするとその注文の更新履歴
+    // 行をダブルクリックするとその注文の更新履歴 (注文履歴と同じ 3ヶ月を読む)
     val id = ors.find(_('status) == "取消").get('orderId).toString
     onUI(oh.table.fireEvent(new Event('onDoubleClick, oh.table, ors.find(_('orderId) == id).get)))
     val uh = waitFor("注文更新履歴")(contents.collectFirst { case u: OrderUpdateHistory if u.orderId == id && u.status == Content.Status.Active => u })
     opened += uh
+    assertEquals(90, onUI(uh.periodDays))
     val us = waitFor("更新の行")(Some(rows(uh)).filter(_.nonEmpty))
     assertEquals(Set("受付", "取消"), us.map(_('operation)).toSet)
     // 約定履歴: 新規と決済、決済だけに絞ると 1 件、合計は決済損益の和
