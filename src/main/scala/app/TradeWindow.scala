@@ -118,6 +118,15 @@ class TradeWindow(
   val menuBar = new TradeMenuBar(this)
   val account = new TradeAccountInfo()
   Seq(header, newsBar, menuBar, account, desktopManager).foreach(top.append(_))
+  // アラートはアラートの窓が無くても (閉じていても、二つ開いていても一度) 鳴らしてトーストを出す
+  private val alertFire = raptor.alertDB.on('onFire) { e =>
+    e.detail match {
+      case a: Alert =>
+        SoundEffect.playAlert(a)
+        UI.runOnUI { tool.toast(Toast.forMessage(s"アラート：${a.cp.text} BIDが${a.rate}${if (a.isAbove) "以上" else "以下"}になりました")) }
+      case _ =>
+    }
+  }
 
   try {
     Desktop.build(desktopManager, saveData)
@@ -190,6 +199,7 @@ class TradeWindow(
     header.dispose()
     menuBar.dispose()
     account.dispose()
+    alertFire.remove()
     newsBar.newsMain.dispose()
     swing.dispose()
     window.dispose()

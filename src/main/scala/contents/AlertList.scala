@@ -6,8 +6,8 @@ import ui._
 
 /**
  * レートアラート(raptor.alertDB)。通貨ペアとレートを入れて追加すると、BID がそのレートに届いたとき
- * (今より上なら以上、下なら以下で)鳴る。鳴ったら sound.SoundEffect.playAlert で鳴らしてトーストを出す。
- * 選んで削除。
+ * (今より上なら以上、下なら以下で)鳴る。
+ * 選んで削除。鳴らすのは取引画面 (TradeWindow: この窓が無くても鳴る)。
  */
 class AlertList(paramJson: String) extends RowTableContent(paramJson, Map()) {
   changeTitle("アラート")
@@ -74,22 +74,5 @@ class AlertList(paramJson: String) extends RowTableContent(paramJson, Map()) {
       })
   }
   override protected def onPause(): Unit = { handles.foreach(_.remove()); handles = Nil }
-
-  // 鳴らすのは窓が隠れていても(破棄するまで)
-  private var fireHandle: ListenerHandler = null
-  override protected def onInit(): Unit = {
-    super.onInit()
-    fireHandle = tool.raptor.alertDB.on('onFire) { e =>
-      e.detail match {
-        case a: Alert =>
-          sound.SoundEffect.playAlert(a)
-          UI.runOnUI { tool.toast(Toast.forMessage(s"アラート：${a.cp.text} BIDが${a.rate}${if (a.isAbove) "以上" else "以下"}になりました")) }
-        case _ =>
-      }
-    }
-  }
-  override protected def onDispose(): Unit = {
-    onPause()
-    if (fireHandle != null) { fireHandle.remove(); fireHandle = null }
-  }
+  override protected def onDispose(): Unit = onPause()
 }

@@ -219,13 +219,16 @@ class InfoWindowsTest {
     onUI(find('rate, in).get.asInstanceOf[TextInput].text = bid.toString)
     press(find('add, in).get)
     waitFor("アラートの行")(rows(al).headOption)
+    closeOpened() // アラートの窓を閉じても鳴る
+    assertEquals(Content.Status.Disposed, onUI(al.status))
     // 代役のレートをアラートの値にする (上下どちらの向きでも鳴る。動いて戻るのを待たない)
     server.setBid(1, bid.toBigDecimal)
     // 届くと音を鳴らし (音の出ない xvfb でも止まらない)、トーストを出す
     waitFor("アラートのトースト", 60000)(onUI(all.collectFirst { case t: ui.Toast if t.message.startsWith("アラート：USD/JPY") => t }))
     assertTrue(sound.SoundEffect.builtInSoundMap.contains(sound.SoundEffect.playConfig(sound.SoundEffect.SND_ALERT).builtInSoundId))
-    // 通知日時が入る
-    waitFor("アラートの通知", 60000)(rows(al).headOption.flatMap(r => Option(r('fired))))
+    // 開き直すと通知日時が入っている
+    val al2 = open[AlertList]('alert, "alert")
+    waitFor("アラートの通知", 60000)(rows(al2).headOption.flatMap(r => Option(r('fired))))
 
     val cl = open[CommentList]('comment, "comment")
     val cin = onUI(compos(cl))
