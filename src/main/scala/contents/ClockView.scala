@@ -10,6 +10,9 @@ class ClockView(paramJson: String) extends InfoContent(paramJson, Map("date" -> 
   logTitle = "ClockView"
   def kind = "clock"
   changeTitle("時計")
+  // 200x100 の窓の中身は高さ 46 ほど: 日付と時刻が切れずに入るよう、上下の余白と間を詰める
+  override def onChangeStyle(): Unit = { super.onChangeStyle(); padding(6, 2, 6, 2) }
+  override protected val gap = 0
 
   private val dateLabel = Label.laziness(dateText, 'label)
   private val timeLabel = new Label(() => timeText, 'clock) {

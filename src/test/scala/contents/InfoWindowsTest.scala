@@ -314,6 +314,9 @@ class InfoWindowsTest {
     val ck = open[ClockView]('clock, "clock")
     val hhmm = raptor.nowOnServerTime().toRTime().toFormatStringHHMM
     assertTrue(onUI(compos(ck).collect { case l: ui.Label => l.text }).exists(_.startsWith(hhmm.take(4))))
+    // 日付と時刻は切れない (初めの大きさの窓で、文字の高さがある)
+    assertTrue(onUI(compos(ck).collect { case l: ui.Label => (l.client.h, l.fm.height) }.toList).toString,
+      onUI(compos(ck).collect { case l: ui.Label => l.client.h >= l.fm.height }.forall(identity)))
     // 小さな時計の窓 (独立ウィンドウ) でも歯車の設定画面は切れずに出る: 窓を広げ、閉じると戻す
     val size = onUI(ck.tool.windowAncestor.getSize)
     val g = onUI(Iterator.iterate(ck: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
