@@ -152,13 +152,15 @@ class InfoWindowsTest {
 
   @Test def c_historiesOfOrdersExecutionsAndToday(): Unit = {
     val oh = open[OrderHistory]('orderhis, "orderhis")
+    gear(oh, "period" -> Symbol("90"))
     val ors = waitFor(s"注文履歴 ${rows(oh).map(r => (r.id, r('status)))}")(Some(rows(oh)).filter(_.size >= 3))
     assertTrue(ors.exists(_('status) == "取消"))
-    // 行をダブルクリックするとその注文の更新履歴
+    // 行をダブルクリックするとその注文の更新履歴 (注文履歴と同じ 3ヶ月を読む)
     val id = ors.find(_('status) == "取消").get('orderId).toString
     onUI(oh.table.fireEvent(new Event('onDoubleClick, oh.table, ors.find(_('orderId) == id).get)))
     val uh = waitFor("注文更新履歴")(contents.collectFirst { case u: OrderUpdateHistory if u.orderId == id && u.status == Content.Status.Active => u })
     opened += uh
+    assertEquals(90, onUI(uh.periodDays))
     val us = waitFor("更新の行")(Some(rows(uh)).filter(_.nonEmpty))
     assertEquals(Set("受付", "取消"), us.map(_('operation)).toSet)
     // 約定履歴: 新規と決済、決済だけに絞ると 1 件、合計は決済損益の和
@@ -187,6 +189,7 @@ class InfoWindowsTest {
     onUI { val i = m.rowMenu.createMenu((w.id, w), w).getItem('cancel).get; i.fireEvent(new Event('click, i, null)) }
     waitFor("出金取消")(rows(m).find(r => r.id == w.id && r('status) == "取消"))
     assertTrue(onUI(m.info.text), onUI(m.info.text).endsWith("合計：%,d円".format(opening + 50000)))
+    assertEquals(Seq("period", "cashFlowTypeFilter"), onUI(compos(m.getSettingScreen()).collect { case r: assist.SettingRow => r.idStr }.toList))
     gear(m, "cashFlowTypeFilter" -> Symbol("4"))
     val out = waitFor("出金だけ")(Some(rows(m)).filter(_.size == 1)).head
     assertEquals(10000L, out('amount))
@@ -216,13 +219,16 @@ class InfoWindowsTest {
     onUI(find('rate, in).get.asInstanceOf[TextInput].text = bid.toString)
     press(find('add, in).get)
     waitFor("アラートの行")(rows(al).headOption)
+    closeOpened() // アラートの窓を閉じても鳴る
+    assertEquals(Content.Status.Disposed, onUI(al.status))
     // 代役のレートをアラートの値にする (上下どちらの向きでも鳴る。動いて戻るのを待たない)
     server.setBid(1, bid.toBigDecimal)
     // 届くと音を鳴らし (音の出ない xvfb でも止まらない)、トーストを出す
     waitFor("アラートのトースト", 60000)(onUI(all.collectFirst { case t: ui.Toast if t.message.startsWith("アラート：USD/JPY") => t }))
     assertTrue(sound.SoundEffect.builtInSoundMap.contains(sound.SoundEffect.playConfig(sound.SoundEffect.SND_ALERT).builtInSoundId))
-    // 通知日時が入る
-    waitFor("アラートの通知", 60000)(rows(al).headOption.flatMap(r => Option(r('fired))))
+    // 開き直すと通知日時が入っている
+    val al2 = open[AlertList]('alert, "alert")
+    waitFor("アラートの通知", 60000)(rows(al2).headOption.flatMap(r => Option(r('fired))))
 
     val cl = open[CommentList]('comment, "comment")
     val cin = onUI(compos(cl))
@@ -303,9 +309,14 @@ class InfoWindowsTest {
     waitFor("ログの行")(Some(onUI(area.text)).filter(t => t.nonEmpty && !t.startsWith("ログはファイルに")))
     _root_.util.Log.info("InfoWindowsTest", "ログ画面の確認")
     waitFor("書き足したログ")(Some(onUI(area.text)).filter(_.contains("ログ画面の確認")))
+    // 見えているのは末尾 (書き足した行) で、先頭に戻らない
+    waitFor("ログの末尾")(if (onUI(area.offset.y < 0 && area.offset.y + area.client.h <= area.parent.client.h)) Some(true) else None)
     val ck = open[ClockView]('clock, "clock")
     val hhmm = raptor.nowOnServerTime().toRTime().toFormatStringHHMM
     assertTrue(onUI(compos(ck).collect { case l: ui.Label => l.text }).exists(_.startsWith(hhmm.take(4))))
+    // 日付と時刻は切れない (初めの大きさの窓で、文字の高さがある)
+    assertTrue(onUI(compos(ck).collect { case l: ui.Label => (l.client.h, l.fm.height) }.toList).toString,
+      onUI(compos(ck).collect { case l: ui.Label => l.client.h >= l.fm.height }.forall(identity)))
     // 小さな時計の窓 (独立ウィンドウ) でも歯車の設定画面は切れずに出る: 窓を広げ、閉じると戻す
     val size = onUI(ck.tool.windowAncestor.getSize)
     val g = onUI(Iterator.iterate(ck: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
