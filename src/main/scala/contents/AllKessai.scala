@@ -76,6 +76,8 @@ class AllKessai(paramJson: String) extends OrderWindowContent with desktop.FitMo
   }
 
   override protected def onTrade() { rebuild() }
+  // 評価損益は会計が計算し直されるたび
+  override protected def onKaikei(k: raptor.KaikeiResult) { rebuild() }
   protected def onSaveParam() {
     if (!isInitialized) return
     param += "side" -> Option(sideSelect.selectedItemId).map(_.name).getOrElse("all")

@@ -235,6 +235,11 @@ class OrderWindowsTest {
 
     // 全決済: 残りのポジションが全部消える
     val ak = open[AllKessai]('allkessai, "allkessai")
+    // 評価損益は開いている間も、会計が計算し直されるたびに今のもの
+    def shownPL = compos(ak.summary).collect { case l: ui.Label => l.text }.mkString(" / ")
+    val pl0 = onUI(shownPL)
+    server.setBid(1, server.bid(1) + BigDecimal("0.05"))
+    until("動いたレートの評価損益 " + pl0)(shownPL != pl0)
     sendNow(ak, ak.btnBar)
     until("全決済")(positions.isEmpty)
 
