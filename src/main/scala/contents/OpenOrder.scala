@@ -229,6 +229,14 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
     case f: OpenTIME => f.getSelectedPainOpt
   }
 
+  /** 決済のタブ全部 (初期化の済んだものは通貨ペアが替わると見せていなくても初期化し直す) */
+  private def allExitPains: Seq[CloseOrderFormTab] = exitForm match {
+    case f: OpenNari => f.inputPains
+    case f: OpenNormalIf => f.inputPains
+    case f: OpenSTR => f.inputPains
+    case f: OpenTIME => f.inputPains
+  }
+
   def onInitTab() {
     otypeRow.getSelectable = () => tabId match {
       case 'time => Seq(ROrderType.TNARI, ROrderType.TSASI, ROrderType.TCSASI)
@@ -266,7 +274,7 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
     otypeRow.side = tabSide
     slipRow.cp = newCP
     slipRow.init()
-    exitPains.foreach(_.resetInputByCPChange())
+    allExitPains.filter(_.status != FormState.ST_READY).foreach(_.resetInputByCPChange())
     revalidate()
   }
   /** 売買や Lot 数が変わった時 */

@@ -491,6 +491,11 @@ class OrderWindowsTest {
       (cp.buyMargin / 10)).setScale(0, BigDecimal.RoundingMode.FLOOR).toLong
     until("発注可能Lot数")(avail.isVisible && compos(avail).collect { case l: ui.Label => l.text } == Seq("余力計算有効比率", "250%", "発注可能Lot数", raptor.fmtForUI.lot(units)))
     onUI { tool.appSetting.setOrderAvailableLotVisible(0); w.onChangeOptionSettings() }
+    // 通貨ペアが替わると (画面の onChangeCP と同じく各タブを初期化し直す)、見せていない決済のタブもそのレートで初期化し直す
+    val ifd = onUI(tab('normal).exitForm.asInstanceOf[OpenNormalIf])
+    onUI { ifd.changeTab('done); ifd.tabDone.rateInput.setValueAsRate(RDecimal("1.000")); ifd.changeTab('none); tab('normal).resetInputByCPChange(cp) }
+    val sasi = app.CPSettingHelper(tool).get(cp).sasi
+    assertEquals(onUI(RDecimal((tab('normal).rateInput.value.toBigDecimal - BigDecimal(sasi) / 100).toString)), onUI(ifd.tabDone.rateInput.value))
     refused(w, w.form.btnBar, "Lot数に正しい値を入れてください") { tab('nari); w.form.lotRow.valueOpt = Some(0) }
     // 上限は代役の 500 (内部の整数) = 50.0 Lot
     refused(w, w.form.btnBar, "Lot数は最大発注可能数50.0Lot以下の値を入れてください") { w.form.lotRow.valueOpt = Some(501) }
