@@ -81,6 +81,6 @@ class AllKessai(paramJson: String) extends OrderWindowContent with desktop.FitMo
   protected def onSaveParam() {
     if (!isInitialized) return
     param += "side" -> Option(sideSelect.selectedItemId).map(_.name).getOrElse("all")
-    param += "noConfirmCheck" -> btnBar.noConfirmCheck.exists(_.isCheck)
+    param += "noConfirmCheck" -> (btnBar.noConfirmCheck.exists(_.isCheck) && tool.appSetting.getOrderNoConfirmSetting == 1)
   }
 }

@@ -527,7 +527,8 @@ class OpenOrderForm(val content: OrderWindowContent with OpenOrderParams, tabs: 
     content.putParam("side", side.code)
     content.putParam("lot", lotRow.valueOpt.getOrElse(0))
     Option(tabBar.selectedTabId).foreach(id => content.putParam("seltab", id.name))
-    content.putParam("noConfirmCheck", btnBar.noConfirmCheck.exists(_.isCheck))
+    // 確認不要のチェックは、詳細オプションの「注文画面の確認不要チェック状態」が保存する(1)の時だけ残す (決済注文の画面と同じ)
+    content.putParam("noConfirmCheck", btnBar.noConfirmCheck.exists(_.isCheck) && tool.appSetting.getOrderNoConfirmSetting == 1)
     openTabs.foreach(_.saveParam())
   }
 

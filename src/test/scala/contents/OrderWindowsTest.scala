@@ -491,6 +491,11 @@ class OrderWindowsTest {
       (cp.buyMargin / 10)).setScale(0, BigDecimal.RoundingMode.FLOOR).toLong
     until("発注可能Lot数")(avail.isVisible && compos(avail).collect { case l: ui.Label => l.text } == Seq("余力計算有効比率", "250%", "発注可能Lot数", raptor.fmtForUI.lot(units)))
     onUI { tool.appSetting.setOrderAvailableLotVisible(0); w.onChangeOptionSettings() }
+    // 確認不要のチェックは、詳細オプションの「注文画面の確認不要チェック状態」が保存する(1)の時だけ残す (既定は OFF に戻す)
+    onUI { w.form.btnBar.noConfirmCheck.foreach(_.isCheck = true); w.form.save() }
+    assertEquals(Some(false), onUI(w.getParam.get("noConfirmCheck")))
+    onUI { tool.appSetting.setOrderNoConfirmSetting(1); w.form.save(); tool.appSetting.setOrderNoConfirmSetting(0) }
+    assertEquals(Some(true), onUI(w.getParam.get("noConfirmCheck")))
     // 通貨ペアが替わると (画面の onChangeCP と同じく各タブを初期化し直す)、見せていない決済のタブもそのレートで初期化し直す
     val ifd = onUI(tab('normal).exitForm.asInstanceOf[OpenNormalIf])
     onUI { ifd.changeTab('done); ifd.tabDone.rateInput.setValueAsRate(RDecimal("1.000")); ifd.changeTab('none); tab('normal).resetInputByCPChange(cp) }
