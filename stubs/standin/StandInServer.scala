@@ -787,6 +787,12 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
           if (((if (o.side == BUY) r.ask else r.bid) - o.price).abs > pip * dec(p, "slippage"))
             refuse("SLIPPAGE_OVER", "レートが許容スリップを超えて動いたため約定しませんでした。")
         }
+        // 許容スプレッド: 今のスプレッドが spread pips を超えていたら断る
+        if (s(p, "spread").nonEmpty && rates.contains(o.cp)) {
+          val r = rates(o.cp)
+          if (r.ask - r.bid > BigDecimal(1) / BigDecimal(10).pow(r.pair.digits - 1) * dec(p, "spread"))
+            refuse("SPREAD_OVER", "スプレッドが許容スプレッドを超えたため約定しませんでした。")
+        }
         if (Set(TNARI, TSASI, TCSASI)(o.orderType)) {
           if (s(p, "orderTime").isEmpty) refuse("TIME_NG", "発注時間を指定してください。")
           val start = if (s(p, "repeatStartDate").isEmpty) dateOf(now) else parseDate(s(p, "repeatStartDate"))

@@ -152,6 +152,8 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
     val ob = new OpenOrderBuilder
     ob.stream(cp, side, lot, price, b.slipValue)
     ob.straddle(b.straddleValue)
+    ob.spread(b.spreadValue)
+    b.spreadValue.foreach(v => s += ("許容スプレッド" -> v.toString))
     def pips(p: Int) = { v.validateTrue(p > 0, "決済のpip差に正しい値を入れてください"); RDecimal(p.toLong * math.pow(10, cp.pipsFlen).toLong, cp.decimalEffectiveDigit()) }
     def exit(o: ROrderType, text: String) = s += (("決済 " + ROrderType.getOrderTypeText2(o, RSide.opposite(side))) -> text)
     if (b.ksasiEnabled) { ob.exit(ROrderType.SASI, diff = pips(b.ksasiValue)); exit(ROrderType.SASI, b.ksasiValue + " pips") }

@@ -233,6 +233,7 @@ class RateList(paramJson: String) extends RowTableContent(paramJson,
     }
     val ob = new OpenOrderBuilder
     ob.stream(cp, side, lot, price, box.slipValue)
+    ob.spread(box.spreadValue)
     val s = new ConfirmSection
     s += ("通貨ペア" -> cp.text)
     s += ("売買" -> side.text)

@@ -39,6 +39,8 @@ class OpenOrderBuilder extends OrderBuilder {
     normal(cp, side, lot, ROrderType.NARI, null)
     add(Map("price" -> rateText(rate), "slippage" -> slippage.toString))
   }
+  /** 許容スプレッド(pips): 発注時のスプレッドがこれを超えていたら受け付けない (None なら付けない) */
+  def spread(s: Option[Int]): Unit = s.foreach(v => add(Map("spread" -> v.toString)))
 
   /** 両建: なしなら、反対の売買のポジションがあればその決済になる */
   def straddle(s: RStraddle): Unit = add(Map("straddle" -> s.code.toString))

@@ -357,6 +357,26 @@ class OrderWindowsTest {
     }
   }
 
+  @Test def allowedSpreadRefusesAStreamingOrderOverIt(): Unit = {
+    // 詳細オプションで許容スプレッドを使用する: クイック注文の許容スプレッドを今のスプレッド(代役は 0.3 pips)が超えると受け付けない
+    val set = tradeWindow.tool.appSetting
+    set.setAcceptSpreadVisible(1)
+    try {
+      val q = open[QuickOrderBase]('quickorder, "quickorder")
+      def allowed(pips: String) = q.inputBox.onParamApplied(scala.collection.mutable.HashMap[String, Any]("spread" -> Map("s" -> pips)))
+      onUI { q.onChangeOptionSettings(); q.ratePanel.clickMode = RatePanel.CLICKMODE_SEND; q.inputBox.setStraddle(_root_.raptor.RStraddle.ARI); allowed("0") }
+      val n = positions.size
+      click(q.ratePanel.ask)
+      until("許容スプレッドを超えた")(all.exists { case t: ui.Toast => t.message.contains("許容スプレッド"); case _ => false })
+      assertEquals(n, positions.size)
+      // 1 pips までなら受け付ける
+      onUI { allowed("1"); all.collect { case t: ui.Toast => t }.foreach(_.close()) }
+      until("錠が解ける")(q.ratePanel.locker.nonLock)
+      click(q.ratePanel.ask)
+      until("許容スプレッド内の買い")(positions.size == n + 1)
+    } finally set.setAcceptSpreadVisible(0)
+  }
+
   /** 一覧の最初の行を右クリックして行メニューを出し (右端の印は窓の外にあることもある)、その項目を押す */
   def pressRowMenu(c: Content, item: Symbol): Unit = {
     val v = onUI(compos(c).collectFirst { case t: ui.Table => t.tableView }.get)
