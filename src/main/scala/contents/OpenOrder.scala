@@ -168,6 +168,8 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
   val rateInput = new InputRateForOpen(owner.popupRoot)
   val expireRow = new InputExpire(owner.popupRoot)
   val slipRow = new InputSlippage(owner.popupRoot)
+  /** 許容スプレッド (ストリーミングで、詳細オプションの許容スプレッドを使用するとき) */
+  val spreadRow = new InputSpread(owner.popupRoot)
   val timeRow = new InputTime(owner.popupRoot, "発注時間")
   /** リピートの開始日・終了日(今日から 100 日後まで) */
   class RepeatDateRow(title: String) extends InputRepeatDate(owner.popupRoot, title) {
@@ -198,7 +200,7 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
     case 'repeat => Set(timeRow, startRow, endRow)
     case _ => Set()
   }
-  appendAll(otypeRow, timeRow, startRow, endRow, rateInput, expireRow, slipRow)
+  appendAll(otypeRow, timeRow, startRow, endRow, rateInput, expireRow, slipRow, spreadRow)
   /** 指値・逆指値のレートが要る時だけレート欄を見せる */
   private def updateRows() {
     formRows.foreach { r =>
@@ -206,6 +208,7 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
       if (used) r.show() else r.hide()
     }
     slipRow.isVisible = usedRows(slipRow)
+    spreadRow.isVisible = usedRows(slipRow) && tool.appSetting.getAcceptSpreadVisible == 1
   }
   append(exitForm)
 
@@ -274,6 +277,8 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
     otypeRow.side = tabSide
     slipRow.cp = newCP
     slipRow.init()
+    spreadRow.cp = newCP
+    spreadRow.init()
     allExitPains.filter(_.status != FormState.ST_READY).foreach(_.resetInputByCPChange())
     revalidate()
   }
@@ -297,6 +302,7 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
   override def onChangeOptionSettings() {
     availableLot.isVisible = tool.appSetting.getOrderAvailableLotVisible == 1
     availableLot.setOptionSettings()
+    updateRows()
     owner.revalidate()
   }
   override def onResumeTab() {
@@ -310,6 +316,7 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
     sub("rate").foreach(rateInput.applySaveParam)
     sub("expire").foreach(expireRow.applySaveParam)
     sub("slip").foreach(slipRow.applySaveParam)
+    sub("spread").foreach(spreadRow.applySaveParam)
     sub("time").foreach(timeRow.applySaveParam)
     sub("start").foreach(startRow.applySaveParam)
     sub("end").foreach(endRow.applySaveParam)
@@ -331,7 +338,7 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
       case f: OpenTIME => f.getSaveParam()
     }
     owner.putTabParam(tabId, Map("otype" -> otypeRow.getSaveParam, "rate" -> rateInput.getSaveParam,
-      "expire" -> expireRow.getSaveParam, "slip" -> slipRow.getSaveParam, "time" -> timeRow.getSaveParam,
+      "expire" -> expireRow.getSaveParam, "slip" -> slipRow.getSaveParam, "spread" -> spreadRow.getSaveParam, "time" -> timeRow.getSaveParam,
       "start" -> startRow.getSaveParam, "end" -> endRow.getSaveParam, "exit" -> exit))
   }
   def applyLaunchOptionByRate(model: OpenModel) {
@@ -374,8 +381,10 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
         val slip = slipRow.valueOpt.getOrElse(0)
         validateSlippage(slip)
         ob.stream(cp, side, lot, rate, slip)
+        ob.spread(spreadRow.valueOpt)
         s += ("レート" -> fmt(rate))
         s += ("許容スリップ" -> slip.toString)
+        spreadRow.valueOpt.foreach(v => s += ("許容スプレッド" -> v.toString))
       case 'repeat =>
         validateTrue(timeRow.value != null, "発注時間を入れてください")
         validateTrue(startRow.value != null, "開始日を入れてください")

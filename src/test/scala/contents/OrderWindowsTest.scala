@@ -374,6 +374,14 @@ class OrderWindowsTest {
       until("錠が解ける")(q.ratePanel.locker.nonLock)
       click(q.ratePanel.ask)
       until("許容スプレッド内の買い")(positions.size == n + 1)
+      // 新規注文のストリーミングにも許容スプレッドの行が出て、超えると受け付けない
+      val w = open[OpenOrder]('buy, "openorder")
+      val st = onUI { w.form.changeTab('stream); w.onChangeOptionSettings(); w.form.openTabs.find(_.tabId == 'stream).get }
+      assertTrue(onUI(st.spreadRow.isVisible))
+      onUI { all.collect { case t: ui.Toast => t }.foreach(_.close()); st.spreadRow.valueOpt = Some(0) }
+      sendNow(w, w.form.btnBar)
+      until("ストリーミングの許容スプレッド")(all.exists { case t: ui.Toast => t.message.contains("許容スプレッド"); case _ => false })
+      assertEquals(n + 1, positions.size)
     } finally set.setAcceptSpreadVisible(0)
   }
 
