@@ -812,6 +812,12 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
             if (s(p, "ocoFlg") == "1") ids.find(_ != id) else None)
         }
         placed.zip(legs).foreach { case (o, l) =>
+          // ストリーミング: 今のレートが指定のレートから slippage pips を超えて動いていたら断る
+          if (s(l, "slippage").nonEmpty && rates.contains(o.cp)) {
+            val r = rates(o.cp)
+            if (((if (o.side == BUY) r.ask else r.bid) - o.price).abs > BigDecimal(1) / BigDecimal(10).pow(r.pair.digits - 1) * dec(l, "slippage"))
+              refuse("SLIPPAGE_OVER", "レートが許容スリップを超えて動いたため約定しませんでした。")
+          }
           setExpire(o, l)
           if (Set(TNARI, TSASI, TCSASI)(o.orderType)) o.activateAt = timeOf(s(l, "orderDate"), s(l, "orderTime"), dateOf(now))
         }

@@ -202,11 +202,14 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
       val title = side.map(s => s.text + "決済").getOrElse("全決済")
       val b = new NormalCloseOrderBuilder
       b.positions = ps.map(p => (p, p.exitPossibleQty.asLong))
-      b.nari(tool)
+      // 詳細オプションの「クイック注文の全決済注文方式」がストリーミングなら、売買別の全決済は見ているレートと許容スリップで
+      val stream = side.nonEmpty && tool.appSetting.getBSCloseOTypeForQuick == "stream" && ratePanel.rateOpt.nonEmpty
+      if (stream) b.stream(ratePanel.rateOpt.map(r => if (side.contains(RSide.SELL)) r.ask else r.bid).get, inputBox.slipValue)
+      else b.nari(tool)
       val oci = closeClickInfo(side, e)
       def send() { tool.raptor.sonder.fireCloseOrder(tool, s"決済注文(${title})", b, oci) }
       if (param.get("closeconfirm").contains("hide")) send()
-      else DialogBox.showOkCancel(tool, s"${cp.text}の${side.map(_.text + "ポジション").getOrElse("全ポジション")}を成行で決済しますか？")(send _)
+      else DialogBox.showOkCancel(tool, s"${cp.text}の${side.map(_.text + "ポジション").getOrElse("全ポジション")}を${if (stream) "ストリーミング" else "成行"}で決済しますか？")(send _)
     }
   }
 

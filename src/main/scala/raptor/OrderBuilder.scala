@@ -121,6 +121,8 @@ class NormalCloseOrderBuilder extends OrderBuilder {
 
   /** 成行 */
   def nari(tool: UITool): Unit = build(Seq((ROrderType.NARI, null, null)), Map(), false)
+  /** ストリーミング: rate で、今のレートとの差が slippage pips までなら約定する */
+  def stream(rate: RDecimal, slippage: Int): Unit = build(Seq((ROrderType.NARI, rate, null)), Map("slippage" -> slippage.toString), false)
 
   def normal(otype: ROrderType, sasiRate: RDecimal, csasiRate: RDecimal, trailRate: RDecimal, trigValue: RDecimal,
              exType: ROrderExpireType, exDate: RDate, exTime: RTime, otherCancel: Boolean, tool: UITool): Unit =

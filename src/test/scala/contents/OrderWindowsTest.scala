@@ -148,9 +148,11 @@ class OrderWindowsTest {
     val am = open[AnalyzeMousePos]('analyzemousepos, "analyzemousepos")
     val table = onUI(compos(am).collectFirst { case t: InfoTable => t }.get)
     val rows = waitFor("解析の行")(Some(table.allRows).filter(_.size >= 4))
-    assertEquals(Seq("新規注文"), rows.map(_('screen)).distinct)
+    assertTrue(rows.map(_('screen)).distinct.toString, rows.exists(_('screen) == "新規注文"))
     assertEquals(Seq("USD/JPY"), rows.map(_('cp)).distinct)
-    assertEquals(s" 表示件数：${rows.size}件 通貨ペア数：1", onUI(am.getAnalyzeText()))
+    // (件数は点を描く行。ほかの試験が先に送ったクイック注文の決済ボタンの行は描かない)
+    val analyzed = onUI(am.getAnalyzeText())
+    assertTrue(analyzed, analyzed.matches(" 表示件数：\\d+件 通貨ペア数：1") && analyzed.filter(_.isDigit).dropRight(1).toInt >= rows.count(_('screen) == "新規注文"))
   }
 
   @Test def closeChangeCancelAndTheOtherOrderWindows(): Unit = {
@@ -383,6 +385,36 @@ class OrderWindowsTest {
       until("ストリーミングの許容スプレッド")(all.exists { case t: ui.Toast => t.message.contains("許容スプレッド"); case _ => false })
       assertEquals(n + 1, positions.size)
     } finally set.setAcceptSpreadVisible(0)
+  }
+
+  @Test def quickOrderSideCloseByStreamingAtTheShownRate(): Unit = {
+    // 詳細オプションの「クイック注文の全決済注文方式」がストリーミング: 買決済は見ているレートと許容スリップで送り、レートがその外なら断られる
+    val set = tradeWindow.tool.appSetting
+    set.setBSCloseOTypeForQuick("stream")
+    try {
+      val ob = new _root_.raptor.OpenOrderBuilder
+      ob.nari(cp, RSide.BUY, 10)
+      val n = positions.size
+      raptor.sonder.fireOrder(null, "成行", ob)
+      until("買ポジション")(positions.size == n + 1)
+      val mine = positions.maxBy(_.positionId.drop(1).toInt).positionId
+      val q = open[QuickOrderBase]('quickorder, "quickorder")
+      onUI(q.inputBox.onParamApplied(scala.collection.mutable.HashMap[String, Any]("slip" -> Map("s" -> "0"))))
+      // 錠の間に動いたレートをパネルは見せない: 見ている BID から 0.1 動いているので許容スリップ 0 では断られる
+      onUI(q.ratePanel.locker.lock(100))
+      server.setBid(1, server.bid(1) + BigDecimal("0.100"))
+      until("動いたレート")(raptor.rateDB.rate(cp).exists(_.bid.toBigDecimal == server.bid(1)))
+      onUI(all.collect { case t: ui.Toast => t }.foreach(_.close()))
+      press(inside(q, 'closeBuy))
+      press(waitFor("決済の確認")(find('ok)))
+      until("許容スリップを超えた")(all.exists { case t: ui.Toast => t.message.contains("許容スリップ"); case _ => false })
+      assertTrue(positions.exists(_.positionId == mine))
+      onUI(q.ratePanel.locker.unlock())
+      until("錠が解けて今のレート")(q.ratePanel.rateOpt.map(_.bid) == raptor.rateDB.rate(cp).map(_.bid))
+      press(inside(q, 'closeBuy))
+      press(waitFor("決済の確認")(find('ok)))
+      until("買決済")(!positions.exists(_.positionId == mine))
+    } finally set.setBSCloseOTypeForQuick("nari")
   }
 
   /** 一覧の最初の行を右クリックして行メニューを出し (右端の印は窓の外にあることもある)、その項目を押す */
