@@ -39,6 +39,8 @@ class OpenOrderBuilder extends OrderBuilder {
     normal(cp, side, lot, ROrderType.NARI, null)
     add(Map("price" -> rateText(rate), "slippage" -> slippage.toString))
   }
+  /** 許容スプレッド(pips): 発注時のスプレッドがこれを超えていたら受け付けない (None なら付けない) */
+  def spread(s: Option[Int]): Unit = s.foreach(v => add(Map("spread" -> v.toString)))
 
   /** 両建: なしなら、反対の売買のポジションがあればその決済になる */
   def straddle(s: RStraddle): Unit = add(Map("straddle" -> s.code.toString))
@@ -119,6 +121,8 @@ class NormalCloseOrderBuilder extends OrderBuilder {
 
   /** 成行 */
   def nari(tool: UITool): Unit = build(Seq((ROrderType.NARI, null, null)), Map(), false)
+  /** ストリーミング: rate で、今のレートとの差が slippage pips までなら約定する */
+  def stream(rate: RDecimal, slippage: Int): Unit = build(Seq((ROrderType.NARI, rate, null)), Map("slippage" -> slippage.toString), false)
 
   def normal(otype: ROrderType, sasiRate: RDecimal, csasiRate: RDecimal, trailRate: RDecimal, trigValue: RDecimal,
              exType: ROrderExpireType, exDate: RDate, exTime: RTime, otherCancel: Boolean, tool: UITool): Unit =

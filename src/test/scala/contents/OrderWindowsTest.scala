@@ -148,9 +148,11 @@ class OrderWindowsTest {
     val am = open[AnalyzeMousePos]('analyzemousepos, "analyzemousepos")
     val table = onUI(compos(am).collectFirst { case t: InfoTable => t }.get)
     val rows = waitFor("解析の行")(Some(table.allRows).filter(_.size >= 4))
-    assertEquals(Seq("新規注文"), rows.map(_('screen)).distinct)
+    assertTrue(rows.map(_('screen)).distinct.toString, rows.exists(_('screen) == "新規注文"))
     assertEquals(Seq("USD/JPY"), rows.map(_('cp)).distinct)
-    assertEquals(s" 表示件数：${rows.size}件 通貨ペア数：1", onUI(am.getAnalyzeText()))
+    // (件数は点を描く行。ほかの試験が先に送ったクイック注文の決済ボタンの行は描かない)
+    val analyzed = onUI(am.getAnalyzeText())
+    assertTrue(analyzed, analyzed.matches(" 表示件数：\\d+件 通貨ペア数：1") && analyzed.filter(_.isDigit).dropRight(1).toInt >= rows.count(_('screen) == "新規注文"))
   }
 
   @Test def closeChangeCancelAndTheOtherOrderWindows(): Unit = {
@@ -235,6 +237,11 @@ class OrderWindowsTest {
 
     // 全決済: 残りのポジションが全部消える
     val ak = open[AllKessai]('allkessai, "allkessai")
+    // 評価損益は開いている間も、会計が計算し直されるたびに今のもの
+    def shownPL = compos(ak.summary).collect { case l: ui.Label => l.text }.mkString(" / ")
+    val pl0 = onUI(shownPL)
+    server.setBid(1, server.bid(1) + BigDecimal("0.05"))
+    until("動いたレートの評価損益 " + pl0)(shownPL != pl0)
     sendNow(ak, ak.btnBar)
     until("全決済")(positions.isEmpty)
 
@@ -350,6 +357,64 @@ class OrderWindowsTest {
       click(q.ratePanel.bid)
       until(kind + " の両建なしの売り")(positions.size == n - 1 && !positions.exists(_.side == RSide.BUY))
     }
+  }
+
+  @Test def allowedSpreadRefusesAStreamingOrderOverIt(): Unit = {
+    // 詳細オプションで許容スプレッドを使用する: クイック注文の許容スプレッドを今のスプレッド(代役は 0.3 pips)が超えると受け付けない
+    val set = tradeWindow.tool.appSetting
+    set.setAcceptSpreadVisible(1)
+    try {
+      val q = open[QuickOrderBase]('quickorder, "quickorder")
+      def allowed(pips: String) = q.inputBox.onParamApplied(scala.collection.mutable.HashMap[String, Any]("spread" -> Map("s" -> pips)))
+      onUI { q.onChangeOptionSettings(); q.ratePanel.clickMode = RatePanel.CLICKMODE_SEND; q.inputBox.setStraddle(_root_.raptor.RStraddle.ARI); allowed("0") }
+      val n = positions.size
+      click(q.ratePanel.ask)
+      until("許容スプレッドを超えた")(all.exists { case t: ui.Toast => t.message.contains("許容スプレッド"); case _ => false })
+      assertEquals(n, positions.size)
+      // 1 pips までなら受け付ける
+      onUI { allowed("1"); all.collect { case t: ui.Toast => t }.foreach(_.close()) }
+      until("錠が解ける")(q.ratePanel.locker.nonLock)
+      click(q.ratePanel.ask)
+      until("許容スプレッド内の買い")(positions.size == n + 1)
+      // 新規注文のストリーミングにも許容スプレッドの行が出て、超えると受け付けない
+      val w = open[OpenOrder]('buy, "openorder")
+      val st = onUI { w.form.changeTab('stream); w.onChangeOptionSettings(); w.form.openTabs.find(_.tabId == 'stream).get }
+      assertTrue(onUI(st.spreadRow.isVisible))
+      onUI { all.collect { case t: ui.Toast => t }.foreach(_.close()); st.spreadRow.valueOpt = Some(0) }
+      sendNow(w, w.form.btnBar)
+      until("ストリーミングの許容スプレッド")(all.exists { case t: ui.Toast => t.message.contains("許容スプレッド"); case _ => false })
+      assertEquals(n + 1, positions.size)
+    } finally set.setAcceptSpreadVisible(0)
+  }
+
+  @Test def quickOrderSideCloseByStreamingAtTheShownRate(): Unit = {
+    // 詳細オプションの「クイック注文の全決済注文方式」がストリーミング: 買決済は見ているレートと許容スリップで送り、レートがその外なら断られる
+    val set = tradeWindow.tool.appSetting
+    set.setBSCloseOTypeForQuick("stream")
+    try {
+      val ob = new _root_.raptor.OpenOrderBuilder
+      ob.nari(cp, RSide.BUY, 10)
+      val n = positions.size
+      raptor.sonder.fireOrder(null, "成行", ob)
+      until("買ポジション")(positions.size == n + 1)
+      val mine = positions.maxBy(_.positionId.drop(1).toInt).positionId
+      val q = open[QuickOrderBase]('quickorder, "quickorder")
+      onUI(q.inputBox.onParamApplied(scala.collection.mutable.HashMap[String, Any]("slip" -> Map("s" -> "0"))))
+      // 錠の間に動いたレートをパネルは見せない: 見ている BID から 0.1 動いているので許容スリップ 0 では断られる
+      onUI(q.ratePanel.locker.lock(100))
+      server.setBid(1, server.bid(1) + BigDecimal("0.100"))
+      until("動いたレート")(raptor.rateDB.rate(cp).exists(_.bid.toBigDecimal == server.bid(1)))
+      onUI(all.collect { case t: ui.Toast => t }.foreach(_.close()))
+      press(inside(q, 'closeBuy))
+      press(waitFor("決済の確認")(find('ok)))
+      until("許容スリップを超えた")(all.exists { case t: ui.Toast => t.message.contains("許容スリップ"); case _ => false })
+      assertTrue(positions.exists(_.positionId == mine))
+      onUI(q.ratePanel.locker.unlock())
+      until("錠が解けて今のレート")(q.ratePanel.rateOpt.map(_.bid) == raptor.rateDB.rate(cp).map(_.bid))
+      press(inside(q, 'closeBuy))
+      press(waitFor("決済の確認")(find('ok)))
+      until("買決済")(!positions.exists(_.positionId == mine))
+    } finally set.setBSCloseOTypeForQuick("nari")
   }
 
   /** 一覧の最初の行を右クリックして行メニューを出し (右端の印は窓の外にあることもある)、その項目を押す */
@@ -486,6 +551,16 @@ class OrderWindowsTest {
       (cp.buyMargin / 10)).setScale(0, BigDecimal.RoundingMode.FLOOR).toLong
     until("発注可能Lot数")(avail.isVisible && compos(avail).collect { case l: ui.Label => l.text } == Seq("余力計算有効比率", "250%", "発注可能Lot数", raptor.fmtForUI.lot(units)))
     onUI { tool.appSetting.setOrderAvailableLotVisible(0); w.onChangeOptionSettings() }
+    // 確認不要のチェックは、詳細オプションの「注文画面の確認不要チェック状態」が保存する(1)の時だけ残す (既定は OFF に戻す)
+    onUI { w.form.btnBar.noConfirmCheck.foreach(_.isCheck = true); w.form.save() }
+    assertEquals(Some(false), onUI(w.getParam.get("noConfirmCheck")))
+    onUI { tool.appSetting.setOrderNoConfirmSetting(1); w.form.save(); tool.appSetting.setOrderNoConfirmSetting(0) }
+    assertEquals(Some(true), onUI(w.getParam.get("noConfirmCheck")))
+    // 通貨ペアが替わると (画面の onChangeCP と同じく各タブを初期化し直す)、見せていない決済のタブもそのレートで初期化し直す
+    val ifd = onUI(tab('normal).exitForm.asInstanceOf[OpenNormalIf])
+    onUI { ifd.changeTab('done); ifd.tabDone.rateInput.setValueAsRate(RDecimal("1.000")); ifd.changeTab('none); tab('normal).resetInputByCPChange(cp) }
+    val sasi = app.CPSettingHelper(tool).get(cp).sasi
+    assertEquals(onUI(RDecimal((tab('normal).rateInput.value.toBigDecimal - BigDecimal(sasi) / 100).toString)), onUI(ifd.tabDone.rateInput.value))
     refused(w, w.form.btnBar, "Lot数に正しい値を入れてください") { tab('nari); w.form.lotRow.valueOpt = Some(0) }
     // 上限は代役の 500 (内部の整数) = 50.0 Lot
     refused(w, w.form.btnBar, "Lot数は最大発注可能数50.0Lot以下の値を入れてください") { w.form.lotRow.valueOpt = Some(501) }
