@@ -785,17 +785,11 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
         if (o.exits.exists(l => !orderTypes(s(l, "orderType").toInt) || s(l, "orderType") == NARI.toString ||
             (s(l, "orderType") != TNARI.toString && Seq("price", "diff", "trail").forall(s(l, _).isEmpty))))
           refuse("EXIT_NG", "決済注文の指定が正しくありません。")
-        // ストリーミング: 今のレートが指定のレートから slippage pips を超えて動いていたら断る
-        if (s(p, "slippage").nonEmpty && rates.contains(o.cp)) {
-          val r = rates(o.cp)
-          val pip = BigDecimal(1) / BigDecimal(10).pow(r.pair.digits - 1)
-          if (((if (o.side == BUY) r.ask else r.bid) - o.price).abs > pip * dec(p, "slippage"))
-            refuse("SLIPPAGE_OVER", "レートが許容スリップを超えて動いたため約定しませんでした。")
-        }
+        checkSlippage(o, p)
         // 許容スプレッド: 今のスプレッドが spread pips を超えていたら断る
         if (s(p, "spread").nonEmpty && rates.contains(o.cp)) {
           val r = rates(o.cp)
-          if (r.ask - r.bid > BigDecimal(1) / BigDecimal(10).pow(r.pair.digits - 1) * dec(p, "spread"))
+          if (r.ask - r.bid > pipOf(o.cp) * dec(p, "spread"))
             refuse("SPREAD_OVER", "スプレッドが許容スプレッドを超えたため約定しませんでした。")
         }
         if (Set(TNARI, TSASI, TCSASI)(o.orderType)) {
@@ -817,12 +811,7 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
             if (s(p, "ocoFlg") == "1") ids.find(_ != id) else None)
         }
         placed.zip(legs).foreach { case (o, l) =>
-          // ストリーミング: 今のレートが指定のレートから slippage pips を超えて動いていたら断る
-          if (s(l, "slippage").nonEmpty && rates.contains(o.cp)) {
-            val r = rates(o.cp)
-            if (((if (o.side == BUY) r.ask else r.bid) - o.price).abs > BigDecimal(1) / BigDecimal(10).pow(r.pair.digits - 1) * dec(l, "slippage"))
-              refuse("SLIPPAGE_OVER", "レートが許容スリップを超えて動いたため約定しませんでした。")
-          }
+          checkSlippage(o, l)
           setExpire(o, l)
           if (Set(TNARI, TSASI, TCSASI)(o.orderType)) o.activateAt = timeOf(s(l, "orderDate"), s(l, "orderTime"), dateOf(now))
         }
@@ -995,10 +984,21 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
     }
   }
 
+  /** 1 pip の値幅 */
+  private def pipOf(cp: Int): BigDecimal = BigDecimal(1) / BigDecimal(10).pow(rates(cp).pair.digits - 1)
+
+  /** ストリーミング: 今のレートが指定のレートから m の slippage pips を超えて動いていたら断る */
+  private def checkSlippage(o: Ord, m: Map[String, Any]): Unit =
+    if (s(m, "slippage").nonEmpty && rates.contains(o.cp)) {
+      val r = rates(o.cp)
+      if (((if (o.side == BUY) r.ask else r.bid) - o.price).abs > pipOf(o.cp) * dec(m, "slippage"))
+        refuse("SLIPPAGE_OVER", "レートが許容スリップを超えて動いたため約定しませんでした。")
+    }
+
   private def pipsOf(e: Exe): String = {
     if (e.isOpen) "0"
     else executions.find(x => x.isOpen && x.positionId == e.positionId).map { o =>
-      val pip = BigDecimal(1) / BigDecimal(10).pow(rates(e.cp).pair.digits - 1)
+      val pip = pipOf(e.cp)
       val diff = if (o.side == BUY) e.price - o.price else o.price - e.price
       str((diff / pip).setScale(1, RoundingMode.DOWN))
     }.getOrElse("0")

@@ -212,10 +212,12 @@ abstract class HistoryContent(paramJson: String, defaults: Map[String, Any])
 
   /** 期間・通貨ペアの設定画面。rows で行を足す */
   protected def settingRows(s: assist.SettingScreen): Unit = {}
+  /** 履歴に通貨ペアがあるか (無ければ設定画面に通貨ペアの行を出さない) */
+  protected def hasCp: Boolean = true
   override def getSettingScreen(): assist.SettingScreen = {
     val s = Content.createEmptySetting()
     s.addRow("period", "期間", assist.RowValue.radio(Seq("1" -> "当日", "7" -> "1週間", "30" -> "1ヶ月", "90" -> "3ヶ月")))
-    s.addRow("cp", "通貨ペア", assist.RowValue.cp())
+    if (hasCp) s.addRow("cp", "通貨ペア", assist.RowValue.cp())
     settingRows(s)
     s
   }

@@ -1,7 +1,7 @@
 package contents
 
 import orderform.CloseOrderForm
-import raptor.CloseOrderOcoDto
+import raptor.{Order, RDecimal}
 
 /**
  * 注文中の決済注文の変更(注文一覧から開く)。パラメータ positionId のポジションにかかる決済注文を
@@ -19,12 +19,19 @@ class ChangeCloseOrder(paramJson: String) extends CloseOrder(paramJson) {
     if (!param.contains("seltab")) form.orderOpt.flatMap(b => Option(CloseOrderForm.getFormTabCode(b))).foreach(t => param += "seltab" -> t.name)
     // 入力には今の注文の価格と種類を、そのタブの保存値の形で (チャートの線のドラッグから来たときはその価格)
     for (b <- form.orderOpt; o <- tool.raptor.orderDB.orders.find(_.orderId == b.o1.orderId) if !param.contains("norm") && !param.contains("oco")) {
-      def rate(x: CloseOrderOcoDto) = Map("r" -> Option(x.price).map(_.toString).getOrElse(""))
-      val base = Map("cp" -> o.cp.code, "oside" -> o.side.code)
-      if (b.count == 1) param += "norm" -> (base ++ Map("rate" -> rate(b.o1), "otype" -> Map("o" -> o.orderType.code)))
-      else param += "oco" -> (base ++ Map("rate1" -> rate(b.o1), "rate2" -> rate(b.orders(1)), "otype2" -> Map("o" -> b.orders(1).orderType.code)))
+      if (b.count == 1) param += "norm" -> ChangeCloseOrder.normParam(o, b.o1.price)
+      else param += "oco" -> Map("cp" -> o.cp.code, "oside" -> o.side.code, "rate1" -> ChangeCloseOrder.rateParam(b.o1.price),
+        "rate2" -> ChangeCloseOrder.rateParam(b.orders(1).price), "otype2" -> Map("o" -> b.orders(1).orderType.code))
     }
     super.onInit()
     changeTitle("決済注文変更")
   }
+}
+
+object ChangeCloseOrder {
+  /** レート入力の保存値の形 */
+  def rateParam(price: RDecimal): Map[String, Any] = Map("r" -> Option(price).map(_.toString).getOrElse(""))
+  /** 通常決済のタブの保存値の形: 決済注文 o の種類と、レート price */
+  def normParam(o: Order, price: RDecimal): Map[String, Any] =
+    Map("cp" -> o.cp.code, "oside" -> o.side.code, "rate" -> rateParam(price), "otype" -> Map("o" -> o.orderType.code))
 }

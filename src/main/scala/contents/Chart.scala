@@ -158,7 +158,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     if (!noConfirmOrder) {
       if (o.isClose) openOrderWindow("changecloseorder", Map("positionId" -> o.positionId, "seltab" -> "normal",
         "orderIds" -> tool.raptor.orderDB.orders.filter(_.positionId == o.positionId).map(_.orderId),
-        "norm" -> Map("cp" -> o.cp.code, "oside" -> o.side.code, "rate" -> Map("r" -> price.toString), "otype" -> Map("o" -> o.orderType.code))))
+        "norm" -> ChangeCloseOrder.normParam(o, price)))
       else openOrderWindow("changeopenorder", Map("orderId" -> o.orderId, "cp" -> o.cp.code, "rate" -> price.toString))
     } else {
       val b = new ChangeOpenOrderBuilder

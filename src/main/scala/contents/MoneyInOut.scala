@@ -61,13 +61,10 @@ class MoneyInOut(paramJson: String) extends HistoryContent(paramJson, Map("perio
   }
   table.setRowMenu(rowMenu)
 
-  /** 期間と種類 (入出金に通貨ペアは無いので、通貨ペアの行は出さない) */
-  override def getSettingScreen(): assist.SettingScreen = {
-    val s = Content.createEmptySetting()
-    s.addRow("period", "期間", assist.RowValue.radio(Seq("1" -> "当日", "7" -> "1週間", "30" -> "1ヶ月", "90" -> "3ヶ月")))
+  // 入出金に通貨ペアは無い
+  override protected def hasCp: Boolean = false
+  override protected def settingRows(s: assist.SettingScreen): Unit =
     s.addRow("cashFlowTypeFilter", "種類", assist.RowValue.radio(MoneyInOut.cashFlowTypes))
-    s
-  }
 }
 
 object MoneyInOut {
