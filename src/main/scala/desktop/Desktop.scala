@@ -847,6 +847,9 @@ class Desktop (val desktoproot:DesktopRoot, prop:Map[String,Any]) extends Compo 
 
   private[desktop] def onResume () = {
     windowList.foreach{ _.instantiationWindow() }
+    // 作ったウィンドウを保存した z の順に重ね、一番前をアクティブにする
+    sortChildren()
+    onChildrenChanged()
     
     // doInit runs only on the first resume. Instantiation and doResume run on every resume.
     if (hasResumed == false) {

@@ -464,6 +464,23 @@ class DesktopTest {
     closeAll()
   }
 
+  @Test def i_windowsStackAsSavedAfterTabSwitch(): Unit = {
+    closeAll()
+    val Seq(rate, log, news) = Seq(open('rate), open('log), open('news))
+    onUI(log.toFront())
+    // タブを切り替えて戻ると、ウィンドウは作り直されて保存した z の順に重なり、一番前がアクティブ
+    val first = desk
+    fire(onUI(first.tabBtn.parent.asInstanceOf[desktop.TabBar].addTabBtn), 'press)
+    clickOnce(item('addNewTab))
+    waitFor("新しいタブ")(if (desk ne first) Some(true) else None)
+    fire(first.tabBtn, 'press)
+    waitFor("戻ったタブ")(if (desk eq first) Some(true) else None)
+    assertEquals(Seq(log, news, rate).map(kinds), onUI(desk.children.collect { case w: desktop.MDIWindow => kinds0(w.windowCon) }.toList))
+    assertSame(log.mdiwin, onUI(desk.activeWindow))
+    closeAll()
+    closeToasts()
+  }
+
   @Test def h_perWindowScaleFromGear(): Unit = {
     closeAll()
     val w = open('rate)
