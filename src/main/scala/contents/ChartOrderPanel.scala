@@ -1,5 +1,6 @@
 package contents
 
+import app.Fonts
 import orderform.{ClickParam, InputBox, OrderClickInfoForChartOrderPanel, RatePanel}
 import raptor.{CP, OpenOrderBuilder, RDecimal, RSide, Rate}
 import ui._
@@ -45,8 +46,12 @@ class ChartOrderPanel(chart: Chart) extends Compo with FullStyle with PopupRoot 
     ratePanel.doMeasure()
     inputBox.doMeasure()
     foldBtn.doMeasure()
+    // BID の欄は右に欄の幅の 1/4 を空けて数字を右寄せで描く (RatePanel の chartPanel)。倍率 1 の数字 ("149." "19" "1" と間 1 ずつ)
+    // と左の余白 6 (BID の字と同じ) が残りの 3/4 に収まる欄を二つと、その間と両脇 (4 + 6 * 2) を取る
+    val figure = tool.stringWidth(Fonts('A24), "999.9") + tool.stringWidth(Fonts('A34), "99") + 2 + 6
+    val rateW = ratePanel.scroll.w max ((figure * 4 + 2) / 3 * 2 + 16)
     val input = if (inputBox.isVisible) 6 + inputBox.scroll.h else 0
-    ((ratePanel.scroll.w max inputBox.scroll.w) + padding.left_right, foldBtn.scroll.h + ratePanel.scroll.h + input + padding.top_bottom)
+    ((rateW max inputBox.scroll.w) + padding.left_right, foldBtn.scroll.h + ratePanel.scroll.h + input + padding.top_bottom)
   }
   onLayout = () => {
     val w = client.w - padding.left_right

@@ -334,6 +334,25 @@ class ChartExtrasTest {
     assertFalse(onUI(ch.orderPanel.isVisible))
   }
 
+  /** チャート内取引パネルの BID の数字は初めの桁まで欄の中に描かれる (欄の左の外に数字の墨が無い) */
+  @Test def f_orderPanelBidFigureFitsItsCell(): Unit = {
+    onUI(tradeWindow.appSetting.setMaxWindowCount(16))
+    val ch = loaded(open[Chart]('chart, "chart"))
+    gear(ch, "chartOrderPanel" -> 'pnlPos_leftTop)
+    val bid = waitFor("BID の欄")(Some(ch.orderPanel.ratePanel.bid).filter(b => ch.orderPanel.isVisible && b.client.w > 0 && b.rate != null))
+    val img = onUI {
+      val img = new BufferedImage(bid.client.w + 200, bid.client.h, BufferedImage.TYPE_INT_ARGB)
+      val g = img.createGraphics()
+      g.translate(200, 0)
+      bid.paint(new ui.UI.Graph(g))
+      g.dispose()
+      img
+    }
+    val out = for (x <- 0 until 200; y <- 0 until img.getHeight if (img.getRGB(x, y) >>> 24) != 0) yield 200 - x
+    assertEquals(s"${onUI(bid.rate)} の欄の左へのはみ出し", 0, (0 +: out).max)
+    gear(ch, "chartOrderPanel" -> 'invisible)
+  }
+
   @Test def c_rulesTheExtrasRestOn(): Unit = {
     val tool = tradeWindow.tool
     val m = new app.CommentManager
