@@ -247,7 +247,7 @@ trait Toggler extends Compo {
 
   def onToggle(f: Event => Unit): ListenerHandler = on('onToggle)(f)
 
-  /** 押したときに自分で切り替えるか (CheckItem・CheckBox は真。既定は偽: 売買・両建の切り替えは自分で toggle してから super を呼ぶ)。 */
+  /** 押したときに自分で切り替えるか (CheckBox は真。CheckItem は 'click を出した後で切り替える。既定は偽: 売買・両建の切り替えは自分で toggle してから super を呼ぶ)。 */
   protected def toggleOnClick: Boolean = false
 
   override def onMouseClick(e: MouseEvent): Unit = {

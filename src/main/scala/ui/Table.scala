@@ -29,12 +29,12 @@ class Column(_id: Symbol, val attr: Attr) extends Compo with StyleCompo {
   def isSortable: Boolean = attr.asBoolean('sortable, Column.NotSortable)
   def isClickable: Boolean = attr.asBoolean('clickable, false)
 
-  /** 一つのセルを描く。g の原点はセルの左上、(w, h) はセルの大きさ。 */
-  def paint(table: Table, rowRender: RowRender, data: Any, g: UI.Graph, w: Int, h: Int): Unit = {
-    if (data != null) {
+  /** 一つのセルを描く。g の原点はセルの左上、(w, h) はセルの大きさ。文字だけを描く (ほかの値の列は、呼び手が列の paint か行に置いた Compo で見せる)。 */
+  def paint(table: Table, rowRender: RowRender, data: Any, g: UI.Graph, w: Int, h: Int): Unit = data match {
+    case s: String =>
       g.font = font
-      g.drawS(data.toString, 0, 0, w, h, halign, Style.CENTER)
-    }
+      g.drawS(s, 0, 0, w, h, halign, Style.CENTER)
+    case _ =>
   }
 }
 
@@ -122,7 +122,7 @@ abstract class SimpleRowRender(_table: Table) extends RowRender {
   def oddbg: Color = st.asColor('oddbg)
   def rolloverBg: Color = st.asColor('rollover)
 
-  override def height: Int = _table.tableFont.regularLineHeight + 10
+  override def height: Int = UI.fontMetrics(_table.tableFont.regularFont()).height + 10
 
   def paint(g: UI.Graph, x: Int, y: Int, w: Int, h: Int): Unit = {
     val bg = if (isSelected) selectedBg else if ((rowIndex & 1) != 0) oddbg else null
@@ -202,7 +202,8 @@ class Table extends Compo with StyleCompo {
 
   class TableFont {
     def regularFont(): FontInfo = Style.of('table_row).asFont('font)
-    def regularLineHeight: Int = UI.fontMetrics(regularFont()).height
+    /** 行の高さの基準: 文字二行分 (文字の上下に半行ずつの余白)。文字を何行も描く行はこの何倍かにする (トレンドラインの編集は 2.5 倍に五行) */
+    def regularLineHeight: Int = UI.fontMetrics(regularFont()).height * 2
   }
   val tableFont = new TableFont
 
@@ -402,8 +403,11 @@ class Table extends Compo with StyleCompo {
       val key = (rowsVersion, scrollTop, scrollLeft, client.w, client.h)
       if (key != lastRebuild) {
         lastRebuild = key
+        val n = _children.size
         rebuildRowCompo(visibleRows)
         children.foreach { c => c.doMeasure(); c.doLayout() }
+        // 呼び手は Compo の大きさ (client) で行の中に置く: 新しく足した Compo は測ってからもう一度置かせる
+        if (_children.size != n) rebuildRowCompo(visibleRows)
       }
     }
 

@@ -59,12 +59,16 @@ trait IconLabelToggler extends StyleCompo with Toggler with Rolloverable {
   }
 }
 
-/** 押すたびに入・切が変わる項目。 */
+/** 押すたびに入・切が変わる項目。押したときの 'click の聞き手は切り替わる前の isCheck を読み、その後で切り替わる。 */
 class CheckItem(_id: Symbol, _text: String) extends Compo with IconLabelToggler {
   id = _id
   styleId = 'checkbox
   def text: String = _text
-  override protected def toggleOnClick: Boolean = true
+
+  override def onMouseClick(e: MouseEvent): Unit = {
+    super.onMouseClick(e)
+    if (isEnabled) toggle()
+  }
 }
 
 /** Attr ('text, 'isCheck) で作るチェックボックス。フォーカスがあれば Space でも切り替わる。 */

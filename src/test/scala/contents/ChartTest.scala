@@ -302,6 +302,42 @@ class ChartTest {
     } finally onUI(chart.tool.desktopManager.activeDesktop.removeWindow(win))
   }
 
+  /**
+   * 編集の画面の表: ロックの列に値の文字は出ず、行のチェックは行の真ん中、詳細の五行は重ならずに並び、
+   * 見出しのロックは一度目から見せるとおりに全部の線をロックする
+   */
+  @Test def editDialogTableShowsChecksAndLinesInTheirRows(): Unit = {
+    clear()
+    val (w, h) = size
+    draw(TrendLineType.HORIZONTAL_LINE, (w / 3, h / 3), (w / 2, h / 3))
+    draw(TrendLineType.STRAIGHT_LINE, (w / 4, h / 2), (w / 2, h * 2 / 3))
+    mode(ToolMode.Select)
+    press(chart.trendLineTool.editBtn)
+    val dlg = waitFor("トレンドラインの編集")(all.collectFirst { case d: TrendLineEditDlg if d.table.tableView.client.h > 0 => d })
+    val (rowH, lock, detail, img, checks) = onUI {
+      val tv = dlg.table.tableView
+      val img = new java.awt.image.BufferedImage(tv.client.w, tv.client.h, java.awt.image.BufferedImage.TYPE_INT_ARGB)
+      tv.paint(new ui.UI.Graph(img.createGraphics()))
+      val cols = dlg.model.visibleColumns
+      (dlg.table.rowRenderFactory.getRowRender(dlg.model.iterator.next()).height, cols.find(_.id == 'isLock).get,
+        cols.find(_.id == 'detail).get, img, tv.children.collect { case c: ui.CheckBox if c.isVisible => c.client }.toList)
+    }
+    // 一行目のロックの列は背景だけ
+    assertTrue((lock.x until lock.x + lock.width).forall(x => (0 until rowH).forall(y => img.getRGB(x, y) == img.getRGB(lock.x, 0))))
+    // 一行目の詳細は離れた五行の文字
+    val ink = (0 until rowH).map(y => (detail.x until img.getWidth).exists(x => img.getRGB(x, y) != img.getRGB(detail.x, 0)))
+    assertEquals(5, ink.indices.count(y => ink(y) && (y == 0 || !ink(y - 1))))
+    assertEquals(2, checks.size)
+    checks.foreach { c =>
+      assertTrue(s"$c / $rowH", c.h > 0 && ((c.y + c.h / 2) % rowH - rowH / 2).abs <= 1 && (c.x + c.w / 2 - (lock.x + lock.width / 2)).abs <= 1)
+    }
+    clickOn(dlg.allLockCheck)
+    waitFor("全部のロック")(Some(()).filter(_ => lines.size == 2 && lines.forall(_.isLock) && dlg.allLockCheck.isCheck))
+    press(dlg.okBtn)
+    waitFor("編集の画面を閉じる")(if (all.exists(_.isInstanceOf[TrendLineEditDlg])) None else Some(()))
+    clear()
+  }
+
   /** テクニカルを全部選んでも、窓の歯車で開くチャートの設定画面の OK は画面の中にあり、行は送って見る */
   @Test def settingPopupScrollsWithManyIndicators(): Unit = {
     checkKinds(Chart.allKinds, true)
