@@ -535,9 +535,11 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
           if (hitLine(x, y).isEmpty && tool.appSetting.getChartDoubleClickMaximize() == 1)
             tool.getWindowControlerOpt(Chart.this).foreach { w =>
               w.getSectionOfContent(Chart.this).foreach { s =>
-                if (w.sectionMaximized) w.normalizeSection(s) else w.maximizeSection(s)
-                // 窓の題 (「[チャート最大化中]」) を直す
-                s.fireEvent(new ui.Event('onChangeSectionStruct, null, s))
+                val was = w.sectionMaximized
+                if (was) w.normalizeSection(s) else w.maximizeSection(s)
+                // 窓の題 (「[チャート最大化中]」) を直す。一つのセクションの窓では何も変わらないので知らせない
+                // (知らせると窓がタイトルバーの拡張ボタンを足し直す)
+                if (w.sectionMaximized != was) s.fireEvent(new ui.Event('onChangeSectionStruct, null, s))
               }
             }
           hitLine(x, y).foreach { l =>

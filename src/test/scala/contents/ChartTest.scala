@@ -302,6 +302,18 @@ class ChartTest {
     } finally onUI(chart.tool.desktopManager.activeDesktop.removeWindow(win))
   }
 
+  /** 一つのセクションの窓のチャートは、ダブルクリックしてもタイトルバーのリスクリワードのボタンが一つのまま */
+  @Test def doubleClickInAOneSectionWindowKeepsOneRiskRewardButton(): Unit = {
+    clear()
+    mode(ToolMode.Select)
+    def buttons = onUI(Iterator.iterate(chart: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
+      .toSeq.flatMap(compos).count(_.id == 'riskReward))
+    assertEquals(1, buttons)
+    val p = onUI((chart.view.width / 2, chart.view.height / 2))
+    (1 to 2).foreach { _ => mouse(AWTMouse.MOUSE_PRESSED, p, 2); mouse(AWTMouse.MOUSE_RELEASED, p, 2) }
+    assertEquals(1, buttons)
+  }
+
   /**
    * 編集の画面の表: ロックの列に値の文字は出ず、行のチェックは行の真ん中、詳細の五行は重ならずに並び、
    * 見出しのロックは一度目から見せるとおりに全部の線をロックする
