@@ -21,7 +21,7 @@ class ChartSettingModel {
  *
  * 横: 位置 ashiCoordinate の足がいちばん右 (右端から ashiGap の幅) に、過去の足がその左に ashiGap ずつ並ぶ。
  * x は足の幅の中央。縦: 上端が priceMax、下端 (height) が priceMin。
- * 軸の状態 (ashiCoordinate, ashiGap, priceMin, priceMax, priceAreaLeft) はチャートがスクロールや拡大のたびに入れる。
+ * 軸の状態 (ashiCoordinate, ashiGap, priceMin, priceMax) はチャートがスクロールや拡大のたびに入れる。
  */
 class ChartDecoratorView(val chartModel: ChartModel, val cp: CP) extends Compo {
   import ChartDecoratorView.ClientPos
@@ -32,8 +32,8 @@ class ChartDecoratorView(val chartModel: ChartModel, val cp: CP) extends Compo {
   var ashiGap: Double = 8.0
   var priceMin: Double = 0.0
   var priceMax: Double = 1.0
-  /** 価格軸の左端の x。 */
-  var priceAreaLeft: Int = 0
+  /** 価格軸の左端の x (価格軸はこの面の右隣: 面の幅)。 */
+  def priceAreaLeft: Int = width
 
   var design: DesignItem = null
   var settingModel: ChartSettingModel = new ChartSettingModel

@@ -350,6 +350,27 @@ class ChartTest {
     clear()
   }
 
+  /** トレンドライン表示設定のプライス表示 = 表示の水平線は、足の面の右端 (価格軸の左) の線のすぐ上に価格を出す */
+  @Test def priceLabelShownAtThePriceAxis(): Unit = {
+    def line(shown: Int) = HorizontalLine(RCAshiType.N1, RTrendLineChartDisplayPolicy.ALL, Set(), Map(), TrendLine.parallelMiddlelineDefaultVal,
+      Map(), true, Set(), onUI(chart.view.clientToPriceValue(chart.view.height / 2)), displayPrice = shown, priceTextSize = 9)
+    val (on, off) = (line(1), line(0))
+    val (w, y, diff) = onUI {
+      def render(l: TrendLine) = {
+        chart.tool.trendLineDB.replace(chart.chartModel.cpCode, Seq(l))
+        val v = chart.view
+        val img = new java.awt.image.BufferedImage(v.width, v.height, java.awt.image.BufferedImage.TYPE_INT_ARGB)
+        v.paint(new ui.UI.Graph(img.createGraphics()))
+        img
+      }
+      val (a, b) = (render(on), render(off))
+      (a.getWidth, chart.view.priceToClientPosY(on.price), for (x <- 0 until a.getWidth; y <- 0 until a.getHeight if a.getRGB(x, y) != b.getRGB(x, y)) yield (x, y))
+    }
+    clear()
+    assertTrue(diff.nonEmpty)
+    assertTrue(diff.toString, diff.forall { case (x, yy) => x > w - 80 && yy < y && yy > y - 20 })
+  }
+
   /** テクニカルを全部選んでも、窓の歯車で開くチャートの設定画面の OK は画面の中にあり、行は送って見る */
   @Test def settingPopupScrollsWithManyIndicators(): Unit = {
     checkKinds(Chart.allKinds, true)
