@@ -238,7 +238,8 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     e.consume()
   }
   trendLineTool.lockAll.onClick { e =>
-    trendLineTool.isLockAll = !trendLineTool.isLockAll
+    // 見えている線がみなロックならロックを外し、そうでなければロックする (元に戻す・やり直しの後も線に従う)
+    trendLineTool.isLockAll = !tool.trendLineDB.get(chartModel.cpCode).filter(isShownLine).forall(_.isLock)
     tool.trendLineDB.replace(chartModel.cpCode, tool.trendLineDB.get(chartModel.cpCode).map { l =>
       if (isShownLine(l)) l.setIsLock(trendLineTool.isLockAll) else l
     })

@@ -371,6 +371,20 @@ class ChartTest {
     assertTrue(diff.toString, diff.forall { case (x, yy) => x > w - 80 && yy < y && yy > y - 20 })
   }
 
+  /** 全ロックを元に戻した後の全ロックも、見えている線をロックする */
+  @Test def lockAllFollowsTheLinesAfterUndo(): Unit = {
+    clear()
+    val (w, h) = size
+    draw(TrendLineType.STRAIGHT_LINE, (w / 4, h / 4), (w / 2, h / 2))
+    val tool = chart.trendLineTool
+    press(tool.lockAll)
+    press(tool.undoRedoCompo.undoBtn)
+    assertTrue(onUI(lines.forall(!_.isLock)))
+    press(tool.lockAll)
+    assertTrue(onUI(lines.forall(_.isLock)))
+    clear()
+  }
+
   /** テクニカルを全部選んでも、窓の歯車で開くチャートの設定画面の OK は画面の中にあり、行は送って見る */
   @Test def settingPopupScrollsWithManyIndicators(): Unit = {
     checkKinds(Chart.allKinds, true)
