@@ -302,6 +302,89 @@ class ChartTest {
     } finally onUI(chart.tool.desktopManager.activeDesktop.removeWindow(win))
   }
 
+  /** 一つのセクションの窓のチャートは、ダブルクリックしてもタイトルバーのリスクリワードのボタンが一つのまま */
+  @Test def doubleClickInAOneSectionWindowKeepsOneRiskRewardButton(): Unit = {
+    clear()
+    mode(ToolMode.Select)
+    def buttons = onUI(Iterator.iterate(chart: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
+      .toSeq.flatMap(compos).count(_.id == 'riskReward))
+    assertEquals(1, buttons)
+    val p = onUI((chart.view.width / 2, chart.view.height / 2))
+    (1 to 2).foreach { _ => mouse(AWTMouse.MOUSE_PRESSED, p, 2); mouse(AWTMouse.MOUSE_RELEASED, p, 2) }
+    assertEquals(1, buttons)
+  }
+
+  /**
+   * 編集の画面の表: ロックの列に値の文字は出ず、行のチェックは行の真ん中、詳細の五行は重ならずに並び、
+   * 見出しのロックは一度目から見せるとおりに全部の線をロックする
+   */
+  @Test def editDialogTableShowsChecksAndLinesInTheirRows(): Unit = {
+    clear()
+    val (w, h) = size
+    draw(TrendLineType.HORIZONTAL_LINE, (w / 3, h / 3), (w / 2, h / 3))
+    draw(TrendLineType.STRAIGHT_LINE, (w / 4, h / 2), (w / 2, h * 2 / 3))
+    mode(ToolMode.Select)
+    press(chart.trendLineTool.editBtn)
+    val dlg = waitFor("トレンドラインの編集")(all.collectFirst { case d: TrendLineEditDlg if d.table.tableView.client.h > 0 => d })
+    val (rowH, lock, detail, img, checks) = onUI {
+      val tv = dlg.table.tableView
+      val img = new java.awt.image.BufferedImage(tv.client.w, tv.client.h, java.awt.image.BufferedImage.TYPE_INT_ARGB)
+      tv.paint(new ui.UI.Graph(img.createGraphics()))
+      val cols = dlg.model.visibleColumns
+      (dlg.table.rowRenderFactory.getRowRender(dlg.model.iterator.next()).height, cols.find(_.id == 'isLock).get,
+        cols.find(_.id == 'detail).get, img, tv.children.collect { case c: ui.CheckBox if c.isVisible => c.client }.toList)
+    }
+    // 一行目のロックの列は背景だけ
+    assertTrue((lock.x until lock.x + lock.width).forall(x => (0 until rowH).forall(y => img.getRGB(x, y) == img.getRGB(lock.x, 0))))
+    // 一行目の詳細は離れた五行の文字
+    val ink = (0 until rowH).map(y => (detail.x until img.getWidth).exists(x => img.getRGB(x, y) != img.getRGB(detail.x, 0)))
+    assertEquals(5, ink.indices.count(y => ink(y) && (y == 0 || !ink(y - 1))))
+    assertEquals(2, checks.size)
+    checks.foreach { c =>
+      assertTrue(s"$c / $rowH", c.h > 0 && ((c.y + c.h / 2) % rowH - rowH / 2).abs <= 1 && (c.x + c.w / 2 - (lock.x + lock.width / 2)).abs <= 1)
+    }
+    clickOn(dlg.allLockCheck)
+    waitFor("全部のロック")(Some(()).filter(_ => lines.size == 2 && lines.forall(_.isLock) && dlg.allLockCheck.isCheck))
+    press(dlg.okBtn)
+    waitFor("編集の画面を閉じる")(if (all.exists(_.isInstanceOf[TrendLineEditDlg])) None else Some(()))
+    clear()
+  }
+
+  /** トレンドライン表示設定のプライス表示 = 表示の水平線は、足の面の右端 (価格軸の左) の線のすぐ上に価格を出す */
+  @Test def priceLabelShownAtThePriceAxis(): Unit = {
+    def line(shown: Int) = HorizontalLine(RCAshiType.N1, RTrendLineChartDisplayPolicy.ALL, Set(), Map(), TrendLine.parallelMiddlelineDefaultVal,
+      Map(), true, Set(), onUI(chart.view.clientToPriceValue(chart.view.height / 2)), displayPrice = shown, priceTextSize = 9)
+    val (on, off) = (line(1), line(0))
+    val (w, y, diff) = onUI {
+      def render(l: TrendLine) = {
+        chart.tool.trendLineDB.replace(chart.chartModel.cpCode, Seq(l))
+        val v = chart.view
+        val img = new java.awt.image.BufferedImage(v.width, v.height, java.awt.image.BufferedImage.TYPE_INT_ARGB)
+        v.paint(new ui.UI.Graph(img.createGraphics()))
+        img
+      }
+      val (a, b) = (render(on), render(off))
+      (a.getWidth, chart.view.priceToClientPosY(on.price), for (x <- 0 until a.getWidth; y <- 0 until a.getHeight if a.getRGB(x, y) != b.getRGB(x, y)) yield (x, y))
+    }
+    clear()
+    assertTrue(diff.nonEmpty)
+    assertTrue(diff.toString, diff.forall { case (x, yy) => x > w - 80 && yy < y && yy > y - 20 })
+  }
+
+  /** 全ロックを元に戻した後の全ロックも、見えている線をロックする */
+  @Test def lockAllFollowsTheLinesAfterUndo(): Unit = {
+    clear()
+    val (w, h) = size
+    draw(TrendLineType.STRAIGHT_LINE, (w / 4, h / 4), (w / 2, h / 2))
+    val tool = chart.trendLineTool
+    press(tool.lockAll)
+    press(tool.undoRedoCompo.undoBtn)
+    assertTrue(onUI(lines.forall(!_.isLock)))
+    press(tool.lockAll)
+    assertTrue(onUI(lines.forall(_.isLock)))
+    clear()
+  }
+
   /** テクニカルを全部選んでも、窓の歯車で開くチャートの設定画面の OK は画面の中にあり、行は送って見る */
   @Test def settingPopupScrollsWithManyIndicators(): Unit = {
     checkKinds(Chart.allKinds, true)
