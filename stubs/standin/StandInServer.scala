@@ -1008,7 +1008,9 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
     "orderType" -> o.orderType.toString, "price" -> Option(o.price).map(str).getOrElse(""), "qty" -> str(o.qty),
     "positionId" -> Option(o.positionId).getOrElse(""), "ocoOrderId" -> o.ocoWith.getOrElse(""), "triggerPrice" -> "",
     "orderDateTime" -> timeText(o.time), "expireType" -> o.expireType,
-    "expireDateTime" -> (if (o.expireAt > 0) timeText(o.expireAt) else ""), "repeatEndDate" -> o.repeatEnd)
+    // 期限は注文の付けた日時 (日付指定はその日。失効するのはその日の取引の終わり、翌日の 7:00)
+    "expireDateTime" -> (if (o.expireAt > 0) timeText(if (o.expireType == "3") o.expireAt - 86400000L else o.expireAt) else ""),
+    "repeatEndDate" -> o.repeatEnd)
 
   private def orderHisMap(o: Ord) = orderMap(o) ++ Map("status" -> o.status.toString,
     "statusText" -> Seq("注文中", "約定", "取消", "失効")(o.status - 1), "updateDateTime" -> timeText(o.updateTime),

@@ -31,6 +31,9 @@ class ChangeOpenOrder(paramJson: String) extends OrderWindowContent with Validat
     expireRow.show
     expireRow.expireType = ROrderExpireType.GTC
     order.foreach { o =>
+      // 期限はその注文のもの (レートだけ変えても期限は変わらない)
+      expireRow.expireType = o.expireType
+      Option(o.expireDateTime).foreach { d => expireRow.expireDate = d.toRDate(); expireRow.expireTime = d.toRTime() }
       rateInput.cp = o.cp
       rateInput.side = o.side
       rateInput.otype = o.orderType

@@ -76,6 +76,7 @@ class ChartOrderPanel(chart: Chart) extends Compo with FullStyle with PopupRoot 
     val (lot, slip) = (inputBox.lotValue, inputBox.slipValue)
     val ob = new OpenOrderBuilder
     if (slip > 0) ob.stream(cp, side, lot, price, slip) else ob.nari(cp, side, lot)
+    ob.straddle(inputBox.straddleValue)
     val oci = new OrderClickInfoForChartOrderPanel
     oci.content = Some(chart)
     oci.scrHashCode = Math.abs(chart.hashCode)

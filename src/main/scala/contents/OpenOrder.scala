@@ -502,7 +502,8 @@ class OpenOrderForm(val content: OrderWindowContent with OpenOrderParams, tabs: 
       tool.raptor.rateDB.rate(newCP).foreach(cpPanel.setRate)
       revalidate()
     }
-    sideSelector.onToggle { _ => openTabs.filter(_.isVisible).foreach(_.computeNow()) }
+    // 売買が替わると、通貨ペアが替わった時と同じく各タブと決済をその売買の初期値にし直す
+    sideSelector.onToggle { _ => openTabs.filter(_.status != FormState.ST_READY).foreach(_.resetInputByCPChange(cp)) }
     lotRow.onChange { _ => openTabs.filter(_.isVisible).foreach(_.computeNow()) }
     tabBar.onTabChange { (_, id) => changeTab(id) }
     btnBar.onSend { (needConfirm, clickParam) =>

@@ -13,7 +13,6 @@ import ui._
 class PositionList(paramJson: String) extends RowTableContent(paramJson, Map("mode" -> "asPosition")) {
   def kind = "position"
   def isKessaiMode: Boolean = param.getOrElse("mode", "asPosition") == "asKessai"
-  changeTitle(if (isKessaiMode) "決済注文" else "ポジション一覧")
 
   def columns = RowTable.columns(
     ('positionId, "ポジション番号", 100, Style.LEFT),
@@ -29,17 +28,21 @@ class PositionList(paramJson: String) extends RowTableContent(paramJson, Map("mo
   private var handles: Seq[ListenerHandler] = Nil
   private var lastRateUpdate = 0L
 
-  if (isKessaiMode) Table.prepareMultiSelection(table) else Table.prepareSingleSelection(table)
-
   // 決済注文の画面では、選んだポジションをまとめて決済する
-  if (isKessaiMode) {
-    val nari = new Button('nari, Attr('text -> "選択を成行決済"))
-    nari.onClick { e => closeNari(selectedPositions, e); e.consume() }
-    val form = new Button('form, Attr('text -> "選択を決済注文"))
-    form.onClick { e => openCloseOrder(selectedPositions); e.consume() }
-    bar.append(nari)
-    bar.append(form)
+  val nari = new Button('nari, Attr('text -> "選択を成行決済"))
+  nari.onClick { e => closeNari(selectedPositions, e); e.consume() }
+  val form = new Button('form, Attr('text -> "選択を決済注文"))
+  form.onClick { e => openCloseOrder(selectedPositions); e.consume() }
+  bar.append(nari)
+  bar.append(form)
+  /** "mode" の見た目 (題名、決済のボタン、複数選択) にする: 開いた時と、設定画面の表示を変えた時 */
+  private def applyMode(): Unit = {
+    changeTitle(if (isKessaiMode) "決済注文" else "ポジション一覧")
+    if (isKessaiMode) Table.prepareMultiSelection(table) else Table.prepareSingleSelection(table)
+    Seq(nari, form).foreach(_.isVisible = isKessaiMode)
+    bar.revalidate()
   }
+  applyMode()
 
   val rowMenu = new AdvRowMenu(model)
   rowMenu.addItem('nari, "成行決済", _ => true)
@@ -132,7 +135,7 @@ class PositionList(paramJson: String) extends RowTableContent(paramJson, Map("mo
     s
   }
   override protected def onParamApplied(paStatus: Int): Unit = {
-    changeTitle(if (isKessaiMode) "決済注文" else "ポジション一覧")
+    applyMode()
     super.onParamApplied(paStatus)
   }
 }

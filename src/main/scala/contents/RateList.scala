@@ -77,12 +77,15 @@ class RateList(paramJson: String) extends RowTableContent(paramJson,
     val label = Label(cp.text)
     private def rate = panel.rateOpt
     private def r(f: Rate => RDecimal) = rate.flatMap(x => Option(f(x))).map(tool.raptor.fmtForUI(_)).getOrElse("")
+    private def none = () => null: Symbol
+    // 高値・安値と前日比の色はデザインの設定の客先色 (前日比は符号で)
     private val cellLines = Seq(
-      "hilow" -> (() => s"高値 ${r(_.high)}  安値 ${r(_.low)}"),
-      "opendiff" -> (() => s"始値 ${r(_.open)}  前日比 ${rate.map(x => (if (x.change.signum > 0) "+" else "") + x.change).getOrElse("")}"),
+      "hilow" -> Seq((() => s"高値 ${r(_.high)}", () => 'hldiff_font_color_high), (() => s"安値 ${r(_.low)}", () => 'hldiff_font_color_low)),
+      "opendiff" -> Seq((() => s"始値 ${r(_.open)}", none), (() => s"前日比 ${rate.map(x => (if (x.change.signum > 0) "+" else "") + x.change).getOrElse("")}",
+        () => rate.map(_.change.signum).collect { case 1 => 'hldiff_font_color_diffplus; case -1 => 'hldiff_font_color_diffminus }.orNull)),
       // NYCL はその日の始値 (日はニューヨークのクローズで変わる)
-      "nycltime" -> (() => s"NYCL ${r(_.open)}  時刻 ${rate.map(_.time.toRTime().toString).getOrElse("")}"))
-    val lines = cellLines.filter(l => checked("enablecell")(l._1)).map(l => Label(l._2, 'label))
+      "nycltime" -> Seq((() => s"NYCL ${r(_.open)}  時刻 ${rate.map(_.time.toRTime().toString).getOrElse("")}", none)))
+    val lines = cellLines.filter(l => checked("enablecell")(l._1)).map(l => new RateList.PartsLabel(l._2))
     val box = new InputBox(RateList.this)
     box.isVisible = clickMode == RatePanel.CLICKMODE_CONFIRM || clickMode == RatePanel.CLICKMODE_SEND
     private def rows = Seq(label, panel) ++ lines ++ Seq(box).filter(_.isVisible)
@@ -233,6 +236,7 @@ class RateList(paramJson: String) extends RowTableContent(paramJson,
     }
     val ob = new OpenOrderBuilder
     ob.stream(cp, side, lot, price, box.slipValue)
+    ob.straddle(box.straddleValue)
     ob.spread(box.spreadValue)
     val s = new ConfirmSection
     s += ("通貨ペア" -> cp.text)
@@ -335,6 +339,21 @@ object RateList {
   val LAYOUT_LIST = 'list
   val LAYOUT_PANEL = 'panel
   val LAYOUT_FLEXPANEL = 'flexpanel
+
+  /** 部分を "  " で続けて一行に描くラベル。部分の色はデザインの客先色 (customers_color) の key、null ならラベルの色 */
+  class PartsLabel(parts: Seq[(() => String, () => Symbol)]) extends Label(() => parts.map(_._1()).mkString("  "), 'label) {
+    override def paint(g: UI.Graph): Unit = {
+      g.font = font
+      val m = if (fm != null) fm else UI.fontMetrics(font)
+      var x = padding.left
+      parts.foreach { case (text, key) =>
+        val s = text()
+        g.color = Option(key()).flatMap(tool.appSetting.customColor.get).getOrElse(textColor)
+        g.draw(s, x, padding.top, m.stringWidth(s), client.h - padding.top_bottom, Style.LEFT, Style.CENTER)
+        x += m.stringWidth(s + "  ")
+      }
+    }
+  }
 
   /** "cpCheck" (コード → 出すか。無いペアは出す) で出す通貨ペア (My通貨の表示順) */
   def visibleCPs(tool: UITool, cpCheck: Option[Any]): List[CP] = {

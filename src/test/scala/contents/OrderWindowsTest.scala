@@ -275,6 +275,92 @@ class OrderWindowsTest {
     assertEquals((Some("nari"), Some("leftBottom")), onUI((co.getParam.get("seltab"), co.getParam.get("orderBtnPos"))))
   }
 
+  @Test def changeOpenOrderKeepsTheOrdersExpiry(): Unit = {
+    // 当日・日付指定の指値を注文変更で開くと期限はその注文のもの。レートだけ変えて送っても期限は変わらない
+    val day = raptor.getTodayAsBussinessDay().after(3)
+    for ((exType, exDate) <- Seq(ROrderExpireType.DAY -> null, ROrderExpireType.GTDD -> day)) {
+      val ob = new _root_.raptor.OpenOrderBuilder
+      ob.normal(cp, RSide.BUY, 10, ROrderType.SASI, RDecimal((server.bid(1) - 1).toString), exType, exDate)
+      raptor.sonder.fireOrder(null, "指値", ob)
+      until("待っている指値")(orders.exists(o => o.positionId.isEmpty && o.expireType == exType))
+      val o = orders.find(o => o.positionId.isEmpty && o.expireType == exType).get
+      onUI(tradeWindow.openContent("changeopenorder", "changeopenorder", Map("orderId" -> o.orderId)))
+      val ch = shown[ChangeOpenOrder]("changeopenorder")
+      assertEquals((exType, exDate), onUI((ch.expireRow.expireType, Option(exDate).map(_ => ch.expireRow.expireDate).orNull)))
+      val newRate = RDecimal((o.price.toBigDecimal - BigDecimal("0.5")).toString)
+      onUI(ch.rateInput.setValueAsRate(newRate))
+      press(inside(ch, 'change))
+      press(waitFor("確認の送信")(find('send)))
+      until("変えたレート")(orders.exists(x => x.orderId == o.orderId && x.price == newRate))
+      val changed = orders.find(_.orderId == o.orderId).get
+      assertEquals((exType, exDate), (changed.expireType, Option(exDate).map(_ => changed.expireDateTime.toRDate()).orNull))
+      val cb = new _root_.raptor.CancelOrderBuilder
+      cb.cancel(Seq(o.orderId))
+      raptor.sonder.fireOrder(null, "取消", cb)
+      until("取消")(!orders.exists(_.orderId == o.orderId))
+      closeOpened()
+    }
+  }
+
+  @Test def sideSwitchReinitialisesTheTabAndItsExits(): Unit = {
+    // 買で開いた指値のタブを売にすると、指値は BID の上、決済OCO の利確はその下・損切はその上になる
+    val w = open[OpenOrder]('buy, "openorder")
+    val f = w.form
+    val t = onUI { f.changeTab('normal); f.openTabs.find(_.tabId == 'normal).get }
+    val e = t.exitForm.asInstanceOf[OpenNormalIf]
+    onUI(e.changeTab('oco))
+    onUI(f.sideSelector.toggle())
+    assertEquals(RSide.SELL, onUI(f.side))
+    val limit = onUI(t.rateInput.value)
+    assertTrue(s"$limit", limit.toBigDecimal > server.bid(1))
+    assertTrue(onUI(e.tabOco.rateInput1.value < limit && e.tabOco.rateInput2.value > limit))
+    // 決済DONE を指値から逆指値にすると、指値のレート (下) を残さず逆指値の初期値 (上) になる
+    onUI { e.changeTab('done); e.tabDone.otypeRow.changeOrderType(ROrderType.CSASI) }
+    assertTrue(onUI(e.tabDone.rateInput.value > limit))
+  }
+
+  @Test def positionListTurnsIntoTheCloseOrderWindowByItsGear(): Unit = {
+    val before = positions.map(_.positionId).toSet
+    val ob = new _root_.raptor.OpenOrderBuilder
+    ob.nari(cp, RSide.BUY, 10)
+    raptor.sonder.fireOrder(null, "成行", ob)
+    raptor.sonder.fireOrder(null, "成行", ob)
+    until("ポジション 2 つ")(positions.count(p => !before(p.positionId)) == 2)
+    val mine = positions.map(_.positionId).filterNot(before)
+    // 歯車の設定画面で表示を決済注文にすると、開いている一覧が決済注文の画面になる
+    val pl = shown[PositionList]("position")
+    def mode(m: Symbol): Unit = {
+      val g = onUI(Iterator.iterate(pl: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
+        .flatMap(w => compos(w).find(_.id == 'gear)).get)
+      onUI(g.fireEvent(new ui.Event('press, g, null)))
+      val p = waitFor("設定画面")(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p })
+      onUI(compos(p).collectFirst { case t: ui.RadioToggler if t.id == m => t }.get.setCheck())
+      press(onUI(compos(p)).find(_.id == 'ok).get)
+      until("設定画面が閉じる")(!p.isAttached())
+    }
+    mode('asKessai)
+    try {
+      assertEquals("決済注文", onUI(pl.title))
+      // 一つ目の行を押し、Ctrl を押しながら二つ目の行を押して 2 つ選び、「選択を成行決済」でまとめて決済する
+      val v = onUI(pl.table.tableView)
+      val h = onUI(pl.table.tableFont.regularLineHeight + 10)
+      def pressRow(id: String): Unit = {
+        val i = waitFor("行 " + id)(Some(pl.model.rowList.indexWhere(_.id == id)).filter(_ >= 0))
+        clickAt(v, 20, onUI { v.scrollToTop(i * h); i * h - v.scrollTop + h / 2 })
+      }
+      pressRow(mine.head)
+      robot.keyPress(java.awt.event.KeyEvent.VK_CONTROL)
+      try pressRow(mine.last) finally robot.keyRelease(java.awt.event.KeyEvent.VK_CONTROL)
+      until("2 つの選択")(pl.selectedPositions.map(_.positionId).toSet == mine.toSet)
+      click(inside(pl, 'nari))
+      until("まとめて決済")(!positions.exists(p => mine.contains(p.positionId)))
+      assertEquals(before, positions.map(_.positionId).toSet)
+    } finally mode('asPosition)
+    // ポジション一覧に戻すと決済のボタンは消える
+    assertEquals("ポジション一覧", onUI(pl.title))
+    assertFalse(onUI(compos(pl).exists(_.id == 'nari)))
+  }
+
   @Test def repeatTimeOrderPlacesAMarketOrderEachDayUntilCancelled(): Unit = {
     tradeWindow.tool.appSetting.setRepeatTimeOrderWarnVisible(0)
     val w = open[RepeatTimeOrder]('repeattimeorder, "repeattimeorder")

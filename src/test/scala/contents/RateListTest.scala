@@ -159,6 +159,57 @@ class RateListTest {
     panel(rl, 1)
     assertEquals(Map("1" -> true, "2" -> false), onUI(rl.getParam()("cpCheck")))
   }
+
+  @Test def e_oneClickAndChartPanelOrdersSendTheirStraddle(): Unit = {
+    // 両建なしで売ると、持っている買ポジションを決済する (クイック注文と同じ。売ポジションは増えない)
+    def sellCloses(box: orderform.InputBox, p: RatePanel)(send: => Unit): Unit = {
+      val c = onUI(p.rateOpt.get.cp)
+      def qty(side: RSide) = positions(c.code, side).map(_.exitPossibleQty.asLong).sum
+      val lot = onUI { box.setStraddle(RStraddle.NASI); box.lotValue }
+      val b = new OpenOrderBuilder
+      b.nari(c, RSide.BUY, lot)
+      val buys = qty(RSide.BUY) + lot
+      order(b)
+      waitFor("買ポジション")(Some(()).filter(_ => qty(RSide.BUY) == buys))
+      val sells = qty(RSide.SELL)
+      AppDriver.click(p.bid)
+      send
+      waitFor("両建なしの売りで決済")(Some(()).filter(_ => qty(RSide.BUY) == buys - lot))
+      assertEquals(sells, qty(RSide.SELL))
+    }
+    // レートのワンクリック注文 (確認画面の注文送信から)
+    val rl = open[RateList]('rate, "ratelist")
+    gear(rl, "clickmode" -> 'oneclick)
+    val usd = panel(rl, 1)
+    sellCloses(onUI(usd.parent.children.collectFirst { case b: orderform.InputBox => b }.get), usd)(AppDriver.click(waitFor("確認画面の注文送信")(find('send))))
+    // チャート内取引パネル (確認の OK から)
+    val ch = open[Chart]('chart, "chart")
+    waitFor("チャートの足")(Some(ch).filter(c => c.chartModel.mainChartData.rawData1.nonEmpty && c.view.width > 0))
+    gear(ch, "chartOrderPanel" -> 'pnlPos_rightTop)
+    val cop = waitFor("チャート内取引パネル")(Some(ch.orderPanel).filter(p => p.isVisible && p.ratePanel.bid.client.w > 0 && p.ratePanel.rateOpt.isDefined))
+    sellCloses(cop.inputBox, cop.ratePanel)(press(waitFor("注文の確認")(find('ok))))
+  }
+
+  @Test def f_highLowAndDiffLinesInTheDesignColours(): Unit = {
+    // デザインの設定で高値・安値・前日比の文字色を選んだのと同じにすると、パネルの下の行がその色で描かれる
+    val set = trade.appSetting
+    val saved = onUI(set.getThemeCustomers())
+    val chosen = Map("hldiff_font_color_high" -> "#12AB34", "hldiff_font_color_low" -> "#3412AB",
+      "hldiff_font_color_diffplus" -> "#AB3412", "hldiff_font_color_diffminus" -> "#AB3412")
+    onUI { set.setThemeCustomers(saved.map { case (t, m) => t -> (m ++ chosen) }); set.rebuildCustomColor() }
+    try {
+      val rl = open[RateList]('rate, "ratelist")
+      gear(rl, "enablecell" -> 'hilow, "enablecell" -> 'opendiff)
+      val cell = panel(rl, 1).parent
+      def line(head: String) = waitFor(head + " の行")(onUI(compos(cell).collectFirst { case l: ui.Label if l.text.startsWith(head + " 1") => l }))
+      def colours(l: ui.Label) = { val img = render(l); (for (x <- 0 until img.getWidth; y <- 0 until img.getHeight) yield img.getRGB(x, y) & 0xFFFFFF).toSet }
+      val hl = colours(line("高値"))
+      assertTrue(hl.contains(0x12AB34) && hl.contains(0x3412AB))
+      // 前日比は符号の色 (始値はラベルの色のまま)
+      val od = line("始値")
+      waitFor("前日比の色")(Some(()).filter(_ => colours(od).contains(0xAB3412)))
+    } finally onUI { set.setThemeCustomers(saved); set.rebuildCustomColor() }
+  }
 }
 
 object RateListTest {
