@@ -21,7 +21,7 @@ class ChangeCloseOrder(paramJson: String) extends CloseOrder(paramJson) {
     for (b <- form.orderOpt; o <- tool.raptor.orderDB.orders.find(_.orderId == b.o1.orderId) if !param.contains("norm") && !param.contains("oco")) {
       if (b.count == 1) param += "norm" -> ChangeCloseOrder.normParam(o, b.o1.price)
       else param += "oco" -> Map("cp" -> o.cp.code, "oside" -> o.side.code, "rate1" -> ChangeCloseOrder.rateParam(b.o1.price),
-        "rate2" -> ChangeCloseOrder.rateParam(b.orders(1).price), "otype2" -> Map("o" -> b.orders(1).orderType.code))
+        "rate2" -> ChangeCloseOrder.rateParam(b.orders(1).price), "otype2" -> Map("o" -> b.orders(1).orderType.code), "expire" -> ChangeCloseOrder.expireParam(o))
     }
     super.onInit()
     changeTitle("決済注文変更")
@@ -31,7 +31,12 @@ class ChangeCloseOrder(paramJson: String) extends CloseOrder(paramJson) {
 object ChangeCloseOrder {
   /** レート入力の保存値の形 */
   def rateParam(price: RDecimal): Map[String, Any] = Map("r" -> Option(price).map(_.toString).getOrElse(""))
-  /** 通常決済のタブの保存値の形: 決済注文 o の種類と、レート price */
+  /** 通常決済のタブの保存値の形: 決済注文 o の種類と期限と、レート price */
   def normParam(o: Order, price: RDecimal): Map[String, Any] =
-    Map("cp" -> o.cp.code, "oside" -> o.side.code, "rate" -> rateParam(price), "otype" -> Map("o" -> o.orderType.code))
+    Map("cp" -> o.cp.code, "oside" -> o.side.code, "rate" -> rateParam(price), "otype" -> Map("o" -> o.orderType.code), "expire" -> expireParam(o))
+  /** 期限入力の保存値の形: 決済注文 o の期限 (変更しても期限はその注文のもの) */
+  def expireParam(o: Order): Map[String, Any] = Map("etype" -> o.expireType.code) ++ Option(o.expireDateTime).toSeq.flatMap { dt =>
+    val (d, t) = (dt.toRDate(), dt.toRTime())
+    Seq("edate" -> Seq(d.year, d.month, d.day), "etime" -> Seq(t.hour, t.minute, t.second))
+  }
 }

@@ -302,6 +302,28 @@ class OrderWindowsTest {
     }
   }
 
+  @Test def changeCloseOrderKeepsTheOrdersExpiry(): Unit = {
+    // 当日の決済指値を決済注文変更で開くと、期限は無期限でなくその注文の当日
+    val n = positions.size
+    val ob = new _root_.raptor.OpenOrderBuilder
+    ob.nari(cp, RSide.BUY, 10)
+    raptor.sonder.fireOrder(null, "成行", ob)
+    until("新規の約定")(positions.size == n + 1)
+    val p = positions.maxBy(_.positionId.drop(1).toInt)
+    val b = new _root_.raptor.NormalCloseOrderBuilder
+    b.positions = Seq((p, p.exitPossibleQty.value))
+    val limit = RDecimal((server.bid(1) + 1).toString)
+    b.normal(ROrderType.SASI, limit, limit, null, null, ROrderExpireType.DAY, null, null, false, tradeWindow.tool)
+    raptor.sonder.fireCloseOrder(null, "決済指値", b, null)
+    until("決済指値")(orders.exists(_.positionId == p.positionId))
+    onUI(tradeWindow.openContent("changecloseorder", "changecloseorder", Map("positionId" -> p.positionId)))
+    val cc = shown[ChangeCloseOrder]("changecloseorder")
+    assertEquals(ROrderExpireType.DAY, onUI(cc.form.tabNORM.expireInput.expireType))
+    val cb = new _root_.raptor.CancelOrderBuilder
+    cb.cancel(orders.filter(_.positionId == p.positionId).map(_.orderId))
+    raptor.sonder.fireOrder(null, "取消", cb)
+  }
+
   @Test def sideSwitchReinitialisesTheTabAndItsExits(): Unit = {
     // 買で開いた指値のタブを売にすると、指値は BID の上、決済OCO の利確はその下・損切はその上になる
     val w = open[OpenOrder]('buy, "openorder")
