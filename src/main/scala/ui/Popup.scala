@@ -5,8 +5,9 @@ import java.awt.event.KeyEvent
 /**
  * 窓の中に浮かべる層。content を包み、locater が決めた位置に置く。外を押す・Esc・close で閉じ、
  * 閉じると doOK(this) を呼ぶ。content の出すイベントは ('press を除き) 開いた PopupRoot へ伝わる。
+ * 中の部品 (注文の期限の日付など) が開く popup は、この popup から開く。
  */
-class Popup(val content: Compo, doOK: Popup => Unit = null) extends Compo {
+class Popup(val content: Compo, doOK: Popup => Unit = null) extends Compo with PopupRoot {
   append(content)
 
   /** base から開く popup (閉じたときの処理は無し)。 */

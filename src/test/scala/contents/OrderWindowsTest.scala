@@ -417,6 +417,27 @@ class OrderWindowsTest {
     } finally set.setBSCloseOTypeForQuick("nari")
   }
 
+  @Test def aDatedExpiryIsPickedFromTheCalendarInsideTheExpiryPopup(): Unit = {
+    // 指値の期限の popup で 日付指定 を選び、日付の欄を押すと (popup の中から) カレンダーが開き、選んだ日の注文が代役に届く
+    val w = open[OpenOrder]('buy, "openorder")
+    val t = onUI { w.form.changeTab('normal); w.form.openTabs.find(_.tabId == 'normal).get }
+    def pressOn(c: Compo): Unit = onUI(c.fireEvent(new ui.Event('press, c, null)))
+    pressOn(t.expireRow.valueCompo)
+    val sel = waitFor("期限の popup")(all.collectFirst { case s: assist.OrderExpireSelect => s })
+    press(inside(sel, 'GTDD))
+    pressOn(sel.inputDate)
+    val cal = waitFor("カレンダー", 5000)(all.collectFirst { case c: assist.ScalaCalendar => c })
+    val day = onUI(compos(cal).filter(c => c.id != null && c.id.name.length == 8 && c.isEnabled).last)
+    click(day)
+    val d = day.id.name
+    val picked = RDate(d.take(4).toInt, d.slice(4, 6).toInt, d.drop(6).toInt)
+    press(inside(sel, 'okBtn))
+    until("期限の日付")((t.expireRow.expireType, t.expireRow.expireDate) == ((ROrderExpireType.GTDD, picked)))
+    sendNow(w, w.form.btnBar)
+    // (代役は日付指定の注文をその営業日の終わり、翌日の 7:00 に失効させる)
+    until("日付指定の指値")(orders.exists(o => o.expireType == ROrderExpireType.GTDD && o.expireDateTime.toRDate() == picked.after(1)))
+  }
+
   /** 一覧の最初の行を右クリックして行メニューを出し (右端の印は窓の外にあることもある)、その項目を押す */
   def pressRowMenu(c: Content, item: Symbol): Unit = {
     val v = onUI(compos(c).collectFirst { case t: ui.Table => t.tableView }.get)
