@@ -116,6 +116,8 @@ class SubMenuItem(_id: Symbol, _attr: Attr, isEnabled: Boolean, createMenu: () =
 
   def openSubMenu(): Unit = if (!isSubMenuOpen && isAttached()) {
     val menu = createMenu()
+    // 下位メニューの項目の 'click は、この項目から親のメニューへ伝える (popup は 'click を開いた側へ伝えない)
+    menu.onClick { e => if (!e.isConsume) fireEvent(e) }
     val p = new Popup(menu, { _ => sub = null })
     p.owner = this
     val (x, y) = absolutePosition

@@ -4,7 +4,7 @@ import java.awt.event.KeyEvent
 
 /**
  * 窓の中に浮かべる層。content を包み、locater が決めた位置に置く。外を押す・Esc・close で閉じ、
- * 閉じると doOK(this) を呼ぶ。content の出すイベントは ('press を除き) 開いた PopupRoot へ伝わる。
+ * 閉じると doOK(this) を呼ぶ。content の出すイベントは ('press と 'click を除き) 開いた PopupRoot へ伝わる。
  * 中の部品 (注文の期限の日付など) が開く popup は、この popup から開く。
  */
 class Popup(val content: Compo, doOK: Popup => Unit = null) extends Compo with PopupRoot {
@@ -91,10 +91,10 @@ class Popup(val content: Compo, doOK: Popup => Unit = null) extends Compo with P
   /** content の大きさが変わったときに置き直す。 */
   def revalidateWindow(): Unit = revalidate()
 
-  /** 押下 ('press) は開いた PopupRoot へ伝えない (開いた部品・窓の題名欄は、受けた押下を自分の部品のものとして扱う)。 */
+  /** 押下 ('press) とクリック ('click) は開いた PopupRoot へ伝えない (開いた部品・窓の題名欄は、受けたものを自分の部品のものとして扱う)。 */
   override def fireEvent(e: Event): Unit = {
     dispatchOnly(e)
-    if (!e.isConsume && root != null && e.name != 'press) root.fireEvent(e)
+    if (!e.isConsume && root != null && e.name != 'press && e.name != 'click) root.fireEvent(e)
   }
 
   override def onKeyPressed(e: KeyEvent): Unit = {

@@ -413,6 +413,19 @@ class InfoWindowsTest {
     waitFor("ニュースの本文")(onUI(all.collectFirst { case d: app.NewsDetail if d.textArea.textArea.text.contains(head.title) => d }))
     onUI(label.hideDetail())
   }
+
+  @Test def i_aGearChoiceClickedInThePopupDoesNotReachTheTitleBar(): Unit = {
+    // 約定履歴の歯車で 新規/決済 = 決済 を押す (その項目の id は題名欄の閉じるボタンと同じ 'close): 窓は閉じず、決済だけに絞る
+    val ah = open[AgreementHistory]('yakujyohis, "yakujyohis")
+    val g = onUI(Iterator.iterate(ah: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
+      .flatMap(w => compos(w).find(_.id == 'gear)).get)
+    onUI(g.fireEvent(new Event('press, g, null)))
+    val p = waitFor("設定画面")(onUI(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p }))
+    AppDriver.click(onUI(compos(p).collectFirst { case t: ui.RadioToggler if t.id == 'close => t }.get))
+    press(onUI(compos(p)).find(_.id == 'ok).get)
+    waitFor("設定画面が閉じる")(if (onUI(p.isAttached())) None else Some(true))
+    assertEquals((true, Some("close")), onUI((ah.isAttached(), ah.getParam.get("openClose"))))
+  }
 }
 
 object InfoWindowsTest {
