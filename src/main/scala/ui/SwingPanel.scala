@@ -336,9 +336,9 @@ class SwingPanel(val tool: UITool) extends JPanel(null) with Log {
   /** 窓が前に来たとき。 */
   def onFocusGained(): Unit = repaint()
 
-  /** 窓が後ろに回ったとき。開いている popup を閉じる。 */
+  /** 窓が後ろに回ったとき。開いている popup を閉じる (この窓から開いたダイアログ (popup の中から出した警告など) の窓へ移ったときは閉じない)。 */
   def onFocusLost(): Unit = {
-    openPopups.filter(_.closeOnOutside).foreach(_.close())
+    if (tool.boxes.isEmpty) openPopups.filter(_.closeOnOutside).foreach(_.close())
     repaint()
   }
 

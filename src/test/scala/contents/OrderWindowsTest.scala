@@ -438,6 +438,21 @@ class OrderWindowsTest {
     until("日付指定の指値")(orders.exists(o => o.expireType == ROrderExpireType.GTDD && o.expireDateTime.toRDate() == picked.after(1)))
   }
 
+  @Test def oneClickWithoutConfirmationIsKeptThroughItsWarningBox(): Unit = {
+    // クイック注文の歯車で ワンクリック時の確認画面 = 表示しない: 警告の箱 (別の窓) の OK の後も設定画面は開いたまま、その OK で確認なしになる
+    val q = open[QuickOrderBase]('quickorder, "quickorder")
+    val g = onUI(Iterator.iterate(q: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
+      .flatMap(w => compos(w).find(_.id == 'gear)).get)
+    onUI(g.fireEvent(new ui.Event('press, g, null)))
+    val p = waitFor("設定画面")(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p })
+    click(inside(onUI(compos(p).collectFirst { case r: assist.SettingRow if r.idStr == "oneclick" => r }.get), 'hide))
+    click(inside(waitFor("警告")(all.collectFirst { case b: ui.MessageDialog => b }), 'ok))
+    until("警告が閉じる")(!all.exists(_.isInstanceOf[ui.MessageDialog]))
+    click(inside(p, 'ok))
+    until("設定画面が閉じる")(!p.isAttached())
+    assertEquals(RatePanel.CLICKMODE_SEND, onUI(q.ratePanel.clickMode))
+  }
+
   /** 一覧の最初の行を右クリックして行メニューを出し (右端の印は窓の外にあることもある)、その項目を押す */
   def pressRowMenu(c: Content, item: Symbol): Unit = {
     val v = onUI(compos(c).collectFirst { case t: ui.Table => t.tableView }.get)
