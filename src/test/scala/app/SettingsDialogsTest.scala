@@ -384,6 +384,21 @@ class SettingsDialogsTest {
     assertEquals("#00AA00", saved("themeCustomers").asInstanceOf[Map[String, Map[String, String]]]("2nd")("bg_color_sell"))
   }
 
+  @Test def k_designPresetColourIsTakenByItsOwnChooser(): Unit = {
+    // 色の選択の見本の色を押すと、その色を選ぶだけ: 押下がデザインの設定へ抜けて二つ目の色の選択を開くことはない
+    menu('menuDesign)
+    val m = dialogOf("デザインの設定") { case m: MenuDesign => m }
+    clickOnce(m.colorButtons.find(_.id == 'bg_color_buy).get)
+    val cc = dialogOf("色の選択") { case c: assist.ColorChooser => c }
+    val preset = onUI(cc.colorPalette.palette.children.collect { case b: assist.ColorSelectButton => b }.drop(2).next())
+    clickOnce(preset)
+    assertEquals((1, preset.getColor), onUI((all.count(_.isInstanceOf[assist.ColorChooser]), cc.colorSettings.rgbInfo.getColor)))
+    press(find('ok).get)
+    closed("色の選択") { case _: assist.ColorChooser => }
+    press(find('cancel).get)
+    closed("デザインの設定") { case _: MenuDesign => }
+  }
+
   @Test def l_serverSavedSettingsAreSentAndComeBackAtEachLogin(): Unit = {
     import raptor.{RCloseOption, RCloseSeq, RStraddle}
     val first = tradeWindow
