@@ -525,6 +525,42 @@ class OrderWindowsTest {
     } finally set.setBSCloseOTypeForQuick("nari")
   }
 
+  @Test def aDatedExpiryIsPickedFromTheCalendarInsideTheExpiryPopup(): Unit = {
+    // 指値の期限の popup で 日付指定 を選び、日付の欄を押すと (popup の中から) カレンダーが開き、選んだ日の注文が代役に届く
+    val w = open[OpenOrder]('buy, "openorder")
+    val t = onUI { w.form.changeTab('normal); w.form.openTabs.find(_.tabId == 'normal).get }
+    def pressOn(c: Compo): Unit = onUI(c.fireEvent(new ui.Event('press, c, null)))
+    pressOn(t.expireRow.valueCompo)
+    val sel = waitFor("期限の popup")(all.collectFirst { case s: assist.OrderExpireSelect => s })
+    press(inside(sel, 'GTDD))
+    pressOn(sel.inputDate)
+    val cal = waitFor("カレンダー", 5000)(all.collectFirst { case c: assist.ScalaCalendar => c })
+    val day = onUI(compos(cal).filter(c => c.id != null && c.id.name.length == 8 && c.isEnabled).last)
+    click(day)
+    val d = day.id.name
+    val picked = RDate(d.take(4).toInt, d.slice(4, 6).toInt, d.drop(6).toInt)
+    press(inside(sel, 'okBtn))
+    until("期限の日付")((t.expireRow.expireType, t.expireRow.expireDate) == ((ROrderExpireType.GTDD, picked)))
+    sendNow(w, w.form.btnBar)
+    // (代役は日付指定の注文をその営業日の終わり、翌日の 7:00 に失効させる)
+    until("日付指定の指値")(orders.exists(o => o.expireType == ROrderExpireType.GTDD && o.expireDateTime.toRDate() == picked.after(1)))
+  }
+
+  @Test def oneClickWithoutConfirmationIsKeptThroughItsWarningBox(): Unit = {
+    // クイック注文の歯車で ワンクリック時の確認画面 = 表示しない: 警告の箱 (別の窓) の OK の後も設定画面は開いたまま、その OK で確認なしになる
+    val q = open[QuickOrderBase]('quickorder, "quickorder")
+    val g = onUI(Iterator.iterate(q: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
+      .flatMap(w => compos(w).find(_.id == 'gear)).get)
+    onUI(g.fireEvent(new ui.Event('press, g, null)))
+    val p = waitFor("設定画面")(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p })
+    click(inside(onUI(compos(p).collectFirst { case r: assist.SettingRow if r.idStr == "oneclick" => r }.get), 'hide))
+    click(inside(waitFor("警告")(all.collectFirst { case b: ui.MessageDialog => b }), 'ok))
+    until("警告が閉じる")(!all.exists(_.isInstanceOf[ui.MessageDialog]))
+    click(inside(p, 'ok))
+    until("設定画面が閉じる")(!p.isAttached())
+    assertEquals(RatePanel.CLICKMODE_SEND, onUI(q.ratePanel.clickMode))
+  }
+
   /** 一覧の最初の行を右クリックして行メニューを出し (右端の印は窓の外にあることもある)、その項目を押す */
   def pressRowMenu(c: Content, item: Symbol): Unit = {
     val v = onUI(compos(c).collectFirst { case t: ui.Table => t.tableView }.get)
