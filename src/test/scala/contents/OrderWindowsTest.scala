@@ -542,8 +542,7 @@ class OrderWindowsTest {
     press(inside(sel, 'okBtn))
     until("期限の日付")((t.expireRow.expireType, t.expireRow.expireDate) == ((ROrderExpireType.GTDD, picked)))
     sendNow(w, w.form.btnBar)
-    // (代役は日付指定の注文をその営業日の終わり、翌日の 7:00 に失効させる)
-    until("日付指定の指値")(orders.exists(o => o.expireType == ROrderExpireType.GTDD && o.expireDateTime.toRDate() == picked.after(1)))
+    until("日付指定の指値")(orders.exists(o => o.expireType == ROrderExpireType.GTDD && o.expireDateTime.toRDate() == picked))
   }
 
   @Test def oneClickWithoutConfirmationIsKeptThroughItsWarningBox(): Unit = {
