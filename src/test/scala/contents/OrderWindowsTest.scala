@@ -280,10 +280,11 @@ class OrderWindowsTest {
     val day = raptor.getTodayAsBussinessDay().after(3)
     for ((exType, exDate) <- Seq(ROrderExpireType.DAY -> null, ROrderExpireType.GTDD -> day)) {
       val ob = new _root_.raptor.OpenOrderBuilder
-      ob.normal(cp, RSide.BUY, 10, ROrderType.SASI, RDecimal((server.bid(1) - 1).toString), exType, exDate)
+      val rate = RDecimal((server.bid(1) - 1).toString)
+      ob.normal(cp, RSide.BUY, 10, ROrderType.SASI, rate, exType, exDate)
       raptor.sonder.fireOrder(null, "指値", ob)
-      until("待っている指値")(orders.exists(o => o.positionId.isEmpty && o.expireType == exType))
-      val o = orders.find(o => o.positionId.isEmpty && o.expireType == exType).get
+      until("待っている指値")(orders.exists(o => o.expireType == exType && o.price == rate))
+      val o = orders.find(o => o.expireType == exType && o.price == rate).get
       onUI(tradeWindow.openContent("changeopenorder", "changeopenorder", Map("orderId" -> o.orderId)))
       val ch = shown[ChangeOpenOrder]("changeopenorder")
       assertEquals((exType, exDate), onUI((ch.expireRow.expireType, Option(exDate).map(_ => ch.expireRow.expireDate).orNull)))
@@ -365,7 +366,7 @@ class OrderWindowsTest {
       assertEquals("決済注文", onUI(pl.title))
       // 一つ目の行を押し、Ctrl を押しながら二つ目の行を押して 2 つ選び、「選択を成行決済」でまとめて決済する
       val v = onUI(pl.table.tableView)
-      val h = onUI(pl.table.tableFont.regularLineHeight + 10)
+      val h = onUI(ui.UI.fontMetrics(pl.table.tableFont.regularFont()).height + 10)
       def pressRow(id: String): Unit = {
         val i = waitFor("行 " + id)(Some(pl.model.rowList.indexWhere(_.id == id)).filter(_ >= 0))
         clickAt(v, 20, onUI { v.scrollToTop(i * h); i * h - v.scrollTop + h / 2 })
@@ -473,7 +474,8 @@ class OrderWindowsTest {
     set.setAcceptSpreadVisible(1)
     try {
       val q = open[QuickOrderBase]('quickorder, "quickorder")
-      def allowed(pips: String) = q.inputBox.onParamApplied(scala.collection.mutable.HashMap[String, Any]("spread" -> Map("s" -> pips)))
+      // (許容スリップは広く: 先の試験が 0 にしたままだと、レートが動けばスリップで断られる)
+      def allowed(pips: String) = q.inputBox.onParamApplied(scala.collection.mutable.HashMap[String, Any]("spread" -> Map("s" -> pips), "slip" -> Map("s" -> "100")))
       onUI { q.onChangeOptionSettings(); q.ratePanel.clickMode = RatePanel.CLICKMODE_SEND; q.inputBox.setStraddle(_root_.raptor.RStraddle.ARI); allowed("0") }
       val n = positions.size
       click(q.ratePanel.ask)
