@@ -57,6 +57,14 @@ object AppDriver {
     fail(s"$what が出ません"); throw new AssertionError
   }
 
+  /** c の窓の題名欄の歯車を押し、開いた設定画面の popup */
+  def openGear(c: Compo): ui.Popup = {
+    val g = onUI(Iterator.iterate(c)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
+      .flatMap(w => compos(w).find(_.id == 'gear)).get)
+    onUI(g.fireEvent(new ui.Event('press, g, null)))
+    waitFor("設定画面")(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p })
+  }
+
   def click(c: Compo): Unit = clickAt(c, c.client.w / 2, c.client.h / 2)
   def clickAt(c: Compo, lx: Int, ly: Int): Unit = {
     // 開いたばかりの窓が置かれ終わるのを待つ

@@ -63,10 +63,7 @@ object ChartExtrasTest {
     Iterator.iterate(c: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }.toSeq.flatMap(compos)
   /** 窓の歯車から設定画面を開き、行 row の項目 item を選んで OK */
   def gear(c: Content, items: (String, Symbol)*): Unit = {
-    val g = onUI(Iterator.iterate(c: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
-      .flatMap(w => compos(w).find(_.id == 'gear)).get)
-    onUI(g.fireEvent(new ui.Event('press, g, null)))
-    val p = waitFor("設定画面")(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p })
+    val p = openGear(c)
     onUI(items.foreach { case (row, item) =>
       val r = compos(p).collectFirst { case r: assist.SettingRow if r.idStr == row => r }.get
       compos(r).collectFirst { case t: ui.RadioToggler if t.id == item => t }.get.setCheck()

@@ -389,8 +389,7 @@ class ChartTest {
   @Test def settingPopupScrollsWithManyIndicators(): Unit = {
     checkKinds(Chart.allKinds, true)
     try {
-      pressGear()
-      val p = waitFor("設定画面")(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p })
+      val p = openGear(chart)
       val ok = waitFor("OK")(compos(p).find(c => c.id == 'ok && c.client.h > 0))
       val screen = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment.getMaximumWindowBounds
       val (x, y) = onUI(ui.UI.convertToScreenPosition(ok, ok.client.w / 2, ok.client.h))
@@ -417,7 +416,7 @@ class ChartTest {
 
     checkKinds(Seq(TechnicalKind.SMA), true)
     try {
-      pressGear()
+      openGear(chart)
       val sel = waitFor("移動平均1の足種")(all.collectFirst { case a: assist.AshiTypeSelector if a.id == Symbol("1.a.a") => a })
       assertEquals(0, onUI(sel.ashiTypeCode))
       choose(sel, "日足")
@@ -458,12 +457,6 @@ object ChartTest {
     case c: ui.CheckItem if kinds.exists(k => c.id == Symbol(k.code.toString)) => c.isCheck = on
     case _ =>
   })
-  /** チャートの窓の歯車を押す */
-  def pressGear(): Unit = {
-    val g = onUI(Iterator.iterate(chart: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
-      .flatMap(w => compos(w).find(_.id == 'gear)).get)
-    onUI(g.fireEvent(new ui.Event('press, g, null)))
-  }
   def drag(from: (Int, Int), to: (Int, Int)): Unit = {
     mouse(AWTMouse.MOUSE_PRESSED, from)
     (1 to 4).foreach(i => mouse(AWTMouse.MOUSE_DRAGGED, (from._1 + (to._1 - from._1) * i / 4, from._2 + (to._2 - from._2) * i / 4)))

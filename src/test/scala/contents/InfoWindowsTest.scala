@@ -57,10 +57,7 @@ object InfoW {
    * マウスで押したときと同じ) OK で閉じる
    */
   def gear(c: Content, items: (String, Symbol)*): Unit = {
-    val g = onUI(Iterator.iterate(c: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
-      .flatMap(w => compos(w).find(_.id == 'gear)).get)
-    onUI(g.fireEvent(new Event('press, g, null)))
-    val p = waitFor("設定画面")(onUI(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p }))
+    val p = AppDriver.openGear(c)
     onUI(items.foreach { case (row, item) =>
       val r = compos(p).collectFirst { case r: assist.SettingRow if r.idStr == row => r }.get
       compos(r).collectFirst { case t: ui.Toggler if t.id == item => t }.get match {
@@ -319,10 +316,7 @@ class InfoWindowsTest {
       onUI(compos(ck).collect { case l: ui.Label => l.client.h >= l.fm.height }.forall(identity)))
     // 小さな時計の窓 (独立ウィンドウ) でも歯車の設定画面は切れずに出る: 窓を広げ、閉じると戻す
     val size = onUI(ck.tool.windowAncestor.getSize)
-    val g = onUI(Iterator.iterate(ck: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
-      .flatMap(w => compos(w).find(_.id == 'gear)).get)
-    onUI(g.fireEvent(new Event('press, g, null)))
-    val p = waitFor("時計の設定画面")(onUI(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p }))
+    val p = AppDriver.openGear(ck)
     val ok = onUI(compos(p)).find(_.id == 'ok).get
     assertTrue(onUI { val (x, y) = ok.absolutePosition; x + ok.client.w <= ok.tool.bs.client.w && y + ok.client.h <= ok.tool.bs.client.h })
     press(ok)
@@ -417,10 +411,7 @@ class InfoWindowsTest {
   @Test def i_aGearChoiceClickedInThePopupDoesNotReachTheTitleBar(): Unit = {
     // 約定履歴の歯車で 新規/決済 = 決済 を押す (その項目の id は題名欄の閉じるボタンと同じ 'close): 窓は閉じず、決済だけに絞る
     val ah = open[AgreementHistory]('yakujyohis, "yakujyohis")
-    val g = onUI(Iterator.iterate(ah: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
-      .flatMap(w => compos(w).find(_.id == 'gear)).get)
-    onUI(g.fireEvent(new Event('press, g, null)))
-    val p = waitFor("設定画面")(onUI(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p }))
+    val p = AppDriver.openGear(ah)
     AppDriver.click(onUI(compos(p).collectFirst { case t: ui.RadioToggler if t.id == 'close => t }.get))
     press(onUI(compos(p)).find(_.id == 'ok).get)
     waitFor("設定画面が閉じる")(if (onUI(p.isAttached())) None else Some(true))

@@ -265,10 +265,7 @@ class OrderWindowsTest {
     val co = shown[CloseOrder]("closeorder")
     assertEquals('nari, onUI(co.form.tab.selectedTabId))
     // 歯車の設定画面の OK で、選んだタブと注文ボタンの位置が残る
-    val g = onUI(Iterator.iterate(co: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
-      .flatMap(w => compos(w).find(_.id == 'gear)).get)
-    onUI(g.fireEvent(new ui.Event('press, g, null)))
-    val p = waitFor("設定画面")(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p })
+    val p = openGear(co)
     onUI(compos(p).collectFirst { case t: ui.RadioToggler if t.id == 'leftBottom => t }.get.setCheck())
     press(onUI(compos(p)).find(_.id == 'ok).get)
     until("設定画面が閉じる")(!p.isAttached())
@@ -353,10 +350,7 @@ class OrderWindowsTest {
     // 歯車の設定画面で表示を決済注文にすると、開いている一覧が決済注文の画面になる
     val pl = shown[PositionList]("position")
     def mode(m: Symbol): Unit = {
-      val g = onUI(Iterator.iterate(pl: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
-        .flatMap(w => compos(w).find(_.id == 'gear)).get)
-      onUI(g.fireEvent(new ui.Event('press, g, null)))
-      val p = waitFor("設定画面")(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p })
+      val p = openGear(pl)
       onUI(compos(p).collectFirst { case t: ui.RadioToggler if t.id == m => t }.get.setCheck())
       press(onUI(compos(p)).find(_.id == 'ok).get)
       until("設定画面が閉じる")(!p.isAttached())
@@ -550,10 +544,7 @@ class OrderWindowsTest {
   @Test def oneClickWithoutConfirmationIsKeptThroughItsWarningBox(): Unit = {
     // クイック注文の歯車で ワンクリック時の確認画面 = 表示しない: 警告の箱 (別の窓) の OK の後も設定画面は開いたまま、その OK で確認なしになる
     val q = open[QuickOrderBase]('quickorder, "quickorder")
-    val g = onUI(Iterator.iterate(q: Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
-      .flatMap(w => compos(w).find(_.id == 'gear)).get)
-    onUI(g.fireEvent(new ui.Event('press, g, null)))
-    val p = waitFor("設定画面")(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p })
+    val p = openGear(q)
     click(inside(onUI(compos(p).collectFirst { case r: assist.SettingRow if r.idStr == "oneclick" => r }.get), 'hide))
     click(inside(waitFor("警告")(all.collectFirst { case b: ui.MessageDialog => b }), 'ok))
     until("警告が閉じる")(!all.exists(_.isInstanceOf[ui.MessageDialog]))

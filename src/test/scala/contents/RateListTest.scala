@@ -125,10 +125,7 @@ class RateListTest {
     gear(rl, "rateanimetype" -> 'anime)
     val pa = panel(rl, 1)
     assertEquals('anime, onUI(pa.bid.rateanimetype))
-    val g = onUI(Iterator.iterate(rl: ui.Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
-      .flatMap(w => compos(w).find(_.id == 'gear)).get)
-    onUI(g.fireEvent(new ui.Event('press, g, null)))
-    val p = waitFor("設定画面")(onUI(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p }))
+    val p = AppDriver.openGear(rl)
     onUI(compos(p).collectFirst { case r: assist.SettingRow if r.idStr == "bidcolor" => r }.get
       .value.asInstanceOf[RateList.ColorRowValue].setValue(Some("#12AB34")))
     press(onUI(compos(p)).find(_.id == 'ok).get)
@@ -141,10 +138,7 @@ class RateListTest {
     val rl = open[RateList]('rate, "ratelist")
     panel(rl, 2)
     // 設定画面の通貨ペアの「選択」で複数選択を開く: 今出している 2 つに印がある。EUR/USD の印を外して「1件追加」、OK
-    val g = onUI(Iterator.iterate(rl: ui.Compo)(_.parent).takeWhile(_ != null).collectFirst { case w: desktop.WindowBase => w }
-      .flatMap(w => compos(w).find(_.id == 'gear)).get)
-    onUI(g.fireEvent(new ui.Event('press, g, null)))
-    val p = waitFor("設定画面")(onUI(all.collectFirst { case p: ui.Popup if p.content.isInstanceOf[assist.SettingScreen] => p }))
+    val p = AppDriver.openGear(rl)
     AppDriver.click(onUI(compos(p).collectFirst { case r: RateList.CpCheckRowValue => r.btn }.get))
     val ms = waitFor("通貨ペアの複数選択")(onUI(all.collectFirst { case m: assist.CurrencyPairMultiSelect if m.isAttached() => m }))
     def items = onUI(ms.cps.getSelectedChkItems.map(_.code))
