@@ -339,7 +339,16 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
       rrButton = riskReward.flatMap(rr => ChartOverlay.paintRiskReward(g, this, rr, design, tool.raptor.fmtForUI, tool.appSetting.getRiskRewardOrderBtnType()))
       if (trendLineTool.isShowLine && chartModel.cpCode >= 0 && tool.trendLineDB != null) {
         tool.trendLineDB.get(chartModel.cpCode).filter(isShownLine).foreach { l =>
-          Try(TrendLineWrapper(l, chartModel.ashiType, selected = Some(l) == selectedLine).paint(g)(this))
+          val w = TrendLineWrapper(l, chartModel.ashiType, selected = Some(l) == selectedLine)
+          Try(w.paint(g)(this))
+          Try(w.paintComment(g)(this))
+        }
+        // マウスオーバー時のコメントは、マウスの下の線のものをマウスの右下に出す
+        for ((mx, my) <- mousePos; l <- hitLine(mx, my) if l.commentTiming == CommentTimingType.MouseOver && l.comment.nonEmpty) {
+          val painter = new CommentTooltipPainter(l.comment, tool)
+          painter.commentAttr = l.commentAttr
+          painter.transform = java.awt.geom.AffineTransform.getTranslateInstance(mx + 12, my + 12)
+          painter.paintComponent(g.g2, "")
         }
         ghost.foreach { l =>
           val s = l.lineSetting
@@ -395,8 +404,10 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     override def onMouseMoved(e: MouseEvent): Unit = {
       super.onMouseMoved(e)
       mousePos = Some(e.posOnLocal(this))
-      if (CommentList.manager.iterator.exists(_.timing == CommentTimingType.MouseOver)) repaint()
+      if (CommentList.manager.iterator.exists(_.timing == CommentTimingType.MouseOver) ||
+        tool.trendLineDB.get(chartModel.cpCode).exists(l => l.commentTiming == CommentTimingType.MouseOver && l.comment.nonEmpty)) repaint()
     }
+    override def onMouseExited(e: MouseEvent): Unit = { super.onMouseExited(e); mousePos = None; repaint() }
 
     private def hitLine(x: Int, y: Int): Option[TrendLine] =
       tool.trendLineDB.get(chartModel.cpCode).filter(isShownLine).reverse.find(l => Try(l.as(chartModel.ashiType).hitTest(x, y)(this)).getOrElse(false))

@@ -371,6 +371,39 @@ class ChartTest {
     assertTrue(diff.toString, diff.forall { case (x, yy) => x > w - 80 && yy < y && yy > y - 20 })
   }
 
+  /**
+   * 詳細設定で付けた線のコメント: 既定の表示タイミング (マウスオーバー時) ではマウスが線の上にある間だけマウスの右下に、
+   * 常に表示では始点の下に、コメントの塗りの色で出る
+   */
+  @Test def trendLineCommentShownUnderTheMouseOrAlways(): Unit = {
+    clear()
+    val (w, h) = size
+    draw(TrendLineType.STRAIGHT_LINE, (w / 4, h / 4), (w / 2, h / 2))
+    mode(ToolMode.Select)
+    val at = spot(onUI(lines).head)(_.isDefined)
+    mouse(AWTMouse.MOUSE_PRESSED, at, 2)
+    mouse(AWTMouse.MOUSE_RELEASED, at, 2)
+    val input = waitFor("コメントの欄")(find('comment)).asInstanceOf[ui.TextInput]
+    onUI(input.field.replaceSelection("線のコメント"))
+    press(waitFor("OK")(find('way1)))
+    val l = waitFor("コメントの付いた線")(lines.headOption.filter(_.comment == "線のコメント"))
+    val fill = l.commentAttr.fillColor.getRGB
+    def image = onUI {
+      val img = new java.awt.image.BufferedImage(chart.view.width, chart.view.height, java.awt.image.BufferedImage.TYPE_INT_ARGB)
+      chart.view.paint(new ui.UI.Graph(img.createGraphics()))
+      img
+    }
+    mouse(AWTMouse.MOUSE_MOVED, at)
+    assertEquals(fill, image.getRGB(at._1 + 14, at._2 + 14))
+    mouse(AWTMouse.MOUSE_MOVED, (w - 10, 10))
+    assertNotEquals(fill, image.getRGB(at._1 + 14, at._2 + 14))
+
+    onUI(chart.tool.trendLineDB.replace(chart.chartModel.cpCode, Seq(l.asInstanceOf[StraightLine].copy(commentTiming = CommentTimingType.Always))))
+    val start = onUI(l.as(chart.chartModel.ashiType).toLine2D(chart.view).head.getP1)
+    assertEquals(fill, image.getRGB(start.getX.toInt + 2, start.getY.toInt + 6))
+    clear()
+  }
+
   /** 全ロックを元に戻した後の全ロックも、見えている線をロックする */
   @Test def lockAllFollowsTheLinesAfterUndo(): Unit = {
     clear()
