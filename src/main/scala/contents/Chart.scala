@@ -274,7 +274,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
   private def orderPanelPos: String = param.get("chartOrderPanel").map(_.toString).getOrElse("invisible")
   private[contents] var view: MainView = new MainView(chartModel, null)
   append(view)
-  private val priceAxis = new PriceAxis
+  private[contents] val priceAxis: Compo = new PriceAxis
   append(priceAxis)
   private val timeAxis = new TimeAxis
   append(timeAxis)
@@ -679,6 +679,14 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
         val y = view.priceToClientPosY(p)
         g.drawLineH(0, y, 4)
         g.draw(RDecimal.fromDoubleByRound(p, cp.decimalEffectiveDigit).toString, 6, y - 8, client.w - 6, 16, Style.LEFT, Style.CENTER)
+      }
+      // フィボナッチの線の価格 (プライス表示 = 表示、位置 右)。線は足の面の座標なので、原点を足の面の左に移して描く
+      if (trendLineTool.isShowLine && chartModel.cpCode >= 0 && tool.trendLineDB != null) {
+        g.create(-view.width, 0, view.width + client.w, client.h)
+        tool.trendLineDB.get(chartModel.cpCode).filter(isShownLine).foreach { l =>
+          Try(TrendLineWrapper(l, chartModel.ashiType).paintPriceArea(g, new Border(0, 0, client.w, 0), false)(view))
+        }
+        g.restore()
       }
       Option(rate).foreach { r =>
         val y = view.priceToClientPosY(r.bid.toDouble)

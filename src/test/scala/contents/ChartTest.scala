@@ -404,6 +404,23 @@ class ChartTest {
     clear()
   }
 
+  /** フィボナッチリトレースメントのプライス表示 = 表示・位置 右では、価格軸の 0% と 100% の高さに線の色の札が出る */
+  @Test def fiboPricesShownOnThePriceAxis(): Unit = {
+    clear()
+    val (w, h) = size
+    draw(TrendLineType.FIBO_RETRACE, (w / 4, h / 4), (w / 2, h * 3 / 5))
+    val l = onUI(lines).head.asInstanceOf[FiboRetrace].copy(displayPrice = 1, pricePosition = TrendLinePriceLocationType.Right.code)
+    val (img, ys) = onUI {
+      chart.tool.trendLineDB.replace(chart.chartModel.cpCode, Seq(l))
+      val a = chart.priceAxis
+      val img = new java.awt.image.BufferedImage(a.client.w, a.client.h, java.awt.image.BufferedImage.TYPE_INT_ARGB)
+      a.paint(new ui.UI.Graph(img.createGraphics()))
+      (img, Seq(l.from.price, l.to.price).map(chart.view.priceToClientPosY(_)))
+    }
+    clear()
+    ys.foreach(y => assertEquals(s"$y", l.lineSetting.color.getRGB, img.getRGB(img.getWidth - 2, y)))
+  }
+
   /** 全ロックを元に戻した後の全ロックも、見えている線をロックする */
   @Test def lockAllFollowsTheLinesAfterUndo(): Unit = {
     clear()
