@@ -611,7 +611,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
   /**
    * ドラッグした二点 p1 → p2 から種類 t の線を作る。三点を使う種類 (平行チャネル・水平チャネル・
    * フィボナッチエクスパンション) の三点目は p2 から下へずらした点にし、点ごとの編集で動かす。
-   * 表示先・表示する足・価格の表示などは トレンドライン表示設定 (MenuTrendLineDisplay) の値で作る。
+   * 表示先・表示する足・価格の表示などは トレンドライン表示設定 (MenuTrendLineDisplay) の値で作る (水平線の類の価格の表示は既定が表示)。
    */
   private def newLine(t: TrendLineType, p1: (Int, Int), p2: (Int, Int)): Option[TrendLine] = {
     val v = view
@@ -631,7 +631,8 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
       case _ => (true, Set(ashi))
     }
     val (tabs, charts) = (Set(tabId), Map(tabId -> Set(chartId)))
-    val (price, size) = (s.getTrendLineDisplayPrice(t), s.getTrendLineDisplayPriceSize(t))
+    val (price, size) = (s.getTrendLineDisplayPrice(t, if (Seq(TrendLineType.HORIZONTAL_LINE, TrendLineType.ONE_SIDE_HORIZONTAL_LINE,
+      TrendLineType.HORIZONTAL_CHANNEL).contains(t)) 1 else 0), s.getTrendLineDisplayPriceSize(t))
     Some(t match {
       case TrendLineType.STRAIGHT_LINE =>
         StraightLine(ashi, policy, tabs, charts, setting, Map(), allAshi, ashis, from, to, range)

@@ -421,6 +421,20 @@ class ChartTest {
     ys.foreach(y => assertEquals(s"$y", l.lineSetting.color.getRGB, img.getRGB(img.getWidth - 2, y)))
   }
 
+  /** 何も保存していないとき、新しい水平線・片側水平線・水平チャネルの価格の表示はトレンドライン表示設定の既定と同じ表示 */
+  @Test def newHorizontalLinesShowTheirPriceByDefault(): Unit = {
+    clear()
+    val (w, h) = size
+    val kinds = Seq(TrendLineType.HORIZONTAL_LINE, TrendLineType.ONE_SIDE_HORIZONTAL_LINE, TrendLineType.HORIZONTAL_CHANNEL)
+    kinds.foreach(t => draw(t, (w / 4, h / 4), (w / 2, h / 3)))
+    assertEquals(Seq(1, 1, 1), onUI(lines).map {
+      case l: HorizontalLine => l.displayPrice
+      case l: OneSideHorizontal => l.displayPrice
+      case l: HorizontalChannel => l.displayPrice
+    })
+    clear()
+  }
+
   /** 全ロックを元に戻した後の全ロックも、見えている線をロックする */
   @Test def lockAllFollowsTheLinesAfterUndo(): Unit = {
     clear()
