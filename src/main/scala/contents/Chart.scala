@@ -519,6 +519,15 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
               case Some(HitPlace.SecondPoint) => shown.moveSecondPoint(p)(this)
               case Some(HitPlace.ThirdPoint) => shown.moveThirdPoint(p)(this)
               case Some(HitPlace.FourthPoint) => shown.moveFourthPoint(p)(this)
+              // チャネルの平行線をつかんだときはその線だけ動く
+              case Some(HitPlace.LineBodyHorizontalParallel) => shown match {
+                case h: HorizontalChannel => h.moveParallel(pressPos._1 - pos._1, pressPos._2 - pos._2, this)
+                case _ => None
+              }
+              case Some(HitPlace.LineBodyParallel) => shown match {
+                case c: ParallelChannel => c.altP3(this).flatMap { case (x, y) => c.moveThirdPoint(clientToPoint((x + pos._1 - pressPos._1, y + pos._2 - pressPos._2)))(this) }
+                case _ => None
+              }
               case _ => shown.move(pressPos._1 - pos._1, pressPos._2 - pos._2)(this)
             }
             if (pos != pressPos) moved.foreach { m =>

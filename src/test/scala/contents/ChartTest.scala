@@ -435,6 +435,26 @@ class ChartTest {
     clear()
   }
 
+  /** チャネルの平行線をつかんでドラッグすると、平行線だけが動き、元の線の二点はそのまま */
+  @Test def channelParallelLineDraggedAlone(): Unit = {
+    val (w, h) = size
+    Seq(TrendLineType.PARALLEL_CHANNEL, TrendLineType.HORIZONTAL_CHANNEL).foreach { t =>
+      clear()
+      draw(t, (w / 4, h / 4), (w / 2, h / 3))
+      mode(ToolMode.Select)
+      val l = onUI(lines).head
+      val p = spot(l)(p => p.contains(HitPlace.LineBodyParallel) || p.contains(HitPlace.LineBodyHorizontalParallel))
+      drag(p, (p._1, p._2 + 30))
+      val (before, after) = onUI((l, lines.head)) match {
+        case (a: ParallelChannel, b: ParallelChannel) => ((a.from, a.to, a.fromPara.price), (b.from, b.to, b.fromPara.price))
+        case (a: HorizontalChannel, b: HorizontalChannel) => ((a.from, a.to, a.fromPara.price), (b.from, b.to, b.fromPara.price))
+      }
+      assertEquals(t.dispName, (before._1, before._2), (after._1, after._2))
+      assertTrue(s"${t.dispName} $before $after", after._3 < before._3)
+    }
+    clear()
+  }
+
   /** 全ロックを元に戻した後の全ロックも、見えている線をロックする */
   @Test def lockAllFollowsTheLinesAfterUndo(): Unit = {
     clear()
