@@ -618,8 +618,9 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
   }
 
   /**
-   * ドラッグした二点 p1 → p2 から種類 t の線を作る。三点を使う種類 (平行チャネル・水平チャネル・
-   * フィボナッチエクスパンション) の三点目は p2 から下へずらした点にし、点ごとの編集で動かす。
+   * ドラッグした二点 p1 → p2 から種類 t の線を作る。三点を使う種類の三点目は、チャネルは p1 から下へずらした平行線の始点
+   * (ParallelChannel.getFromParaPos)、フィボナッチエクスパンションは p2 から 38.2% 戻した点 (FiboExpansion.getExpansionPoint) にし、
+   * 点ごとの編集で動かす。クリックで描いた水平チャネルの終点は HorizontalChannel.getEndPos。
    * 表示先・表示する足・価格の表示などは トレンドライン表示設定 (MenuTrendLineDisplay) の値で作る (水平線の類の価格の表示は既定が表示)。
    */
   private def newLine(t: TrendLineType, p1: (Int, Int), p2: (Int, Int)): Option[TrendLine] = {
@@ -627,10 +628,11 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     val s = tool.appSetting
     val setting = trendLineTool.lineSetting.getOrElse(
       LineSetting(TrendLineTool.defaultLineColor, TrendLineTool.defaultLineWidth, TrendLineTool.defaultDrawType, TrendLineTool.defaultExtendType))
-    val (from, to, range) = v.clientToPointAndRange(p1, p2)
+    val p2e = if (t == TrendLineType.HORIZONTAL_CHANNEL && p1 == p2) HorizontalChannel.getEndPos(p1, v) else p2
+    val (from, to, range) = v.clientToPointAndRange(p1, p2e)
     if (from.time == null) return None
-    val p3 = (p2._1, p2._2 + (((p2._2 - p1._2).abs / 2) max 20))
-    val (_, third, range3) = v.clientToPointAndRange(p2, p3)
+    val p3 = if (t == TrendLineType.FIBO_EXPANSION) FiboExpansion.getExpansionPoint(p1, p2) else ParallelChannel.getFromParaPos(p1, v)
+    val (_, third, range3) = v.clientToPointAndRange(p2e, p3)
     val range2 = v.clientToPointAndRange(p1, p3)._3
     val policy = s.getTrendLineChartDisplayPolicy(t)
     val ashi = chartModel.ashiType

@@ -455,6 +455,30 @@ class ChartTest {
     clear()
   }
 
+  /**
+   * 新しい線の三点目: 下へ向かうフィボナッチエクスパンションは B から A へ 38.2% 戻した高さ、平行チャネルの平行線は始点の真下から、
+   * クリックで描いた水平チャネルは右へ幅を持つ
+   */
+  @Test def newLinesTakeTheirDefaultPoints(): Unit = {
+    clear()
+    val (w, h) = size
+    draw(TrendLineType.FIBO_EXPANSION, (w / 4, h / 4), (w / 2, h * 3 / 5))
+    val fe = onUI(lines).head.asInstanceOf[FiboExpansion]
+    assertEquals(fe.mid.price + (fe.from.price - fe.mid.price) * 0.382, fe.to.price, (fe.from.price - fe.mid.price) * 0.05)
+    clear()
+    draw(TrendLineType.PARALLEL_CHANNEL, (w / 4, h / 4), (w / 2, h / 3))
+    val pc = onUI(lines).head.asInstanceOf[ParallelChannel]
+    assertEquals((pc.from.time, pc.from.ashiOffset), (pc.fromPara.time, pc.fromPara.ashiOffset))
+    assertTrue(pc.fromPara.price < pc.from.price)
+    clear()
+    mode(ToolMode.Draw(Some(TrendLineType.HORIZONTAL_CHANNEL)))
+    mouse(AWTMouse.MOUSE_PRESSED, (w / 4, h / 4))
+    mouse(AWTMouse.MOUSE_RELEASED, (w / 4, h / 4))
+    val hc = onUI(lines).head.asInstanceOf[HorizontalChannel]
+    assertNotEquals((hc.from.time, hc.from.ashiOffset), (hc.to.time, hc.to.ashiOffset))
+    clear()
+  }
+
   /** 全ロックを元に戻した後の全ロックも、見えている線をロックする */
   @Test def lockAllFollowsTheLinesAfterUndo(): Unit = {
     clear()
