@@ -364,6 +364,7 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
     val s = new ConfirmSection
     s += ("通貨ペア" -> cp.text)
     s += ("売買" -> side.text)
+    s += ("両建" -> owner.straddleSelector.straddle.text)
     s += ("Lot数" -> (fmt.lot(lot) + " Lot"))
     s += ("執行条件" -> ROrderType.getOrderTypeText2(otype, side))
     tabId match {
@@ -400,10 +401,12 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
         s += ("発注時間" -> "%02d:%02d".format(timeRow.value.hour, timeRow.value.minute))
         if (otype != ROrderType.TNARI) s += ("レート" -> fmt(rateInput.value))
     }
+    ob.straddle(owner.straddleSelector.straddle)
     val exits = addExits(ob, s)
     val oci = createOrderClickInfo(tabId == 'repeat)
     Option(clickParam).foreach(oci.clickParam = _)
     oci.clickParam.side = side
+    oci.straddle = owner.straddleSelector.straddle
     oci.cpCode = cp.code
     oci.lot = lot
     oci.selTabNo = owner.openTabs.indexOf(this)
@@ -470,6 +473,8 @@ class OpenOrderForm(val content: OrderWindowContent with OpenOrderParams, tabs: 
   val popupRoot: PopupRoot = content
   val cpPanel = CPPanel.selectable(popupRoot)
   val sideSelector = new assist.BuySellSelector
+  /** 両建 (開いた時は詳細オプションの両建初期値) */
+  val straddleSelector = new assist.StraddleSelector
   val lotRow = new InputLot(popupRoot)
   val tabBar = new OrderTabBar
   tabs.foreach { case (id, text) => tabBar.addTab(id, text) }
@@ -484,7 +489,7 @@ class OpenOrderForm(val content: OrderWindowContent with OpenOrderParams, tabs: 
   def putTabParam(id: Symbol, p: Map[String, Any]) { content.putTabParam(id, p) }
 
   def appendTo(c: Compo) {
-    c.appendAll(cpPanel, sideSelector, lotRow, tabBar)
+    c.appendAll(cpPanel, sideSelector, straddleSelector, lotRow, tabBar)
     openTabs.foreach(c.append(_))
     c.append(btnBar)
   }
@@ -492,6 +497,7 @@ class OpenOrderForm(val content: OrderWindowContent with OpenOrderParams, tabs: 
   def init(_cp: CP, _side: RSide, selTab: Option[Symbol]) {
     cpPanel.setCP(_cp)
     sideSelector.side = _side
+    straddleSelector.init()
     lotRow.cp = _cp
     lotRow.init()
     content.intParamOf("lot").foreach(l => lotRow.valueOpt = Some(l))

@@ -339,6 +339,24 @@ class OrderWindowsTest {
     assertTrue(onUI(e.tabDone.rateInput.value > limit))
   }
 
+  @Test def openOrderSendsItsStraddle(): Unit = {
+    // 両建初期値 なし: 新規注文の成行の買は、持っている売ポジションを決済する (新しい買ポジションは建たない)
+    onUI(tradeWindow.appSetting.setStraddle(0))
+    def qty(side: RSide) = positions.filter(_.side == side).map(_.exitPossibleQty.asLong).sum
+    val ob = new _root_.raptor.OpenOrderBuilder
+    ob.nari(cp, RSide.SELL, 10)
+    ob.straddle(_root_.raptor.RStraddle.ARI)
+    val sells = qty(RSide.SELL) + 10
+    raptor.sonder.fireOrder(null, "成行", ob)
+    until("売ポジション")(qty(RSide.SELL) == sells)
+    val buys = qty(RSide.BUY)
+    val w = open[OpenOrder]('buy, "openorder")
+    onUI { w.form.changeTab('nari); w.form.lotRow.valueOpt = Some(10) }
+    sendNow(w, w.form.btnBar)
+    until("両建なしの買で決済")(qty(RSide.SELL) == sells - 10)
+    assertEquals(buys, qty(RSide.BUY))
+  }
+
   @Test def positionListTurnsIntoTheCloseOrderWindowByItsGear(): Unit = {
     val before = positions.map(_.positionId).toSet
     val ob = new _root_.raptor.OpenOrderBuilder
