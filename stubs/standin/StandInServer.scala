@@ -105,6 +105,10 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
     var activateAt = 0L
     var repeatEnd = ""
     var trail: BigDecimal = null
+    /** トリガー価格 (トリガー注文。triggerAbove はレートがその上に来たら届く、triggered は届いた後) */
+    var trigger: BigDecimal = null
+    var triggerAbove = false
+    var triggered = false
     var exits: Seq[Map[String, Any]] = Nil
     /** 注文に添えて届いた User-Agent (クリック情報を載せる。注文履歴の userAgent で返す) */
     var userAgent = requestUA
@@ -347,20 +351,32 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
   private val TNARI = 5
   private val TSASI = 6
   private val TCSASI = 7
+  private val TRISASI = 8
+  private val TRICSASI = 9
+  private val TRITRAIL = 10
   private val BACSASI = 11
-  private val orderTypes = Set(NARI, SASI, CSASI, TRAIL, TNARI, TSASI, TCSASI, BACSASI)
+  private val orderTypes = Set(NARI, SASI, CSASI, TRAIL, TNARI, TSASI, TCSASI, TRISASI, TRICSASI, TRITRAIL, BACSASI)
+  /** トリガー注文がトリガー価格に届いてからなる種類 */
+  private val afterTrigger = Map(TRISASI -> SASI, TRICSASI -> CSASI, TRITRAIL -> TRAIL)
 
   /**
    * 成行は今のレート、指値・逆指値はレートが越えたら約定させる。side は注文の売買。
    * 時間指定は発注時刻から成行・指値・逆指値になる。BID/ASK 判定逆指値は反対側の価格で判定する。
    * トレールは逆指値をレートの良い方へ trail の幅でついていかせる。
+   * トリガー注文はレートがトリガー価格に届くまで待ち、届いたらその名の指値・逆指値・トレール (トレールは届いたレートから) になる。
    */
   private def fillPrice(o: Ord, r: Rt): Option[BigDecimal] = {
     val p = if (o.side == BUY) r.ask else r.bid
     val q = if (o.side == BUY) r.bid else r.ask
     if (o.activateAt > now) return None
-    if (o.orderType == TRAIL) o.price = if (o.side == BUY) o.price min (p + o.trail) else o.price max (p - o.trail)
-    o.orderType match {
+    if (o.trigger != null && !o.triggered) {
+      if (if (o.triggerAbove) p < o.trigger else p > o.trigger) return None
+      o.triggered = true
+      if (o.orderType == TRITRAIL) o.price = if (o.side == BUY) p + o.trail else p - o.trail
+    }
+    val otype = afterTrigger.getOrElse(o.orderType, o.orderType)
+    if (otype == TRAIL) o.price = if (o.side == BUY) o.price min (p + o.trail) else o.price max (p - o.trail)
+    otype match {
       case NARI | TNARI => Some(p)
       case SASI | TSASI if (o.side == BUY && p <= o.price) || (o.side != BUY && p >= o.price) => Some(p)
       case CSASI | TCSASI | TRAIL if (o.side == BUY && p >= o.price) || (o.side != BUY && p <= o.price) => Some(p)
@@ -814,6 +830,11 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
           checkSlippage(o, l)
           setExpire(o, l)
           if (Set(TNARI, TSASI, TCSASI)(o.orderType)) o.activateAt = timeOf(s(l, "orderDate"), s(l, "orderTime"), dateOf(now))
+          if (afterTrigger.contains(o.orderType)) {
+            if (s(l, "triggerPrice").isEmpty) refuse("PRICE_NG", "トリガー価格を指定してください。")
+            o.trigger = dec(l, "triggerPrice")
+            o.triggerAbove = o.trigger > (if (o.side == BUY) rates(o.cp).ask else rates(o.cp).bid)
+          }
         }
         placed.foreach(place)
         Map("orderIds" -> ids)
@@ -1006,7 +1027,7 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
 
   private def orderMap(o: Ord) = Map("orderId" -> o.id, "cp" -> o.cp.toString, "side" -> o.side.toString,
     "orderType" -> o.orderType.toString, "price" -> Option(o.price).map(str).getOrElse(""), "qty" -> str(o.qty),
-    "positionId" -> Option(o.positionId).getOrElse(""), "ocoOrderId" -> o.ocoWith.getOrElse(""), "triggerPrice" -> "",
+    "positionId" -> Option(o.positionId).getOrElse(""), "ocoOrderId" -> o.ocoWith.getOrElse(""), "triggerPrice" -> Option(o.trigger).map(str).getOrElse(""),
     "orderDateTime" -> timeText(o.time), "expireType" -> o.expireType,
     // 期限は注文の付けた日時 (日付指定はその日。失効するのはその日の取引の終わり、翌日の 7:00)
     "expireDateTime" -> (if (o.expireAt > 0) timeText(if (o.expireType == "3") o.expireAt - 86400000L else o.expireAt) else ""),
@@ -1072,7 +1093,7 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
     if (!orderTypes(o.orderType)) refuse("TYPE_NG", "代役サーバーはこの執行条件を扱いません。")
     if (o.orderType != NARI && o.orderType != TNARI && o.price == null) refuse("PRICE_NG", "レートを指定してください。")
     // トレールは price に幅が来る: 今のレートからその幅の逆指値で始める
-    if (o.orderType == TRAIL && o.trail == null) {
+    if ((o.orderType == TRAIL || o.orderType == TRITRAIL) && o.trail == null) {
       o.trail = o.price
       o.price = if (o.side == BUY) rates(o.cp).ask + o.trail else rates(o.cp).bid - o.trail
     }

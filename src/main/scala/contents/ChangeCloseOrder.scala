@@ -1,6 +1,6 @@
 package contents
 
-import orderform.CloseOrderForm
+import orderform.{CloseOrderForm, OrderForm}
 import raptor.{Order, RDecimal}
 
 /**
@@ -31,9 +31,12 @@ class ChangeCloseOrder(paramJson: String) extends CloseOrder(paramJson) {
 object ChangeCloseOrder {
   /** レート入力の保存値の形 */
   def rateParam(price: RDecimal): Map[String, Any] = Map("r" -> Option(price).map(_.toString).getOrElse(""))
-  /** 通常決済のタブの保存値の形: 決済注文 o の種類と期限と、レート price */
-  def normParam(o: Order, price: RDecimal): Map[String, Any] =
-    Map("cp" -> o.cp.code, "oside" -> o.side.code, "rate" -> rateParam(price), "otype" -> Map("o" -> o.orderType.code), "expire" -> expireParam(o))
+  /** 通常決済のタブの保存値の形: 決済注文 o の種類と期限と、レート price (トリガー注文は指値・逆指値・トレールと、トリガーのチェックと価格) */
+  def normParam(o: Order, price: RDecimal): Map[String, Any] = {
+    val (otype, trig) = OrderForm.getOTypeWithTrig(o.orderType)
+    Map("cp" -> o.cp.code, "oside" -> o.side.code, "rate" -> rateParam(price), "otype" -> Map("o" -> otype.code), "expire" -> expireParam(o),
+      "trig" -> Map("u" -> trig, "t" -> Option(o.triggerPrice).filter(_ => trig).map(_.toString).getOrElse("")))
+  }
   /** 期限入力の保存値の形: 決済注文 o の期限 (変更しても期限はその注文のもの) */
   def expireParam(o: Order): Map[String, Any] = Map("etype" -> o.expireType.code) ++ Option(o.expireDateTime).toSeq.flatMap { dt =>
     val (d, t) = (dt.toRDate(), dt.toRTime())

@@ -357,6 +357,44 @@ class OrderWindowsTest {
     assertEquals(buys, qty(RSide.BUY))
   }
 
+
+  @Test def triggerCloseOrderWaitsForItsTriggerAndItsChangeKeepsIt(): Unit = {
+    // 買ポジションの決済の トリガー指値: 今のレートの指値でも、BID がトリガー価格に届くまでは約定しない
+    val ob = new _root_.raptor.OpenOrderBuilder
+    ob.nari(cp, RSide.BUY, 10)
+    ob.straddle(_root_.raptor.RStraddle.ARI)
+    val n = positions.size
+    raptor.sonder.fireOrder(null, "成行", ob)
+    until("ポジション")(positions.size == n + 1)
+    val p = positions.maxBy(_.positionId.drop(1).toInt)
+    onUI(tradeWindow.openContent("closeorder", "closeorder", Map("positionIds" -> Seq(p.positionId))))
+    val co = shown[CloseOrder]("closeorder")
+    val norm = co.form.tabNORM
+    val trig = RDecimal((server.bid(1) + BigDecimal("0.5")).toString)
+    onUI {
+      co.form.changeTab('normal)
+      norm.otypeRow.changeOrderType(ROrderType.SASI)
+      norm.rateInput.setValueAsRate(RDecimal(server.bid(1).toString))
+      norm.trigInput.isUse = true
+      norm.trigInput.value = trig
+    }
+    sendNow(co, co.form.orderBtnBar)
+    until("トリガー指値")(orders.exists(o => o.positionId == p.positionId && o.orderType == ROrderType.TRISASI))
+    val o = orders.find(_.positionId == p.positionId).get
+    assertEquals(trig, o.triggerPrice)
+    tick()
+    Thread.sleep(500)
+    assertTrue(positions.exists(_.positionId == p.positionId))
+    // 決済注文変更は 指値 と、トリガーのチェックとその価格で開く
+    closeOpened()
+    onUI(tradeWindow.openContent("changecloseorder", "changecloseorder", Map("positionId" -> p.positionId)))
+    val cc = shown[ChangeCloseOrder]("changecloseorder")
+    assertEquals((ROrderType.SASI, true, trig), onUI((cc.form.tabNORM.otypeRow.value, cc.form.tabNORM.trigInput.isUse, cc.form.tabNORM.trigInput.value)))
+    // トリガー価格に届くと指値として約定する
+    server.setBid(1, trig.toBigDecimal)
+    until("トリガー指値の約定")(!positions.exists(_.positionId == p.positionId))
+  }
+
   @Test def positionListTurnsIntoTheCloseOrderWindowByItsGear(): Unit = {
     val before = positions.map(_.positionId).toSet
     val ob = new _root_.raptor.OpenOrderBuilder
