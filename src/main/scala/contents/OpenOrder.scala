@@ -5,7 +5,7 @@ import scala.collection.mutable
 import assist.{ConfirmSection, ConfirmTable, RowValue}
 import desktop.{AutoSavableOnClose, Content, FitModeContent}
 import orderform._
-import raptor.{Account, CP, KaikeiResult, OpenOrderBuilder, OrderBuilder, RDate, RDecimal, ROrderExpireType, ROrderType, RSide, RTime, Rate, Web}
+import raptor.{Account, CP, CloseOrderOcoDto, KaikeiResult, OpenOrderBuilder, OpenOrderDto, OrderBuilder, RDate, RDecimal, ROrderExpireType, ROrderType, RSide, RTime, Rate, Web}
 import ui._
 import util.{Log, MFuture}
 
@@ -430,6 +430,10 @@ class OpenOrderTab(val owner: OpenOrderForm, val tabId: Symbol) extends OpenForm
     }
     def leg(otype: ROrderType, text: String, r: RDecimal = null, diff: RDecimal = null, tr: RDecimal = null,
             d: RDate = null, t: RTime = null): ROrderType = {
+      // 指値・逆指値の IFD / IFO: 決済の指値は新規のレートより利益の側、逆指値は損失の側に
+      if (r != null && exitForm.isInstanceOf[OpenNormalIf])
+        validateRateDiff(new OpenOrderDto(tabOType, tabSide, rateInput.value, rateInput.value), new CloseOrderOcoDto(null, otype, r, r),
+          "決済のレートは新規のレートより低い値を入れてください", "決済のレートは新規のレートより高い値を入れてください")
       ob.exit(otype, r, diff, tr, d, t)
       s += (("決済 " + ROrderType.getOrderTypeText2(otype, RSide.opposite(tabSide))) -> text)
       otype

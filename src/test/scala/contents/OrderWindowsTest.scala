@@ -358,6 +358,24 @@ class OrderWindowsTest {
   }
 
 
+  @Test def ifdExitOnTheWrongSideOfItsEntryIsRefused(): Unit = {
+    // 買の指値に、それより下の決済DONE の指値は送らない
+    val w = open[OpenOrder]('buy, "openorder")
+    val t = onUI { w.form.changeTab('normal); w.form.openTabs.find(_.tabId == 'normal).get }
+    val e = t.exitForm.asInstanceOf[OpenNormalIf]
+    onUI {
+      e.changeTab('done)
+      e.tabDone.otypeRow.changeOrderType(ROrderType.SASI)
+      e.tabDone.rateInput.setValueAsRate(RDecimal((t.rateInput.value.toBigDecimal - BigDecimal("0.5")).toString))
+    }
+    val n = orders.size
+    sendNow(w, w.form.btnBar)
+    val msg = "決済のレートは新規のレートより高い値を入れてください"
+    until(msg)(all.exists { case t: ui.Toast => t.message == msg; case _ => false })
+    assertEquals(n, orders.size)
+  }
+
+
   @Test def triggerCloseOrderWaitsForItsTriggerAndItsChangeKeepsIt(): Unit = {
     // 買ポジションの決済の トリガー指値: 今のレートの指値でも、BID がトリガー価格に届くまでは約定しない
     val ob = new _root_.raptor.OpenOrderBuilder
