@@ -308,8 +308,8 @@ class OpenNormalIf(val openForm: OpenFormTab)  extends Compo with PopupRoot {
         trailInput.show
       case otype =>
         rateInput.otype = otype
-        // 種類が替わればその種類の初期値にし直す (通貨ペアが替わった時と同じ。指値のレートを逆指値に残さない)
-        rateInput.init
+        // A value already entered is kept; init runs only when the rate is still empty.
+        if (rateInput.value == null) rateInput.init
         rateInput.show
         trailInput.hide
       }
@@ -317,10 +317,9 @@ class OpenNormalIf(val openForm: OpenFormTab)  extends Compo with PopupRoot {
     }
     
     override def applyParam(p:Map[String,Any]) ={
-      // 種類を先に戻す (種類の変更はレートを初期値にし直すので、保存したレートはその後に)
-      p.get("otype").foreach(a => otypeRow.applySaveParam(a.asInstanceOf[Map[String,Any]]))
       p.get("rate").foreach(a => rateInput.applySaveParam(a.asInstanceOf[Map[String,Any]]))
       p.get("trail").foreach(a => trailInput.applySaveParam(a.asInstanceOf[Map[String,Any]]))
+      p.get("otype").foreach(a => otypeRow.applySaveParam(a.asInstanceOf[Map[String,Any]]))
     }
     
     override def getSaveParam = {

@@ -334,9 +334,16 @@ class OrderWindowsTest {
     val limit = onUI(t.rateInput.value)
     assertTrue(s"$limit", limit.toBigDecimal > server.bid(1))
     assertTrue(onUI(e.tabOco.rateInput1.value < limit && e.tabOco.rateInput2.value > limit))
-    // 決済DONE を指値から逆指値にすると、指値のレート (下) を残さず逆指値の初期値 (上) になる
-    onUI { e.changeTab('done); e.tabDone.otypeRow.changeOrderType(ROrderType.CSASI) }
-    assertTrue(onUI(e.tabDone.rateInput.value > limit))
+  }
+
+  @Test def doneKindSwitchKeepsTheEnteredRate(): Unit = {
+    // 指値・逆指値のタブの決済DONE を指値から逆指値にしても、入れてあるレートは残る (初期値にするのは空の時だけ。成行のタブと同じ)
+    val w = open[OpenOrder]('buy, "openorder")
+    val t = onUI { w.form.changeTab('normal); w.form.openTabs.find(_.tabId == 'normal).get }
+    val e = t.exitForm.asInstanceOf[OpenNormalIf]
+    val entered = onUI { e.changeTab('done); e.tabDone.rateInput.value }
+    onUI(e.tabDone.otypeRow.changeOrderType(ROrderType.CSASI))
+    assertEquals(entered, onUI(e.tabDone.rateInput.value))
   }
 
   @Test def openOrderSendsItsStraddle(): Unit = {
@@ -357,7 +364,6 @@ class OrderWindowsTest {
     assertEquals(buys, qty(RSide.BUY))
   }
 
-
   @Test def ifdExitOnTheWrongSideOfItsEntryIsRefused(): Unit = {
     // 買の指値に、それより下の決済DONE の指値は送らない
     val w = open[OpenOrder]('buy, "openorder")
@@ -374,7 +380,6 @@ class OrderWindowsTest {
     until(msg)(all.exists { case t: ui.Toast => t.message == msg; case _ => false })
     assertEquals(n, orders.size)
   }
-
 
   @Test def triggerCloseOrderWaitsForItsTriggerAndItsChangeKeepsIt(): Unit = {
     // 買ポジションの決済の トリガー指値: 今のレートの指値でも、BID がトリガー価格に届くまでは約定しない
