@@ -1,7 +1,7 @@
 package contents
 
 import app.Fonts
-import orderform.{ClickParam, InputBox, OrderClickInfoForChartOrderPanel, RatePanel}
+import orderform.{ClickParam, InputBox, OrderClickInfoForChartOrderPanel, RatePanel, ValidateException, Validation}
 import raptor.{CP, OpenOrderBuilder, RDecimal, RSide, Rate}
 import ui._
 
@@ -93,7 +93,15 @@ class ChartOrderPanel(chart: Chart) extends Compo with FullStyle with PopupRoot 
     oci.isConfirm = needConfirm
     val title = "新規注文(チャート内取引パネル)"
     def send(): Unit = { tool.raptor.sonder.fireOrder(tool, title, ob, oci); ratePanel.locker.unlock() }
-    if (lot <= 0) { tool.toast(Toast.forError("Lot数に正しい値を入れてください")); ratePanel.locker.unlock() }
+    // Lot 数は他の注文画面と同じく 0 より大きく、最小発注可能数以上・最大発注可能数以下
+    val invalid = try {
+      val v = new Validation {}
+      v.validateLot(lot, "Lot数に正しい値を入れてください")
+      v.validateLotMin(cp, lot)
+      v.validateLotMax(cp, lot, "Lot数は最大発注可能数" + tool.raptor.fmtForUI.lot(cp.orderMaxLot) + "Lot以下の値を入れてください")
+      None
+    } catch { case e: ValidateException => Some(e.getMessage) }
+    if (invalid.nonEmpty) { tool.toast(Toast.forError(invalid.get)); ratePanel.locker.unlock() }
     else if (!needConfirm) send()
     else {
       val box = new MessageDialog("確認", s"${cp.text} ${side.text} ${tool.raptor.fmtForUI.lot(lot)} Lot を成行" +

@@ -204,6 +204,21 @@ class RateListTest {
       waitFor("前日比の色")(Some(()).filter(_ => colours(od).contains(0xAB3412)))
     } finally onUI { set.setThemeCustomers(saved); set.rebuildCustomColor() }
   }
+
+  @Test def h_chartPanelRefusesALotOverTheMaximum(): Unit = {
+    // チャート内取引パネルも、最大発注可能数を超える Lot 数は確認を出さずに断る
+    val ch = open[Chart]('chart, "chart")
+    waitFor("チャートの足")(Some(ch).filter(c => c.chartModel.mainChartData.rawData1.nonEmpty && c.view.width > 0))
+    gear(ch, "chartOrderPanel" -> 'pnlPos_rightTop)
+    val cop = waitFor("チャート内取引パネル")(Some(ch.orderPanel).filter(p => p.isVisible && p.ratePanel.ask.client.w > 0 && p.ratePanel.rateOpt.isDefined))
+    val c = onUI(cop.ratePanel.rateOpt.get.cp)
+    onUI(cop.inputBox.onParamApplied(scala.collection.mutable.HashMap[String, Any]("lot" -> Map("lot" -> "600"))))
+    val n = raptor.positionDB.positions.size
+    AppDriver.click(cop.ratePanel.ask)
+    val msg = "Lot数は最大発注可能数" + raptor.fmtForUI.lot(c.orderMaxLot) + "Lot以下の値を入れてください"
+    waitFor(msg)(onUI(all.collectFirst { case t: ui.Toast if t.message == msg => t }))
+    assertEquals((None, n), onUI((find('ok), raptor.positionDB.positions.size)))
+  }
 }
 
 object RateListTest {
