@@ -153,6 +153,8 @@ class RateList(paramJson: String) extends RowTableContent(paramJson,
 
   /** 通貨ペアの並びに合わせてパネルを作り直す */
   private def rebuildPanels(): Unit = {
+    // パネルごとに選んだ両建は作り直しても残す (新しい通貨ペアは両建初期値)
+    val straddles = panels.children.collect { case c: Cell => c.cp.code -> c.box.straddleValue }.toMap
     panels.removeAll()
     panelMap.values.foreach(_.dispose())
     panelMap = Map()
@@ -175,6 +177,7 @@ class RateList(paramJson: String) extends RowTableContent(paramJson,
       panels.append(cell)
       cell.box.onInit()
       cell.box.setCP(cp)
+      straddles.get(cp.code).foreach(cell.box.setStraddle)
       cell.box.setVisible(close("sashi"), close("gyaku"), close("bagyaku"), close("trail"))
       Seq(cell.box.ksasiCheck -> "sashi", cell.box.kcsasiCheck -> "gyaku", cell.box.ktrailCheck -> "trail",
         cell.box.kbacsasiCheck -> "bagyaku").foreach { case (c, k) => c.isCheck = close(k) }

@@ -205,6 +205,20 @@ class RateListTest {
     } finally onUI { set.setThemeCustomers(saved); set.rebuildCustomColor() }
   }
 
+  @Test def g_panelStraddleIsKeptThroughTheGearOK(): Unit = {
+    // パネルで両建ありにした通貨ペアは、歯車の OK でパネルを作り直しても両建ありのまま (両建初期値 なしに戻らない)
+    onUI(trade.appSetting.setStraddle(RStraddle.NASI.code))
+    val rl = open[RateList]('rate, "ratelist")
+    gear(rl, "clickmode" -> 'oneclick)
+    def box = compos(rl).collectFirst { case p: RatePanel if p.rateOpt.exists(_.cp.code == 1) => p.parent }
+      .flatMap(_.children.collectFirst { case b: orderform.InputBox => b })
+    val before = waitFor("USD/JPY のパネル")(box)
+    onUI(before.setStraddle(RStraddle.ARI))
+    gear(rl, "enablecell" -> 'hilow)
+    val after = waitFor("作り直したパネル")(box.filter(_ ne before))
+    assertEquals(RStraddle.ARI, onUI(after.straddleValue))
+  }
+
   @Test def h_chartPanelRefusesALotOverTheMaximum(): Unit = {
     // チャート内取引パネルも、最大発注可能数を超える Lot 数は確認を出さずに断る
     val ch = open[Chart]('chart, "chart")
