@@ -5,9 +5,17 @@ import raptor._
 import ui._
 import util._
 
-/** 通貨ペアの列。値が CP ならその表記を描く */
+/** 通貨ペアの列。値が CP ならその表記を描く (国旗表示なら表記の前に国旗) */
 class CPColumn(_id: Symbol, _attr: Attr) extends Column(_id, _attr) {
+  // 国旗の分を広く (国旗表示でも表記が切れない)
+  width += app.NationalFlag.imagesSize.w + 5
+  private val flags = collection.mutable.Map[CP, app.NationalFlag]()
   override def paint(table: Table, rowRender: RowRender, data: Any, g: UI.Graph, w: Int, h: Int): Unit = data match {
+    case cp: CP if table.tool.appSetting.getNationalFlgVisible == 1 =>
+      flags.getOrElseUpdate(cp, { val f = new app.NationalFlag; f.cp = cp; f }).paintWithPos(g, 0, 0, w, h)
+      val x = app.NationalFlag.imagesSize.w + 5
+      g.create(x, 0, (w - x) max 0, h)
+      try super.paint(table, rowRender, cp.text, g, (w - x) max 0, h) finally g.restore()
     case cp: CP => super.paint(table, rowRender, cp.text, g, w, h)
     case x => super.paint(table, rowRender, x, g, w, h)
   }
@@ -110,7 +118,8 @@ abstract class RowTableContent(paramJson: String, defaults: Map[String, Any]) ex
 
   table.rowRenderFactory = new RowRenderFactory {
     val render = new SimpleRowRender(table) {
-      protected def getValue(row: RowData): Symbol => Any = c => RowTable.text(row(c))
+      // 通貨ペアは CP のまま (CPColumn が国旗と表記を描く)
+      protected def getValue(row: RowData): Symbol => Any = c => row(c) match { case cp: CP => cp; case v => RowTable.text(v) }
     }
     def getRowRender(row: RowData): RowRender = render
     def onChangeStyle(): Unit = {}

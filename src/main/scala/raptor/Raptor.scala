@@ -270,7 +270,7 @@ class Raptor(fire: Event => Unit) extends Log {
       val digits = m("digits").toInt
       val yen = m.get("yenCode").map(_.toInt).filter(_ != 0)
       new CP(m("code").toInt, m("text"), (m("text1"), m("text2")), false, m("text").replace("/", ""), m("seqnum").toInt,
-        digits, 1, BigDecimal(m("lotAmount")), (Symbol(m("text1").toLowerCase), Symbol(m("text2").toLowerCase)),
+        digits, 1, BigDecimal(m("lotAmount")), (Symbol("flag_" + m("text1").toLowerCase), Symbol("flag_" + m("text2").toLowerCase)),
         new RInt(m.getOrElse("minLot", "1").toLong), new RInt(m.getOrElse("maxLot", "10000").toLong), yen.map(new RInt(_)).orNull, BigDecimal(m("buyMargin")), RLargeDiscernment.NORMAL)
     }
     cpList = list

@@ -417,6 +417,30 @@ class InfoWindowsTest {
     waitFor("設定画面が閉じる")(if (onUI(p.isAttached())) None else Some(true))
     assertEquals((true, Some("close")), onUI((ah.isAttached(), ah.getParam.get("openClose"))))
   }
+
+  @Test def j_pairColumnShowsTheFlagsWhenAsked(): Unit = {
+    // 国旗表示にすると、表 (レートの一覧) の通貨ペアの列は頭に通貨ペアの国旗 (読み込んだ画像) を描き、表記はその右から
+    val rl = open[RateList]('rate, "ratelist")
+    gear(rl, "layouttype" -> 'list)
+    waitFor("一覧の行")(Some(rows(rl)).filter(_.size == 2))
+    assertTrue(onUI(app.Images(cp(1).nationalFlag._1) ne app.Images.empty))
+    val table = onUI(rl.table)
+    val (col, top) = onUI((table.model.visibleColumns.find(_.id == 'cp).get, compos(table).collectFirst { case h: Table#ColumnHeaderCell => h.client.h }.get))
+    /** 画面の通貨ペアの列の、行の表記の左端 (いちばん左の濃い点) */
+    def textLeft(flag: Int): Int = {
+      onUI { trade.appSetting.setNationalFlgVisible(flag); table.repaint() }
+      Thread.sleep(500)
+      val (x, y) = onUI(UI.convertToScreenPosition(table, col.x, top))
+      val img = AppDriver.robot.createScreenCapture(new java.awt.Rectangle(x, y, col.width, onUI(table.client.h) - top))
+      (0 until img.getWidth).find(i => (0 until img.getHeight).exists { j => val c = new java.awt.Color(img.getRGB(i, j)); c.getRed + c.getGreen + c.getBlue < 384 }).getOrElse(-1)
+    }
+    val saved = onUI(trade.appSetting.getNationalFlgVisible)
+    try {
+      val plain = textLeft(0)
+      val flagged = textLeft(1)
+      assertTrue(s"$plain -> $flagged", plain >= 0 && flagged >= plain + app.NationalFlag.imagesSize.w)
+    } finally onUI { trade.appSetting.setNationalFlgVisible(saved); table.repaint() }
+  }
 }
 
 object InfoWindowsTest {
