@@ -334,9 +334,88 @@ class OrderWindowsTest {
     val limit = onUI(t.rateInput.value)
     assertTrue(s"$limit", limit.toBigDecimal > server.bid(1))
     assertTrue(onUI(e.tabOco.rateInput1.value < limit && e.tabOco.rateInput2.value > limit))
-    // 決済DONE を指値から逆指値にすると、指値のレート (下) を残さず逆指値の初期値 (上) になる
-    onUI { e.changeTab('done); e.tabDone.otypeRow.changeOrderType(ROrderType.CSASI) }
-    assertTrue(onUI(e.tabDone.rateInput.value > limit))
+  }
+
+  @Test def doneKindSwitchKeepsTheEnteredRate(): Unit = {
+    // 指値・逆指値のタブの決済DONE を指値から逆指値にしても、入れてあるレートは残る (初期値にするのは空の時だけ。成行のタブと同じ)
+    val w = open[OpenOrder]('buy, "openorder")
+    val t = onUI { w.form.changeTab('normal); w.form.openTabs.find(_.tabId == 'normal).get }
+    val e = t.exitForm.asInstanceOf[OpenNormalIf]
+    val entered = onUI { e.changeTab('done); e.tabDone.rateInput.value }
+    onUI(e.tabDone.otypeRow.changeOrderType(ROrderType.CSASI))
+    assertEquals(entered, onUI(e.tabDone.rateInput.value))
+  }
+
+  @Test def openOrderSendsItsStraddle(): Unit = {
+    // 両建初期値 なし: 新規注文の成行の買は、持っている売ポジションを決済する (新しい買ポジションは建たない)
+    onUI(tradeWindow.appSetting.setStraddle(0))
+    def qty(side: RSide) = positions.filter(_.side == side).map(_.exitPossibleQty.asLong).sum
+    val ob = new _root_.raptor.OpenOrderBuilder
+    ob.nari(cp, RSide.SELL, 10)
+    ob.straddle(_root_.raptor.RStraddle.ARI)
+    val sells = qty(RSide.SELL) + 10
+    raptor.sonder.fireOrder(null, "成行", ob)
+    until("売ポジション")(qty(RSide.SELL) == sells)
+    val buys = qty(RSide.BUY)
+    val w = open[OpenOrder]('buy, "openorder")
+    onUI { w.form.changeTab('nari); w.form.lotRow.valueOpt = Some(10) }
+    sendNow(w, w.form.btnBar)
+    until("両建なしの買で決済")(qty(RSide.SELL) == sells - 10)
+    assertEquals(buys, qty(RSide.BUY))
+  }
+
+  @Test def ifdExitOnTheWrongSideOfItsEntryIsRefused(): Unit = {
+    // 買の指値に、それより下の決済DONE の指値は送らない
+    val w = open[OpenOrder]('buy, "openorder")
+    val t = onUI { w.form.changeTab('normal); w.form.openTabs.find(_.tabId == 'normal).get }
+    val e = t.exitForm.asInstanceOf[OpenNormalIf]
+    onUI {
+      e.changeTab('done)
+      e.tabDone.otypeRow.changeOrderType(ROrderType.SASI)
+      e.tabDone.rateInput.setValueAsRate(RDecimal((t.rateInput.value.toBigDecimal - BigDecimal("0.5")).toString))
+    }
+    val n = orders.size
+    sendNow(w, w.form.btnBar)
+    val msg = "決済のレートは新規のレートより高い値を入れてください"
+    until(msg)(all.exists { case t: ui.Toast => t.message == msg; case _ => false })
+    assertEquals(n, orders.size)
+  }
+
+  @Test def triggerCloseOrderWaitsForItsTriggerAndItsChangeKeepsIt(): Unit = {
+    // 買ポジションの決済の トリガー指値: 今のレートの指値でも、BID がトリガー価格に届くまでは約定しない
+    val ob = new _root_.raptor.OpenOrderBuilder
+    ob.nari(cp, RSide.BUY, 10)
+    ob.straddle(_root_.raptor.RStraddle.ARI)
+    val n = positions.size
+    raptor.sonder.fireOrder(null, "成行", ob)
+    until("ポジション")(positions.size == n + 1)
+    val p = positions.maxBy(_.positionId.drop(1).toInt)
+    onUI(tradeWindow.openContent("closeorder", "closeorder", Map("positionIds" -> Seq(p.positionId))))
+    val co = shown[CloseOrder]("closeorder")
+    val norm = co.form.tabNORM
+    val trig = RDecimal((server.bid(1) + BigDecimal("0.5")).toString)
+    onUI {
+      co.form.changeTab('normal)
+      norm.otypeRow.changeOrderType(ROrderType.SASI)
+      norm.rateInput.setValueAsRate(RDecimal(server.bid(1).toString))
+      norm.trigInput.isUse = true
+      norm.trigInput.value = trig
+    }
+    sendNow(co, co.form.orderBtnBar)
+    until("トリガー指値")(orders.exists(o => o.positionId == p.positionId && o.orderType == ROrderType.TRISASI))
+    val o = orders.find(_.positionId == p.positionId).get
+    assertEquals(trig, o.triggerPrice)
+    tick()
+    Thread.sleep(500)
+    assertTrue(positions.exists(_.positionId == p.positionId))
+    // 決済注文変更は 指値 と、トリガーのチェックとその価格で開く
+    closeOpened()
+    onUI(tradeWindow.openContent("changecloseorder", "changecloseorder", Map("positionId" -> p.positionId)))
+    val cc = shown[ChangeCloseOrder]("changecloseorder")
+    assertEquals((ROrderType.SASI, true, trig), onUI((cc.form.tabNORM.otypeRow.value, cc.form.tabNORM.trigInput.isUse, cc.form.tabNORM.trigInput.value)))
+    // トリガー価格に届くと指値として約定する
+    server.setBid(1, trig.toBigDecimal)
+    until("トリガー指値の約定")(!positions.exists(_.positionId == p.positionId))
   }
 
   @Test def positionListTurnsIntoTheCloseOrderWindowByItsGear(): Unit = {
