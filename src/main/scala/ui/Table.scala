@@ -399,15 +399,22 @@ class Table extends Compo with StyleCompo {
     private def visibleRows: Iterator[Table.RowCache] =
       rows.iterator.filter(r => r.y + r.h > scrollTop && r.y < scrollTop + client.h)
 
+    /** 行の上の Compo を置く手に渡す見えている行: k 行目には同じ RowCache を使い回し、中身を今の行にする (作ったときの RowCache を読む聞き手も、その行の今のデータを読む) */
+    private val slots = collection.mutable.ArrayBuffer.empty[Table.RowCache]
+    private def visibleSlots: Iterator[Table.RowCache] = visibleRows.zipWithIndex.map { case (r, k) =>
+      if (k == slots.size) slots += new Table.RowCache(r.data, r.index, r.y, r.h) else slots(k).set(r)
+      slots(k)
+    }
+
     private def callRebuild(): Unit = if (rebuildRowCompo != null) {
       val key = (rowsVersion, scrollTop, scrollLeft, client.w, client.h)
       if (key != lastRebuild) {
         lastRebuild = key
         val n = _children.size
-        rebuildRowCompo(visibleRows)
+        rebuildRowCompo(visibleSlots)
         children.foreach { c => c.doMeasure(); c.doLayout() }
         // 呼び手は Compo の大きさ (client) で行の中に置く: 新しく足した Compo は測ってからもう一度置かせる
-        if (_children.size != n) rebuildRowCompo(visibleRows)
+        if (_children.size != n) rebuildRowCompo(visibleSlots)
       }
     }
 
@@ -619,7 +626,9 @@ object Table {
   def prepareMultiSelection(t: Table): Unit = t.selectionMode = MultiSelection
 
   /** 行の置き場所 (表の中身の座標)。 */
-  class RowCache(val data: RowData, val index: Int, val y: Int, val h: Int)
+  class RowCache(var data: RowData, var index: Int, var y: Int, var h: Int) {
+    private[ui] def set(r: RowCache): Unit = { data = r.data; index = r.index; y = r.y; h = r.h }
+  }
 
   /** 選んだ行の id。変わるたびに表が 'onSelect (detail は id の並び) を出す。 */
   class Selection(table: Table) {

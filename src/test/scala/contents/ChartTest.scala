@@ -350,6 +350,29 @@ class ChartTest {
     clear()
   }
 
+  /** トレンドラインの編集の行のロックは、押すたびに (見出しのロックの後も) その行の線を切り替える */
+  @Test def editDialogRowLockTogglesEveryTime(): Unit = {
+    clear()
+    val (w, h) = size
+    draw(TrendLineType.HORIZONTAL_LINE, (w / 3, h / 3), (w / 2, h / 3))
+    mode(ToolMode.Select)
+    press(chart.trendLineTool.editBtn)
+    val dlg = waitFor("トレンドラインの編集")(all.collectFirst { case d: TrendLineEditDlg if d.table.tableView.client.h > 0 => d })
+    def check = waitFor("行のロック")(dlg.table.tableView.children.collectFirst { case c: ui.CheckBox if c.isVisible && c.client.w > 0 => c })
+    def locked(b: Boolean, what: String) = waitFor(what)(Some(()).filter(_ => lines.map(_.isLock) == Seq(b)))
+    clickOn(check)
+    locked(true, "一度目の行のロック")
+    clickOn(check)
+    locked(false, "二度目の行のロック")
+    clickOn(dlg.allLockCheck)
+    locked(true, "見出しのロック")
+    clickOn(check)
+    locked(false, "見出しの後の行のロック")
+    press(dlg.okBtn)
+    waitFor("編集の画面を閉じる")(if (all.exists(_.isInstanceOf[TrendLineEditDlg])) None else Some(()))
+    clear()
+  }
+
   /** トレンドライン表示設定のプライス表示 = 表示の水平線は、足の面の右端 (価格軸の左) の線のすぐ上に価格を出す */
   @Test def priceLabelShownAtThePriceAxis(): Unit = {
     def line(shown: Int) = HorizontalLine(RCAshiType.N1, RTrendLineChartDisplayPolicy.ALL, Set(), Map(), TrendLine.parallelMiddlelineDefaultVal,
