@@ -203,12 +203,13 @@ class SwingPanel(val tool: UITool) extends JPanel(null) with Log {
       }
       val p = pressed
       pressed = null
+      // 入り・出はクリックの前の画面で直す: クリックで閉じたメニューの下の部品 (口座の欄など) には、マウスが動くまで入らない
+      updateHover(me)
       if (p != null) {
         p.onMouseRelease(me)
         val chain = hitChain(me.x, me.y)
         if (chain.exists(_ eq p) && p.isAttached()) p.onMouseClick(new MouseEvent(e, scale, p))
       }
-      updateHover(me)
       repaint()
     } catch { case ex: Exception => err("mouseReleased", ex) }
 

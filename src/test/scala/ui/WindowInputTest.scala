@@ -464,6 +464,23 @@ class WindowInputTest {
     assertEquals(0, clicked)
   }
 
+  /** 項目を押して閉じたメニューの下の部品には、マウスが動くまで入らない (注文メニューの下の口座の欄が詳細を開いた) */
+  @Test def aMenuClosedByItsItemDoesNotLetThePointerIntoWhatWasUnderIt(): Unit = {
+    var entered = 0
+    val top = new Compo with PopupRoot with Area51 { onMeasure = () => (600, 400) }
+    top.onAreaEntered(_ => entered += 1)
+    win = new Window(top)
+    val menu = new Menu
+    val item = menu.addItem('buy, "買注文")
+    val p = new Popup(menu)
+    menu.onClick(_ => p.close())
+    onUI(top.showAsContext(win.tool, p, PopupLocater.at(10, 10)))
+    win.settle()
+    win.click(item)
+    assertTrue(onUI(p.isClosed))
+    assertEquals(0, entered)
+  }
+
   /** 押して自分で toggle してから super を呼ぶ切り替え (売買・両建) は一度だけ変わり、CheckBox は自分で変わる。 */
   @Test def aTogglerThatTogglesItselfOnClickChangesOnce(): Unit = {
     val side = new Compo with Toggler {
