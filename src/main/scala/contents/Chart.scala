@@ -65,7 +65,11 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
   //--------------------------------------------------------------------
   // 上の帯: 通貨ペア・足種別・四本値
   //--------------------------------------------------------------------
-  private class MenuButton(_id: Symbol, text: () => String) extends SButton(_id, text) with Popupper
+  private class MenuButton(_id: Symbol, text: () => String) extends SButton(_id, text) with Popupper {
+    /** 連動する相手の通貨ペアが指されている間、強調して描く */
+    var isCPAreaEnter = false
+    override def isStrong: Boolean = super.isStrong || isCPAreaEnter
+  }
   private val cpBtn = new MenuButton('cp, () => Option(cp).map { c =>
     if (tool != null && Seq(assist.CPSyncScope.IN_WINDOW, assist.CPSyncScope.IN_TAB).contains(assist.CPSyncScope.get(this))) s"[${c.text}]"
     else getGroupSyncGroup(assist.SyncGroupCategory.CP).map(g => s"${c.text} (${g.code})").getOrElse(c.text)
@@ -191,8 +195,11 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     param += "cp" -> c.code
     reopen()
   }
-  def onCPSyncAreaEntered(): Unit = {}
-  def onCPSyncAreaExited(): Unit = {}
+  // 通貨ペアを指すと、連動する相手 (グループ・ウィンドウ内・タブ内) の通貨ペアを強調する
+  cpBtn.on('areaEntered) { _ => assist.GroupingSyncCompo.fireEnterLeaveToGroup(this, assist.SyncGroupCategory.CP, true) }
+  cpBtn.on('areaExited) { _ => assist.GroupingSyncCompo.fireEnterLeaveToGroup(this, assist.SyncGroupCategory.CP, false) }
+  def onCPSyncAreaEntered(): Unit = { cpBtn.isCPAreaEnter = true; cpBtn.repaint() }
+  def onCPSyncAreaExited(): Unit = { cpBtn.isCPAreaEnter = false; cpBtn.repaint() }
   /** 連動の範囲が変わったとき: 通貨ペアの表示 ([ ] で連動を示す) を描き直す */
   def onCPSyncRefresh(): Unit = { cpBtn.repaint(); header.revalidate() }
 
@@ -206,8 +213,8 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     case assist.SyncGroupContent.CP(c, _) => onCPSyncCPChanged(c)
     case _ =>
   }
-  def onGroupSyncAreaEntered(category: assist.SyncGroupCategory): Unit = {}
-  def onGroupSyncAreaExited(category: assist.SyncGroupCategory): Unit = {}
+  def onGroupSyncAreaEntered(category: assist.SyncGroupCategory): Unit = if (category == assist.SyncGroupCategory.CP) onCPSyncAreaEntered()
+  def onGroupSyncAreaExited(category: assist.SyncGroupCategory): Unit = if (category == assist.SyncGroupCategory.CP) onCPSyncAreaExited()
   def onGroupSyncRefresh(): Unit = onCPSyncRefresh()
   ashiBtn.onClick { e =>
     val grid = assist.AshiTypeSelector.createAshiPopup()

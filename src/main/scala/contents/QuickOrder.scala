@@ -90,8 +90,11 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
     tool.raptor.rateDB.rate(newCP).foreach { r => ratePanel.setRate(r); cpPanel.setRate(r) }
     posLabel.repaint()
   }
-  def onCPSyncAreaEntered() {}
-  def onCPSyncAreaExited() {}
+  // 通貨ペアを指すと、連動する相手 (グループ・ウィンドウ内・タブ内) の通貨ペアを強調する
+  cpPanel.cpSelector.onAreaEntered { _ => assist.GroupingSyncCompo.fireEnterLeaveToGroup(this, assist.SyncGroupCategory.CP, true) }
+  cpPanel.cpSelector.onAreaExited { _ => assist.GroupingSyncCompo.fireEnterLeaveToGroup(this, assist.SyncGroupCategory.CP, false) }
+  def onCPSyncAreaEntered() { cpPanel.cpSelector.isCPAreaEnter = true; cpPanel.cpSelector.repaint() }
+  def onCPSyncAreaExited() { cpPanel.cpSelector.isCPAreaEnter = false; cpPanel.cpSelector.repaint() }
   /** 連動の範囲が変わったとき: 通貨ペアの表示 ([ ] で連動を示す) とグループの印を直す */
   def onCPSyncRefresh() {
     cpPanel.cpSelector.syncScope = assist.CPSyncScope.get(this)
@@ -109,8 +112,8 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
     case assist.SyncGroupContent.CP(c, _) => onCPSyncCPChanged(c)
     case _ =>
   }
-  def onGroupSyncAreaEntered(category: assist.SyncGroupCategory) {}
-  def onGroupSyncAreaExited(category: assist.SyncGroupCategory) {}
+  def onGroupSyncAreaEntered(category: assist.SyncGroupCategory) { if (category == assist.SyncGroupCategory.CP) onCPSyncAreaEntered() }
+  def onGroupSyncAreaExited(category: assist.SyncGroupCategory) { if (category == assist.SyncGroupCategory.CP) onCPSyncAreaExited() }
   def onGroupSyncRefresh() { onCPSyncRefresh() }
 
   /** 注文に添えるクリック情報(この画面の種類のもの) */

@@ -195,6 +195,21 @@ class ChartExtrasTest {
     assertEquals(rest.map(_._2), onUI(rest.map(_._1.chartModel.cpCode)))
   }
 
+  /** グループ連動するクイック注文の通貨ペアを指すと、同じグループのチャートの通貨ペアも強調する */
+  @Test def h_pointingAtAPairHighlightsTheSyncedPairs(): Unit = {
+    onUI(tradeWindow.appSetting.setMaxWindowCount(16))
+    val c1 = loaded(open[Chart]('chart, "chart"))
+    val c2 = loaded(open[Chart]('chart, "chart"))
+    val q = open[QuickOrder]('quickorder, "quickorder")
+    Seq(c1, c2, q).foreach(c => onUI(c.applyParam(Map("cpGroup" -> "grp3"))))
+    def cpBtn(c: Chart) = compos(c).collectFirst { case b: ui.FullStyle if b.id == 'cp => b }.get
+    def strong = onUI((cpBtn(c1).isStrong, cpBtn(c2).isStrong))
+    mouseOn(q.cpPanel.cpSelector, java.awt.event.MouseEvent.MOUSE_MOVED, (5, 5))
+    assertEquals((true, true), strong)
+    mouseOn(q.ratePanel, java.awt.event.MouseEvent.MOUSE_MOVED, (10, 10))
+    assertEquals((false, false), strong)
+  }
+
   /**
    * チャートからの指値注文: 右クリックの「***で買注文」、ポジションの線のドラッグで決済注文、注文の線のドラッグで価格変更。
    * 注文画面を省略するときは代役にすぐ届き (チャートからの指値注文のクリック情報付き)、省略しないときは画面がその価格で開く
