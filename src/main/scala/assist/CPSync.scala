@@ -117,6 +117,25 @@ object CPSyncScope{
     }
   }
   
+  /**
+   * 歯車の通貨ペア連動の行 (cpSyncScopeRow) で選んだ範囲を c に当てる: グルーピングは c のグループ (param "cpGroup"、
+   * 無ければグループ1)、他はグループを外し、ウィンドウ内・タブ内は c の窓・タブを連動に、しないは両方を外す
+   */
+  def applyTo(c: Compo, scope: CPSyncScope, param: collection.mutable.Map[String, Any]) {
+    if (scope != GROUPING) param += "cpGroup" -> "off"
+    else if (param.get("cpGroup").collect { case g: String => g }.flatMap(SyncGroup.getByCode).isEmpty) param += "cpGroup" -> SyncGroup.defaultValue.code
+    c.tool.getWindowControlerOpt(c).foreach { winCon =>
+      scope match {
+        case IN_WINDOW => winCon.cpSyncMode = 1
+        case IN_TAB => winCon.cpSyncMode = 0; winCon.desktop.cpSyncMode = 1
+        case OFF => winCon.cpSyncMode = 0; winCon.desktop.cpSyncMode = 0
+        case _ =>
+      }
+      refreshInDesktop(winCon.desktop)
+      winCon.getTitle()
+    }
+  }
+
   def cpSyncScopeRow(): RadioRowValue = {
     val rv = new RadioRowValue()
     

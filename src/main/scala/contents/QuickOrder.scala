@@ -242,10 +242,12 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
     val s = super.getSettingScreen()
     s.addRow("oneclick", "ワンクリック時の確認画面", OrderForm.makeOneClickRadioWithWarn(OrderForm.oneclickWarnTextForRate, 'show, 'hide))
     s.addRow("closeconfirm", "決済の確認画面", assist.RowValue.radio(Seq("show" -> "表示する", "hide" -> "表示しない")))
-    s.addRow("cpGroup", "通貨ペアのグループ連動", assist.RowValue.radio(Seq("off" -> "しない") ++ assist.SyncGroup.values.zipWithIndex.map { case (g, i) => g.code -> s"グループ${i + 1}" }))
+    param += "cpSyncScope" -> assist.CPSyncScope.get(this).code
+    s.addRow("cpSyncScope", "通貨ペア連動", assist.CPSyncScope.cpSyncScopeRow())
     s
   }
   override protected def onParamApplied(paStatus: Int) {
+    param.remove("cpSyncScope").collect { case c: String => assist.CPSyncScope.getByCode(c) }.filter(_ != null).foreach(assist.CPSyncScope.applyTo(this, _, param))
     ratePanel.clickMode = if (param.get("oneclick").contains("hide")) RatePanel.CLICKMODE_SEND else RatePanel.CLICKMODE_CONFIRM
     if (isInitialized) { onCPSyncRefresh(); applyInputParam() }
   }

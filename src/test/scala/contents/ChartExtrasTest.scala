@@ -186,9 +186,9 @@ class ChartExtrasTest {
 
     // グループ連動 (設定画面で同じグループにしたチャート二つとクイック注文だけが連動し、タブの他のチャートは変わらない)
     val rest = onUI(contents[Chart]("chart").filterNot(Set(c1, c2)).map(c => c -> c.chartModel.cpCode))
-    gear(c1, "cpGroup" -> 'grp2)
-    gear(c2, "cpGroup" -> 'grp2)
-    gear(q, "cpGroup" -> 'grp2)
+    gear(c1, "cpSyncScope" -> 'grouping)
+    gear(c2, "cpSyncScope" -> 'grouping)
+    gear(q, "cpSyncScope" -> 'grouping)
     assertEquals(assist.CPSyncScope.GROUPING, onUI(assist.CPSyncScope.get(c1)))
     onUI(c1.changeCP(cp(2)))
     waitFor("グループのペア")(if (c2.chartModel.cpCode == 2 && q.cp.code == 2) Some(true) else None)
@@ -208,6 +208,23 @@ class ChartExtrasTest {
     assertEquals((true, true), strong)
     mouseOn(q.ratePanel, java.awt.event.MouseEvent.MOUSE_MOVED, (10, 10))
     assertEquals((false, false), strong)
+  }
+
+  /** クイック注文の歯車の通貨ペア連動: ウィンドウ内を押すと説明を出し、OK で窓が連動し、しないで外れる */
+  @Test def i_gearChoosesThePairSyncScope(): Unit = {
+    onUI { tradeWindow.appSetting.setCpSyncAlertVisible(1); tradeWindow.appSetting.setMaxWindowCount(16) }
+    val q = open[QuickOrder]('quickorder, "quickorder")
+    val p = openGear(q)
+    val inWindow = onUI(compos(p).collectFirst { case t: ui.RadioToggler if t.id == 'in_window => t }.get)
+    mouseOn(inWindow, java.awt.event.MouseEvent.MOUSE_PRESSED, (5, 5))
+    mouseOn(inWindow, java.awt.event.MouseEvent.MOUSE_RELEASED, (5, 5))
+    press(waitFor("連動の説明")(all.collectFirst { case d: ui.MessageDialog => d.btnBase.get('ok).get }))
+    press(onUI(compos(p)).find(_.id == 'ok).get)
+    val win = onUI(q.tool.getWindowControler(q))
+    waitFor("ウィンドウ内の連動")(if (win.cpSyncMode == 1 && assist.CPSyncScope.get(q) == assist.CPSyncScope.IN_WINDOW) Some(true) else None)
+    assertTrue(onUI(win.getTitle()).contains("[通貨ペア連動中]"))
+    gear(q, "cpSyncScope" -> 'off)
+    assertEquals((0, assist.CPSyncScope.OFF), onUI((win.cpSyncMode, assist.CPSyncScope.get(q))))
   }
 
   /**
