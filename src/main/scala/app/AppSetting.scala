@@ -373,6 +373,9 @@ final class AppSetting(raptor: Raptor) {
   }
 
   def setThemeCustomers(data: Map[String, Map[String, String]]) = setting += "themeCustomers" -> data
+  /** チャートの色 (テーマコード → chart_design の項目 → c / e / l / s。ChartDesignModel.toMap / setSaveParam の形)。無ければ null */
+  def setChartDesign(data: Map[String, Map[String, Any]]) = setting += "chartDesign" -> data
+  def getChartDesign(): Map[String, Any] = setting.get("chartDesign").collect { case m: Map[_, _] => m.asInstanceOf[Map[String, Any]] }.orNull
 
   // 標準で使用するフォントタイプを設定
   def setFontType(fontType: RFontType) = setting += "fontType" -> fontType.code

@@ -1,6 +1,7 @@
 package app
 
 import assist.{ColorChooser, ColorSelectButton, RowValue}
+import chart.design.ChartDesignModel
 import raptor.{RAlNumFontType, RDefaultLayoutType, RJPFontType, RNewsDetailFontType}
 import ui._
 import util.{ColorUtil, Config}
@@ -97,9 +98,56 @@ class MenuDesign(theme: String, layoutType: RDefaultLayoutType, customers: Map[S
     val btn = e.target.asInstanceOf[ColorSelectButton]
     ColorChooser.show(this, btn, btn.getColor) { c =>
       btn.setColor(c)
-      colors(selectedTheme)(btn.id.name) = ColorUtil.toString(c)
+      // チャートの色の見本は決定のとき chartDesign に書く
+      if (!chartColorButtons.contains(btn)) colors(selectedTheme)(btn.id.name) = ColorUtil.toString(c)
       btn.repaint()
     }
     e.consume()
   }
+
+  /** チャートの色: 有効テーマの chart_design の項目ごとに、その項目の持つ値 (c 色、e 表示、l 線、s 文字の大きさ)。決定で storeChartDesign が書く */
+  val chartDesign: ChartDesignModel = ChartDesignModel(contents.Chart.designModel)
+  class ChartItem(val key: String) {
+    private def entry = chartDesign.getValue(key)
+    val color = entry.get("c").map(_ => new ColorSelectButton(Symbol(key)))
+    val shown = entry.get("e").map(_ => new CheckBox('e, Attr('text -> "表示")))
+    val line = entry.get("l").map(_ => RowValue.radio(Seq("0" -> "実線", "1" -> "点線")))
+    val size = entry.get("s").map(_ => RowValue.radio((9 to 14).map(s => s.toString -> s.toString)))
+    def parts: Seq[Compo] = color.toSeq ++ shown ++ line ++ size
+    def show(): Unit = {
+      val e = entry
+      color.foreach(_.setColor(ColorUtil.parse(e("c").toString)))
+      shown.foreach(_.isCheck = e("e") == true)
+      line.foreach(_.setValue(e.get("l")))
+      size.foreach(_.setValue(e.get("s")))
+    }
+    def store(): Unit = {
+      val e = entry
+      chartDesign.setValue(key, e ++ color.filter(_.getColor != ColorUtil.parse(e("c").toString)).map(b => "c" -> ColorUtil.toString(b.getColor)) ++
+        shown.map(c => "e" -> c.isCheck) ++ line.flatMap(_.getValue()).map(v => "l" -> v.toString.toInt) ++ size.flatMap(_.getValue()).map(v => "s" -> v.toString.toInt))
+    }
+  }
+  val chartItems: Seq[ChartItem] = chartDesign.designMap.keys.toSeq.sorted.map(new ChartItem(_)).filter(_.parts.nonEmpty)
+  def chartColorButtons: Seq[ColorSelectButton] = chartItems.flatMap(_.color)
+  private val chartRows = new Compo with Layout.RowList
+  chartItems.foreach { i =>
+    val row = Layout.createHorizontal(8)
+    row.appendAll(i.parts: _*)
+    chartRows.addRow(i.key, i.key, row)
+    i.show()
+  }
+  private val chartScroller = new Scroller(chartRows)
+  chartScroller.onMeasure = () => { chartRows.doMeasure(); (chartRows.scroll.w + 16, 240) }
+  val chartResetBtn = new Button('chartReset, Attr('text -> "既定値に戻す"))
+  chartResetBtn.onClick { e =>
+    chartDesign.resetActiveThemeCustomize()
+    chartItems.foreach(_.show())
+    repaint()
+    e.consume()
+  }
+  private val chartSection = Layout.createHorizontal(8)
+  chartSection.appendAll(chartScroller, chartResetBtn)
+  addRow("chartDesign", "チャートの色", chartSection)
+  /** 画面のチャートの値を chartDesign に書く */
+  def storeChartDesign(): Unit = chartItems.foreach(_.store())
 }

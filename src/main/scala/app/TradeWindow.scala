@@ -106,6 +106,9 @@ class TradeWindow(
   tool.layoutSetting = layoutSetting
   val swing: SwingPanel = tool.swing
   swing.scale = saveData.get("scale").collect { case d: Double => d; case i: Int => i.toDouble }.getOrElse(DPIManager.defaultScale)
+  // チャートの色 (デザインの設定で変えたもの。旧形式の鍵は setSaveParam が直す)
+  Chart.designModel.init(Map.empty)
+  Chart.designModel.setSaveParam(appSetting.getChartDesign, tool)
   // チャートのコメントは取引画面で共有し (CommentList.manager)、全体設定に保存する
   CommentList.manager.allClear()
   saveData.get("comment").foreach(d => Try(CommentList.manager.build(tool, d)).failed.foreach(e => err("コメントを読めませんでした", e)))
@@ -489,6 +492,10 @@ class TradeWindow(
     appSetting.setNewsDetailFontType(m.selectedNewsDetailFont)
     Fonts.setActiveFont(m.selectedAlNumFont, m.selectedJpFont, m.selectedNewsDetailFont)
     appSetting.setThemeCustomers(m.colors.map { case (k, v) => k -> v.toMap })
+    // チャートの色: 開いているチャートは reloadStyle で描き直す
+    m.storeChartDesign()
+    Chart.designModel.init(m.chartDesign.toMap)
+    appSetting.setChartDesign(Chart.designModel.toMap - "mono")
     ColorTheme.setActiveTheme(m.selectedTheme)
     Images.change(m.selectedTheme)
     appSetting.rebuildCustomColor()

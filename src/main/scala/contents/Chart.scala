@@ -1047,6 +1047,12 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     param += "trendLineTool" -> trendLineTool.getSaveParam()
   }
 
+  // デザインの設定 (テーマ・チャートの色) を変えると、足の面を今のデザインで描く
+  override def onChangeStyle(): Unit = {
+    super.onChangeStyle()
+    if (view != null) view.design = Chart.designModel.designCustomizeItem(view.monochromeMode)
+  }
+
   override protected def onParamApplied(paStatus: Int): Unit = {
     param.remove("cpSyncScope").collect { case c: String => assist.CPSyncScope.getByCode(c) }.filter(_ != null).foreach(assist.CPSyncScope.applyTo(this, _, param))
     applyTechnicals()

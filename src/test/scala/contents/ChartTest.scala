@@ -373,6 +373,28 @@ class ChartTest {
     clear()
   }
 
+  /** デザインの設定のチャートの色: 背景の色を選んで決定すると開いているチャートがその色で描き、設定に書き、既定値に戻すで戻る */
+  @Test def chartColoursChosenInTheDesignSettings(): Unit = {
+    def bg = onUI(chart.view.design.chartBackgroundColor)
+    val before = bg
+    def design() = { menu('menuDesign); waitFor("デザインの設定")(all.collectFirst { case m: app.MenuDesign => m }) }
+    val m = design()
+    clickOnce(onUI(m.chartColorButtons.find(_.id == 'chartBG).get))
+    waitFor("色の選択")(all.collectFirst { case c: assist.ColorChooser => c })
+    val hex = find('hexinput).get.asInstanceOf[ui.TextInput]
+    onUI { hex.field.selectAll(); hex.field.replaceSelection("00AA00") }
+    press(find('ok).get)
+    waitFor("色の選択が閉じる")(if (all.exists(_.isInstanceOf[assist.ColorChooser])) None else Some(()))
+    press(find('way1).get)
+    assertEquals(new Color(0x00AA00), bg)
+    val theme = app.ColorTheme.getActiveThemeCode
+    val tw = tradeWindow
+    assertEquals("#00AA00", onUI(tw.appSetting.getChartDesign)(theme).asInstanceOf[Map[String, Map[String, Any]]]("chartBG")("c"))
+    press(design().chartResetBtn)
+    press(find('way1).get)
+    assertEquals(before, bg)
+  }
+
   /** トレンドライン表示設定のプライス表示 = 表示の水平線は、足の面の右端 (価格軸の左) の線のすぐ上に価格を出す */
   @Test def priceLabelShownAtThePriceAxis(): Unit = {
     def line(shown: Int) = HorizontalLine(RCAshiType.N1, RTrendLineChartDisplayPolicy.ALL, Set(), Map(), TrendLine.parallelMiddlelineDefaultVal,
