@@ -3,7 +3,7 @@ package ui
 import java.awt.event.KeyEvent
 
 /**
- * 窓の中に浮かべる層。content を包み、locater が決めた位置に置く。外を押す・Esc・close で閉じ、
+ * 窓の中に浮かべる層 (窓に収まらなければ、窓の外まで出せる自分の窓)。content を包み、locater が決めた位置に置く。外を押す・Esc・close で閉じ、
  * 閉じると doOK(this) を呼ぶ。content の出すイベントは ('press と 'click を除き) 開いた PopupRoot へ伝わる。
  * 中の部品 (注文の期限の日付など) が開く popup は、この popup から開く。
  */
@@ -24,8 +24,8 @@ class Popup(val content: Compo, doOK: Popup => Unit = null) extends Compo with P
 
   private var prevFocus: Compo = null
   private var closed = false
-  /** 収まらないので広げた窓と、その前の大きさ */
-  private var grown: Option[(java.awt.Window, java.awt.Dimension)] = None
+  /** 開いた窓に収まらないので出した、自分の窓 */
+  private var own: javax.swing.JDialog = null
 
   onMeasure = () => {
     content.doMeasure()
@@ -56,13 +56,35 @@ class Popup(val content: Compo, doOK: Popup => Unit = null) extends Compo with P
     tool.bs.append(this, "popup")
     z = 800 + tool.bs._children.count(_.isInstanceOf[Popup]) // 後から開いたもの (下位メニューなど) ほど手前
     tool.bs.sortChildren()
-    // 窓 (時計などの小さな独立ウィンドウ) に収まらない popup は、窓を広げて出し、閉じると戻す
+    // 窓 (時計などの小さな独立ウィンドウ) に収まらない popup は、窓の大きさは変えず、窓の外まで出せる自分の窓に出す
     doMeasure()
     val sw = tool.swing
-    val (dw, dh) = (((scroll.w * sw.scale).toInt - sw.getWidth) max 0, ((scroll.h * sw.scale).toInt - sw.getHeight) max 0)
-    Option(tool.windowAncestor).filter(_ => sw.isShowing && (dw > 0 || dh > 0)).foreach { win =>
-      grown = Some((win, win.getSize))
-      win.setSize(win.getWidth + dw, win.getHeight + dh)
+    val win = tool.windowAncestor
+    if (win != null && sw.isShowing && ((scroll.w * sw.scale).toInt > sw.getWidth || (scroll.h * sw.scale).toInt > sw.getHeight)) {
+      doLayoutWith(scroll.w, scroll.h)
+      // 窓の中に置くときと同じく、右・下の端は窓を越えないよう左・上へずらす (窓の外へは左・上に出る)
+      val (lx, ly) = if (locater != null) locater.locate(this) else (0, 0)
+      val (x, y) = (lx min ((sw.getWidth / sw.scale).toInt - scroll.w), ly min ((sw.getHeight / sw.scale).toInt - scroll.h))
+      val at = sw.getLocationOnScreen
+      removeMe()
+      val t = new UITool(this, tool)
+      t.swing.scale = sw.scale
+      own = new javax.swing.JDialog(win)
+      own.setUndecorated(true)
+      own.setFocusTraversalKeysEnabled(false)
+      own.setContentPane(t.swing)
+      own.pack()
+      val screen = own.getGraphicsConfiguration.getBounds
+      own.setLocation(((at.x + (x * sw.scale).toInt) min (screen.x + screen.width - own.getWidth)) max screen.x,
+        ((at.y + (y * sw.scale).toInt) min (screen.y + screen.height - own.getHeight)) max screen.y)
+      // 外 (開いた窓など) を押して窓が後ろに回ると閉じる (この窓から開いたダイアログ・popup の窓へ移ったときは閉じない)
+      val w = own
+      w.addWindowListener(new java.awt.event.WindowAdapter {
+        override def windowDeactivated(e: java.awt.event.WindowEvent): Unit =
+          if (closeOnOutside && t.boxes.isEmpty && !w.getOwnedWindows.exists(_.isShowing)) close()
+      })
+      own.setVisible(true)
+      t.swing.requestFocusInWindow()
     }
     tool.swing.revalidateTree()
     searchFocus(content).foreach(r => UI.runOnUI { if (isAttached()) r.focusToRequested() })
@@ -79,8 +101,7 @@ class Popup(val content: Compo, doOK: Popup => Unit = null) extends Compo with P
     closed = true
     val t = tool
     removeMe()
-    grown.foreach { case (win, d) => win.setSize(d) }
-    grown = None
+    if (own != null) { own.dispose(); own = null }
     if (t != null) {
       t.swing.revalidateTree()
       Option(prevFocus).filter(_.isAttached()).foreach(_.focus())

@@ -263,6 +263,13 @@ class SwingPanel(val tool: UITool) extends JPanel(null) with Log {
       p.client.contains(x, y) || Option(p.owner).exists(o => o.isAttached() && o.realRect.contains(x, y)) ||
         ps.exists(q => (q ne p) && openedFrom(q, p) && inside(q))
     ps.filterNot(inside).foreach(p => if (p.closeOnOutside) p.close())
+    // 窓に収まらず自分の窓に出した、この窓からの popup も閉じる (その窓の外を押した)
+    Option(javax.swing.SwingUtilities.getWindowAncestor(this)).toSeq.flatMap(_.getOwnedWindows).collect {
+      case d: javax.swing.JDialog if d.isShowing => d.getContentPane
+    }.collect { case s: SwingPanel => s.tool.top }.foreach {
+      case p: Popup if p.closeOnOutside && !Option(p.owner).exists(o => (o.tool eq tool) && o.realRect.contains(x, y)) => p.close()
+      case _ =>
+    }
   }
 
   private[ui] def isPopuppingFrom(c: Compo): Boolean = openPopups.exists(p => (p.owner eq c) || (p.root eq c))

@@ -314,7 +314,7 @@ class InfoWindowsTest {
     // 日付と時刻は切れない (初めの大きさの窓で、文字の高さがある)
     assertTrue(onUI(compos(ck).collect { case l: ui.Label => (l.client.h, l.fm.height) }.toList).toString,
       onUI(compos(ck).collect { case l: ui.Label => l.client.h >= l.fm.height }.forall(identity)))
-    // 小さな時計の窓 (独立ウィンドウ) でも歯車の設定画面は切れずに出る: 窓を広げ、閉じると戻す
+    // 小さな時計の窓 (独立ウィンドウ) でも歯車の設定画面は切れずに出る: 窓の外まで出る popup の窓に出し、時計の窓は変えない
     val size = onUI(ck.tool.windowAncestor.getSize)
     val p = AppDriver.openGear(ck)
     val ok = onUI(compos(p)).find(_.id == 'ok).get

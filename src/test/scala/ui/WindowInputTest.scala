@@ -481,6 +481,27 @@ class WindowInputTest {
     assertEquals(0, entered)
   }
 
+  /** 窓に収まらない popup (小さな窓の歯車の設定画面) は窓を広げず、窓の外まで出る自分の窓に出て、中の部品が押せる */
+  @Test def aPopupLargerThanItsWindowShowsWholeWithoutWideningTheWindow(): Unit = {
+    val top = new Compo with PopupRoot { onMeasure = () => (200, 100) }
+    win = new Window(top, 200, 100)
+    val size = onUI(win.frame.getSize)
+    val ok = box(60, 20, 'ok)
+    val content = new Compo { onMeasure = () => (400, 200); append(ok); onLayout = () => { ok.doLayoutWith(60, 20); ok.offset(320, 170) } }
+    var pressed = false
+    ok.onPress(_ => pressed = true)
+    val p = new Popup(content)
+    onUI(top.showAsContext(win.tool, p, PopupLocater.at(10, 10)))
+    win.settle()
+    assertEquals(size, onUI(win.frame.getSize))
+    val r = onUI(ok.realRect)
+    assertTrue(s"$r", onUI(ok.tool.swing.isShowing && r.x + r.w <= ok.tool.bs.client.w && r.y + r.h <= ok.tool.bs.client.h))
+    win.click(ok)
+    assertTrue(pressed)
+    onUI(p.close())
+    assertFalse(onUI(ok.tool != null && ok.tool.swing.isShowing))
+  }
+
   /** 押して自分で toggle してから super を呼ぶ切り替え (売買・両建) は一度だけ変わり、CheckBox は自分で変わる。 */
   @Test def aTogglerThatTogglesItselfOnClickChangesOnce(): Unit = {
     val side = new Compo with Toggler {
