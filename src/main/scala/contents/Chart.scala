@@ -65,7 +65,11 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
   //--------------------------------------------------------------------
   // 上の帯: 通貨ペア・足種別・四本値
   //--------------------------------------------------------------------
-  private class MenuButton(_id: Symbol, text: () => String) extends SButton(_id, text) with Popupper
+  private class MenuButton(_id: Symbol, text: () => String) extends SButton(_id, text) with Popupper {
+    /** 連動する相手の通貨ペアが指されている間、強調して描く */
+    var isCPAreaEnter = false
+    override def isStrong: Boolean = super.isStrong || isCPAreaEnter
+  }
   private val cpBtn = new MenuButton('cp, () => Option(cp).map { c =>
     if (tool != null && Seq(assist.CPSyncScope.IN_WINDOW, assist.CPSyncScope.IN_TAB).contains(assist.CPSyncScope.get(this))) s"[${c.text}]"
     else getGroupSyncGroup(assist.SyncGroupCategory.CP).map(g => s"${c.text} (${g.code})").getOrElse(c.text)
@@ -191,8 +195,11 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     param += "cp" -> c.code
     reopen()
   }
-  def onCPSyncAreaEntered(): Unit = {}
-  def onCPSyncAreaExited(): Unit = {}
+  // 通貨ペアを指すと、連動する相手 (グループ・ウィンドウ内・タブ内) の通貨ペアを強調する
+  cpBtn.on('areaEntered) { _ => assist.GroupingSyncCompo.fireEnterLeaveToGroup(this, assist.SyncGroupCategory.CP, true) }
+  cpBtn.on('areaExited) { _ => assist.GroupingSyncCompo.fireEnterLeaveToGroup(this, assist.SyncGroupCategory.CP, false) }
+  def onCPSyncAreaEntered(): Unit = { cpBtn.isCPAreaEnter = true; cpBtn.repaint() }
+  def onCPSyncAreaExited(): Unit = { cpBtn.isCPAreaEnter = false; cpBtn.repaint() }
   /** 連動の範囲が変わったとき: 通貨ペアの表示 ([ ] で連動を示す) を描き直す */
   def onCPSyncRefresh(): Unit = { cpBtn.repaint(); header.revalidate() }
 
@@ -206,8 +213,8 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     case assist.SyncGroupContent.CP(c, _) => onCPSyncCPChanged(c)
     case _ =>
   }
-  def onGroupSyncAreaEntered(category: assist.SyncGroupCategory): Unit = {}
-  def onGroupSyncAreaExited(category: assist.SyncGroupCategory): Unit = {}
+  def onGroupSyncAreaEntered(category: assist.SyncGroupCategory): Unit = if (category == assist.SyncGroupCategory.CP) onCPSyncAreaEntered()
+  def onGroupSyncAreaExited(category: assist.SyncGroupCategory): Unit = if (category == assist.SyncGroupCategory.CP) onCPSyncAreaExited()
   def onGroupSyncRefresh(): Unit = onCPSyncRefresh()
   ashiBtn.onClick { e =>
     val grid = assist.AshiTypeSelector.createAshiPopup()
@@ -1071,7 +1078,14 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     param += "trendLineTool" -> trendLineTool.getSaveParam()
   }
 
+  // デザインの設定 (テーマ・チャートの色) を変えると、足の面を今のデザインで描く
+  override def onChangeStyle(): Unit = {
+    super.onChangeStyle()
+    if (view != null) view.design = Chart.designModel.designCustomizeItem(view.monochromeMode)
+  }
+
   override protected def onParamApplied(paStatus: Int): Unit = {
+    param.remove("cpSyncScope").collect { case c: String => assist.CPSyncScope.getByCode(c) }.filter(_ != null).foreach(assist.CPSyncScope.applyTo(this, _, param))
     applyTechnicals()
     revalidate()
     if (status == Content.Status.Active && (intParam("cp", -1) != chartModel.cpCode || intParam("ashi", -1) != chartModel.ashiType.code)) reopen()
@@ -1095,7 +1109,8 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     s.addRow("technical", "パラメーター", new TechnicalRowValue(tool))
     s.addRow("askLine", "ASKの線", RowValue.radio(Seq("show" -> "表示する", "hide" -> "表示しない")))
     s.addRow("chartOrderPanel", "チャート内取引パネル", RowValue.radio(ChartOrderPanel.positions))
-    s.addRow("cpGroup", "通貨ペアのグループ連動", RowValue.radio(Seq("off" -> "しない") ++ assist.SyncGroup.values.zipWithIndex.map { case (g, i) => g.code -> s"グループ${i + 1}" }))
+    param += "cpSyncScope" -> assist.CPSyncScope.get(this).code
+    s.addRow("cpSyncScope", "通貨ペア連動", assist.CPSyncScope.cpSyncScopeRow())
     s
   }
 }

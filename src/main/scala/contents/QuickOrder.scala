@@ -90,8 +90,11 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
     tool.raptor.rateDB.rate(newCP).foreach { r => ratePanel.setRate(r); cpPanel.setRate(r) }
     posLabel.repaint()
   }
-  def onCPSyncAreaEntered() {}
-  def onCPSyncAreaExited() {}
+  // 通貨ペアを指すと、連動する相手 (グループ・ウィンドウ内・タブ内) の通貨ペアを強調する
+  cpPanel.cpSelector.onAreaEntered { _ => assist.GroupingSyncCompo.fireEnterLeaveToGroup(this, assist.SyncGroupCategory.CP, true) }
+  cpPanel.cpSelector.onAreaExited { _ => assist.GroupingSyncCompo.fireEnterLeaveToGroup(this, assist.SyncGroupCategory.CP, false) }
+  def onCPSyncAreaEntered() { cpPanel.cpSelector.isCPAreaEnter = true; cpPanel.cpSelector.repaint() }
+  def onCPSyncAreaExited() { cpPanel.cpSelector.isCPAreaEnter = false; cpPanel.cpSelector.repaint() }
   /** 連動の範囲が変わったとき: 通貨ペアの表示 ([ ] で連動を示す) とグループの印を直す */
   def onCPSyncRefresh() {
     cpPanel.cpSelector.syncScope = assist.CPSyncScope.get(this)
@@ -109,8 +112,8 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
     case assist.SyncGroupContent.CP(c, _) => onCPSyncCPChanged(c)
     case _ =>
   }
-  def onGroupSyncAreaEntered(category: assist.SyncGroupCategory) {}
-  def onGroupSyncAreaExited(category: assist.SyncGroupCategory) {}
+  def onGroupSyncAreaEntered(category: assist.SyncGroupCategory) { if (category == assist.SyncGroupCategory.CP) onCPSyncAreaEntered() }
+  def onGroupSyncAreaExited(category: assist.SyncGroupCategory) { if (category == assist.SyncGroupCategory.CP) onCPSyncAreaExited() }
   def onGroupSyncRefresh() { onCPSyncRefresh() }
 
   /** 注文に添えるクリック情報(この画面の種類のもの) */
@@ -239,10 +242,12 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
     val s = super.getSettingScreen()
     s.addRow("oneclick", "ワンクリック時の確認画面", OrderForm.makeOneClickRadioWithWarn(OrderForm.oneclickWarnTextForRate, 'show, 'hide))
     s.addRow("closeconfirm", "決済の確認画面", assist.RowValue.radio(Seq("show" -> "表示する", "hide" -> "表示しない")))
-    s.addRow("cpGroup", "通貨ペアのグループ連動", assist.RowValue.radio(Seq("off" -> "しない") ++ assist.SyncGroup.values.zipWithIndex.map { case (g, i) => g.code -> s"グループ${i + 1}" }))
+    param += "cpSyncScope" -> assist.CPSyncScope.get(this).code
+    s.addRow("cpSyncScope", "通貨ペア連動", assist.CPSyncScope.cpSyncScopeRow())
     s
   }
   override protected def onParamApplied(paStatus: Int) {
+    param.remove("cpSyncScope").collect { case c: String => assist.CPSyncScope.getByCode(c) }.filter(_ != null).foreach(assist.CPSyncScope.applyTo(this, _, param))
     ratePanel.clickMode = if (param.get("oneclick").contains("hide")) RatePanel.CLICKMODE_SEND else RatePanel.CLICKMODE_CONFIRM
     if (isInitialized) { onCPSyncRefresh(); applyInputParam() }
   }
