@@ -90,6 +90,8 @@ class CustomOrder(paramJson: String) extends QuickOrderBase {
     repaint()
   }
 
+  /** ボタンは置いた部品がそのまま出る */
+  override protected def showButton(item: String): Boolean = true
   override protected def inputLayout: Int = orderform.InputBox.LAYOUT_CUSTOM_ORDER
 
   /** クリック情報には今の配置も書く(配置の無いものは空の文字列になる) */

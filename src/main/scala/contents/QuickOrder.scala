@@ -11,6 +11,8 @@ object QuickOrder {
   val LAYOUT_VERTICAL = 1
   val LAYOUT_HORIZONTAL = 2
   val LAYOUT_PANEL = 3
+  /** 歯車の設定の初期値 (保存した param が無い項目はこの値で動き、歯車もこの値を示す) */
+  val defaultParam: Map[String, Any] = Map("viewitem3" -> Seq("buysellclose", "allclose"), "oneclick" -> "show", "closeconfirm" -> "show", "dotenconfirm" -> "show")
 
   def createParam(tool: UITool): Map[String, Any] =
     tool.raptor.enableCpList.headOption.map(cp => Map[String, Any]("cp" -> cp.code)).getOrElse(Map())
@@ -31,9 +33,20 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
   val ratePanel = new RatePanel
   ratePanel.getLotFunc = () => inputBox.lotValue
   val posLabel = Label.laziness(positionText)
-  val closeSellBtn = new Button('closeSell, Attr('text -> "売決済"))
-  val closeBuyBtn = new Button('closeBuy, Attr('text -> "買決済"))
-  val closeAllBtn = new Button('closeAll, Attr('text -> "全決済"))
+  /** 表示項目(ボタン) viewitem3 の名前のボタン */
+  private def button(id: Symbol, text: String, item: String) = new Button(id, Attr('text -> text)) { override def isVisible = super.isVisible && showButton(item) }
+  val closeSellBtn = button('closeSell, "売決済", "buysellclose")
+  val closeBuyBtn = button('closeBuy, "買決済", "buysellclose")
+  val closeAllBtn = button('closeAll, "全決済", "allclose")
+  val dotenSellBtn = button('dotenSell, "売ドテン", "buyselldoten")
+  val dotenBuyBtn = button('dotenBuy, "買ドテン", "buyselldoten")
+  protected def showButton(item: String): Boolean = viewItems("viewitem3")(item)
+  /** 表示項目 (歯車のチェックの行: 値は Map(名前 -> チェック) か名前の Seq) のうちチェックのあるもの */
+  protected def viewItems(key: String): Set[String] = Option(param).flatMap(_.get(key)) match {
+    case Some(s: Seq[_]) => s.map(String.valueOf).toSet
+    case Some(m: Map[_, _]) => m.collect { case (k, true) => String.valueOf(k) }.toSet
+    case _ => Set()
+  }
 
   def cp: CP = cpPanel.cpSelector.cp
   private def positions(side: Option[RSide]) =
@@ -81,6 +94,8 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
         }
       }
     }
+    dotenSellBtn.onClick(e => sendDoten(RSide.SELL, e))
+    dotenBuyBtn.onClick(e => sendDoten(RSide.BUY, e))
   }
 
   def onCPSyncCPChanged(newCP: CP) {
@@ -178,10 +193,10 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
     }
   }
 
-  /** 決済ボタンのクリック情報: ボタンの種類(売買別全決済 / 通貨ペア別全決済)と押した位置・大きさ・時刻 */
-  private def closeClickInfo(side: Option[RSide], e: Event): OrderClickInfo = {
+  /** 決済ボタンのクリック情報: ボタンの種類(売買別全決済 / 通貨ペア別全決済 / 売買別ドテン)と押した位置・大きさ・時刻 */
+  private def closeClickInfo(side: Option[RSide], e: Event, doten: Boolean = false): OrderClickInfo = {
     val oci = newClickInfo()
-    val btnType = if (side.isEmpty) OrderClickInfoForQuickOrder.BTN_TYPE_CP_ALL_CLOSE else OrderClickInfoForQuickOrder.BTN_TYPE_BS_ALL_CLOSE
+    val btnType = if (doten) OrderClickInfoForQuickOrder.BTN_TYPE_DOTEN else if (side.isEmpty) OrderClickInfoForQuickOrder.BTN_TYPE_CP_ALL_CLOSE else OrderClickInfoForQuickOrder.BTN_TYPE_BS_ALL_CLOSE
     oci match {
       case q: OrderClickInfoForQuickOrder => q.btnType = btnType
       case c: OrderClickInfoForCustomQuickOrder => c.btnType = btnType
@@ -213,6 +228,41 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
     }
   }
 
+  /**
+   * 売買別ドテン: 通貨ペアのその側のポジションを見ているレートと許容スリップのストリーミングで全決済し、
+   * 決済が約定したら反対方向に同数量のストリーミングの新規注文を出す (約定しなければ新規は出さない)
+   */
+  private def sendDoten(side: RSide, e: Event) {
+    val ps = positions(Some(side))
+    if (ps.isEmpty || ratePanel.rateOpt.isEmpty) tool.toast(Toast.forError("ドテンするポジションがありません"))
+    else {
+      val fmt = tool.raptor.fmtForUI
+      val opp = RSide.opposite(side)
+      val lot = ps.map(_.exitPossibleQty.asLong).sum
+      val slip = inputBox.slipValue
+      val _cp = cp
+      // 売ポジションの決済と新規の買いは ASK、買ポジションの決済と新規の売りは BID
+      def price = ratePanel.rateOpt.map(r => if (side == RSide.SELL) r.ask else r.bid).get
+      def send() {
+        val b = new NormalCloseOrderBuilder
+        b.positions = ps.map(p => (p, p.exitPossibleQty.asLong))
+        b.stream(price, slip)
+        tool.raptor.sonder.fireCloseOrderAndWait(tool, s"決済注文(${side.text}ドテン)", b, closeClickInfo(Some(side), e, true)).then { _ =>
+          UI.runOnUI {
+            val ob = new OpenOrderBuilder
+            ob.stream(_cp, opp, lot, price, slip)
+            ob.straddle(RStraddle.ARI)
+            val oci = closeClickInfo(Some(opp), e, true)
+            oci.lot = lot.toInt
+            tool.raptor.sonder.fireOrder(tool, s"新規注文(${side.text}ドテン)", ob, oci)
+          }
+        }
+      }
+      if (param.get("dotenconfirm").contains("hide")) send()
+      else DialogBox.showOkCancel(tool, s"${_cp.text}の${side.text}ポジション ${fmt.lot(lot)} Lot をストリーミングで決済し、約定したら${opp.text}を同数量ストリーミングで新規注文しますか？")(send _)
+    }
+  }
+
   override protected def onRate(rate: Rate) {
     if (rate.cp == cp) {
       ratePanel.setRate(rate)
@@ -239,6 +289,8 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
     val s = super.getSettingScreen()
     s.addRow("oneclick", "ワンクリック時の確認画面", OrderForm.makeOneClickRadioWithWarn(OrderForm.oneclickWarnTextForRate, 'show, 'hide))
     s.addRow("closeconfirm", "決済の確認画面", assist.RowValue.radio(Seq("show" -> "表示する", "hide" -> "表示しない")))
+    s.addRow("viewitem3", "表示項目(ボタン)", assist.RowValue.check(Seq("buysellclose" -> "売買別全決済", "allclose" -> "全決済", "buyselldoten" -> "売買別ドテン")))
+    s.addRow("dotenconfirm", "全ドテン確認画面", OrderForm.makeDotenRadioWithWarnForQuick())
     s.addRow("cpGroup", "通貨ペアのグループ連動", assist.RowValue.radio(Seq("off" -> "しない") ++ assist.SyncGroup.values.zipWithIndex.map { case (g, i) => g.code -> s"グループ${i + 1}" }))
     s
   }
@@ -253,10 +305,10 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
  */
 class QuickOrder(paramJson: String) extends QuickOrderBase {
   def kind = "quickorder"
-  setParamAsJson(paramJson)
+  setParamAsJson(paramJson, QuickOrder.defaultParam)
 
   private val closeRow = Layout.createHorizontal(6)
-  closeRow.appendAll(closeSellBtn, closeBuyBtn, closeAllBtn)
+  closeRow.appendAll(closeSellBtn, closeBuyBtn, closeAllBtn, dotenSellBtn, dotenBuyBtn)
   appendAll(cpPanel, ratePanel, inputBox, posLabel, closeRow)
 
   protected def onInit() {

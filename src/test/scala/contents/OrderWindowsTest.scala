@@ -521,6 +521,33 @@ class OrderWindowsTest {
     } finally set.setBSCloseOTypeForQuick("nari")
   }
 
+  @Test def quickOrderDotenClosesASideThenSellsTheSameQuantity(): Unit = {
+    // 歯車の 表示項目(ボタン) で 売買別ドテン を出し、買ドテン: 買ポジションをストリーミングで全決済し、約定したら同数量を売る (クリック情報は売買別ドテン)
+    for (lot <- Seq(10, 20)) {
+      val ob = new _root_.raptor.OpenOrderBuilder
+      ob.nari(cp, RSide.BUY, lot)
+      val n = positions.size
+      raptor.sonder.fireOrder(null, "成行", ob)
+      until("買ポジション")(positions.size == n + 1)
+    }
+    val q = open[QuickOrderBase]('quickorder, "quickorder")
+    onUI(q.inputBox.onParamApplied(scala.collection.mutable.HashMap[String, Any]("slip" -> Map("s" -> "100"))))
+    val p = openGear(q)
+    click(inside(onUI(compos(p).collectFirst { case r: assist.SettingRow if r.idStr == "viewitem3" => r }.get), 'buyselldoten))
+    click(inside(p, 'ok))
+    val before = positions.map(_.positionId).toSet
+    val bought = positions.filter(_.side == RSide.BUY).map(_.exitPossibleQty.asLong).sum
+    onUI(all.collect { case t: ui.Toast => t }.foreach(_.close()))
+    press(inside(q, 'dotenBuy))
+    press(waitFor("ドテンの確認")(find('ok)))
+    until("買ドテン")(!positions.exists(_.side == RSide.BUY) &&
+      positions.filterNot(x => before(x.positionId)).filter(_.side == RSide.SELL).map(_.exitPossibleQty.asLong).sum == bought)
+    val today = raptor.getTodayAsBussinessDay()
+    val his = await(raptor.history.orders(today, today)).asInstanceOf[Seq[Map[String, String]]]
+    val doten = his.filter(h => OrderClickInfo.parse(h("userAgent")).exists { case i: OrderClickInfoForQuickOrder => i.btnType == OrderClickInfoForQuickOrder.BTN_TYPE_DOTEN; case _ => false })
+    assertEquals(Set("1", "2"), doten.map(_("openCloseFlg")).toSet)
+  }
+
   @Test def aDatedExpiryIsPickedFromTheCalendarInsideTheExpiryPopup(): Unit = {
     // 指値の期限の popup で 日付指定 を選び、日付の欄を押すと (popup の中から) カレンダーが開き、選んだ日の注文が代役に届く
     val w = open[OpenOrder]('buy, "openorder")
