@@ -43,7 +43,7 @@ object CustomOrder {
  */
 class CustomOrder(paramJson: String) extends QuickOrderBase {
   def kind = "customorder"
-  setParamAsJson(paramJson, Map("layout" -> CustomOrderLayoutSetting.defaultLayout))
+  setParamAsJson(paramJson, Map("layout" -> CustomOrderLayoutSetting.defaultLayout, "viewitem2" -> Seq("zlot", "profit")))
 
   /** 今の配置。行と列は xMax × yMax に切り詰め、足りなければ "" で埋める */
   def matrix: Array[Array[String]] = {
@@ -92,7 +92,7 @@ class CustomOrder(paramJson: String) extends QuickOrderBase {
 
   /** ボタンは置いた部品がそのまま出る */
   override protected def showButton(item: String): Boolean = true
-  override protected def inputLayout: Int = orderform.InputBox.LAYOUT_CUSTOM_ORDER
+  override protected def normalInputLayout: Int = orderform.InputBox.LAYOUT_CUSTOM_ORDER
 
   /** クリック情報には今の配置も書く(配置の無いものは空の文字列になる) */
   override protected def newClickInfo(): orderform.OrderClickInfo = {

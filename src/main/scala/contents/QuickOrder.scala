@@ -12,7 +12,8 @@ object QuickOrder {
   val LAYOUT_HORIZONTAL = 2
   val LAYOUT_PANEL = 3
   /** 歯車の設定の初期値 (保存した param が無い項目はこの値で動き、歯車もこの値を示す) */
-  val defaultParam: Map[String, Any] = Map("viewitem3" -> Seq("buysellclose", "allclose"), "oneclick" -> "show", "closeconfirm" -> "show", "dotenconfirm" -> "show")
+  val defaultParam: Map[String, Any] = Map("layout" -> "v", "inputLayout" -> "normal", "viewitem1" -> Seq(), "viewitem2" -> Seq("zlot", "profit"),
+    "viewitem3" -> Seq("buysellclose", "allclose"), "oneclick" -> "show", "closeconfirm" -> "show", "dotenconfirm" -> "show")
 
   def createParam(tool: UITool): Map[String, Any] =
     tool.raptor.enableCpList.headOption.map(cp => Map[String, Any]("cp" -> cp.code)).getOrElse(Map())
@@ -28,8 +29,20 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
   val cpPanel = CPPanel.selectable(this)
   /** 両建・Lot 数・許容スリップ・許容スプレッドと、約定したら付ける決済(指値・逆指値・トレール・BIDASK逆指)の入力 */
   val inputBox = new InputBox(this)
-  /** InputBox の並べ方 */
-  protected def inputLayout: Int = InputBox.LAYOUT_QUICK_ORDER
+  /** InputBox の並べ方: 入力項目 (param "inputLayout") が通常なら normalInputLayout、シンプル・ポップアップはその並べ方 */
+  protected def normalInputLayout: Int = InputBox.LAYOUT_QUICK_ORDER
+  protected def inputLayout: Int = param.get("inputLayout") match {
+    case Some("simple") => InputBox.LAYOUT_SIMPLE
+    case Some("popup") => InputBox.LAYOUT_HIDDEN
+    case _ => normalInputLayout
+  }
+  /** 入力項目がポップアップのとき窓に出す入力の要約。押すと入力の欄を popup で開く */
+  val inputSummary = Label.laziness("入力: " + inputBox.createSimpleText)
+  inputSummary.id = 'inputSummary
+  /** 入力項目の部品 (ポップアップなら要約) */
+  protected def inputPart: Compo = if (inputLayout == InputBox.LAYOUT_HIDDEN) inputSummary else inputBox
+  /** 表示項目(レート) viewitem1 の高値/安値・始値/前日比・NYCL/Time */
+  val rateInfo = new Label(() => rateInfoText, 'label) { override def isVisible = super.isVisible && text.nonEmpty }
   val ratePanel = new RatePanel
   ratePanel.getLotFunc = () => inputBox.lotValue
   val posLabel = Label.laziness(positionText)
@@ -52,14 +65,25 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
   private def positions(side: Option[RSide]) =
     tool.raptor.positionDB.positions.filter(p => p.cp == cp && side.forall(_ == p.side))
 
+  /** 表示項目(サマリ) viewitem2 の残Lot数・平均レート・pip損益・評価損益・評価損益合計 */
   private def positionText: String = if (tool == null || cp == null) "" else {
     val fmt = tool.raptor.fmtForUI
     def sum(side: RSide) = positions(Some(side)).map(_.exitPossibleQty.asLong).sum
-    val pl = Option(tool.raptor.kaikei.resultForUi).map { k =>
-      positions(None).flatMap(p => k.dditionalPosProfit.get(p.positionId)).map(_.profitLoss).sum
-    }.getOrElse(0L)
-    s"売 ${fmt.lot(sum(RSide.SELL))} Lot  買 ${fmt.lot(sum(RSide.BUY))} Lot  評価損益 ${fmt(pl)} 円"
+    def avg(side: RSide) = if (sum(side) == 0) "-" else fmt(RDecimal((positions(Some(side)).map(p => p.execPrice.toBigDecimal * p.exitPossibleQty.asLong).sum / sum(side))
+      .setScale(cp.decimalEffectiveDigit(), BigDecimal.RoundingMode.HALF_UP).toString))
+    val pp = Option(tool.raptor.kaikei.resultForUi).map { k => positions(None).flatMap(p => k.dditionalPosProfit.get(p.positionId)) }.getOrElse(Nil)
+    Seq("zlot" -> s"売 ${fmt.lot(sum(RSide.SELL))} Lot  買 ${fmt.lot(sum(RSide.BUY))} Lot",
+      "avrrate" -> s"平均レート 売 ${avg(RSide.SELL)} 買 ${avg(RSide.BUY)}",
+      "pipprofit" -> s"pip損益 ${pp.flatMap(a => Option(a.pips)).map(_.toBigDecimal).sum}",
+      "profit" -> s"評価損益 ${fmt(pp.map(_.profitLoss).sum)} 円",
+      "sumprofit" -> s"評価損益合計 ${fmt(pp.map(_.totalProfitLoss).sum)} 円").collect { case (k, t) if viewItems("viewitem2")(k) => t }.mkString("  ")
   }
+  private def rateInfoText: String = if (tool == null) "" else ratePanel.rateOpt.map { r =>
+    val fmt = tool.raptor.fmtForUI
+    // NYCL はその日の始まり (NY のクローズ) のレート
+    Seq("hl" -> s"高値 ${fmt(r.high)}  安値 ${fmt(r.low)}", "od" -> s"始値 ${fmt(r.open)}  前日比 ${fmt(r.change)}",
+      "nt" -> s"NYCL ${fmt(r.open)}  Time ${"%02d:%02d:%02d".format(r.time.hour, r.time.minute, r.time.second)}").collect { case (k, t) if viewItems("viewitem1")(k) => t }.mkString("  ")
+  }.getOrElse("")
 
   protected def initParts() {
     val _cp = cpParam()
@@ -95,6 +119,9 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
       }
     }
     dotenSellBtn.onClick(e => sendDoten(RSide.SELL, e))
+    inputSummary.onClick { _ => openInputPopup() }
+    inputBox.onChangeValueOnNormalLayout { _ => inputSummary.revalidate() }
+    inputBox.onChangeValueOnSimpleLayout { _ => revalidate() }
     dotenBuyBtn.onClick(e => sendDoten(RSide.BUY, e))
   }
 
@@ -127,6 +154,17 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
   def onGroupSyncAreaEntered(category: assist.SyncGroupCategory) {}
   def onGroupSyncAreaExited(category: assist.SyncGroupCategory) {}
   def onGroupSyncRefresh() { onCPSyncRefresh() }
+
+  /** 入力項目がポップアップのとき: 入力の欄を通常の並べ方で popup に出し、閉じたら窓の要約に戻す */
+  private def openInputPopup() {
+    inputBox.setLayout(normalInputLayout)
+    val box = new Compo with StyleCompo { styleId = 'popupwindow }
+    Layout.setVerticalLayoutTo(box, 0)
+    box.padding(8, 8, 8, 8)
+    box.append(inputBox)
+    val p = new Popup(box, doOK = _ => { inputBox.setLayout(inputLayout); inputSummary.revalidate(); inputSummary.repaint() })
+    showAsContext(tool, p, PopupLocater.withAlignOnLocal(inputSummary, 0, inputSummary.client.h))
+  }
 
   /** 注文に添えるクリック情報(この画面の種類のもの) */
   protected def newClickInfo(): OrderClickInfo = new OrderClickInfoForQuickOrder
@@ -268,6 +306,7 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
       ratePanel.setRate(rate)
       cpPanel.setRate(rate)
       posLabel.repaint()
+      rateInfo.repaint()
     }
   }
   override protected def onTrade() { posLabel.repaint() }
@@ -287,21 +326,29 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
 
   override def getSettingScreen(): assist.SettingScreen = {
     val s = super.getSettingScreen()
+    addSettingRows(s)
     s.addRow("oneclick", "ワンクリック時の確認画面", OrderForm.makeOneClickRadioWithWarn(OrderForm.oneclickWarnTextForRate, 'show, 'hide))
     s.addRow("closeconfirm", "決済の確認画面", assist.RowValue.radio(Seq("show" -> "表示する", "hide" -> "表示しない")))
-    s.addRow("viewitem3", "表示項目(ボタン)", assist.RowValue.check(Seq("buysellclose" -> "売買別全決済", "allclose" -> "全決済", "buyselldoten" -> "売買別ドテン")))
-    s.addRow("dotenconfirm", "全ドテン確認画面", OrderForm.makeDotenRadioWithWarnForQuick())
     s.addRow("cpGroup", "通貨ペアのグループ連動", assist.RowValue.radio(Seq("off" -> "しない") ++ assist.SyncGroup.values.zipWithIndex.map { case (g, i) => g.code -> s"グループ${i + 1}" }))
     s
   }
+  /** この画面の設定の行: レイアウト・入力項目・表示項目・全ドテン確認画面 */
+  protected def addSettingRows(s: assist.SettingScreen) {
+    s.addRow("layout", "レイアウト", assist.RowValue.radio(Seq("v" -> "縦", "h" -> "横", "p" -> "パネル")))
+    s.addRow("inputLayout", "入力項目", assist.RowValue.radio(Seq("normal" -> "通常", "simple" -> "シンプル", "popup" -> "ポップアップ")))
+    s.addRow("viewitem1", "表示項目(レート)", assist.RowValue.check(Seq("hl" -> "高値/安値", "od" -> "始値/前日比", "nt" -> "NYCL/Time")))
+    s.addRow("viewitem2", "表示項目(サマリ)", assist.RowValue.check(Seq("zlot" -> "残Lot数", "avrrate" -> "平均レート", "pipprofit" -> "pip損益", "profit" -> "評価損益", "sumprofit" -> "評価損益合計")))
+    s.addRow("viewitem3", "表示項目(ボタン)", assist.RowValue.check(Seq("buysellclose" -> "売買別全決済", "allclose" -> "全決済", "buyselldoten" -> "売買別ドテン")))
+    s.addRow("dotenconfirm", "全ドテン確認画面", OrderForm.makeDotenRadioWithWarnForQuick())
+  }
   override protected def onParamApplied(paStatus: Int) {
     ratePanel.clickMode = if (param.get("oneclick").contains("hide")) RatePanel.CLICKMODE_SEND else RatePanel.CLICKMODE_CONFIRM
-    if (isInitialized) { onCPSyncRefresh(); applyInputParam() }
+    if (isInitialized) { onCPSyncRefresh(); applyInputParam(); inputBox.setLayout(inputLayout) }
   }
 }
 
 /**
- * クイック注文の画面。部品を縦に並べる。
+ * クイック注文の画面。部品をレイアウト (param "layout": v 縦 / h 横 / p パネル) どおりに並べる。
  */
 class QuickOrder(paramJson: String) extends QuickOrderBase {
   def kind = "quickorder"
@@ -309,10 +356,28 @@ class QuickOrder(paramJson: String) extends QuickOrderBase {
 
   private val closeRow = Layout.createHorizontal(6)
   closeRow.appendAll(closeSellBtn, closeBuyBtn, closeAllBtn, dotenSellBtn, dotenBuyBtn)
-  appendAll(cpPanel, ratePanel, inputBox, posLabel, closeRow)
+  /** 部品を縦に並べる列 */
+  private def column(cs: Compo*) = { val c = new Compo; Layout.setVerticalLayoutTo(c, 6); c.appendAll(cs); c }
+  private def row(cs: Compo*) = { val c = Layout.createHorizontal(12); c.appendAll(cs); c }
+  /** 縦: 全部を縦に。横: レート・入力・サマリとボタンの三列を横に。パネル: 通貨ペアの下にレートと入力を横に並べ、その下にサマリとボタン */
+  private def build() {
+    removeAll()
+    param.get("layout") match {
+      case Some("h") => append(row(column(cpPanel, rateInfo, ratePanel), inputPart, column(posLabel, closeRow)))
+      case Some("p") => appendAll(cpPanel, rateInfo, row(ratePanel, inputPart), posLabel, closeRow)
+      case _ => appendAll(cpPanel, rateInfo, ratePanel, inputPart, posLabel, closeRow)
+    }
+    revalidate()
+    repaint()
+  }
 
   protected def onInit() {
+    build()
     initParts()
     changeTitle("クイック注文")
+  }
+  override protected def onParamApplied(paStatus: Int) {
+    super.onParamApplied(paStatus)
+    build()
   }
 }

@@ -716,7 +716,7 @@ class InputBox(rootSelf : PopupRoot) extends Compo {
   def getIsStraddleLockForSimple() = isStraddleLockForSimple
 
   def createSimpleText() : String = {
-    val a = tool.raptor.fmtForUI.apply(new RInt(lotValue))
+    val a = tool.raptor.fmtForUI.lot(lotValue)
     val b = if (straddleValue == RStraddle.ARI) "あり" else "なし"
     // "決済" reflects whether any close row is visible, not whether one is ticked.
     val c = if (ktrailVisible  || ksasiVisible  || kcsasiVisible  || kbacsasiVisible) "あり" else "なし"

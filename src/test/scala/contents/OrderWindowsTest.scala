@@ -548,6 +548,33 @@ class OrderWindowsTest {
     assertEquals(Set("1", "2"), doten.map(_("openCloseFlg")).toSet)
   }
 
+  @Test def quickOrderSettingsArrangeTheWindowAndGoIntoTheClickInfo(): Unit = {
+    // 新しい窓の歯車は今の値 (縦) を示す。横・入力はポップアップ・高値/安値・平均レートにすると窓がそう並び、注文のクリック情報にも載る
+    val q = open[QuickOrderBase]('quickorder, "quickorder")
+    val p = openGear(q)
+    def row(id: String) = onUI(compos(p).collectFirst { case r: assist.SettingRow if r.idStr == id => r }.get)
+    val layout = row("layout")
+    assertEquals(Some("v"), onUI(layout.value.getValue))
+    click(inside(layout, 'h))
+    click(inside(row("inputLayout"), 'popup))
+    click(inside(row("viewitem1"), 'hl))
+    click(inside(row("viewitem2"), 'avrrate))
+    click(inside(p, 'ok))
+    until("横の並べ方")(!q.inputBox.isAttached() && findText("高値").nonEmpty && findText("平均レート").nonEmpty)
+    click(inside(q, 'inputSummary))
+    val pop = waitFor("入力の popup")(all.collectFirst { case x: ui.Popup if compos(x).contains(q.inputBox) => x })
+    onUI { pop.close(); q.ratePanel.clickMode = RatePanel.CLICKMODE_SEND; q.inputBox.setStraddle(_root_.raptor.RStraddle.ARI) }
+    val n = positions.size
+    click(q.ratePanel.ask)
+    until("横の窓からの買い")(positions.size == n + 1)
+    val today = raptor.getTodayAsBussinessDay()
+    val his = await(raptor.history.orders(today, today)).asInstanceOf[Seq[Map[String, String]]]
+    assertTrue(his.flatMap(h => OrderClickInfo.parse(h("userAgent"))).exists {
+      case i: OrderClickInfoForQuickOrder => i.layoutType == QuickOrder.LAYOUT_HORIZONTAL && i.inputLayoutType == InputBox.LAYOUT_HIDDEN && i.hl && i.avrrate
+      case _ => false
+    })
+  }
+
   @Test def aDatedExpiryIsPickedFromTheCalendarInsideTheExpiryPopup(): Unit = {
     // 指値の期限の popup で 日付指定 を選び、日付の欄を押すと (popup の中から) カレンダーが開き、選んだ日の注文が代役に届く
     val w = open[OpenOrder]('buy, "openorder")
