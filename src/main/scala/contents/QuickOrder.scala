@@ -162,9 +162,12 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
     Layout.setVerticalLayoutTo(box, 0)
     box.padding(8, 8, 8, 8)
     box.append(inputBox)
-    val p = new Popup(box, doOK = _ => { inputBox.setLayout(inputLayout); inputSummary.revalidate(); inputSummary.repaint() })
+    val p = new Popup(box, doOK = _ => { inputBox.setLayout(inputLayout); inputSummary.revalidate(); inputSummary.repaint(); onInputPopupClosed() })
     showAsContext(tool, p, PopupLocater.withAlignOnLocal(inputSummary, 0, inputSummary.client.h))
   }
+
+  /** 入力の popup が閉じた後 (入力の欄を窓にも置く画面は置き直す) */
+  protected def onInputPopupClosed() {}
 
   /** 注文に添えるクリック情報(この画面の種類のもの) */
   protected def newClickInfo(): OrderClickInfo = new OrderClickInfoForQuickOrder
@@ -261,7 +264,7 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
       else b.nari(tool)
       val oci = closeClickInfo(side, e)
       def send() { tool.raptor.sonder.fireCloseOrder(tool, s"決済注文(${title})", b, oci) }
-      if (param.get("closeconfirm").contains("hide")) send()
+      if (param.get(if (side.nonEmpty) sideCloseConfirmKey else "closeconfirm").contains("hide")) send()
       else DialogBox.showOkCancel(tool, s"${cp.text}の${side.map(_.text + "ポジション").getOrElse("全ポジション")}を${if (stream) "ストリーミング" else "成行"}で決済しますか？")(send _)
     }
   }
@@ -332,12 +335,18 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
     s.addRow("cpGroup", "通貨ペアのグループ連動", assist.RowValue.radio(Seq("off" -> "しない") ++ assist.SyncGroup.values.zipWithIndex.map { case (g, i) => g.code -> s"グループ${i + 1}" }))
     s
   }
-  /** この画面の設定の行: レイアウト・入力項目・表示項目・全ドテン確認画面 */
-  protected def addSettingRows(s: assist.SettingScreen) {
-    s.addRow("layout", "レイアウト", assist.RowValue.radio(Seq("v" -> "縦", "h" -> "横", "p" -> "パネル")))
+  /** 売買別の決済の確認画面の param (クイック注文は全決済と同じ「決済の確認画面」) */
+  protected def sideCloseConfirmKey: String = "closeconfirm"
+  /** 入力項目と表示項目(レート・サマリ)の行 */
+  protected def addInputAndViewRows(s: assist.SettingScreen) {
     s.addRow("inputLayout", "入力項目", assist.RowValue.radio(Seq("normal" -> "通常", "simple" -> "シンプル", "popup" -> "ポップアップ")))
     s.addRow("viewitem1", "表示項目(レート)", assist.RowValue.check(Seq("hl" -> "高値/安値", "od" -> "始値/前日比", "nt" -> "NYCL/Time")))
     s.addRow("viewitem2", "表示項目(サマリ)", assist.RowValue.check(Seq("zlot" -> "残Lot数", "avrrate" -> "平均レート", "pipprofit" -> "pip損益", "profit" -> "評価損益", "sumprofit" -> "評価損益合計")))
+  }
+  /** この画面の設定の行: レイアウト・入力項目・表示項目・全ドテン確認画面 */
+  protected def addSettingRows(s: assist.SettingScreen) {
+    s.addRow("layout", "レイアウト", assist.RowValue.radio(Seq("v" -> "縦", "h" -> "横", "p" -> "パネル")))
+    addInputAndViewRows(s)
     s.addRow("viewitem3", "表示項目(ボタン)", assist.RowValue.check(Seq("buysellclose" -> "売買別全決済", "allclose" -> "全決済", "buyselldoten" -> "売買別ドテン")))
     s.addRow("dotenconfirm", "全ドテン確認画面", OrderForm.makeDotenRadioWithWarnForQuick())
   }

@@ -575,6 +575,19 @@ class OrderWindowsTest {
     })
   }
 
+  @Test def customOrderPlacesThePartChosenInAGearCell(): Unit = {
+    // カスタムクイック注文の歯車の配置で空いた升に 両建 を置くと窓に両建の部品が出て、押すと入力の両建が変わる
+    val q = open[QuickOrderBase]('customorder, "customorder")
+    val p = openGear(q)
+    click(inside(p, Symbol("cell4_0")))
+    click(waitFor("部品のメニュー")(all.collectFirst { case m: ui.MenuItem if m.id == 'straddle => m }))
+    click(inside(p, 'ok))
+    val st = waitFor("両建の部品")(compos(q).collectFirst { case s: assist.StraddleSelector if s.isAttached() => s })
+    val before = onUI(q.inputBox.straddleValue)
+    click(st)
+    until("両建が変わる")(q.inputBox.straddleValue != before)
+  }
+
   @Test def aDatedExpiryIsPickedFromTheCalendarInsideTheExpiryPopup(): Unit = {
     // 指値の期限の popup で 日付指定 を選び、日付の欄を押すと (popup の中から) カレンダーが開き、選んだ日の注文が代役に届く
     val w = open[OpenOrder]('buy, "openorder")
