@@ -75,6 +75,14 @@ object OrderWindowsTest {
     q.poll(20, java.util.concurrent.TimeUnit.SECONDS)
   }
   def windows: Seq[WindowCon] = tradeWindow.desktopManager.getDesktops().flatMap(_.windowList)
+  /** 試験の作ったポジションを成行で決済し、消えるまで待つ (後の試験に残さない) */
+  def closeNari(ps: Seq[_root_.raptor.Position]): Unit = if (ps.nonEmpty) {
+    val b = new _root_.raptor.NormalCloseOrderBuilder
+    b.positions = ps.map(p => (p, p.exitPossibleQty.value))
+    b.nari(tradeWindow.tool)
+    raptor.sonder.fireCloseOrder(null, "決済", b, null)
+    until("決済")(!positions.exists(p => ps.exists(_.positionId == p.positionId)))
+  }
 }
 
 class OrderWindowsTest {
@@ -546,6 +554,7 @@ class OrderWindowsTest {
     val his = await(raptor.history.orders(today, today)).asInstanceOf[Seq[Map[String, String]]]
     val doten = his.filter(h => OrderClickInfo.parse(h("userAgent")).exists { case i: OrderClickInfoForQuickOrder => i.btnType == OrderClickInfoForQuickOrder.BTN_TYPE_DOTEN; case _ => false })
     assertEquals(Set("1", "2"), doten.map(_("openCloseFlg")).toSet)
+    closeNari(positions.filterNot(x => before(x.positionId)))
   }
 
   @Test def quickOrderSettingsArrangeTheWindowAndGoIntoTheClickInfo(): Unit = {
@@ -565,8 +574,10 @@ class OrderWindowsTest {
     val pop = waitFor("入力の popup")(all.collectFirst { case x: ui.Popup if compos(x).contains(q.inputBox) => x })
     onUI { pop.close(); q.ratePanel.clickMode = RatePanel.CLICKMODE_SEND; q.inputBox.setStraddle(_root_.raptor.RStraddle.ARI) }
     val n = positions.size
+    val mine = positions.map(_.positionId).toSet
     click(q.ratePanel.ask)
     until("横の窓からの買い")(positions.size == n + 1)
+    closeNari(positions.filterNot(x => mine(x.positionId)))
     val today = raptor.getTodayAsBussinessDay()
     val his = await(raptor.history.orders(today, today)).asInstanceOf[Seq[Map[String, String]]]
     assertTrue(his.flatMap(h => OrderClickInfo.parse(h("userAgent"))).exists {
