@@ -11,6 +11,9 @@ object QuickOrder {
   val LAYOUT_VERTICAL = 1
   val LAYOUT_HORIZONTAL = 2
   val LAYOUT_PANEL = 3
+  /** 歯車の設定の初期値 (保存した param が無い項目はこの値で動き、歯車もこの値を示す) */
+  val defaultParam: Map[String, Any] = Map("layout" -> "v", "inputLayout" -> "normal", "viewitem1" -> Seq(), "viewitem2" -> Seq("zlot", "profit"),
+    "viewitem3" -> Seq("buysellclose", "allclose"), "oneclick" -> "show", "closeconfirm" -> "show", "dotenconfirm" -> "show")
 
   def createParam(tool: UITool): Map[String, Any] =
     tool.raptor.enableCpList.headOption.map(cp => Map[String, Any]("cp" -> cp.code)).getOrElse(Map())
@@ -26,27 +29,61 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
   val cpPanel = CPPanel.selectable(this)
   /** 両建・Lot 数・許容スリップ・許容スプレッドと、約定したら付ける決済(指値・逆指値・トレール・BIDASK逆指)の入力 */
   val inputBox = new InputBox(this)
-  /** InputBox の並べ方 */
-  protected def inputLayout: Int = InputBox.LAYOUT_QUICK_ORDER
+  /** InputBox の並べ方: 入力項目 (param "inputLayout") が通常なら normalInputLayout、シンプル・ポップアップはその並べ方 */
+  protected def normalInputLayout: Int = InputBox.LAYOUT_QUICK_ORDER
+  protected def inputLayout: Int = param.get("inputLayout") match {
+    case Some("simple") => InputBox.LAYOUT_SIMPLE
+    case Some("popup") => InputBox.LAYOUT_HIDDEN
+    case _ => normalInputLayout
+  }
+  /** 入力項目がポップアップのとき窓に出す入力の要約。押すと入力の欄を popup で開く */
+  val inputSummary = Label.laziness("入力: " + inputBox.createSimpleText)
+  inputSummary.id = 'inputSummary
+  /** 入力項目の部品 (ポップアップなら要約) */
+  protected def inputPart: Compo = if (inputLayout == InputBox.LAYOUT_HIDDEN) inputSummary else inputBox
+  /** 表示項目(レート) viewitem1 の高値/安値・始値/前日比・NYCL/Time */
+  val rateInfo = new Label(() => rateInfoText, 'label) { override def isVisible = super.isVisible && text.nonEmpty }
   val ratePanel = new RatePanel
   ratePanel.getLotFunc = () => inputBox.lotValue
   val posLabel = Label.laziness(positionText)
-  val closeSellBtn = new Button('closeSell, Attr('text -> "売決済"))
-  val closeBuyBtn = new Button('closeBuy, Attr('text -> "買決済"))
-  val closeAllBtn = new Button('closeAll, Attr('text -> "全決済"))
+  /** 表示項目(ボタン) viewitem3 の名前のボタン */
+  private def button(id: Symbol, text: String, item: String) = new Button(id, Attr('text -> text)) { override def isVisible = super.isVisible && showButton(item) }
+  val closeSellBtn = button('closeSell, "売決済", "buysellclose")
+  val closeBuyBtn = button('closeBuy, "買決済", "buysellclose")
+  val closeAllBtn = button('closeAll, "全決済", "allclose")
+  val dotenSellBtn = button('dotenSell, "売ドテン", "buyselldoten")
+  val dotenBuyBtn = button('dotenBuy, "買ドテン", "buyselldoten")
+  protected def showButton(item: String): Boolean = viewItems("viewitem3")(item)
+  /** 表示項目 (歯車のチェックの行: 値は Map(名前 -> チェック) か名前の Seq) のうちチェックのあるもの */
+  protected def viewItems(key: String): Set[String] = Option(param).flatMap(_.get(key)) match {
+    case Some(s: Seq[_]) => s.map(String.valueOf).toSet
+    case Some(m: Map[_, _]) => m.collect { case (k, true) => String.valueOf(k) }.toSet
+    case _ => Set()
+  }
 
   def cp: CP = cpPanel.cpSelector.cp
   private def positions(side: Option[RSide]) =
     tool.raptor.positionDB.positions.filter(p => p.cp == cp && side.forall(_ == p.side))
 
+  /** 表示項目(サマリ) viewitem2 の残Lot数・平均レート・pip損益・評価損益・評価損益合計 */
   private def positionText: String = if (tool == null || cp == null) "" else {
     val fmt = tool.raptor.fmtForUI
     def sum(side: RSide) = positions(Some(side)).map(_.exitPossibleQty.asLong).sum
-    val pl = Option(tool.raptor.kaikei.resultForUi).map { k =>
-      positions(None).flatMap(p => k.dditionalPosProfit.get(p.positionId)).map(_.profitLoss).sum
-    }.getOrElse(0L)
-    s"売 ${fmt.lot(sum(RSide.SELL))} Lot  買 ${fmt.lot(sum(RSide.BUY))} Lot  評価損益 ${fmt(pl)} 円"
+    def avg(side: RSide) = if (sum(side) == 0) "-" else fmt(RDecimal((positions(Some(side)).map(p => p.execPrice.toBigDecimal * p.exitPossibleQty.asLong).sum / sum(side))
+      .setScale(cp.decimalEffectiveDigit(), BigDecimal.RoundingMode.HALF_UP).toString))
+    val pp = Option(tool.raptor.kaikei.resultForUi).map { k => positions(None).flatMap(p => k.dditionalPosProfit.get(p.positionId)) }.getOrElse(Nil)
+    Seq("zlot" -> s"売 ${fmt.lot(sum(RSide.SELL))} Lot  買 ${fmt.lot(sum(RSide.BUY))} Lot",
+      "avrrate" -> s"平均レート 売 ${avg(RSide.SELL)} 買 ${avg(RSide.BUY)}",
+      "pipprofit" -> s"pip損益 ${pp.flatMap(a => Option(a.pips)).map(_.toBigDecimal).sum}",
+      "profit" -> s"評価損益 ${fmt(pp.map(_.profitLoss).sum)} 円",
+      "sumprofit" -> s"評価損益合計 ${fmt(pp.map(_.totalProfitLoss).sum)} 円").collect { case (k, t) if viewItems("viewitem2")(k) => t }.mkString("  ")
   }
+  private def rateInfoText: String = if (tool == null) "" else ratePanel.rateOpt.map { r =>
+    val fmt = tool.raptor.fmtForUI
+    // NYCL はその日の始まり (NY のクローズ) のレート
+    Seq("hl" -> s"高値 ${fmt(r.high)}  安値 ${fmt(r.low)}", "od" -> s"始値 ${fmt(r.open)}  前日比 ${fmt(r.change)}",
+      "nt" -> s"NYCL ${fmt(r.open)}  Time ${"%02d:%02d:%02d".format(r.time.hour, r.time.minute, r.time.second)}").collect { case (k, t) if viewItems("viewitem1")(k) => t }.mkString("  ")
+  }.getOrElse("")
 
   protected def initParts() {
     val _cp = cpParam()
@@ -81,6 +118,11 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
         }
       }
     }
+    dotenSellBtn.onClick(e => sendDoten(RSide.SELL, e))
+    inputSummary.onClick { _ => openInputPopup() }
+    inputBox.onChangeValueOnNormalLayout { _ => inputSummary.revalidate() }
+    inputBox.onChangeValueOnSimpleLayout { _ => revalidate() }
+    dotenBuyBtn.onClick(e => sendDoten(RSide.BUY, e))
   }
 
   def onCPSyncCPChanged(newCP: CP) {
@@ -115,6 +157,20 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
   def onGroupSyncAreaEntered(category: assist.SyncGroupCategory) { if (category == assist.SyncGroupCategory.CP) onCPSyncAreaEntered() }
   def onGroupSyncAreaExited(category: assist.SyncGroupCategory) { if (category == assist.SyncGroupCategory.CP) onCPSyncAreaExited() }
   def onGroupSyncRefresh() { onCPSyncRefresh() }
+
+  /** 入力項目がポップアップのとき: 入力の欄を通常の並べ方で popup に出し、閉じたら窓の要約に戻す */
+  private def openInputPopup() {
+    inputBox.setLayout(normalInputLayout)
+    val box = new Compo with StyleCompo { styleId = 'popupwindow }
+    Layout.setVerticalLayoutTo(box, 0)
+    box.padding(8, 8, 8, 8)
+    box.append(inputBox)
+    val p = new Popup(box, doOK = _ => { inputBox.setLayout(inputLayout); inputSummary.revalidate(); inputSummary.repaint(); onInputPopupClosed() })
+    showAsContext(tool, p, PopupLocater.withAlignOnLocal(inputSummary, 0, inputSummary.client.h))
+  }
+
+  /** 入力の popup が閉じた後 (入力の欄を窓にも置く画面は置き直す) */
+  protected def onInputPopupClosed() {}
 
   /** 注文に添えるクリック情報(この画面の種類のもの) */
   protected def newClickInfo(): OrderClickInfo = new OrderClickInfoForQuickOrder
@@ -181,10 +237,10 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
     }
   }
 
-  /** 決済ボタンのクリック情報: ボタンの種類(売買別全決済 / 通貨ペア別全決済)と押した位置・大きさ・時刻 */
-  private def closeClickInfo(side: Option[RSide], e: Event): OrderClickInfo = {
+  /** 決済ボタンのクリック情報: ボタンの種類(売買別全決済 / 通貨ペア別全決済 / 売買別ドテン)と押した位置・大きさ・時刻 */
+  private def closeClickInfo(side: Option[RSide], e: Event, doten: Boolean = false): OrderClickInfo = {
     val oci = newClickInfo()
-    val btnType = if (side.isEmpty) OrderClickInfoForQuickOrder.BTN_TYPE_CP_ALL_CLOSE else OrderClickInfoForQuickOrder.BTN_TYPE_BS_ALL_CLOSE
+    val btnType = if (doten) OrderClickInfoForQuickOrder.BTN_TYPE_DOTEN else if (side.isEmpty) OrderClickInfoForQuickOrder.BTN_TYPE_CP_ALL_CLOSE else OrderClickInfoForQuickOrder.BTN_TYPE_BS_ALL_CLOSE
     oci match {
       case q: OrderClickInfoForQuickOrder => q.btnType = btnType
       case c: OrderClickInfoForCustomQuickOrder => c.btnType = btnType
@@ -211,8 +267,43 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
       else b.nari(tool)
       val oci = closeClickInfo(side, e)
       def send() { tool.raptor.sonder.fireCloseOrder(tool, s"決済注文(${title})", b, oci) }
-      if (param.get("closeconfirm").contains("hide")) send()
+      if (param.get(if (side.nonEmpty) sideCloseConfirmKey else "closeconfirm").contains("hide")) send()
       else DialogBox.showOkCancel(tool, s"${cp.text}の${side.map(_.text + "ポジション").getOrElse("全ポジション")}を${if (stream) "ストリーミング" else "成行"}で決済しますか？")(send _)
+    }
+  }
+
+  /**
+   * 売買別ドテン: 通貨ペアのその側のポジションを見ているレートと許容スリップのストリーミングで全決済し、
+   * 決済が約定したら反対方向に同数量のストリーミングの新規注文を出す (約定しなければ新規は出さない)
+   */
+  private def sendDoten(side: RSide, e: Event) {
+    val ps = positions(Some(side))
+    if (ps.isEmpty || ratePanel.rateOpt.isEmpty) tool.toast(Toast.forError("ドテンするポジションがありません"))
+    else {
+      val fmt = tool.raptor.fmtForUI
+      val opp = RSide.opposite(side)
+      val lot = ps.map(_.exitPossibleQty.asLong).sum
+      val slip = inputBox.slipValue
+      val _cp = cp
+      // 売ポジションの決済と新規の買いは ASK、買ポジションの決済と新規の売りは BID
+      def price = ratePanel.rateOpt.map(r => if (side == RSide.SELL) r.ask else r.bid).get
+      def send() {
+        val b = new NormalCloseOrderBuilder
+        b.positions = ps.map(p => (p, p.exitPossibleQty.asLong))
+        b.stream(price, slip)
+        tool.raptor.sonder.fireCloseOrderAndWait(tool, s"決済注文(${side.text}ドテン)", b, closeClickInfo(Some(side), e, true)).then { _ =>
+          UI.runOnUI {
+            val ob = new OpenOrderBuilder
+            ob.stream(_cp, opp, lot, price, slip)
+            ob.straddle(RStraddle.ARI)
+            val oci = closeClickInfo(Some(opp), e, true)
+            oci.lot = lot.toInt
+            tool.raptor.sonder.fireOrder(tool, s"新規注文(${side.text}ドテン)", ob, oci)
+          }
+        }
+      }
+      if (param.get("dotenconfirm").contains("hide")) send()
+      else DialogBox.showOkCancel(tool, s"${_cp.text}の${side.text}ポジション ${fmt.lot(lot)} Lot をストリーミングで決済し、約定したら${opp.text}を同数量ストリーミングで新規注文しますか？")(send _)
     }
   }
 
@@ -221,6 +312,7 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
       ratePanel.setRate(rate)
       cpPanel.setRate(rate)
       posLabel.repaint()
+      rateInfo.repaint()
     }
   }
   override protected def onTrade() { posLabel.repaint() }
@@ -240,32 +332,66 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
 
   override def getSettingScreen(): assist.SettingScreen = {
     val s = super.getSettingScreen()
+    addSettingRows(s)
     s.addRow("oneclick", "ワンクリック時の確認画面", OrderForm.makeOneClickRadioWithWarn(OrderForm.oneclickWarnTextForRate, 'show, 'hide))
     s.addRow("closeconfirm", "決済の確認画面", assist.RowValue.radio(Seq("show" -> "表示する", "hide" -> "表示しない")))
     param += "cpSyncScope" -> assist.CPSyncScope.get(this).code
     s.addRow("cpSyncScope", "通貨ペア連動", assist.CPSyncScope.cpSyncScopeRow())
     s
   }
+  /** 売買別の決済の確認画面の param (クイック注文は全決済と同じ「決済の確認画面」) */
+  protected def sideCloseConfirmKey: String = "closeconfirm"
+  /** 入力項目と表示項目(レート・サマリ)の行 */
+  protected def addInputAndViewRows(s: assist.SettingScreen) {
+    s.addRow("inputLayout", "入力項目", assist.RowValue.radio(Seq("normal" -> "通常", "simple" -> "シンプル", "popup" -> "ポップアップ")))
+    s.addRow("viewitem1", "表示項目(レート)", assist.RowValue.check(Seq("hl" -> "高値/安値", "od" -> "始値/前日比", "nt" -> "NYCL/Time")))
+    s.addRow("viewitem2", "表示項目(サマリ)", assist.RowValue.check(Seq("zlot" -> "残Lot数", "avrrate" -> "平均レート", "pipprofit" -> "pip損益", "profit" -> "評価損益", "sumprofit" -> "評価損益合計")))
+  }
+  /** この画面の設定の行: レイアウト・入力項目・表示項目・全ドテン確認画面 */
+  protected def addSettingRows(s: assist.SettingScreen) {
+    s.addRow("layout", "レイアウト", assist.RowValue.radio(Seq("v" -> "縦", "h" -> "横", "p" -> "パネル")))
+    addInputAndViewRows(s)
+    s.addRow("viewitem3", "表示項目(ボタン)", assist.RowValue.check(Seq("buysellclose" -> "売買別全決済", "allclose" -> "全決済", "buyselldoten" -> "売買別ドテン")))
+    s.addRow("dotenconfirm", "全ドテン確認画面", OrderForm.makeDotenRadioWithWarnForQuick())
+  }
   override protected def onParamApplied(paStatus: Int) {
     param.remove("cpSyncScope").collect { case c: String => assist.CPSyncScope.getByCode(c) }.filter(_ != null).foreach(assist.CPSyncScope.applyTo(this, _, param))
     ratePanel.clickMode = if (param.get("oneclick").contains("hide")) RatePanel.CLICKMODE_SEND else RatePanel.CLICKMODE_CONFIRM
-    if (isInitialized) { onCPSyncRefresh(); applyInputParam() }
+    if (isInitialized) { onCPSyncRefresh(); applyInputParam(); inputBox.setLayout(inputLayout) }
   }
 }
 
 /**
- * クイック注文の画面。部品を縦に並べる。
+ * クイック注文の画面。部品をレイアウト (param "layout": v 縦 / h 横 / p パネル) どおりに並べる。
  */
 class QuickOrder(paramJson: String) extends QuickOrderBase {
   def kind = "quickorder"
-  setParamAsJson(paramJson)
+  setParamAsJson(paramJson, QuickOrder.defaultParam)
 
   private val closeRow = Layout.createHorizontal(6)
-  closeRow.appendAll(closeSellBtn, closeBuyBtn, closeAllBtn)
-  appendAll(cpPanel, ratePanel, inputBox, posLabel, closeRow)
+  closeRow.appendAll(closeSellBtn, closeBuyBtn, closeAllBtn, dotenSellBtn, dotenBuyBtn)
+  /** 部品を縦に並べる列 */
+  private def column(cs: Compo*) = { val c = new Compo; Layout.setVerticalLayoutTo(c, 6); c.appendAll(cs); c }
+  private def row(cs: Compo*) = { val c = Layout.createHorizontal(12); c.appendAll(cs); c }
+  /** 縦: 全部を縦に。横: レート・入力・サマリとボタンの三列を横に。パネル: 通貨ペアの下にレートと入力を横に並べ、その下にサマリとボタン */
+  private def build() {
+    removeAll()
+    param.get("layout") match {
+      case Some("h") => append(row(column(cpPanel, rateInfo, ratePanel), inputPart, column(posLabel, closeRow)))
+      case Some("p") => appendAll(cpPanel, rateInfo, row(ratePanel, inputPart), posLabel, closeRow)
+      case _ => appendAll(cpPanel, rateInfo, ratePanel, inputPart, posLabel, closeRow)
+    }
+    revalidate()
+    repaint()
+  }
 
   protected def onInit() {
+    build()
     initParts()
     changeTitle("クイック注文")
+  }
+  override protected def onParamApplied(paStatus: Int) {
+    super.onParamApplied(paStatus)
+    build()
   }
 }

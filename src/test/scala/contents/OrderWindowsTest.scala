@@ -75,6 +75,14 @@ object OrderWindowsTest {
     q.poll(20, java.util.concurrent.TimeUnit.SECONDS)
   }
   def windows: Seq[WindowCon] = tradeWindow.desktopManager.getDesktops().flatMap(_.windowList)
+  /** 試験の作ったポジションを成行で決済し、消えるまで待つ (後の試験に残さない) */
+  def closeNari(ps: Seq[_root_.raptor.Position]): Unit = if (ps.nonEmpty) {
+    val b = new _root_.raptor.NormalCloseOrderBuilder
+    b.positions = ps.map(p => (p, p.exitPossibleQty.value))
+    b.nari(tradeWindow.tool)
+    raptor.sonder.fireCloseOrder(null, "決済", b, null)
+    until("決済")(!positions.exists(p => ps.exists(_.positionId == p.positionId)))
+  }
 }
 
 class OrderWindowsTest {
@@ -598,6 +606,76 @@ class OrderWindowsTest {
       press(waitFor("決済の確認")(find('ok)))
       until("買決済")(!positions.exists(_.positionId == mine))
     } finally set.setBSCloseOTypeForQuick("nari")
+  }
+
+  @Test def quickOrderDotenClosesASideThenSellsTheSameQuantity(): Unit = {
+    // 歯車の 表示項目(ボタン) で 売買別ドテン を出し、買ドテン: 買ポジションをストリーミングで全決済し、約定したら同数量を売る (クリック情報は売買別ドテン)
+    for (lot <- Seq(10, 20)) {
+      val ob = new _root_.raptor.OpenOrderBuilder
+      ob.nari(cp, RSide.BUY, lot)
+      val n = positions.size
+      raptor.sonder.fireOrder(null, "成行", ob)
+      until("買ポジション")(positions.size == n + 1)
+    }
+    val q = open[QuickOrderBase]('quickorder, "quickorder")
+    onUI(q.inputBox.onParamApplied(scala.collection.mutable.HashMap[String, Any]("slip" -> Map("s" -> "100"))))
+    val p = openGear(q)
+    click(inside(onUI(compos(p).collectFirst { case r: assist.SettingRow if r.idStr == "viewitem3" => r }.get), 'buyselldoten))
+    click(inside(p, 'ok))
+    val before = positions.map(_.positionId).toSet
+    val bought = positions.filter(_.side == RSide.BUY).map(_.exitPossibleQty.asLong).sum
+    onUI(all.collect { case t: ui.Toast => t }.foreach(_.close()))
+    press(inside(q, 'dotenBuy))
+    press(waitFor("ドテンの確認")(find('ok)))
+    until("買ドテン")(!positions.exists(_.side == RSide.BUY) &&
+      positions.filterNot(x => before(x.positionId)).filter(_.side == RSide.SELL).map(_.exitPossibleQty.asLong).sum == bought)
+    val today = raptor.getTodayAsBussinessDay()
+    val his = await(raptor.history.orders(today, today)).asInstanceOf[Seq[Map[String, String]]]
+    val doten = his.filter(h => OrderClickInfo.parse(h("userAgent")).exists { case i: OrderClickInfoForQuickOrder => i.btnType == OrderClickInfoForQuickOrder.BTN_TYPE_DOTEN; case _ => false })
+    assertEquals(Set("1", "2"), doten.map(_("openCloseFlg")).toSet)
+    closeNari(positions.filterNot(x => before(x.positionId)))
+  }
+
+  @Test def quickOrderSettingsArrangeTheWindowAndGoIntoTheClickInfo(): Unit = {
+    // 新しい窓の歯車は今の値 (縦) を示す。横・入力はポップアップ・高値/安値・平均レートにすると窓がそう並び、注文のクリック情報にも載る
+    val q = open[QuickOrderBase]('quickorder, "quickorder")
+    val p = openGear(q)
+    def row(id: String) = onUI(compos(p).collectFirst { case r: assist.SettingRow if r.idStr == id => r }.get)
+    val layout = row("layout")
+    assertEquals(Some("v"), onUI(layout.value.getValue))
+    click(inside(layout, 'h))
+    click(inside(row("inputLayout"), 'popup))
+    click(inside(row("viewitem1"), 'hl))
+    click(inside(row("viewitem2"), 'avrrate))
+    click(inside(p, 'ok))
+    until("横の並べ方")(!q.inputBox.isAttached() && findText("高値").nonEmpty && findText("平均レート").nonEmpty)
+    click(inside(q, 'inputSummary))
+    val pop = waitFor("入力の popup")(all.collectFirst { case x: ui.Popup if compos(x).contains(q.inputBox) => x })
+    onUI { pop.close(); q.ratePanel.clickMode = RatePanel.CLICKMODE_SEND; q.inputBox.setStraddle(_root_.raptor.RStraddle.ARI) }
+    val n = positions.size
+    val mine = positions.map(_.positionId).toSet
+    click(q.ratePanel.ask)
+    until("横の窓からの買い")(positions.size == n + 1)
+    closeNari(positions.filterNot(x => mine(x.positionId)))
+    val today = raptor.getTodayAsBussinessDay()
+    val his = await(raptor.history.orders(today, today)).asInstanceOf[Seq[Map[String, String]]]
+    assertTrue(his.flatMap(h => OrderClickInfo.parse(h("userAgent"))).exists {
+      case i: OrderClickInfoForQuickOrder => i.layoutType == QuickOrder.LAYOUT_HORIZONTAL && i.inputLayoutType == InputBox.LAYOUT_HIDDEN && i.hl && i.avrrate
+      case _ => false
+    })
+  }
+
+  @Test def customOrderPlacesThePartChosenInAGearCell(): Unit = {
+    // カスタムクイック注文の歯車の配置で空いた升に 両建 を置くと窓に両建の部品が出て、押すと入力の両建が変わる
+    val q = open[QuickOrderBase]('customorder, "customorder")
+    val p = openGear(q)
+    click(inside(p, Symbol("cell4_0")))
+    click(waitFor("部品のメニュー")(all.collectFirst { case m: ui.MenuItem if m.id == 'straddle => m }))
+    click(inside(p, 'ok))
+    val st = waitFor("両建の部品")(compos(q).collectFirst { case s: assist.StraddleSelector if s.isAttached() => s })
+    val before = onUI(q.inputBox.straddleValue)
+    click(st)
+    until("両建が変わる")(q.inputBox.straddleValue != before)
   }
 
   @Test def aDatedExpiryIsPickedFromTheCalendarInsideTheExpiryPopup(): Unit = {
