@@ -557,7 +557,9 @@ class OrderWindowsTest {
       val q = open[QuickOrderBase]('quickorder, "quickorder")
       // (許容スリップは広く: 先の試験が 0 にしたままだと、レートが動けばスリップで断られる)
       def allowed(pips: String) = q.inputBox.onParamApplied(scala.collection.mutable.HashMap[String, Any]("spread" -> Map("s" -> pips), "slip" -> Map("s" -> "100")))
-      onUI { q.onChangeOptionSettings(); q.ratePanel.clickMode = RatePanel.CLICKMODE_SEND; q.inputBox.setStraddle(_root_.raptor.RStraddle.ARI); allowed("0") }
+      // (先の試験のトーストが残っていれば閉じる: 売買ボタンに重なると押せない)
+      onUI { q.onChangeOptionSettings(); q.ratePanel.clickMode = RatePanel.CLICKMODE_SEND; q.inputBox.setStraddle(_root_.raptor.RStraddle.ARI); allowed("0")
+        all.collect { case t: ui.Toast => t }.foreach(_.close()) }
       val n = positions.size
       click(q.ratePanel.ask)
       until("許容スプレッドを超えた")(all.exists { case t: ui.Toast => t.message.contains("許容スプレッド"); case _ => false })
