@@ -117,11 +117,22 @@ object CPSyncScope{
     }
   }
   
+  /** 歯車の設定画面 s に通貨ペア連動の行 (cpSyncScopeRow) を、c の今の範囲を選んだ形で足す (param "cpSyncScope" は applyChosen が外す) */
+  def addRowTo(s: SettingScreen, c: Compo, param: collection.mutable.Map[String, Any]) {
+    param += "cpSyncScope" -> get(c).code
+    s.addRow("cpSyncScope", "通貨ペア連動", cpSyncScopeRow())
+  }
+
+  /** 歯車で選んだ範囲 (param "cpSyncScope") があれば外して c に当てる (保存はしない) */
+  def applyChosen(c: Compo, param: collection.mutable.Map[String, Any]) {
+    param.remove("cpSyncScope").collect { case code: String => getByCode(code) }.filter(_ != null).foreach(applyTo(c, _, param))
+  }
+
   /**
    * 歯車の通貨ペア連動の行 (cpSyncScopeRow) で選んだ範囲を c に当てる: グルーピングは c のグループ (param "cpGroup"、
    * 無ければグループ1)、他はグループを外し、ウィンドウ内・タブ内は c の窓・タブを連動に、しないは両方を外す
    */
-  def applyTo(c: Compo, scope: CPSyncScope, param: collection.mutable.Map[String, Any]) {
+  private def applyTo(c: Compo, scope: CPSyncScope, param: collection.mutable.Map[String, Any]) {
     if (scope != GROUPING) param += "cpGroup" -> "off"
     else if (param.get("cpGroup").collect { case g: String => g }.flatMap(SyncGroup.getByCode).isEmpty) param += "cpGroup" -> SyncGroup.defaultValue.code
     c.tool.getWindowControlerOpt(c).foreach { winCon =>

@@ -1085,7 +1085,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
   }
 
   override protected def onParamApplied(paStatus: Int): Unit = {
-    param.remove("cpSyncScope").collect { case c: String => assist.CPSyncScope.getByCode(c) }.filter(_ != null).foreach(assist.CPSyncScope.applyTo(this, _, param))
+    assist.CPSyncScope.applyChosen(this, param)
     applyTechnicals()
     revalidate()
     if (status == Content.Status.Active && (intParam("cp", -1) != chartModel.cpCode || intParam("ashi", -1) != chartModel.ashiType.code)) reopen()
@@ -1109,8 +1109,7 @@ class Chart(paramJson: String) extends Content with StyleCompo with Log with ass
     s.addRow("technical", "パラメーター", new TechnicalRowValue(tool))
     s.addRow("askLine", "ASKの線", RowValue.radio(Seq("show" -> "表示する", "hide" -> "表示しない")))
     s.addRow("chartOrderPanel", "チャート内取引パネル", RowValue.radio(ChartOrderPanel.positions))
-    param += "cpSyncScope" -> assist.CPSyncScope.get(this).code
-    s.addRow("cpSyncScope", "通貨ペア連動", assist.CPSyncScope.cpSyncScopeRow())
+    assist.CPSyncScope.addRowTo(s, this, param)
     s
   }
 }

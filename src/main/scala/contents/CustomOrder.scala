@@ -15,6 +15,18 @@ object CustomOrderLayoutSetting {
     Seq("rate", "", ""),
     Seq("lot", "position", ""),
     Seq("closeSell", "closeBuy", "closeAll"))
+
+  /** 配置の値 (行ごとの部品名) を yMax × xMax の升に: はみ出しは切り、足りなければ "" で埋める。値が無ければ初期の配置 */
+  def cells(layout: Option[Any]): Array[Array[String]] = {
+    val rows = layout match {
+      case Some(s: Seq[_]) => s.map {
+        case r: Seq[_] => r.map(String.valueOf)
+        case _ => Seq[String]()
+      }
+      case _ => defaultLayout
+    }
+    Array.tabulate(yMax, xMax)((y, x) => rows.lift(y).flatMap(_.lift(x)).getOrElse(""))
+  }
 }
 
 /** カスタムクイック注文に置ける部品。number は OrderClickInfo に書く 2 桁の番号 */
@@ -58,13 +70,13 @@ object CustomOrder {
  */
 class CustomOrderLayoutRow extends Compo with assist.RowValue {
   import CustomOrderLayoutSetting._
-  private val cells = Array.fill(yMax, xMax)("")
+  private var placed = Array.fill(yMax, xMax)("")
   private val grid = Layout.createGrid2(84, 20, xMax, yMax, 2, 2)
   append(grid)
   onMeasure = () => { grid.doMeasure(); (grid.scroll.w, grid.scroll.h) }
   onLayout = () => { grid.doLayout(); grid.offset(0, 0) }
   for (y <- 0 until yMax; x <- 0 until xMax) {
-    val cell = new Label(() => CustomOrderPartsId.withNameOpt(cells(y)(x)).map(CustomOrderPartsId.texts).getOrElse("-"), 'label) with Popupper
+    val cell = new Label(() => CustomOrderPartsId.withNameOpt(placed(y)(x)).map(CustomOrderPartsId.texts).getOrElse("-"), 'label) with Popupper
     cell.id = Symbol(s"cell${y}_${x}")
     cell.halign = Style.CENTER
     cell.onClick { _ =>
@@ -73,7 +85,7 @@ class CustomOrderLayoutRow extends Compo with assist.RowValue {
       CustomOrderPartsId.values.foreach(a => m.addItem(Symbol(a.name), CustomOrderPartsId.texts(a), a.name))
       m.onClick { e =>
         e.target match {
-          case i: MenuItem => cells(y)(x) = String.valueOf(i.detail); cell.hidePopup(); cell.revalidate(); cell.repaint()
+          case i: MenuItem => placed(y)(x) = String.valueOf(i.detail); cell.hidePopup(); cell.revalidate(); cell.repaint()
           case _ =>
         }
         e.consume()
@@ -83,14 +95,10 @@ class CustomOrderLayoutRow extends Compo with assist.RowValue {
     grid.append(cell)
   }
   def setValue(valueOpt: Option[Any]) {
-    val rows = valueOpt match {
-      case Some(s: Seq[_]) => s.map { case r: Seq[_] => r.map(String.valueOf); case _ => Seq[String]() }
-      case _ => defaultLayout
-    }
-    for (y <- 0 until yMax; x <- 0 until xMax) cells(y)(x) = rows.lift(y).flatMap(_.lift(x)).getOrElse("")
+    placed = cells(valueOpt)
     repaint()
   }
-  def getValue(): Option[Any] = Some(cells.map(_.toSeq).toSeq)
+  def getValue(): Option[Any] = Some(placed.map(_.toSeq).toSeq)
 }
 
 /**
@@ -110,18 +118,7 @@ class CustomOrder(paramJson: String) extends QuickOrderBase {
   private var clockTimer: javax.swing.Timer = null
 
   /** 今の配置。行と列は xMax × yMax に切り詰め、足りなければ "" で埋める */
-  def matrix: Array[Array[String]] = {
-    val rows = param.get("layout") match {
-      case Some(s: Seq[_]) => s.map {
-        case r: Seq[_] => r.map(String.valueOf)
-        case _ => Seq[String]()
-      }
-      case _ => CustomOrderLayoutSetting.defaultLayout
-    }
-    Array.tabulate(CustomOrderLayoutSetting.yMax, CustomOrderLayoutSetting.xMax) { (y, x) =>
-      rows.lift(y).flatMap(_.lift(x)).getOrElse("")
-    }
-  }
+  def matrix: Array[Array[String]] = CustomOrderLayoutSetting.cells(param.get("layout"))
 
   private def part(id: CustomOrderPartsId.PartsId): Compo = {
     import CustomOrderPartsId._

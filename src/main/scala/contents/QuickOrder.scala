@@ -335,8 +335,7 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
     addSettingRows(s)
     s.addRow("oneclick", "ワンクリック時の確認画面", OrderForm.makeOneClickRadioWithWarn(OrderForm.oneclickWarnTextForRate, 'show, 'hide))
     s.addRow("closeconfirm", "決済の確認画面", assist.RowValue.radio(Seq("show" -> "表示する", "hide" -> "表示しない")))
-    param += "cpSyncScope" -> assist.CPSyncScope.get(this).code
-    s.addRow("cpSyncScope", "通貨ペア連動", assist.CPSyncScope.cpSyncScopeRow())
+    assist.CPSyncScope.addRowTo(s, this, param)
     s
   }
   /** 売買別の決済の確認画面の param (クイック注文は全決済と同じ「決済の確認画面」) */
@@ -355,7 +354,7 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
     s.addRow("dotenconfirm", "全ドテン確認画面", OrderForm.makeDotenRadioWithWarnForQuick())
   }
   override protected def onParamApplied(paStatus: Int) {
-    param.remove("cpSyncScope").collect { case c: String => assist.CPSyncScope.getByCode(c) }.filter(_ != null).foreach(assist.CPSyncScope.applyTo(this, _, param))
+    assist.CPSyncScope.applyChosen(this, param)
     ratePanel.clickMode = if (param.get("oneclick").contains("hide")) RatePanel.CLICKMODE_SEND else RatePanel.CLICKMODE_CONFIRM
     if (isInitialized) { onCPSyncRefresh(); applyInputParam(); inputBox.setLayout(inputLayout) }
   }
