@@ -453,7 +453,10 @@ class ChartTest {
   @Test def fiboPricesShownOnThePriceAxis(): Unit = {
     clear()
     val (w, h) = size
-    draw(TrendLineType.FIBO_RETRACE, (w / 4, h / 4), (w / 2, h * 3 / 5))
+    // 価格軸に後から描く今の BID の札に重ならないよう、BID の反対の半分に引く
+    val bidY = onUI(chart.tool.raptor.rateDB.rate(chart.chartModel.cpCode).map(r => chart.view.priceToClientPosY(r.bid.toDouble)).getOrElse(0))
+    val (y1, y2) = if (bidY > h / 2) (h / 10, h / 3) else (h * 2 / 3, h * 9 / 10)
+    draw(TrendLineType.FIBO_RETRACE, (w / 4, y1), (w / 2, y2))
     val l = onUI(lines).head.asInstanceOf[FiboRetrace].copy(displayPrice = 1, pricePosition = TrendLinePriceLocationType.Right.code)
     val (img, ys) = onUI {
       chart.tool.trendLineDB.replace(chart.chartModel.cpCode, Seq(l))
