@@ -76,13 +76,18 @@ object AppDriver {
     if (!screen.contains(x, y)) { onUI(c.tool.doClick(c)); return }
     // 同じ位置に新しい窓が開いたときも入ったことが伝わるよう、一度ずらしてから動かす
     robot.mouseMove(x + 3, y + 3)
-    robot.waitForIdle()
+    idle()
     robot.mouseMove(x, y)
-    robot.waitForIdle()
+    idle()
     robot.mousePress(InputEvent.BUTTON1_DOWN_MASK)
     robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK)
-    robot.waitForIdle()
+    idle()
   }
+  /**
+   * 送ったマウスの事象が窓で処理されるのを待つ。robot.waitForIdle は、代役サーバーが 0.1 秒ごとにレートを送ると
+   * 画面が静まらず、一度に 10 秒待ってから諦める (その間に 8 秒で消えるトーストを見逃していた)
+   */
+  def idle(): Unit = { Thread.sleep(100); onUI(()) }
   /** ボタンのキー操作と同じく click を送る */
   def press(c: Compo): Unit = onUI(c.tool.doClick(c))
   def click(id: Symbol, what: String): Unit = click(waitFor(what)(find(id)))

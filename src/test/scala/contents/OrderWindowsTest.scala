@@ -720,7 +720,7 @@ class OrderWindowsTest {
     robot.mouseMove(x, y)
     robot.mousePress(java.awt.event.InputEvent.BUTTON3_DOWN_MASK)
     robot.mouseRelease(java.awt.event.InputEvent.BUTTON3_DOWN_MASK)
-    robot.waitForIdle()
+    idle()
     click(waitFor("行メニュー")(all.collectFirst { case m: ui.MenuItem if m.id == item => m }))
   }
 

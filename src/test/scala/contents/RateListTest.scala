@@ -99,10 +99,10 @@ class RateListTest {
     AppDriver.waitFor("押す部品の配置")(Some(c).filter(c => c.client.w > 0 && c.tool != null))
     val (x, y) = onUI(ui.UI.convertToScreenPosition(c, c.client.w / 2, c.client.h / 2))
     AppDriver.robot.mouseMove(x, y)
-    AppDriver.robot.waitForIdle()
+    AppDriver.idle()
     AppDriver.robot.mousePress(java.awt.event.InputEvent.BUTTON3_DOWN_MASK)
     AppDriver.robot.mouseRelease(java.awt.event.InputEvent.BUTTON3_DOWN_MASK)
-    AppDriver.robot.waitForIdle()
+    AppDriver.idle()
   }
   def menuItem(id: Symbol): ui.Compo = waitFor(s"右クリックのメニュー $id")(onUI(all.collectFirst { case m: ui.Menu => m }.flatMap(_.getItem(id))))
 
