@@ -832,8 +832,7 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
           if (Set(TNARI, TSASI, TCSASI)(o.orderType)) o.activateAt = timeOf(s(l, "orderDate"), s(l, "orderTime"), dateOf(now))
           if (afterTrigger.contains(o.orderType)) {
             if (s(l, "triggerPrice").isEmpty) refuse("PRICE_NG", "トリガー価格を指定してください。")
-            o.trigger = dec(l, "triggerPrice")
-            o.triggerAbove = o.trigger > (if (o.side == BUY) rates(o.cp).ask else rates(o.cp).bid)
+            setTrigger(o, dec(l, "triggerPrice"))
           }
         }
         placed.foreach(place)
@@ -850,7 +849,10 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
           (o, BigDecimal(price))
         }
         changed.foreach { case (o, price) =>
+          // トリガー注文は、変わったトリガー価格に届くまでまた待つ
+          if (afterTrigger.contains(o.orderType) && s(p, "triggerPrice").nonEmpty && dec(p, "triggerPrice") != o.trigger) setTrigger(o, dec(p, "triggerPrice"))
           o.price = price
+          startTrail(o)
           if (s(p, "expireType").nonEmpty) setExpire(o, p)
           o.updateTime = now
           orderUpdates += new OrdUpd(login, 2, now, orderMap(o))
@@ -1087,16 +1089,25 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
     }
   }
 
+  /** トレールは price に幅が来る (新規も変更も): 今のレートからその幅の逆指値で始める */
+  private def startTrail(o: Ord): Unit = if (o.orderType == TRAIL || o.orderType == TRITRAIL) {
+    o.trail = o.price
+    o.price = if (o.side == BUY) rates(o.cp).ask + o.trail else rates(o.cp).bid - o.trail
+  }
+
+  /** トリガー価格: 今のレートの上にあれば、レートがそこまで上がったら届く */
+  private def setTrigger(o: Ord, trigger: BigDecimal): Unit = {
+    o.trigger = trigger
+    o.triggerAbove = o.trigger > (if (o.side == BUY) rates(o.cp).ask else rates(o.cp).bid)
+    o.triggered = false
+  }
+
   private def place(o: Ord): Unit = {
     if (!rates.contains(o.cp)) refuse("NOT_FOUND", "通貨ペアがありません。")
     if (o.qty <= 0) refuse("QTY_NG", "数量が正しくありません。")
     if (!orderTypes(o.orderType)) refuse("TYPE_NG", "代役サーバーはこの執行条件を扱いません。")
     if (o.orderType != NARI && o.orderType != TNARI && o.price == null) refuse("PRICE_NG", "レートを指定してください。")
-    // トレールは price に幅が来る: 今のレートからその幅の逆指値で始める
-    if ((o.orderType == TRAIL || o.orderType == TRITRAIL) && o.trail == null) {
-      o.trail = o.price
-      o.price = if (o.side == BUY) rates(o.cp).ask + o.trail else rates(o.cp).bid - o.trail
-    }
+    if (o.trail == null) startTrail(o)
     orders += o
     allOrders += o
     orderUpdates += new OrdUpd(o.login, 1, now, orderMap(o))

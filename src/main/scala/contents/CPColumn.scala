@@ -7,8 +7,10 @@ import util._
 
 /** 通貨ペアの列。値が CP ならその表記を描く (国旗表示なら表記の前に国旗) */
 class CPColumn(_id: Symbol, _attr: Attr) extends Column(_id, _attr) {
-  // 国旗の分を広く (国旗表示でも表記が切れない)
-  width += app.NationalFlag.imagesSize.w + 5
+  private val nameWidth = width
+  // 国旗表示の間は国旗の分を広く (表記が切れない)
+  override def beforeRebuild(table: Table): Unit =
+    width = nameWidth + (if (table.tool.appSetting.getNationalFlgVisible == 1) app.NationalFlag.imagesSize.w + 5 else 0)
   private val flags = collection.mutable.Map[CP, app.NationalFlag]()
   override def paint(table: Table, rowRender: RowRender, data: Any, g: UI.Graph, w: Int, h: Int): Unit = data match {
     case cp: CP if table.tool.appSetting.getNationalFlgVisible == 1 =>

@@ -107,9 +107,13 @@ class CustomOrderLayoutRow extends Compo with assist.RowValue {
 class CustomOrder(paramJson: String) extends QuickOrderBase {
   def kind = "customorder"
   setParamAsJson(paramJson, CustomOrder.defaultParam)
-  /** 両建の部品 (入力の欄は、この画面では両建を出さない) */
+  /**
+   * 両建の部品。入力の欄は入力項目がシンプルのときだけ 両建: を出し、どちらを押しても両方が同じ両建になる
+   * (入力の欄の文字は measure で読むので測り直す)
+   */
   val straddlePart = new assist.StraddleSelector
-  straddlePart.onToggle { _ => inputBox.setStraddle(straddlePart.straddle) }
+  straddlePart.onToggle { _ => inputBox.setStraddle(straddlePart.straddle); inputBox.revalidate() }
+  inputBox.onChangeValueOnSimpleLayout { _ => straddlePart.straddle = inputBox.straddleValue }
   val ordableLot = new orderform.OrderAvailableLot
   private val dotenRow = Layout.createHorizontal(6)
   dotenRow.appendAll(dotenSellBtn, dotenBuyBtn)

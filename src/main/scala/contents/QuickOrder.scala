@@ -232,6 +232,7 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
     oci.lot = lot
     oci.straddle = b.straddleValue
     oci.isConfirm = needConfirm
+    setBtnType(oci, OrderClickInfoForQuickOrder.BTN_TYPE_BIDASK)
     confirmAndSend(needConfirm, "新規注文(クイック注文)", Seq(s), () => ratePanel.locker.unlock(), oci.clickParam) {
       tool.raptor.sonder.fireOrder(tool, "新規注文(クイック注文)", ob, oci)
     }
@@ -240,18 +241,20 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
   /** 決済ボタンのクリック情報: ボタンの種類(売買別全決済 / 通貨ペア別全決済 / 売買別ドテン)と押した位置・大きさ・時刻 */
   private def closeClickInfo(side: Option[RSide], e: Event, doten: Boolean = false): OrderClickInfo = {
     val oci = newClickInfo()
-    val btnType = if (doten) OrderClickInfoForQuickOrder.BTN_TYPE_DOTEN else if (side.isEmpty) OrderClickInfoForQuickOrder.BTN_TYPE_CP_ALL_CLOSE else OrderClickInfoForQuickOrder.BTN_TYPE_BS_ALL_CLOSE
-    oci match {
-      case q: OrderClickInfoForQuickOrder => q.btnType = btnType
-      case c: OrderClickInfoForCustomQuickOrder => c.btnType = btnType
-      case _ =>
-    }
+    setBtnType(oci, if (doten) OrderClickInfoForQuickOrder.BTN_TYPE_DOTEN else if (side.isEmpty) OrderClickInfoForQuickOrder.BTN_TYPE_CP_ALL_CLOSE else OrderClickInfoForQuickOrder.BTN_TYPE_BS_ALL_CLOSE)
     oci.content = Some(this)
     oci.scrHashCode = Math.abs(hashCode)
     oci.cpCode = cp.code
     side.foreach(oci.clickParam.side = _)
     OrderWindowContent.fillClick(oci.clickParam, e, tool)
     oci
+  }
+
+  /** 押したボタンの種類 (クイック注文とカスタムクイック注文のクリック情報) */
+  private def setBtnType(oci: OrderClickInfo, btnType: Int): Unit = oci match {
+    case q: OrderClickInfoForQuickOrder => q.btnType = btnType
+    case c: OrderClickInfoForCustomQuickOrder => c.btnType = btnType
+    case _ =>
   }
 
   private def sendClose(side: Option[RSide], e: Event) {
@@ -298,6 +301,7 @@ abstract class QuickOrderBase extends OrderWindowContent with desktop.FitModeCon
             ob.straddle(RStraddle.ARI)
             val oci = closeClickInfo(Some(opp), e, true)
             oci.lot = lot.toInt
+            oci.straddle = RStraddle.ARI
             tool.raptor.sonder.fireOrder(tool, s"新規注文(${side.text}ドテン)", ob, oci)
           }
         }

@@ -153,7 +153,7 @@ class ChangeCloseOrderBuilder extends OrderBuilder {
 
   def normal(ord: OrderBundle, qty: Long, sasiRate: RDecimal, csasiRate: RDecimal, trailRate: RDecimal, trigValue: RDecimal,
              exType: ROrderExpireType, exDate: RDate, exTime: RTime, tool: UITool): Unit =
-    build(ord, Seq(Seq(sasiRate, csasiRate, trailRate).find(_ != null).orNull), expire(exType, exDate, exTime), tool)
+    build(ord, Seq(Seq(sasiRate, csasiRate, trailRate).find(_ != null).orNull), expire(exType, exDate, exTime) + ("triggerPrice" -> rateText(trigValue)), tool)
 
   def jikan(ord: OrderBundle, qty: Long, sasiRate: RDecimal, csasiRate: RDecimal, exDate: RDate, exTime: RTime, tool: UITool): Unit =
     build(ord, Seq(Option(sasiRate).getOrElse(csasiRate)), expire(ROrderExpireType.GTD, exDate, exTime), tool)

@@ -28,6 +28,8 @@ class Column(_id: Symbol, val attr: Attr) extends Compo with StyleCompo {
   def halign: Int = attr.asInt('halign, Style.LEFT)
   def isSortable: Boolean = attr.asBoolean('sortable, Column.NotSortable)
   def isClickable: Boolean = attr.asBoolean('clickable, false)
+  /** 表が行を組み直す前に呼ぶ (設定で幅の変わる列はここで width を決める) */
+  def beforeRebuild(table: Table): Unit = {}
 
   /** 一つのセルを描く。g の原点はセルの左上、(w, h) はセルの大きさ。文字だけを描く (ほかの値の列は、呼び手が列の paint か行に置いた Compo で見せる)。 */
   def paint(table: Table, rowRender: RowRender, data: Any, g: UI.Graph, w: Int, h: Int): Unit = data match {
@@ -255,7 +257,7 @@ class Table extends Compo with StyleCompo {
     rowsDirty = false
     rowsVersion += 1
     var x = 0
-    if (model != null) model.visibleColumns.foreach { c => c.x = x; x += c.width + columnGap }
+    if (model != null) model.visibleColumns.foreach { c => c.beforeRebuild(this); c.x = x; x += c.width + columnGap }
     contentW = x
     var y = 0
     rows =

@@ -428,7 +428,7 @@ class InfoWindowsTest {
     val (col, top) = onUI((table.model.visibleColumns.find(_.id == 'cp).get, compos(table).collectFirst { case h: Table#ColumnHeaderCell => h.client.h }.get))
     /** 画面の通貨ペアの列の、行の表記の左端 (いちばん左の濃い点) */
     def textLeft(flag: Int): Int = {
-      onUI { trade.appSetting.setNationalFlgVisible(flag); table.repaint() }
+      onUI { trade.appSetting.setNationalFlgVisible(flag); trade.tool.reloadStyle() }
       Thread.sleep(500)
       val (x, y) = onUI(UI.convertToScreenPosition(table, col.x, top))
       val img = AppDriver.robot.createScreenCapture(new java.awt.Rectangle(x, y, col.width, onUI(table.client.h) - top))
@@ -437,9 +437,12 @@ class InfoWindowsTest {
     val saved = onUI(trade.appSetting.getNationalFlgVisible)
     try {
       val plain = textLeft(0)
+      val plainWidth = onUI(col.width)
       val flagged = textLeft(1)
       assertTrue(s"$plain -> $flagged", plain >= 0 && flagged >= plain + app.NationalFlag.imagesSize.w)
-    } finally onUI { trade.appSetting.setNationalFlgVisible(saved); table.repaint() }
+      // 列は国旗を出す間だけ国旗の分広い
+      assertEquals(plainWidth + app.NationalFlag.imagesSize.w + 5, onUI(col.width))
+    } finally onUI { trade.appSetting.setNationalFlgVisible(saved); trade.tool.reloadStyle() }
   }
 }
 

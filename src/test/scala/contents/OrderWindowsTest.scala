@@ -421,9 +421,41 @@ class OrderWindowsTest {
     onUI(tradeWindow.openContent("changecloseorder", "changecloseorder", Map("positionId" -> p.positionId)))
     val cc = shown[ChangeCloseOrder]("changecloseorder")
     assertEquals((ROrderType.SASI, true, trig), onUI((cc.form.tabNORM.otypeRow.value, cc.form.tabNORM.trigInput.isUse, cc.form.tabNORM.trigInput.value)))
-    // トリガー価格に届くと指値として約定する
+    // トリガー価格を変えると、注文は新しいトリガー価格に届くまで待ち、届くと指値として約定する
+    val trig2 = RDecimal((trig.toBigDecimal + BigDecimal("0.3")).toString)
+    onUI(cc.form.tabNORM.trigInput.value = trig2)
+    sendNow(cc, cc.form.orderBtnBar)
+    until("新しいトリガー価格")(orders.exists(o => o.positionId == p.positionId && o.triggerPrice == trig2))
     server.setBid(1, trig.toBigDecimal)
+    Thread.sleep(500)
+    assertTrue(positions.exists(_.positionId == p.positionId))
+    server.setBid(1, trig2.toBigDecimal)
     until("トリガー指値の約定")(!positions.exists(_.positionId == p.positionId))
+  }
+
+  @Test def trailCloseOrderChangeTakesTheNewWidth(): Unit = {
+    // 売ポジションの決済トレール 5.000 を決済注文変更でトレール幅 1.000 にすると、逆指値は今の ASK + 1.000 になり、すぐには約定しない
+    val ob = new _root_.raptor.OpenOrderBuilder
+    ob.nari(cp, RSide.SELL, 10)
+    ob.straddle(_root_.raptor.RStraddle.ARI)
+    val n = positions.size
+    raptor.sonder.fireOrder(null, "成行", ob)
+    until("売ポジション")(positions.size == n + 1)
+    val p = positions.maxBy(_.positionId.drop(1).toInt)
+    val b = new _root_.raptor.NormalCloseOrderBuilder
+    b.positions = Seq((p, p.exitPossibleQty.value))
+    b.normal(ROrderType.TRAIL, null, null, RDecimal("5.000"), null, ROrderExpireType.GTC, null, null, false, tradeWindow.tool)
+    raptor.sonder.fireCloseOrder(null, "決済トレール", b, null)
+    until("決済トレール")(orders.exists(_.positionId == p.positionId))
+    onUI(tradeWindow.openContent("changecloseorder", "changecloseorder", Map("positionId" -> p.positionId)))
+    val cc = shown[ChangeCloseOrder]("changecloseorder")
+    onUI(cc.form.tabNORM.trailInput.valueOpt = Some(RDecimal("1.000")))
+    sendNow(cc, cc.form.orderBtnBar)
+    until("トレール幅 1.000 の逆指値")(orders.exists(o => o.positionId == p.positionId && (o.price.toBigDecimal - server.ask(1) - 1).abs < BigDecimal("0.1")))
+    tick()
+    Thread.sleep(500)
+    assertTrue(positions.exists(_.positionId == p.positionId))
+    closeNari(Seq(p))
   }
 
   @Test def positionListTurnsIntoTheCloseOrderWindowByItsGear(): Unit = {
@@ -635,6 +667,8 @@ class OrderWindowsTest {
     val his = await(raptor.history.orders(today, today)).asInstanceOf[Seq[Map[String, String]]]
     val doten = his.filter(h => OrderClickInfo.parse(h("userAgent")).exists { case i: OrderClickInfoForQuickOrder => i.btnType == OrderClickInfoForQuickOrder.BTN_TYPE_DOTEN; case _ => false })
     assertEquals(Set("1", "2"), doten.map(_("openCloseFlg")).toSet)
+    // 新規の売りのクリック情報の両建は、送った両建 (あり)
+    assertTrue(doten.filter(_("openCloseFlg") == "1").forall(h => OrderClickInfo.parse(h("userAgent")).get.straddle == _root_.raptor.RStraddle.ARI))
     closeNari(positions.filterNot(x => before(x.positionId)))
   }
 
@@ -662,7 +696,8 @@ class OrderWindowsTest {
     val today = raptor.getTodayAsBussinessDay()
     val his = await(raptor.history.orders(today, today)).asInstanceOf[Seq[Map[String, String]]]
     assertTrue(his.flatMap(h => OrderClickInfo.parse(h("userAgent"))).exists {
-      case i: OrderClickInfoForQuickOrder => i.layoutType == QuickOrder.LAYOUT_HORIZONTAL && i.inputLayoutType == InputBox.LAYOUT_HIDDEN && i.hl && i.avrrate
+      case i: OrderClickInfoForQuickOrder => i.layoutType == QuickOrder.LAYOUT_HORIZONTAL && i.inputLayoutType == InputBox.LAYOUT_HIDDEN && i.hl && i.avrrate &&
+        i.btnType == OrderClickInfoForQuickOrder.BTN_TYPE_BIDASK && i.isPlotable
       case _ => false
     })
   }
@@ -673,11 +708,15 @@ class OrderWindowsTest {
     val p = openGear(q)
     click(inside(p, Symbol("cell4_0")))
     click(waitFor("部品のメニュー")(all.collectFirst { case m: ui.MenuItem if m.id == 'straddle => m }))
+    click(inside(onUI(compos(p).collectFirst { case r: assist.SettingRow if r.idStr == "inputLayout" => r }.get), 'simple))
     click(inside(p, 'ok))
     val st = waitFor("両建の部品")(compos(q).collectFirst { case s: assist.StraddleSelector if s.isAttached() => s })
     val before = onUI(q.inputBox.straddleValue)
     click(st)
     until("両建が変わる")(q.inputBox.straddleValue != before)
+    // 入力項目 シンプル の 両建: を押すと、部品も同じ両建に戻る
+    click(waitFor("入力の両建")(compos(q.inputBox).collectFirst { case s: InputBox#SimpleItem if s.isVisible && s.isAttached() => s }))
+    until("部品が入力に従う")(q.inputBox.straddleValue == before && st.straddle == before)
   }
 
   @Test def aDatedExpiryIsPickedFromTheCalendarInsideTheExpiryPopup(): Unit = {
