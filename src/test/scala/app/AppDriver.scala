@@ -26,6 +26,8 @@ object AppDriver {
   def compos(c: Compo): Seq[Compo] = if (!c.isVisible) Nil else c +: c.children.toSeq.flatMap(compos)
   def all: Seq[Compo] = panels.flatMap(p => compos(p.tool.bs)).filter(_.isAttached())
   def find(id: Symbol): Option[Compo] = all.find(_.id == id)
+  /** 残ったトーストを閉じる (画面の上から積み重なり、押したい部品に重なることがある) */
+  def closeToasts(): Unit = onUI(all.collect { case t: ui.Toast => t }.foreach(_.close()))
   /** 見えている文字(ラベル・ボタン・文章)に s を含む部品 */
   def findText(s: String): Option[Compo] = all.find(c => textOf(c).contains(s))
   def textOf(c: Compo): String = c match {

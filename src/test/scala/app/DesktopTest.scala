@@ -48,7 +48,6 @@ class DesktopTest {
     val t = compos(box).collectFirst { case t: ui.Table => t }.get
     t.selection.set(t.model.iterator.find(p).get.id)
   }
-  private def closeToasts(): Unit = onUI(all.collect { case t: Toast => t }.foreach(_.close()))
   private def titleButton(w: WindowCon, id: Symbol): Compo =
     onUI(compos(Option(w.mdiwin).getOrElse(w.outerwin.top).titleBar).find(_.id == id).get)
   /** メニューバーから開いたウィンドウ */

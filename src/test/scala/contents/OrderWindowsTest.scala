@@ -83,6 +83,16 @@ object OrderWindowsTest {
     raptor.sonder.fireCloseOrder(null, "決済", b, null)
     until("決済")(!positions.exists(p => ps.exists(_.positionId == p.positionId)))
   }
+  /** side の 0.1 Lot を成行 (両建あり) で持ち、できたポジションを返す */
+  def newPosition(side: RSide): _root_.raptor.Position = {
+    val ob = new _root_.raptor.OpenOrderBuilder
+    ob.nari(cp, side, 10)
+    ob.straddle(_root_.raptor.RStraddle.ARI)
+    val n = positions.size
+    raptor.sonder.fireOrder(null, "成行", ob)
+    until(side.text + "ポジション")(positions.size == n + 1)
+    positions.maxBy(_.positionId.drop(1).toInt)
+  }
 }
 
 class OrderWindowsTest {
@@ -310,12 +320,7 @@ class OrderWindowsTest {
 
   @Test def changeCloseOrderKeepsTheOrdersExpiry(): Unit = {
     // 当日の決済指値を決済注文変更で開くと、期限は無期限でなくその注文の当日
-    val n = positions.size
-    val ob = new _root_.raptor.OpenOrderBuilder
-    ob.nari(cp, RSide.BUY, 10)
-    raptor.sonder.fireOrder(null, "成行", ob)
-    until("新規の約定")(positions.size == n + 1)
-    val p = positions.maxBy(_.positionId.drop(1).toInt)
+    val p = newPosition(RSide.BUY)
     val b = new _root_.raptor.NormalCloseOrderBuilder
     b.positions = Seq((p, p.exitPossibleQty.value))
     val limit = RDecimal((server.bid(1) + 1).toString)
@@ -391,13 +396,7 @@ class OrderWindowsTest {
 
   @Test def triggerCloseOrderWaitsForItsTriggerAndItsChangeKeepsIt(): Unit = {
     // 買ポジションの決済の トリガー指値: 今のレートの指値でも、BID がトリガー価格に届くまでは約定しない
-    val ob = new _root_.raptor.OpenOrderBuilder
-    ob.nari(cp, RSide.BUY, 10)
-    ob.straddle(_root_.raptor.RStraddle.ARI)
-    val n = positions.size
-    raptor.sonder.fireOrder(null, "成行", ob)
-    until("ポジション")(positions.size == n + 1)
-    val p = positions.maxBy(_.positionId.drop(1).toInt)
+    val p = newPosition(RSide.BUY)
     onUI(tradeWindow.openContent("closeorder", "closeorder", Map("positionIds" -> Seq(p.positionId))))
     val co = shown[CloseOrder]("closeorder")
     val norm = co.form.tabNORM
@@ -435,13 +434,7 @@ class OrderWindowsTest {
 
   @Test def trailCloseOrderChangeTakesTheNewWidth(): Unit = {
     // 売ポジションの決済トレール 5.000 を決済注文変更でトレール幅 1.000 にすると、逆指値は今の ASK + 1.000 になり、すぐには約定しない
-    val ob = new _root_.raptor.OpenOrderBuilder
-    ob.nari(cp, RSide.SELL, 10)
-    ob.straddle(_root_.raptor.RStraddle.ARI)
-    val n = positions.size
-    raptor.sonder.fireOrder(null, "成行", ob)
-    until("売ポジション")(positions.size == n + 1)
-    val p = positions.maxBy(_.positionId.drop(1).toInt)
+    val p = newPosition(RSide.SELL)
     val b = new _root_.raptor.NormalCloseOrderBuilder
     b.positions = Seq((p, p.exitPossibleQty.value))
     b.normal(ROrderType.TRAIL, null, null, RDecimal("5.000"), null, ROrderExpireType.GTC, null, null, false, tradeWindow.tool)
@@ -575,7 +568,7 @@ class OrderWindowsTest {
       onUI(q.ratePanel.locker.unlock())
       until("錠が解けて今のレート")(q.ratePanel.locker.nonLock && q.ratePanel.rateOpt.map(_.bid) == raptor.rateDB.rate(cp).map(_.bid))
       // (前の試験の誤りのトースト(8 秒)が重なっていれば人と同じく閉じてから押す)
-      onUI(all.collect { case t: ui.Toast => t }.foreach(_.close()))
+      closeToasts()
       click(q.ratePanel.bid)
       until(kind + " の両建なしの売り")(positions.size == n - 1 && !positions.exists(_.side == RSide.BUY))
     }
@@ -590,14 +583,15 @@ class OrderWindowsTest {
       // (許容スリップは広く: 先の試験が 0 にしたままだと、レートが動けばスリップで断られる)
       def allowed(pips: String) = q.inputBox.onParamApplied(scala.collection.mutable.HashMap[String, Any]("spread" -> Map("s" -> pips), "slip" -> Map("s" -> "100")))
       // (先の試験のトーストが残っていれば閉じる: 売買ボタンに重なると押せない)
-      onUI { q.onChangeOptionSettings(); q.ratePanel.clickMode = RatePanel.CLICKMODE_SEND; q.inputBox.setStraddle(_root_.raptor.RStraddle.ARI); allowed("0")
-        all.collect { case t: ui.Toast => t }.foreach(_.close()) }
+      onUI { q.onChangeOptionSettings(); q.ratePanel.clickMode = RatePanel.CLICKMODE_SEND; q.inputBox.setStraddle(_root_.raptor.RStraddle.ARI); allowed("0") }
+      closeToasts()
       val n = positions.size
       click(q.ratePanel.ask)
       until("許容スプレッドを超えた")(all.exists { case t: ui.Toast => t.message.contains("許容スプレッド"); case _ => false })
       assertEquals(n, positions.size)
       // 1 pips までなら受け付ける
-      onUI { allowed("1"); all.collect { case t: ui.Toast => t }.foreach(_.close()) }
+      onUI(allowed("1"))
+      closeToasts()
       until("錠が解ける")(q.ratePanel.locker.nonLock)
       click(q.ratePanel.ask)
       until("許容スプレッド内の買い")(positions.size == n + 1)
@@ -605,7 +599,8 @@ class OrderWindowsTest {
       val w = open[OpenOrder]('buy, "openorder")
       val st = onUI { w.form.changeTab('stream); w.onChangeOptionSettings(); w.form.openTabs.find(_.tabId == 'stream).get }
       assertTrue(onUI(st.spreadRow.isVisible))
-      onUI { all.collect { case t: ui.Toast => t }.foreach(_.close()); st.spreadRow.valueOpt = Some(0) }
+      closeToasts()
+      onUI(st.spreadRow.valueOpt = Some(0))
       sendNow(w, w.form.btnBar)
       until("ストリーミングの許容スプレッド")(all.exists { case t: ui.Toast => t.message.contains("許容スプレッド"); case _ => false })
       assertEquals(n + 1, positions.size)
@@ -629,7 +624,7 @@ class OrderWindowsTest {
       onUI(q.ratePanel.locker.lock(100))
       server.setBid(1, server.bid(1) + BigDecimal("0.100"))
       until("動いたレート")(raptor.rateDB.rate(cp).exists(_.bid.toBigDecimal == server.bid(1)))
-      onUI(all.collect { case t: ui.Toast => t }.foreach(_.close()))
+      closeToasts()
       press(inside(q, 'closeBuy))
       press(waitFor("決済の確認")(find('ok)))
       until("許容スリップを超えた")(all.exists { case t: ui.Toast => t.message.contains("許容スリップ"); case _ => false })
@@ -658,7 +653,7 @@ class OrderWindowsTest {
     click(inside(p, 'ok))
     val before = positions.map(_.positionId).toSet
     val bought = positions.filter(_.side == RSide.BUY).map(_.exitPossibleQty.asLong).sum
-    onUI(all.collect { case t: ui.Toast => t }.foreach(_.close()))
+    closeToasts()
     press(inside(q, 'dotenBuy))
     press(waitFor("ドテンの確認")(find('ok)))
     until("買ドテン")(!positions.exists(_.side == RSide.BUY) &&

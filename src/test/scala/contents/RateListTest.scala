@@ -227,8 +227,8 @@ class RateListTest {
     val cop = waitFor("チャート内取引パネル")(Some(ch.orderPanel).filter(p => p.isVisible && p.ratePanel.ask.client.w > 0 && p.ratePanel.rateOpt.isDefined))
     val c = onUI(cop.ratePanel.rateOpt.get.cp)
     // (先の試験のトーストが残っていれば閉じる: 画面の上から積み重なり、パネルの ASK に重なると押せない)
-    onUI { cop.inputBox.onParamApplied(scala.collection.mutable.HashMap[String, Any]("lot" -> Map("lot" -> "600")))
-      all.collect { case t: ui.Toast => t }.foreach(_.close()) }
+    onUI(cop.inputBox.onParamApplied(scala.collection.mutable.HashMap[String, Any]("lot" -> Map("lot" -> "600"))))
+    AppDriver.closeToasts()
     val n = raptor.positionDB.positions.size
     AppDriver.click(cop.ratePanel.ask)
     val msg = "Lot数は最大発注可能数" + raptor.fmtForUI.lot(c.orderMaxLot) + "Lot以下の値を入れてください"
