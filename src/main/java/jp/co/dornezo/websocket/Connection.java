@@ -1,10 +1,9 @@
 package jp.co.dornezo.websocket;
 
-import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.InetSocketAddress;
@@ -19,6 +18,7 @@ import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -69,6 +69,10 @@ class Connection {
 
 				sslsocket.connect(new InetSocketAddress(host,port),timeout);
 			}
+
+			SSLParameters sslParams = sslsocket.getSSLParameters();
+			sslParams.setEndpointIdentificationAlgorithm("HTTPS");
+			sslsocket.setSSLParameters(sslParams);
 
 			this.socket = sslsocket;
 		} else {
@@ -131,16 +135,14 @@ class Connection {
 
 	void verifyHandshakeResponse(InputStream in, String accept)
                  throws IOException {
-		BufferedReader br = new BufferedReader(new InputStreamReader(in));
-
-		String line = br.readLine();
+		String line = readLine(in);
 		if (line == null || line.indexOf("HTTP/1.1 101") < 0) {
 			throw new IOException(ErrBadHandshakeInvalidStatusLine);
 		}
 
 		Map<String, String> headers = new HashMap<String, String>();
 		while (true) {
-			line = br.readLine();
+			line = readLine(in);
 			if (line == null) {
 				throw new IOException(ErrBadHandshakeInvalidHeaderLine);
 			}
@@ -182,6 +184,19 @@ class Connection {
 			throw new IOException(ErrBadHandshakeInvalidSecWebSocketProtocolHeader);
 		}
 		return;
+	}
+
+	private static String readLine(InputStream in) throws IOException {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		int b;
+		while ((b = in.read()) != -1) {
+			if (b == '\n') break;
+			buf.write(b);
+		}
+		if (b == -1 && buf.size() == 0) return null;
+		String line = buf.toString();
+		if (line.endsWith("\r")) line = line.substring(0, line.length() - 1);
+		return line;
 	}
 
 	byte[] generateNonce() {
