@@ -25,7 +25,7 @@ class FrameFactory {
 	) {
 		List<Frame> frames = new ArrayList<>();
 
-		int numOfFrames = (int) Math.ceil((double) data.length / fragmentSize);
+		int numOfFrames = Math.max(1, (int) Math.ceil((double) data.length / fragmentSize));
 		int offset = 0;
 
 		for (int i = 0; i < numOfFrames; i++) {
