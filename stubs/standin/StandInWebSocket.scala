@@ -136,7 +136,7 @@ class StandInWebSocket(server: StandInServer, _port: Int) {
     ((b0 & 0x80) != 0, b0 & 0x0f, data)
   }
 
-  /** フレームは 1 回の write で送る(クライアントはヘッダーを 1 回の read で読む) */
+  /** フレームは 1 回の write で送る */
   private def writeFrame(out: OutputStream, op: Int, data: Array[Byte]): Unit = {
     val f = new java.io.ByteArrayOutputStream
     f.write(0x80 | op)

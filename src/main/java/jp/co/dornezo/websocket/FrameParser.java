@@ -49,6 +49,16 @@ class FrameParser {
 		return new Result(resultCode, frame, null, (short) 0);
 	}
 
+	private static int readFully(InputStream in, byte[] b) throws IOException {
+		int total = 0;
+		while (total < b.length) {
+			int n = in.read(b, total, b.length - total);
+			if (n < 0) return total == 0 ? -1 : total;
+			total += n;
+		}
+		return total;
+	}
+
 	enum ResultCode {
 		CONTINUATION_FRAME,
 		TEXT_FRAME,
@@ -76,7 +86,7 @@ class FrameParser {
 		try {
 			// header: 先頭の2byteをここで受け取る
 			// bufferは常に2byte, readのたびにbuffer上書きになるので順番にのみ意味があれば値はわからなくても可
-			int numReadBytes = inputStream.read(buf2);
+			int numReadBytes = readFully(inputStream, buf2);
 			// -1 は EOF (バッファに何も読み込めなかったという意味). 読み込めたbyte数はが入ってくるはずなので負数時点でエラー
 			if (numReadBytes < 0) {
 				return errorResult(ErrInputStreamEOF, (short) 1006);
@@ -99,7 +109,7 @@ class FrameParser {
 
 			if (frame.length == 126) {
 				// ここで2byte分受け取る。よみばしたu16としてのペイロードのバイト長をframe.lengthにinputして使う。
-				numReadBytes = inputStream.read(buf2);
+				numReadBytes = readFully(inputStream, buf2);
 				if (numReadBytes < 0) return errorResult(ErrInputStreamEOF, (short) 1003);
 				else if (numReadBytes < 2) return errorResult(ErrExtendedPayloadLength2, (short) 1003);
 				buf4[0] = buf4[1] = 0;
@@ -108,7 +118,7 @@ class FrameParser {
 
 			} else if (frame.length == 127) {
 				// ここで8byte分受け取る。よみばしたu64としてのペイロードのバイト長をframe.lengthにinputして使う。
-				numReadBytes = inputStream.read(buf8);
+				numReadBytes = readFully(inputStream, buf8);
 				if (numReadBytes < 0) return errorResult(ErrInputStreamEOF, (short) 1003);
 				else if (numReadBytes < 8) return errorResult(ErrExtendedPayloadLength8, (short) 1003);
 
