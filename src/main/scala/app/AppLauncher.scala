@@ -500,7 +500,7 @@ object AppLauncher extends Log {
   					// Only "bounds" is dropped, so the restarted window opens at the origin while
   					// the other login data stays. The reopen is queued after disposal.
   					onWindowRestartRequest = {()=>
-                loginInfo = loginInfo - "bounds" // 画面位置だけ原点に戻す
+                loginInfo = readLoginData() - "bounds" // 画面位置だけ原点に戻す
                 writeLoginData(loginInfo)
                 disposeWindow()
   							UI.runOnUI {
