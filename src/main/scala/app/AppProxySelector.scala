@@ -23,7 +23,7 @@ class AppProxySelector extends ProxySelector {
     val host = hostPort(0)
     // Expects "host:port", e.g. "proxy:8080" gives host "proxy" and port 8080; anything after a
     // second colon is ignored.
-    val port = hostPort(1).toInt
+    val port = Try(hostPort(1).toInt).getOrElse(-1)
     if (!host.isEmpty && port != -1) {
       Log.dev("proxy情報を反映 " + hostPort(0) + ":" + hostPort(1))
       Some(new Proxy(Type.HTTP, new InetSocketAddress(host, port)))
@@ -35,7 +35,7 @@ class AppProxySelector extends ProxySelector {
    * @param uri URL
    * @return Proxy情報のリスト
    */
-  override def select(uri: URI): java.util.List[Proxy] = {
+  override def select(uri: URI): java.util.List[Proxy] = jniProxy.synchronized {
     try {
       // This call fills the jniProxy fields, so it must run before lpszAutoConfigUrl is read.
       jniProxy.WinHttpGetIEProxyConfigForCurrentUser()
@@ -82,7 +82,7 @@ class AppProxySelector extends ProxySelector {
           }
       }
     } catch {
-      // Any failure, including a non-numeric port or an error from the native calls, yields a
+      // Any failure, such as an error from the native calls, yields a
       // direct connection, so select never throws.
       case _: Throwable => noProxy
     }
