@@ -183,9 +183,8 @@ final class AppSetting(raptor: Raptor) {
       case Some(rows:Seq[String]) =>
         val newRows = collection.mutable.ListBuffer[String]()
         rows.foreach { row =>
-          val oldItems = row.split(",")
-          // split drops trailing empty strings, so a row made only of commas such as ",,,," gives
-          // an empty array. It is kept as is, which preserves its cell count.
+          val oldItems = row.split(",", -1)
+          // split with limit -1 keeps trailing empty strings, so every row keeps its cell count.
           if (oldItems.isEmpty) {
             newRows += row
           } else {
