@@ -151,10 +151,14 @@ class AppSettingDataFileHandle(val f:ConfigFile) extends Log {
 
     val buf = Array.ofDim[Byte](1024)
     // read returns -1 at end of stream; every count above -1 is copied.
-    val l: Iterator[Int] = Iterator.continually(in.read(buf,0,buf.size)).takeWhile(-1 <)
-    l.foreach((r:Int) => {
-      out.write(buf,0,r)
-    })
+    try{
+      val l: Iterator[Int] = Iterator.continually(in.read(buf,0,buf.size)).takeWhile(-1 <)
+      l.foreach((r:Int) => {
+        out.write(buf,0,r)
+      })
+    }finally{
+      in.close()
+    }
 
     val data = new String(out.toByteArray(),"UTF8")
     _data = Json.unmarshal[Map[String,_]](data)
