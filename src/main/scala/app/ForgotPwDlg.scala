@@ -88,6 +88,7 @@ object ForgotPwDlg extends Log {
                 case ex: Web.PostError => err ("PostError to update forgot pw", ex)
                   box.tool.toast(Toast.forError(tool.getErrorMessage(ex)))
                 case ex => err ("Failed to update forgot pw", ex)
+                  box.tool.toast(Toast.forError("暗証番号の変更に失敗しました。"))
               }
             }
           }
@@ -269,11 +270,11 @@ class ForgotPwDlg extends Compo with Log {
     lblComment1Ex2.doLayout
     lblComment1Ex2.offset(x,y)
     mailChangeLink.doLayout
-    mailChangeLink.offset(lblComment1Ex2.client.w,y)
+    mailChangeLink.offset(x + lblComment1Ex2.client.w,y)
     lblComment1Ex3.doLayout
     // The three pieces form one sentence on a single row, each placed after the widths of those
     // before it.
-    lblComment1Ex3.offset(lblComment1Ex2.client.w + mailChangeLink.client.w,y); y += lblComment1Ex2.client.h + gap * 5
+    lblComment1Ex3.offset(x + lblComment1Ex2.client.w + mailChangeLink.client.w,y); y += lblComment1Ex2.client.h + gap * 5
 
     //PINコード
     labelPin.doLayoutWith(-1, cHeight)
