@@ -453,7 +453,7 @@ class MenuAccountBarEdit(tool:UITool, appSetting:AppSetting) extends Compo{
     // Refusing when the last row is selected keeps i+1 within displayItems.
     if(selects.nonEmpty && ! selects.contains(menuR.accountItems.length -1)){
       backupSelect()
-      selects.foreach { i=>
+      selects.sortWith(_ > _).foreach { i=>
         displayItems = displayItems.updated(i, displayItems(i+1)) // swap
                                    .updated(i+1, displayItems(i))
       }
@@ -496,7 +496,7 @@ class MenuAccountBarEdit(tool:UITool, appSetting:AppSetting) extends Compo{
       if(selects.contains(menuR.accountItems.length -1)) {
         false
       }else{
-        selects.foreach { i=>
+        selects.sortWith(_ > _).foreach { i=>
           displayItems = displayItems.updated(i, displayItems(i+1)) // swap
             .updated(i+1, displayItems(i))
         }
