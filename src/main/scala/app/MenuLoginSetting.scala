@@ -439,13 +439,21 @@ class PasskeyList extends Compo with StyleCompo {
     private var tree = buildTreeSet(this.sortColumnId, this.sortDir)
 
     private def buildTreeSet(column: Symbol, dir: Int) = {
-      val o0:(PasskeyListRow, PasskeyListRow) => Int = (a, b) => {
-          a.src.registrationDateTime.compareTo(b.src.registrationDateTime)
+      val o0:(PasskeyListRow, PasskeyListRow) => Int = column match {
+        case 'passkeyProvider => (a, b) => a.src.passkeyProvider.compareTo(b.src.passkeyProvider)
+        case 'ipAddress => (a, b) => a.src.ipAddress.compareTo(b.src.ipAddress)
+        case 'lastLoginDateTime => (a, b) => (a.src.lastLoginDateTime, b.src.lastLoginDateTime) match {
+          case (null, null) => 0
+          case (null, _) => -1
+          case (_, null) => 1
+          case (x, y) => x.compareTo(y)
+        }
+        case _ => (a, b) => a.src.registrationDateTime.compareTo(b.src.registrationDateTime)
       }
       val o1:(PasskeyListRow, PasskeyListRow) => Int = (a, b) => {
           o0(a, b) match {
-            // Ties on registrationDateTime are broken by credentialIdHash. Without this, two
-            // passkeys registered at the same instant would compare as 0 and one would vanish from
+            // Ties on the sort column are broken by credentialIdHash. Without this, two
+            // passkeys with the same column value would compare as 0 and one would vanish from
             // the set.
             case 0 => a.src.credentialIdHash.compareTo(b.src.credentialIdHash)
             case d => d
@@ -506,8 +514,7 @@ class PasskeyList extends Compo with StyleCompo {
 
     /**
      * The TreeSet's ordering is fixed when it is built, so a sort change copies every row into a
-     * new set. The column argument does not reach the comparators, so every order is by
-     * registrationDateTime, then credentialIdHash.
+     * new set. Rows are ordered by the sort column, then credentialIdHash.
      */
     def onSortChanged():Unit = {
       val temp = buildTreeSet(sortColumnId, sortDir)
