@@ -149,7 +149,7 @@ class MenuPw extends Compo with StyleCompo {
   }
 
   def sendPw(oldPw: String, newPw: String)(onSuccess: () => Unit) {
-    // This progress toast is closed in both the success and PostError paths.
+    // This progress toast is closed in the success path and in every error path.
     val t = tool.toast(Toast.forProgress(s"パスワード変更中"))
 
     val service = "/condor-server-ws/services/passwordChangeService/update"
@@ -183,6 +183,10 @@ class MenuPw extends Compo with StyleCompo {
 
       case e =>
         Log.err("password", "password : Error!!", e)
+        UI.runOnUI {
+          t.close()
+          tool.toast(Toast.forError("パスワードの変更に失敗しました。"))
+        }
     })
   }
 
