@@ -87,9 +87,8 @@ class NewsBarMain extends StyleCompo with RightClickable {
   }
 
   private def updateNewsHeadlines() {
-    // zip stops at the shorter side, so with fewer than five headlines the extra labels keep their
-    // previous text.
-    labels.zip(tool.raptor.newsDB.headlineDataForUI).foreach{ z =>
+    // zipAll pads with null, so with fewer than five headlines the extra labels are cleared.
+    labels.zipAll(tool.raptor.newsDB.headlineDataForUI, null, null).take(labels.size).foreach{ z =>
       val (label, headlineDto) = z
       label.setHeadLineDto(headlineDto)
     }
@@ -195,8 +194,8 @@ class NewsLabel(newsBar: NewsBarMain) extends Compo with FontStyle with Area51 w
   }
 
   def setHeadLineDto(headLineDto: HeadLineDto) {
-    this.headLineDto = Some(headLineDto)
-    this.text = headLineDto.formattedText
+    this.headLineDto = Option(headLineDto)
+    this.text = this.headLineDto.map(_.formattedText).getOrElse("")
   }
 
   def hideDetail() {
