@@ -187,6 +187,10 @@ class SecurePwChgDlg(onChangePw: =>Unit) extends Compo {
         tool.toast(Toast.forError(tool.getErrorMessage(e)))
       }
       case e => Log.err("暗証番号変更", "暗証番号 : Error!!",  e)
+        UI.runOnUI{
+          t.close
+          tool.toast(Toast.forError("暗証番号の変更に失敗しました。"))
+        }
     }
     ()
   }
