@@ -189,7 +189,8 @@ class SecurePwSaveDlg extends Compo {
 
 	def inputValid():Boolean = {
 		try {
-			if (radio.getValue.get.toString == SecureSettingManager.PW_RADIO_SAVE) {
+			val selected = radio.getValue.getOrElse(throw new orderform.ValidateException("暗証番号保存設定を選択してください。"))
+			if (selected.toString == SecureSettingManager.PW_RADIO_SAVE) {
 				if (saveItem.inputPw.text.isEmpty) throw new orderform.ValidateException("暗証番号を入力してください。")
 				// Because maxLength is 4, this check only catches input shorter than four
 				// characters.
