@@ -29,7 +29,7 @@ class SubChartContainer {
         val mkt1 = subCst.latestMKTForLooper()
         // A key with no recorded MKT is new once its stream yields any MKT, and skipped while the
         // stream has none.
-        if (mkt == null && mkt1 == null) {
+        if (mkt1 == null) {
           false
         } else if (mkt == null) {
           true
