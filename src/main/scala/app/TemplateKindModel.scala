@@ -84,6 +84,7 @@ class TemplateKindModel(val tempKind:TemplateKind) extends TableModel {
       case None     =>
         // Needs at least one template whenever none is marked default.
         tempKind.templates.head.isDefault = true
+        onSortChanged()
     }
   }
 
@@ -94,7 +95,7 @@ class TemplateKindModel(val tempKind:TemplateKind) extends TableModel {
   def changeDefault(id:Any):Unit = {
     for(row <- getByID(id)){
       tempKind.setDefault(row.src)
-      fireDataChange
+      onSortChanged()
     }
   }
 
@@ -105,7 +106,9 @@ class TemplateKindModel(val tempKind:TemplateKind) extends TableModel {
     */
   def changeTitle(id:Any, title:String):Unit = {
     for(a <- getByID(id)){
+      tree.remove(a)
       a.src.title = title
+      tree.add(a)
       fireDataChange
     }
   }
