@@ -140,6 +140,7 @@ class TradeAccountInfo() extends StyleCompo with Area51 with Popupper with Event
     displayCellIndex = tool.appSetting.getAccountBarDisplayIndex();
     updateLayoutType();
     updateColumnVisible();
+    createDetailCompo();
     // The cast holds because createDetail always mixes in DetailSettingListener.
     detail.asInstanceOf[DetailSettingListener].onChangeSetting(tool.appSetting);
   }
