@@ -508,6 +508,7 @@ class TradeHeader (val tradeWindow:TradeWindow) extends StyleCompo with PopupRoo
             case _ =>
           }
           popup.close()
+          e.consume()
         }
 
         showAsContext(tool, popup)
