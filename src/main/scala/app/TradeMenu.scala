@@ -369,7 +369,7 @@ class TradeMenuBar(trade:TradeWindow) extends Compo with StyleCompo with PopupRo
 			// Up to three pairs are listed in full. Five pairs show the first two and then
 			// "...全5個".
 			val s = c.getVisibleCPList match {
-				case Nil => ()
+				case Nil => ""
 				case a if a.size <= 3 => a.map{_.text}.mkString(",")
 				case a => s"${a.take(2).map{_.text}.mkString(",")}...全${a.size}個"
 			}
