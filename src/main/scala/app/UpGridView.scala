@@ -30,7 +30,7 @@ class UpGridView() extends Compo {
     }
   }
   onMeasure = () => {
-    val rowNum = children.size / xMax
+    val rowNum = (children.size + xMax - 1) / xMax
     val hs = List.fill(MenuAccountPopupEdit.xMax)(0).toArray
     children.zipWithIndex.foreach { case (c, i) =>
       c.doMeasure()
