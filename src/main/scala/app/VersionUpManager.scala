@@ -44,10 +44,10 @@ class VersionUpManager extends Log { // $COVERAGE-OFF$
         val receiveText = new String(Web.fileDownload(url), "UTF8")
         dev(s"receiveText = $receiveText")
 
-        // 自分以上で最も近いバージョンを選択
+        // 自分より新しい中で最も近いバージョンを選択
         val da = Json.unmarshal(receiveText).asInstanceOf[Map[String, Map[String, String]]]
         val upperData = da.map(x => VersionNo(x._1) -> x._2).toSeq.
-          sortWith((a, b) => a._1 < b._1).dropWhile(x => x._1 < myVer)
+          sortWith((a, b) => a._1 < b._1).dropWhile(x => !(myVer < x._1))
         if (upperData.nonEmpty) {
           targetVersionNo = upperData.head._1
           targetFilesOpt = Option(upperData.head._2)
