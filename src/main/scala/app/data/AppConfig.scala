@@ -157,7 +157,7 @@ object AppConfig {
     "externalChartMenu" -> Seq(
     ),
 
-    "exurl_globalmarket"  -> "http://info.marketinfo.example/cooperate.authorization/hrsinfo-secjijiauth.html",
+    "exurl_globalmarket"  -> "https://info.marketinfo.example/cooperate.authorization/hrsinfo-secjijiauth.html",
     "exurl_marketnavi"    -> "https://info.marketinfo.example/jfxapl/marketnavi/hrsinfo-sec01.jsp",
     "exurl_service"       -> "https://fxbroker-jp.example/category/lioninfolink/service.html",
     "exurl_homepage"      -> "https://fxbroker.example/lioncub/",
