@@ -106,7 +106,7 @@ object DesignSettingActive {
     "chart_axis_arrow_up" → Seq("/chart_axis_arrow_up_normal.png", "/chart_axis_arrow_up_click.png") ,
     "chart_axis_arrow_down" → Seq("/chart_axis_arrow_down_normal.png", "/chart_axis_arrow_down_click.png") ,
     "chart_axis_menu" → Seq("/chart_axis_menu_normal.png", "/chart_axis_menu_click.png") ,
-    "chart_freemove" → Seq("/chart_freemove_normal.png", "/chart_freemove_click.png", "/chart_freemove_select_disable.png", null, "/chart_freemove_select.png", "/chart_freemove_select_click.png", "/chart_freemove_disable.png") ,
+    "chart_freemove" → Seq("/chart_freemove_normal.png", "/chart_freemove_click.png", "/chart_freemove_disable.png", null, "/chart_freemove_select.png", "/chart_freemove_select_click.png", "/chart_freemove_select_disable.png") ,
     "switch" → Seq("/switch_normal.png", "/switch_click.png", "/switch_select.png", "/switch_select_click.png", "/switch_select_disable.png", "/switch_disable.png") ,
     "chart_cursor" → Seq("/chart_cursor_normal.png", "/chart_cursor_hover.png", "/chart_cursor_click.png", "/chart_cursor_select.png", "/chart_cursor_select_click.png", "/chart_cursor_select_disable.png", "/chart_cursor_disable.png" ) ,
     "chart_straight_line" → Seq("/chart_straight_line_normal.png", "/chart_straight_line_hover.png", "/chart_straight_line_click.png", "/chart_straight_line_select.png", "/chart_straight_line_select_click.png", "/chart_straight_line_select_disable.png", "/chart_straight_line_disable.png" ) ,
@@ -888,7 +888,7 @@ object DesignSettingActive {
       proto("theme_base"),
 
       "font" -> 'M13,
-      "link_color" -> "FFB2BB"
+      "link_color" -> "#FFB2BB"
       ),
     "log_detail" -> Map(
       proto("stdtext"),
@@ -3475,7 +3475,7 @@ object DesignSettingActive {
     ),
     "input_number" -> Map(
       proto("error_text"),
-      "bg" -> colContent1,
+      "bg" -> colContent2,
       "bg_selected" -> colVivid2,
       "font" -> 'A24,
       "rollover_border" -> "#74A3D0"
@@ -3598,7 +3598,7 @@ object DesignSettingActive {
       "rollover" -> "#FFFFFF",
       "rollover_border" -> "#AEAEAE",
       "disable" -> "#FFFFFF",
-      "disable_color" -> "#FFFFFF",
+      "disable_color" -> "#999999",
       "disable_border" -> "#EEEEEE",
       "font" -> 'A11
     ),
