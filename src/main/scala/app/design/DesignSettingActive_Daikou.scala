@@ -143,8 +143,8 @@ object DesignSettingActive_Daikou {
     "chart_axis_arrow_up" -> Seq("/chart_axis_arrow_up_normal.png", "/chart_axis_arrow_up_click.png"),
     "chart_axis_arrow_down" -> Seq("/chart_axis_arrow_down_normal.png", "/chart_axis_arrow_down_click.png"),
     "chart_axis_menu" -> Seq("/chart_axis_menu_normal.png", "/chart_axis_menu_click.png"),
-    "chart_freemove" -> Seq("/chart_freemove_normal.png", "/chart_freemove_click.png", "/chart_freemove_select_disable.png", null,
-      "/chart_freemove_select.png", "/chart_freemove_select_click.png", "/chart_freemove_disable.png"),
+    "chart_freemove" -> Seq("/chart_freemove_normal.png", "/chart_freemove_click.png", "/chart_freemove_disable.png", null,
+      "/chart_freemove_select.png", "/chart_freemove_select_click.png", "/chart_freemove_select_disable.png"),
     "switch" -> Seq("/switch_normal.png", "/switch_click.png", "/switch_select.png", "/switch_select_click.png", "/switch_select_disable.png", "/switch_disable.png"),
 
     //チャート描画アイコンリスト
@@ -913,7 +913,7 @@ object DesignSettingActive_Daikou {
 	"list_detail" -> Map(
 		proto("theme_base"),
 		"font" -> 'M13,
-		"link_color" -> "FFB2BB"
+		"link_color" -> "#FFB2BB"
 	),
 	"log_detail" -> Map(
 		proto("stdtext"),
@@ -2558,7 +2558,7 @@ object DesignSettingActive_Daikou {
 	"lotitem_numvalue"-> Map(proto("orderitem_value"), "font"-> 'A15  ),
 	"lotAmount"				-> Map("font"-> 'A10  , "color" -> "#666" ),
 	"lotitem_numinput" 	-> Map(proto("orderitem_value"), "font"-> 'A18 ),
-	"input_number"			-> Map(proto("error_text"), "bg"-> colContent1 ,"bg_selected" -> colVivid2, "font"-> 'A24  , "rollover_border" -> "#74A3D0" ),
+	"input_number"			-> Map(proto("error_text"), "bg"-> colContent2 ,"bg_selected" -> colVivid2, "font"-> 'A24  , "rollover_border" -> "#74A3D0" ),
 	"slip_value"				-> Map(proto("error_text"), "font"-> 'A18  ),
 	
 	"windowlayout_button" -> Map(proto("toggle_button"), "line" -> "#666" ,"fill" -> "#57C13A" , "disable_color" -> "#999" ),
@@ -2609,7 +2609,7 @@ object DesignSettingActive_Daikou {
 		"color"->"#000", "bg"->"#FFFFFF", "border"->"#CCCCCC", 
 		"press"->"#D9D9D9", "press_border"->"#AEAEAE", 
 		"rollover"->"#FFFFFF", "rollover_border"->"#AEAEAE", 
-		"disable"->"#FFFFFF", "disable_color"->"#FFFFFF", "disable_border"->"#EEEEEE", 
+		"disable"->"#FFFFFF", "disable_color"->"#999999", "disable_border"->"#EEEEEE", 
 		"font" -> 'A11
 	),
 	// chart_design関連
