@@ -288,11 +288,11 @@ object DesignSettingBeginnerFX {
     "chart_freemove" -> Seq(
       "/chart_freemove_normal.png",
       "/chart_freemove_click.png",
-      "/chart_freemove_select_disable.png",
+      "/chart_freemove_disable.png",
       null,
       "/chart_freemove_select.png",
       "/chart_freemove_select_click.png",
-      "/chart_freemove_disable.png",
+      "/chart_freemove_select_disable.png",
     ),
     "switch" -> Seq(
       "/switch_normal.png",
@@ -1995,7 +1995,7 @@ object DesignSettingBeginnerFX {
       "rollover_border" -> wBorderPress,
       // 背景色
       "disable"->"#FFFFFF",
-      "disable_color"->"#FFFFFF",
+      "disable_color"->"#999999",
       // 枠
       "disable_border"->"#EEEEEE",
       "font"->'A11
