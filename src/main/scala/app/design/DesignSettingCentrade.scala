@@ -277,7 +277,7 @@ object DesignSettingCentrade {
     "chart_axis_arrow_up" -> Seq("/chart_axis_arrow_up_normal.png", "/chart_axis_arrow_up_click.png"),
     "chart_axis_arrow_down" -> Seq("/chart_axis_arrow_down_normal.png", "/chart_axis_arrow_down_click.png"),
     "chart_axis_menu" -> Seq("/chart_axis_menu_normal.png", "/chart_axis_menu_click.png"),
-    "chart_freemove" -> Seq("/chart_freemove_normal.png", "/chart_freemove_click.png", "/chart_freemove_select_disable.png", null, "/chart_freemove_select.png", "/chart_freemove_select_click.png", "/chart_freemove_disable.png"),
+    "chart_freemove" -> Seq("/chart_freemove_normal.png", "/chart_freemove_click.png", "/chart_freemove_disable.png", null, "/chart_freemove_select.png", "/chart_freemove_select_click.png", "/chart_freemove_select_disable.png"),
     "chart_cursor" -> Seq("/chart_cursor_normal.png", "/chart_cursor_hover.png", "/chart_cursor_click.png", "/chart_cursor_select.png", "/chart_cursor_select_click.png", "/chart_cursor_select_disable.png", "/chart_cursor_disable.png"),
     "chart_straight_line" -> Seq("/chart_straight_line_normal.png", "/chart_straight_line_hover.png", "/chart_straight_line_click.png", "/chart_straight_line_select.png", "/chart_straight_line_select_click.png", "/chart_straight_line_select_disable.png", "/chart_straight_line_disable.png"),
     "chart_parallel" -> Seq("/chart_parallel_normal.png", "/chart_parallel_hover.png", "/chart_parallel_click.png", "/chart_parallel_select.png", "/chart_parallel_select_click.png", "/chart_parallel_select_disable.png", "/chart_parallel_disable.png"),
@@ -3369,7 +3369,7 @@ object DesignSettingCentrade {
 
   "input_number" -> Map(
     proto("error_text"),
-    "bg" -> colContent1,
+    "bg" -> colContent2,
     "bg_selected" -> colVivid2,
     "font" -> 'A24,
     "rollover_border" -> "#74A3D0"
@@ -3541,7 +3541,7 @@ object DesignSettingCentrade {
     "rollover" -> "#FFFFFF",
     "rollover_border" -> "#AEAEAE",
     "disable" -> "#FFFFFF",
-    "disable_color" -> "#FFFFFF",
+    "disable_color" -> "#999",
     "disable_border" -> "#EEEEEE",
     "font" -> 'A11
   ),
