@@ -282,11 +282,11 @@ object DesignSettingLion_Daikou {
     "chart_freemove" -> Seq(
       "/chart_freemove_normal.png",
       "/chart_freemove_click.png",
-      "/chart_freemove_select_disable.png",
+      "/chart_freemove_disable.png",
       null,
       "/chart_freemove_select.png",
       "/chart_freemove_select_click.png",
-      "/chart_freemove_disable.png"
+      "/chart_freemove_select_disable.png"
     ),
     "switch" -> Seq(
       "/switch_normal.png",
@@ -2079,7 +2079,7 @@ object DesignSettingLion_Daikou {
         "rollover" -> "#FFFFFF",                    // ボタンのホバー処理の色
         "rollover_border" -> wBorderPress,          // ボタンろホバー処理の色
         "disable" -> "#FFFFFF",                     // ボタンの無効の背景色
-        "disable_color" -> "#FFFFFF",               // ボタンの無効文字色
+        "disable_color" -> "#999999",               // ボタンの無効文字色
         "disable_border" -> "#EEEEEE",              // ボタンの無効枠色
         "font" -> 'A11,
       ),
