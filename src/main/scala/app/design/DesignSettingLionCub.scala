@@ -284,11 +284,11 @@ object DesignSettingLionCub {
     "chart_freemove" -> Seq(
       "/chart_freemove_normal.png", // normal
       "/chart_freemove_click.png", // push
-      "/chart_freemove_select_disable.png", // disable
+      "/chart_freemove_disable.png", // disable
       null, // hover
       "/chart_freemove_select.png", // select
       "/chart_freemove_select_click.png", // select_push
-      "/chart_freemove_disable.png" // select_disable
+      "/chart_freemove_select_disable.png" // select_disable
     ),
     "switch" -> Seq(
       "/switch_normal.png", // active off
@@ -2419,7 +2419,7 @@ object DesignSettingLionCub {
         "rollover" -> "#FFFFFF",
         "rollover_border" -> wBorderPress(),
         "disable" -> "#FFFFFF",
-        "disable_color" -> "#FFFFFF",
+        "disable_color" -> "#999999",
         "disable_border" -> "#EEEEEE",
         "font" -> Symbol("A11")
       ),
