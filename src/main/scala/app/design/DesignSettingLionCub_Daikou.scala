@@ -68,7 +68,7 @@ object DesignSettingLionCub_Daikou {
     "chart_axis_arrow_up"          -> Seq("/chart_axis_arrow_up_normal.png", "/chart_axis_arrow_up_click.png"),
     "chart_axis_arrow_down"        -> Seq("/chart_axis_arrow_down_normal.png", "/chart_axis_arrow_down_click.png"),
     "chart_axis_menu"              -> Seq("/chart_axis_menu_normal.png", "/chart_axis_menu_click.png"),
-    "chart_freemove"               -> Seq("/chart_freemove_normal.png", "/chart_freemove_click.png", "/chart_freemove_select_disable.png", null, "/chart_freemove_select.png", "/chart_freemove_select_click.png", "/chart_freemove_disable.png"),
+    "chart_freemove"               -> Seq("/chart_freemove_normal.png", "/chart_freemove_click.png", "/chart_freemove_disable.png", null, "/chart_freemove_select.png", "/chart_freemove_select_click.png", "/chart_freemove_select_disable.png"),
     "switch"                       -> Seq("/switch_normal.png", "/switch_click.png", "/switch_select.png", "/switch_select_click.png", "/switch_select_disable.png", "/switch_disable.png"),
     "chart_cursor"                 -> Seq("/chart_cursor_normal.png", "/chart_cursor_hover.png", "/chart_cursor_click.png", "/chart_cursor_select.png", "/chart_cursor_select_click.png", "/chart_cursor_select_disable.png", "/chart_cursor_disable.png"),
     "chart_straight_line"          -> Seq("/chart_straight_line_normal.png", "/chart_straight_line_hover.png", "/chart_straight_line_click.png", "/chart_straight_line_select.png", "/chart_straight_line_select_click.png", "/chart_straight_line_select_disable.png", "/chart_straight_line_disable.png"),
@@ -1660,7 +1660,7 @@ object DesignSettingLionCub_Daikou {
       "rollover" -> "#FFFFFF",
       "rollover_border" -> wBorderPress,
       "disable" -> "#FFFFFF",
-      "disable_color" -> "#FFFFFF",
+      "disable_color" -> "#999999",
       "disable_border" -> "#EEEEEE",
       "font" -> 'A11
     ),
