@@ -111,8 +111,8 @@ def imageMap: Map[String, Any] = Map(
     "chart_axis_arrow_up" -> Seq("/chart_axis_arrow_up_normal.png", "/chart_axis_arrow_up_click.png"),
     "chart_axis_arrow_down" -> Seq("/chart_axis_arrow_down_normal.png", "/chart_axis_arrow_down_click.png"),
     "chart_axis_menu" -> Seq("/chart_axis_menu_normal.png", "/chart_axis_menu_click.png"),
-    "chart_freemove" -> Seq("/chart_freemove_normal.png", "/chart_freemove_click.png", "/chart_freemove_select_disable.png", null, "/chart_freemove_select.png",
-        "/chart_freemove_select_click.png", "/chart_freemove_disable.png"),
+    "chart_freemove" -> Seq("/chart_freemove_normal.png", "/chart_freemove_click.png", "/chart_freemove_disable.png", null, "/chart_freemove_select.png",
+        "/chart_freemove_select_click.png", "/chart_freemove_select_disable.png"),
     "switch" -> Seq("/switch_normal.png", "/switch_click.png", "/switch_select.png", "/switch_select_click.png", "/switch_select_disable.png",
         "/switch_disable.png"),
     "chart_cursor" -> Seq("/chart_cursor_normal.png", "/chart_cursor_hover.png", "/chart_cursor_click.png", "/chart_cursor_select.png",
@@ -819,7 +819,7 @@ def imageMap: Map[String, Any] = Map(
       "bg"     -> colContent,
       "color"  -> "#FFF",
       "border" -> colDivLine,
-      "link_color" -> "80FFAE"
+      "link_color" -> "#80FFAE"
     ),
 
     "log_detail" -> Map(
@@ -2468,7 +2468,7 @@ def imageMap: Map[String, Any] = Map(
                                          "rollover" -> "#FFFFFF",
                                          "rollover_border" -> wBorderPress,
                                          "disable" -> "#FFFFFF",
-                                         "disable_color" -> "#FFFFFF",
+                                         "disable_color" -> "#999999",
                                          "disable_border" -> "#EEEEEE",
                                          "font" -> 'A11
                                          ),

@@ -305,11 +305,11 @@ object DesignSettingMatrix_Daikou {
     "chart_freemove" -> Seq(
       "/chart_freemove_normal.png",
       "/chart_freemove_click.png",
-      "/chart_freemove_select_disable.png",
+      "/chart_freemove_disable.png",
       null,
       "/chart_freemove_select.png",
       "/chart_freemove_select_click.png",
-      "/chart_freemove_disable.png"
+      "/chart_freemove_select_disable.png"
     ),
     "switch" -> Seq(
       "/switch_normal.png",
@@ -1227,7 +1227,7 @@ object DesignSettingMatrix_Daikou {
         "bg" -> colContent, //content-background
         "color" -> "#FFF", //content-color
         "border" -> colDivLine, // history-chart-low
-        "link_color" -> "80FFAE"), //notification-pub-alert-color
+        "link_color" -> "#80FFAE"), //notification-pub-alert-color
 
       "log_detail" -> Map(
         proto("stdtext"),
@@ -3639,7 +3639,7 @@ object DesignSettingMatrix_Daikou {
       "rollover" -> "#FFFFFF",
       "rollover_border" -> wBorderPress,
       "disable" -> "#FFFFFF",
-      "disable_color" -> "#FFFFFF",
+      "disable_color" -> "#999999",
       "disable_border" -> "#EEEEEE",
       "font" -> 'A11
     ),
