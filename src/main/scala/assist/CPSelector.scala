@@ -214,9 +214,9 @@ class CPSelector extends Compo with FullStyle {
         }
     }
 
-    // x already includes nFlagW, so this puts the icon against the right edge of the content area.
+    // This puts the icon against the right edge of the content area.
     if (isEnabled)
-      g.draw(icon, x + w - imagesW, y, icon.getIconWidth, h, Style.LEFT, Style.CENTER)
+      g.draw(icon, padding.left + w - icon.getIconWidth, y, icon.getIconWidth, h, Style.LEFT, Style.CENTER)
   }
 }
 
@@ -298,7 +298,7 @@ class CPSyncSelector extends CPSelector with Area51 {
       }
     }
 
-    tool.appSetting.getCPTextType match {
+    if (_cp != null) tool.appSetting.getCPTextType match {
       case 1 | 2 => drawUnderLine(false)
       case 3     => drawUnderLine(cp.isMultiLineText)
     }
