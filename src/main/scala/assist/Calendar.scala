@@ -372,7 +372,7 @@ final class ScalaCalendar(
     // December.
     ListMap(monthMap.toSeq.sortBy(_._2): _*).foreach { i =>
       // The Int addition runs before the string concatenation, so index 0 becomes "1月".
-      val attr = Attr('text -> (i._2 + 1 + "月"), 'selected -> (_selected.day != 0 && i._2 == _selected.month - 1))
+      val attr = Attr('text -> (i._2 + 1 + "月"), 'selected -> (_selected.day != 0 && displayYear == _selected.year && i._2 == _selected.month - 1))
       val button = new CalendarDateButton(Symbol(i._1), attr, 'calendar_month_button)
 
       from match {
