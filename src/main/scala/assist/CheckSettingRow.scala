@@ -37,8 +37,8 @@ class CheckSettingRow(_id: String, title: String, value: RowValue, titleHalign: 
     var tw = label.scroll.w
     val cw = check.scroll.w
     val sw = labelSeparator.scroll.w
-    val vw = w - tw - cw - sw - gap
-    if (vw < 10) tw = w - cw - sw - vw - gap
+    var vw = w - tw - cw - sw - gap
+    if (vw < 10) { vw = 10; tw = w - cw - sw - vw - gap }
     value.doLayoutWith(vw, h)
     // The value starts after the label, check box, separator and one gap, matching the widths
     // summed in onMeasure.
