@@ -295,7 +295,6 @@ object ColorChooser {
     cc.on('onDoubleClicked){ e =>
       e.detail match {
         case _:Color =>
-          onKettei(cc.selectedColor)
           popup.close()
       }
     }
