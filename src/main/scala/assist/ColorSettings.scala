@@ -157,7 +157,9 @@ class ColorSettings(initialColor: Color, alphaOpt: Option[Int]) extends Compo wi
   }
 
   def getColor(): Color = {
-    this.rgbInfo.getColor
+    val c = this.rgbInfo.getColor
+    val a = scala.util.Try(alphaInfo.alphaInput.text.trim.toInt).getOrElse(c.getAlpha)
+    new Color(c.getRed, c.getGreen, c.getBlue, a)
   }
 
   override def paint(g: UI.Graph): Unit = {
