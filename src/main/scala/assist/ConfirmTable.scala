@@ -156,19 +156,19 @@ class ConfirmTable(_id: Symbol) extends Compo with FontStyle {
     sectionTitleWidth = if (l.isEmpty) 0 else l.max
 
     // Sums each non-empty section's height and adds sectionVGap between neighbours, e.g. 2 and 3
-    // rows at lineH 30: 62 + 94 + 10 = 166. reduce throws when no section has rows.
+    // rows at lineH 30: 62 + 94 + 10 = 166. The height is 0 when no section has rows.
     val h = data.withFilter(!_.isEmpty).map(_.length).map{ n =>  // 区块内行数
       n * lineH + (n - 1) * lineVGap
-    }.reduce(_ + _ + sectionVGap)
+    }.reduceOption(_ + _ + sectionVGap).getOrElse(0)
 
-    // max throws on an empty section or empty data, so every section needs at least one row.
+    // Empty sections and empty data contribute a width of 0.
     titleWidth = data.map{_.map{case (title, value) =>
       tool.stringWidth(tfm, title)
-    }.max}.max
+    }.foldLeft(0)(_ max _)}.foldLeft(0)(_ max _)
 
     val valueWidth = data.map{_.map{case (title, value) =>
       tool.stringWidth(fm, value)
-    }.max}.max
+    }.foldLeft(0)(_ max _)}.foldLeft(0)(_ max _)
 
     (sectionTitleWidth + hgap + titleWidth + hgap + valueWidth + padding.left_right, h + padding.top_bottom)
   }
