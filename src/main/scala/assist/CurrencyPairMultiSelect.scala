@@ -34,14 +34,14 @@ object CurrencyPairMultiSelect {
 
     val myCp = tool.appSetting.getMyCpWithEmpty()
     // -1 marks an empty slot, and empty slots after the last real code are dropped, e.g.
-    // [3,-1,5,-1,-1] keeps [3,-1,5]. myCp needs at least one code other than -1, otherwise last
-    // throws.
+    // [3,-1,5,-1,-1] keeps [3,-1,5]. When myCp has no code other than -1, no slot is kept.
     val lastCp =
       myCp
         .filter(_ != -1)
-        .last
+        .lastOption
+        .getOrElse(-1)
 
-    val lastIndex = myCp.lastIndexOf(lastCp)
+    val lastIndex = if (lastCp == -1) -1 else myCp.lastIndexOf(lastCp)
 
     myCp
       .slice(0,lastIndex+1)
