@@ -101,9 +101,9 @@ object CurrencyPairSelect {
     val cps = new CurrencyPairSelect
     val myView = new GridSelectView('myCurency, getBtnSize)
     val myCp = tool.appSetting.getMyCpWithEmpty
-    // Throws if every entry is -1, because last has no element.
-    val lastCp = myCp.filter(_ != -1).last
-    val lastIndex = myCp.lastIndexOf(lastCp)
+    // If every entry is -1, lastIndex is -1 and no button is added.
+    val lastCp = myCp.filter(_ != -1).lastOption
+    val lastIndex = lastCp.map(myCp.lastIndexOf(_)).getOrElse(-1)
     // Trailing -1 slots are dropped, and inner ones become empty buttons that keep grid positions.
     // Example: [-1, 5, -1, 7, -1] gives lastIndex 3 and four buttons: empty, 5, empty, 7.
     myCp.slice(0, lastIndex + 1).foreach { code ⇒
