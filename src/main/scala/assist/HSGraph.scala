@@ -69,6 +69,7 @@ object HSGraph {
 			// disc.
 			g2.drawArc(startX, startY, 2 * r, 2 * r, 0, 360)
 			g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF)
+			g2.dispose()
 		}
 		bImg
 	}

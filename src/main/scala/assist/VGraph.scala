@@ -28,6 +28,7 @@ object VGraph {
           g2.setPaint(Color.getHSBColor( valueH/360f,valueS/100f, (1 - valueV/100).toFloat))
           g2.fillRect(0, y, graphW, 1 )
         }
+        g2.dispose()
     }
   }
 
