@@ -87,6 +87,7 @@ class Locker {
     Log.dev(logName, s"minLockTime=${minLockTime}ms")
 
     _isLock = true
+    unlockLater = false
     onLock()
     _lockTime = System.currentTimeMillis()
 
