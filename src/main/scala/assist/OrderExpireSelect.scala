@@ -74,6 +74,7 @@ final class OrderExpireSelect private (
     super.onAttached
     // Each attach restores the initial type and its visibility and focus.
     this._orderExpireType = _initialExpireType
+    hasCancel = false
     changeUIByOrderExpireType(_initialExpireType)
   }
 
