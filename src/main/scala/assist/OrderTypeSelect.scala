@@ -22,6 +22,7 @@ final class OrderTypeSelect(val initialOrderType: ROrderType, val orderTypeMap: 
       // then. While a timer exists, further toggles schedule nothing.
       if (ketteiTimer == null) {
         ketteiTimer = UI.delay(80) {
+          ketteiTimer = null
           f(selected)
         }
       }
