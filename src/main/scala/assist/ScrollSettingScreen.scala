@@ -111,7 +111,7 @@ class SettingRowList extends Compo {
   }
 
   def getValue(rowId: Symbol) = {
-    children.collect { case a: SettingRow if a.id == rowId => a }.foreach { x =>
+    children.collectFirst { case a: SettingRow if a.id == rowId => a }.map { x =>
       x.value
     }
   }

@@ -45,8 +45,8 @@ class SettingScreen() extends Compo with StyleCompo {
       })
     }
 
-  def getValue(rowId: Symbol) {
-    children.collect { case c: SettingRow if c.id == rowId => c }.foreach { _.value }
+  def getValue(rowId: Symbol) = {
+    children.collectFirst { case c: SettingRow if c.id == rowId => c }.map { _.value }
   }
 
   def rows =
