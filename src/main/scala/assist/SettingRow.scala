@@ -59,9 +59,10 @@ class SettingRow(
     val h = client.h - padding.top_bottom
     
 	  var tw = label.scroll.w
-	  val vw = w - tw - gap
+	  var vw = w - tw - gap
 	  // 領域がない場合は強制的に確保
 	  if (vw < 10) {
+	    vw = 10
 	    tw = w - vw - gap
 	  }
 	  // 値
