@@ -257,6 +257,9 @@ class TimeInput extends Compo with FontStyle with Wheeler  {
         case Some(a) => ("%0"+ keta +"d").format(a)
         case None => ""
       }
+      checkError
+      swingField.setText(_value)
+      repaint()
     }
     
     def getValue(): Option[Int] = _value match {
