@@ -363,11 +363,10 @@ class ChartDesignModel extends StyleCompo {
 
         // "settlementProfit"が無い場合、約定色のアルファ値を引き継いだ損益色を生成しておく
         if (!param.asInstanceOf[Map[String, Any]].isDefinedAt("settlementProfit")) {
-          // This runs for every non-mono theme, not just the current one. It overwrites any
-          // settlementProfit/settlementLoss those themes already hold, and it repeats for each
-          // theme in a that has no "settlementProfit".
+          // This runs only for the current theme, unless it is mono. It overwrites any
+          // settlementProfit/settlementLoss that theme already holds.
           allData.foreach{ case(t, p) =>
-            if (t != "mono") {
+            if (t != "mono" && t == theme) {
               val agreementNewFillColor = allData(t)("agreementNewFill").asInstanceOf[Map[String,Any]]("c").asInstanceOf[String]
               // Only a 9-character colour has an alpha to carry over. For example, "#123456AB"
               // gives "AB". Any other length carries over no alpha.
