@@ -24,9 +24,9 @@ class HeikinCalc extends TechCalculator {
 
         if (ashiData1 != null && ashiData2 != null) {
           val heikinOpen: Double = (ashiData1.fopen + ashiData1.fclose) / 2
-          val heikinHigh: Double = ashiData2.fhigh
-          val heikinLow: Double = ashiData2.flow
           val heikinClose: Double = (ashiData2.fopen + ashiData2.fhigh + ashiData2.flow + ashiData2.fclose) / 4
+          val heikinHigh: Double = math.max(ashiData2.fhigh, math.max(heikinOpen, heikinClose))
+          val heikinLow: Double = math.min(ashiData2.flow, math.min(heikinOpen, heikinClose))
 
           // Prices keep one digit more than cp.decimalEffectiveDigit; for example, 3 gives 4
           // places.

@@ -158,7 +158,7 @@ class TrendIndicatorTest {
   @Test def heikinAshi(): Unit = {
     val d = bars(Seq((10.0, 12.0, 9.0, 11.0), (11.0, 13.0, 10.0, 12.0), (12.0, 12.5, 10.5, 11.5)))
     val r = new HeikinCalc().calculate(d, cp).head.data4
-    // 平均足の始値は前の平均足の (始値+終値)/2 (最初は元の足)、終値は 4 本値の平均、高値・安値は元の足
+    // 平均足の始値は前の平均足の (始値+終値)/2 (最初は元の足)、終値は 4 本値の平均、高値・安値は元の足と平均足の始値・終値の中の最高・最低
     val open1 = (10.0 + 11.0) / 2; val close1 = (11 + 13 + 10 + 12) / 4.0
     val open2 = (open1 + close1) / 2; val close2 = (12 + 12.5 + 10.5 + 11.5) / 4.0
     assertEquals(2, r.size)
