@@ -25,7 +25,7 @@ class PARABOLICCalc(
       subAshiType:Option[RCAshiType] = None,
       ptime:RTime) : Seq[Result] = {
     // Both results are still returned, empty, so callers always get the long/short pair.
-    if (subData.isEmpty || subAshiType.isEmpty)
+    if (subData.isEmpty || subAshiType.isEmpty || subData.get.length < 2)
       return  Seq(Result(ListBuffer.empty[CDecimal]), Result(ListBuffer.empty[CDecimal]))
 
     val _subData = subData.get
@@ -36,7 +36,7 @@ class PARABOLICCalc(
 
     // initialize by 1st 2values
     val oldest = _subData(_subData.length-1)
-    // Needs at least two bars in subData; with fewer the index lookups throw. Index length-1 is
+    // Needs at least two bars in subData, which the check above ensures. Index length-1 is
     // taken as the oldest bar.
     val secondOldest = _subData(_subData.length-2)
     var trend =  if (oldest.fclose < secondOldest.fclose)  1 else  -1// 1:long, -1:short
