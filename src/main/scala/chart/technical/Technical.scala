@@ -110,7 +110,7 @@ object TechParam {
     id: String, text: String, cl: Color, lt: Int,
     defEnabled: Boolean = true, drawTitle: Option[String] = None) = {
     val p = new TechParam(id, text, true, false, true, true, false, true, drawTitle = drawTitle)
-    p.enabled = true
+    p.enabled = defEnabled
     p.lineColor = cl
     p.lineType = lt
     p
