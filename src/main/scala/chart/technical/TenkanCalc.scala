@@ -55,9 +55,9 @@ class TenkanCalc extends TechCalculator {
       // One shared placeholder whose null high and low mark "no candidate", so its fields must
       // never be assigned.
       val nullPrice = new Candidate(null, null, null)
-      // A window whose lows are all at or above 10000 yields no bottom, and one whose highs are
-      // all at or below -10000 yields no peak.
-      val maxValue = new RDecimal(10000L, 0)
+      // maxValue is the highest price in the data, and a window whose highs are all at or below
+      // -10000 yields no peak.
+      val maxValue = data.map(d => if (d.high > d.low) d.high else d.low).reduce((a, b) => if (a > b) a else b)
       val minValue = new RDecimal(-10000L, 0)
       var lastLow = maxValue
       var lastHigh = minValue
