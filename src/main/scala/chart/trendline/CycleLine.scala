@@ -127,7 +127,7 @@ final case class CycleLine(ashiType: RCAshiType,
       // lines to tell body hits from repeat hits.
       val middleLine = super.toLine2D(view)
 
-      // When only from is visible, repeats start from x 0.
+      // When to has no position, no repeats are drawn.
       val toX = toXOpt.getOrElse(0) // 左に見切れているときもその線を中心に追加していくのでtoのxがあればよい
 
       // A negative step moves toward higher x, because coordinates grow to the left.
@@ -136,7 +136,7 @@ final case class CycleLine(ashiType: RCAshiType,
 
       // iterate is infinite. takeWhile ends it once x passes the edge in the travel direction, and
       // withFilter then drops lines outside the width.
-      val repeatLines: Iterator[Line2D.Double] = Iterator.iterate(startCoord)(_ + incrementAshiCount).map(view.ashiCoordinateToClientPosX).
+      val repeatLines: Iterator[Line2D.Double] = if (toXOpt.isEmpty) Iterator.empty else Iterator.iterate(startCoord)(_ + incrementAshiCount).map(view.ashiCoordinateToClientPosX).
         takeWhile(nextX => !isFuture && 0 <= nextX || isFuture && nextX <= view.width).
         withFilter(x => 0 <= x && x <= view.width).
         map(x => new Line2D.Double(x, 1D, x, view.height.toDouble))
