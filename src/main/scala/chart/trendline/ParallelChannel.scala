@@ -259,7 +259,7 @@ case class ParallelChannel(
       commentAttr = setting("commentAttr").asInstanceOf[CommentAttr],
       showMiddleLine = setting("showMiddleLine").asInstanceOf[Boolean],
       middleLineSetting = middleLineSetting.copy(
-        color = TrendLineDB.decodeColor(setting("middleLineColor").asInstanceOf[String]).getOrElse(middleLineSetting.color),
+        color = setting.get("middleLineColor").flatMap(c => TrendLineDB.decodeColor(c.asInstanceOf[String])).getOrElse(middleLineSetting.color),
         width = setting("middleLineWidth").asInstanceOf[Int],
         lineType = DrawLineType.get(setting("middleLineType").asInstanceOf[String]).getOrElse(middleLineSetting.lineType)))
   }

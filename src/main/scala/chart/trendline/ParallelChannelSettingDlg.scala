@@ -182,9 +182,8 @@ class ParallelChannelSettingDlg(_tool: UITool, lineType: TrendLineType, setting:
         
         "showMiddleLine" -> middleLine.isOn,
         "middleLineType" -> middleLine.lineTypeBtn.selectedLineType.get.name,
-        "middleLineWidth" -> middleLine.lineWidthBtn.selectedLineWidth.get,
-        "middleLineColor" -> TrendLineDB.encode(middleLine.lineColorBtn.selectedColor.get)
-    )
+        "middleLineWidth" -> middleLine.lineWidthBtn.selectedLineWidth.get
+    ) ++ middleLine.lineColorBtn.selectedColor.map(c => "middleLineColor" -> TrendLineDB.encode(c))
   }
   /**
    * All three points must have a date, a time with no error and a rate with no number error. A
