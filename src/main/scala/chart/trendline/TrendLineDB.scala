@@ -52,8 +52,10 @@ class TrendLineDB {
         removed.zip(added).forall { case (r, a) => r.setIsLock(a.isLock) == a }) Seq(ChangeLockTrendline(cpCode, removed, added.head.isLock))
       else if (removed.size == 1 && added.size == 1) Seq(ChangeTrendline(cpCode, removed.head, added.head))
       else Seq(RemoveTrendlines(cpCode, removed)).filter(_.removelines.nonEmpty) ++ added.map(AddTrendline(cpCode, _))
-    undoStack(cpCode) = step :: undoStack.getOrElse(cpCode, Nil)
-    redoStack.remove(cpCode)
+    if (step.nonEmpty) {
+      undoStack(cpCode) = step :: undoStack.getOrElse(cpCode, Nil)
+      redoStack.remove(cpCode)
+    }
     set(cpCode, newLines)
   }
 
