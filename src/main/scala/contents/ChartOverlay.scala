@@ -82,7 +82,7 @@ object ChartOverlay {
           label(g, c.rate.toString, x, y, c.rateLabelAttr, c.rateLabelAttr.rateFont, v.width)
         }
         if (c.timing != CommentTimingType.MouseOver || near) {
-          val dx = if (c.display == CommentDisplayType.RateLabel) UI.fontMetrics(c.rateLabelAttr.rateFont).stringWidth(String.valueOf(c.rate)) + 12 else 0
+          val dx = if (c.display == CommentDisplayType.RateLabel && c.rate != null) UI.fontMetrics(c.rateLabelAttr.rateFont).stringWidth(String.valueOf(c.rate)) + 12 else 0
           label(g, c.comment, x + dx, y, c.commentAttr, c.commentAttr.commentFont, v.width)
         } else {
           g.color = c.commentAttr.borderColor
