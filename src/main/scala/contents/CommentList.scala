@@ -86,6 +86,7 @@ object CommentList {
   def checkAlerts(now: RDateTime): Seq[CommentData] = synchronized {
     val t = now.toRTime
     val sec = t.hour * 3600 + t.minute * 60 + t.second
+    alerted = alerted.filter(_._2 == now.toRDate)
     val due = manager.getAlertComments().filter { c =>
       val at = c.repeatTime.hour * 3600 + c.repeatTime.minute * 60 + c.repeatTime.second
       sec >= at - c.alertBeforeMinutes * 60 && sec <= at && !alerted.contains((c.key, now.toRDate))
