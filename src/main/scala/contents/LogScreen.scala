@@ -34,7 +34,7 @@ class LogScreen(paramJson: String) extends InfoContent(paramJson, Map("lines" ->
       val size = if (Files.exists(file)) Files.size(file) else 0L
       if (force || size != lastSize) {
         lastSize = size
-        val lines = if (size == 0) Nil else scala.io.Source.fromFile(file.toFile, UTF_8.name).getLines().toList
+        val lines = if (size == 0) Nil else { val src = scala.io.Source.fromFile(file.toFile, UTF_8.name); try src.getLines().toList finally src.close() }
         area.setText(lines.takeRight(lineCount).mkString("\n"))
       }
     }
