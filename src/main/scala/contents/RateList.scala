@@ -59,6 +59,7 @@ class RateList(paramJson: String) extends RowTableContent(paramJson,
   private var panelMap = Map[Int, RatePanel]()
   private var handle: ListenerHandler = null
   private var lastListUpdate = 0L
+  private var listTimer: javax.swing.Timer = null
   append(panels)
   bar.remove(info)
 
@@ -302,6 +303,8 @@ class RateList(paramJson: String) extends RowTableContent(paramJson,
           panelMap.get(r.cp.code).foreach { p => p.setRate(r); Option(p.parent).foreach(_.repaint()) }
           val now = System.currentTimeMillis
           if (isList && now - lastListUpdate > 300) { lastListUpdate = now; listRows() }
+          else if (isList && listTimer == null)
+            listTimer = UI.delay((300 - (now - lastListUpdate)).toInt) { listTimer = null; lastListUpdate = System.currentTimeMillis; if (isList) listRows() }
         }
         case _ =>
       }
@@ -313,6 +316,7 @@ class RateList(paramJson: String) extends RowTableContent(paramJson,
   }
   override protected def onDispose(): Unit = {
     onPause()
+    if (listTimer != null) { listTimer.stop(); listTimer = null }
     panelMap.values.foreach(_.dispose())
   }
 
