@@ -55,6 +55,7 @@ class ContentTabBar(val sectionSelf: ContentSection) extends Compo with StyleCom
               t.doLayoutWith(-1, h)
           }
         }
+      case _ =>
     }
   }
 
