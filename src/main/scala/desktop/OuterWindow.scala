@@ -38,18 +38,20 @@ abstract class OuterWindow(val windowCon: WindowCon, val windowLocater: WindowCo
       var nx = sx
       var ny = sy
 
-      // Left and top drags keep the opposite edge fixed, even when clamped. For example, sx=100,
-      // sw=300, dx=50 gives nw=250 and nx=150, so the right edge stays at 400.
+      // Left and top drags keep the opposite edge fixed, even when clamped. For example, at scale 1,
+      // sx=100, sw=300, dx=50 gives nw=250 and nx=150, so the right edge stays at 400.
       if ((moveSide & WindowResizer.RESIZE_LEFT) != 0) {
-        nw = (sw - dx) max maxWidth
+        val _dx = (dx * tool.swing.scale).toInt
+        nw = (sw - _dx) max maxWidth
         nx = sx + sw - nw
       }
       if ((moveSide & WindowResizer.RESIZE_TOP) != 0) {
-        nh = (sh - dy) max maxHeight
+        val _dy = (dy * tool.swing.scale).toInt
+        nh = (sh - _dy) max maxHeight
         ny = sy + sh - nh
       }
       if ((moveSide & WindowResizer.RESIZE_RIGHT) != 0) {
-        // Only right and bottom drags multiply the delta by the scale. For example, dx=20 at scale
+        // Drags on every side multiply the delta by the scale. For example, dx=20 at scale
         // 1.5 adds 30 to the width.
         val _dx = (dx * tool.swing.scale).toInt
         nw = (sw + _dx) max maxWidth
