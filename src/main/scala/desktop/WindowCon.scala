@@ -189,6 +189,7 @@ final class WindowCon(val desktop:Desktop, src:Map[String,Any]) {
       val (a,b)=_sectionList.splitAt(n)
       // Contents of the trailing sections are handed to the first section.
       a(0).inheritContents(b:_*)
+      _sectionList=a
     }else if(_sectionList.length<n){
       // Growing also fills any existing null slot with a new section.
       _sectionList=_sectionList.padTo(n,null).map{
