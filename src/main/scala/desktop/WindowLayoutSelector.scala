@@ -41,8 +41,8 @@ class WindowLayoutSelector(windowCon: WindowCon) extends Compo with StyleCompo w
     // 4.
     val nw = defBtns.map(_.length).max
     val nh = defBtns.length
-    val w = btnSize * nw + (gap + 1)
-    val h = btnSize * nh + (gap + 1)
+    val w = btnSize * nw + gap * (nw - 1)
+    val h = btnSize * nh + gap * (nh - 1)
     (w + padding.left_right, h + padding.top_bottom)
   }
 
