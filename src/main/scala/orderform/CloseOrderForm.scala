@@ -1167,7 +1167,7 @@ class CloseOrderForm() extends Compo with Validation with PopupRoot with Log {
   def saveParam(): collection.mutable.HashMap[String, Any] = {
     // Symbol.toString yields a leading quote ('nari becomes "'nari"), so tail stores "nari", which
     // applyParam turns back into a Symbol.
-    param += "seltab" -> tab.selectedTabId.toString.tail
+    if (tab.selectedTabId != null) param += "seltab" -> tab.selectedTabId.toString.tail
     Seq(tabNARI, tabNORM, tabJIKAN, tabOCO, tabSTR) foreach { e =>
       // Tabs already in ST_READY are skipped when saving parameters.
       if (e.status != FormState.ST_READY) e.saveParam
