@@ -448,7 +448,7 @@ abstract class RateItemRow(title:String = "レート") extends FormSpinItemLayou
   
   override def spinUnit(unit:Int) = {
     // A null rate is never spun, so spinning cannot start a value from nothing.
-    if (isSelected && value != null) {
+    if (isSelected && value != null && cp != null) {
 
       // Min, max and delta are all built with the pair's decimalEffectiveDigit, so each spin moves
       // one unit at that scale.
