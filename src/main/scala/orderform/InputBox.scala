@@ -14,8 +14,9 @@ object InputBox {
   val LAYOUT_QUICK_ORDER = 6
 
   /**
-   * Greedy row wrapping: a new row starts when the running x plus hgap plus the next width would
-   * pass pw. x carries a trailing hgap after each item, and hgap is also added before the first
+   * Greedy row wrapping: a new row starts when the current row is not empty and the running x plus
+   * hgap plus the next width would pass pw. x carries a trailing hgap after each item, and hgap is
+   * also added before the first
    * item of a row. Example: pw=100, hgap=8, widths 40,40,30. Then 0+8+40=48 fits, 48+8+40=96 fits,
    * 96+8+30=134 does not, so the rows are [40,40] and [30]. With no items the result is one empty
    * row.
@@ -25,7 +26,7 @@ object InputBox {
     var nowRow = collection.mutable.ListBuffer.empty[Compo]
     val lineList = collection.mutable.ListBuffer(nowRow)
     items.foreach(a => {
-      if (x + hgap + by(a) > pw) {
+      if (nowRow.nonEmpty && x + hgap + by(a) > pw) {
         x = 0
         nowRow = collection.mutable.ListBuffer.empty[Compo]
         lineList += nowRow
@@ -582,7 +583,7 @@ class InputBox(rootSelf : PopupRoot) extends Compo {
                 a.doLayout()
                 // Same wrap test as makeLines, so the rows placed here match the height onMeasure
                 // computed.
-                if (x + hgap + a.client.w > right) {
+                if (x > 0 && x + hgap + a.client.w > right) {
                   x = 0
                   y += a.client.h
                 }
@@ -871,7 +872,10 @@ sealed class InputKTrail(popupRoot : PopupRoot) extends FormSpinItemLayout("æ±ºæ
   }
   def applySaveParam(p : Map[String, Any]) {
     // Only String values are accepted; any other type throws a MatchError.
-    p.get("t").map {case value : String => RDecimal(value)} foreach {r => valueOpt = Option(r)}
+    p.get("t").map {
+      case "" => None
+      case value : String => Option(RDecimal(value))
+    } foreach {r => valueOpt = r}
   }
   def getSaveParam() : Map[String, Any] = {
     Map("t" -> valueOpt.map(_.toString).getOrElse(""))
@@ -942,7 +946,7 @@ sealed class InputKTrailWide(popupRoot : PopupRoot) extends InputKTrail(popupRoo
   override def smallValueWidth = 90
 }
 
-sealed class InputKBACSasiWide(popupRoot : PopupRoot, title : String) extends InputKCSasi(popupRoot, title) {
+sealed class InputKBACSasiWide(popupRoot : PopupRoot, title : String) extends InputKBACSasi(popupRoot, title) {
   override def smallTitleWidth = 104
   override def smallValueWidth = 90
 }
