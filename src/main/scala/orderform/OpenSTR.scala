@@ -141,7 +141,7 @@ class OpenSTR(val openForm: OpenFormTab) extends Compo with PopupRoot { top =>
       pipInput2.hide()
       trailInput2.hide
       otypeRow2.inputOtype.value match {
-        case ROrderType.CSASI => pipInput2.show()
+        case ROrderType.CSASI | ROrderType.BACSASI => pipInput2.show()
         case ROrderType.TRAIL => trailInput2.show
         case _ =>
       }
