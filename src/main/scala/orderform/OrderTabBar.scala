@@ -162,8 +162,8 @@ class OrderTabBar extends Compo with StyleCompo {
     g.color = border
     g.g2.fillRect(0,0,client.w,1)
     g.g2.fillRect(0,client.h-1,client.w,1)
-    g.g2.fillRect(padding.left-1,0,padding.left,client.h)
-    children foreach {tab=>
+    g.g2.fillRect(padding.left-1,0,1,client.h)
+    children.withFilter(_.isVisible) foreach {tab=>
       val x = tab.offset.x + tab.client.w
       g.sg.fillRect(x,y,1,h)
     }
