@@ -854,6 +854,7 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
           o.price = price
           startTrail(o)
           if (s(p, "expireType").nonEmpty) setExpire(o, p)
+          if (Set(TNARI, TSASI, TCSASI)(o.orderType) && s(p, "orderTime").nonEmpty) o.activateAt = timeOf(s(p, "orderDate"), s(p, "orderTime"), dateOf(now))
           o.updateTime = now
           orderUpdates += new OrdUpd(login, 2, now, orderMap(o))
         }

@@ -156,7 +156,8 @@ class ChangeCloseOrderBuilder extends OrderBuilder {
     build(ord, Seq(Seq(sasiRate, csasiRate, trailRate).find(_ != null).orNull), expire(exType, exDate, exTime) + ("triggerPrice" -> rateText(trigValue)), tool)
 
   def jikan(ord: OrderBundle, qty: Long, sasiRate: RDecimal, csasiRate: RDecimal, exDate: RDate, exTime: RTime, tool: UITool): Unit =
-    build(ord, Seq(Option(sasiRate).getOrElse(csasiRate)), expire(ROrderExpireType.GTD, exDate, exTime), tool)
+    build(ord, Seq(Option(sasiRate).getOrElse(csasiRate)), Map("orderDate" -> Option(exDate).map(_.toRaptorFormat()).getOrElse(""),
+      "orderTime" -> Option(exTime).map(t => "%02d%02d%02d".format(t.hour, t.minute, t.second)).getOrElse("")), tool)
 
   def oco(ord: OrderBundle, qty: Long, sasiRate: RDecimal, csasiRate: RDecimal, trailRate: RDecimal,
           exType: ROrderExpireType, exDate: RDate, exTime: RTime, tool: UITool): Unit =
