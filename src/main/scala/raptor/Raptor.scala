@@ -359,7 +359,10 @@ class Raptor(fire: Event => Unit) extends Log {
       c.setConnectTimeout(Web.connectTimeout)
       c.setReadTimeout(0)
       val status = c.getResponseCode
-      if (status != 200) throw new IOException(s"Push接続に失敗しました HTTP $status")
+      if (status != 200) {
+        c.disconnect()
+        throw new IOException(s"Push接続に失敗しました HTTP $status")
+      }
       con = c
       lastReceived = System.currentTimeMillis
       val reader = new BufferedReader(new InputStreamReader(c.getInputStream, UTF_8))
