@@ -317,6 +317,7 @@ class Sonder(raptor: Raptor) extends Log {
  */
 class AlertDB(raptor: Raptor) extends Store {
   @volatile var alerts: Seq[Alert] = Nil
+  @volatile private var isInit = false
 
   /** 登録する。then に登録後の一覧 */
   def add(cp: CP, rate: RDecimal, isRepeat: Boolean): MFuture =
@@ -336,7 +337,8 @@ class AlertDB(raptor: Raptor) extends Store {
       }
     }
     fire('onChange, alerts)
-    alerts.filter(a => a.isFired && before.get(a.alertId).forall(!_.isFired)).foreach(a => fire('onFire, a))
+    if (isInit) alerts.filter(a => a.isFired && before.get(a.alertId).forall(!_.isFired)).foreach(a => fire('onFire, a))
+    isInit = true
   }
 }
 
