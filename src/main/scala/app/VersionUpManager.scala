@@ -196,7 +196,7 @@ class VersionUpManager extends Log { // $COVERAGE-OFF$
           })
           Web.downloadFileWithResume(dlParam.srcFile, dlParam.dstFile, (total, readed) => {
             pDlg.runOnUI({
-              pDlg.progress(readed.toInt, total.toInt, dlProgressText(formatNumber(readed) + " / " + formatNumber(total) + " byte"))
+              pDlg.progress(readed.toInt, total.toInt, dlProgressText(formatNumber(readed) + (if (total < 0) "" else " / " + formatNumber(total)) + " byte"))
             })
           }, isCanceled = () => isCanceled)
           if (!isCanceled) {
@@ -275,7 +275,7 @@ class VersionUpManager extends Log { // $COVERAGE-OFF$
           SystemTrayManager.setDlToolTip("ダウンロード開始")
         })
         Web.downloadFileWithResume(dlParam.srcFile, dlParam.dstFile, (total, readed) => {
-          dlParam.percent = 100 * readed / total
+          if (total > 0) dlParam.percent = 100 * readed / total
         }, isCanceled = () => isCanceled)
         if (!isCanceled) {
           dlParam.dstFile.renameTo(dlParam.finalFile)

@@ -139,7 +139,7 @@ object Web extends Log {
   def fileDownload(url: URL): Array[Byte] = {
     val con = open(url)
     val status = con.getResponseCode
-    if (status != 200) throw new IOException(s"HTTP $status : $url")
+    if (status != 200) { con.disconnect(); throw new IOException(s"HTTP $status : $url") }
     readAll(con.getInputStream)
   }
 
@@ -158,11 +158,12 @@ object Web extends Log {
       case 416 if already > 0 => // もう全部ある
         progress(already, already)
         return
-      case _ => throw new IOException(s"HTTP $status : $src")
+      case _ => con.disconnect(); throw new IOException(s"HTTP $status : $src")
     }
-    val total = start + con.getContentLengthLong
+    val length = con.getContentLengthLong
+    val total = if (length < 0) -1L else start + length
     val in = con.getInputStream
-    val out = new FileOutputStream(dst, append)
+    val out = try new FileOutputStream(dst, append) catch { case e: Throwable => in.close(); throw e }
     try {
       var readed = start
       progress(total, readed)
