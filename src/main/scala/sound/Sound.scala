@@ -51,7 +51,7 @@ object SoundAPI {
       var buf = new Array[Byte](flen.asInstanceOf[Int])
 
       var p = 0
-      Iterator.continually(st.read(buf, p, buf.length)).takeWhile(_ < 0).
+      Iterator.continually(st.read(buf, p, buf.length - p)).takeWhile(_ > 0).
         foreach { x => p += x }
 
       new SoundData(
