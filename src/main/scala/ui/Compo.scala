@@ -66,8 +66,10 @@ class Compo {
 
   def sortChildren(): Unit = {
     val sorted = _children.sortBy(-_.z)
+    val changed = sorted != _children
     _children.clear()
     _children ++= sorted
+    if (changed) onChildrenChanged()
     repaint()
   }
 
