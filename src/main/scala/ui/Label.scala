@@ -172,7 +172,8 @@ class SButton(symbol: Symbol, text: () => String, iconId: Symbol) extends FullSt
     }
     g.font = font
     g.color = getTextColor()
-    g.draw(getText, x, y, w, h, Style.CENTER, Style.CENTER)
+    val tx = if (style.contains('icon) && !getText.isEmpty) icon.getIconWidth + 4 else 0
+    g.draw(getText, x + tx, y, w - tx, h, Style.CENTER, Style.CENTER)
   }
 
   override def onMouseRelease(e: MouseEvent): Unit = super.onMouseRelease(e)
