@@ -47,7 +47,7 @@ object SecureConfig {
     val pattern = """^(\d*)\.(\d*)$""".r
 
     def get(str: String): Option[Version] = str match {
-      case pattern(major, minor) => Some(Version(major.toInt, minor.toInt))
+      case pattern(major, minor) => Try(Version(major.toInt, minor.toInt)).toOption
       case _ => None
     }
 
