@@ -186,6 +186,13 @@ class SettingsDialogsTest {
   @Test def g_accountBarLayoutCannotBeEmptyAndIsSaved(): Unit = {
     menu('accountInfoDisplay)
     val m = dialogOf("口座情報表示設定") { case a: MenuAccount => a }
+    // 隣り合う 2 行を選んで下へ・最下部へ動かすと、2 行はその順のまま動く
+    val Seq(a, b, c) = onUI(m.bar.displayItems.take(3))
+    onUI { m.bar.menuR.accountItems(0).isCheck = true; m.bar.menuR.accountItems(1).isCheck = true }
+    press(find('downBtn).get)
+    assertEquals(Seq(c, a, b), onUI(m.bar.displayItems.take(3)))
+    press(find('bottomBtn).get)
+    assertEquals(Seq(a, b), onUI(m.bar.displayItems.takeRight(2)))
     press(find('delAllBtn).get)
     press(find('way1).get)
     waitFor("空にできない旨")(findText("固定表示設定の口座情報を空にすることはできません"))

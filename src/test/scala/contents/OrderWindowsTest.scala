@@ -335,6 +335,26 @@ class OrderWindowsTest {
     raptor.sonder.fireOrder(null, "取消", cb)
   }
 
+  @Test def changeTimeCloseOrderMovesItsTimeNotItsExpiry(): Unit = {
+    // 時間指定の決済指値の発注時間を変えても、期限は付かない (無期限のまま)
+    val p = newPosition(RSide.BUY)
+    val b = new _root_.raptor.NormalCloseOrderBuilder
+    b.positions = Seq((p, p.exitPossibleQty.value))
+    val limit = RDecimal((server.bid(1) + 1).toString)
+    val at = LocalDateTime.now(ZoneId.of("Asia/Tokyo")).plusHours(2)
+    b.jikan(ROrderType.TSASI, limit, null, RDate(at.getYear, at.getMonthValue, at.getDayOfMonth), RTime(at.getHour, at.getMinute, at.getSecond), false, tradeWindow.tool)
+    raptor.sonder.fireCloseOrder(null, "時間指定決済", b, null)
+    until("時間指定決済")(orders.exists(_.positionId == p.positionId))
+    val later = at.plusHours(1)
+    val c = new _root_.raptor.ChangeCloseOrderBuilder
+    c.jikan(raptor.orderDB.bundleOf(p.positionId).get, p.exitPossibleQty.value, limit, null,
+      RDate(later.getYear, later.getMonthValue, later.getDayOfMonth), RTime(later.getHour, later.getMinute, later.getSecond), tradeWindow.tool)
+    raptor.sonder.fireOrder(null, "時間指定決済の変更", c)
+    Thread.sleep(1000)
+    assertEquals(ROrderExpireType.GTC, orders.find(_.positionId == p.positionId).get.expireType)
+    closeNari(Seq(p))
+  }
+
   @Test def sideSwitchReinitialisesTheTabAndItsExits(): Unit = {
     // 買で開いた指値のタブを売にすると、指値は BID の上、決済OCO の利確はその下・損切はその上になる
     val w = open[OpenOrder]('buy, "openorder")

@@ -139,8 +139,17 @@ class RateListTest {
     panel(rl, 2)
     // 設定画面の通貨ペアの「選択」で複数選択を開く: 今出している 2 つに印がある。EUR/USD の印を外して「1件追加」、OK
     val p = AppDriver.openGear(rl)
-    AppDriver.click(onUI(compos(p).collectFirst { case r: RateList.CpCheckRowValue => r.btn }.get))
-    val ms = waitFor("通貨ペアの複数選択")(onUI(all.collectFirst { case m: assist.CurrencyPairMultiSelect if m.isAttached() => m }))
+    def multiSelect() = {
+      AppDriver.click(onUI(compos(p).collectFirst { case r: RateList.CpCheckRowValue => r.btn }.get))
+      waitFor("通貨ペアの複数選択")(onUI(all.collectFirst { case m: assist.CurrencyPairMultiSelect if m.isAttached() => m }))
+    }
+    // マイ銘柄が空き枠だけでも開く
+    val mycp = onUI(trade.appSetting.getMyCpWithEmpty())
+    onUI(trade.appSetting.setMyCp(mycp.map(_ => -1)))
+    val empty = try multiSelect() finally onUI(trade.appSetting.setMyCp(mycp))
+    AppDriver.click(empty.cancelBtn)
+    waitFor("空のマイ銘柄の複数選択が閉じる")(if (onUI(empty.isAttached())) None else Some(true))
+    val ms = multiSelect()
     def items = onUI(ms.cps.getSelectedChkItems.map(_.code))
     assertEquals(Seq(1, 2), items)
     AppDriver.click(onUI(compos(ms.cps.getVisibleScroller()).collectFirst { case c: assist.CPCheckItem if c.code == 2 => c }.get))

@@ -166,6 +166,9 @@ class TrendIndicatorTest {
     assertEquals(12.5, r(0).fhigh, 1e-9); assertEquals(10.5, r(0).flow, 1e-9)
     assertEquals(open1, r(1).fopen, 1e-9); assertEquals(close1, r(1).fclose, 1e-9)
     assertEquals(d(0).logTime, r(0).logTime)
+    // 平均足の始値が元の足の高値より上なら、高値はその始値
+    val up = new HeikinCalc().calculate(bars(Seq((10.0, 21.0, 9.0, 20.0), (11.0, 12.0, 10.0, 11.5))), cp).head.data4
+    assertEquals(15.0, up(0).fhigh, 1e-9); assertEquals(10.0, up(0).flow, 1e-9)
   }
 
   @Test def tenkan(): Unit = {
@@ -181,6 +184,9 @@ class TrendIndicatorTest {
     assertNull(r(1)); assertNull(r(2)); assertNull(r(3))
     assertEquals(RDecimal("110"), r(4).high)
     assertEquals(d(4).logTime, r(4).logTime)
+    // 10000 より高い値でも底を見つける
+    val high = new TenkanCalc().calculate(bars((flat ++ tail).map { case (o, h, l, c) => (o + 20000, h + 20000, l + 20000, c + 20000) }), cp).head.data4
+    assertEquals(RDecimal("20097"), high(0).low)
   }
 
   @Test def zigzag(): Unit = {
