@@ -54,8 +54,9 @@ class RateListTest {
 
   def positions(code: Int, side: RSide): Seq[Position] = raptor.positionDB.positions.filter(p => p.cp.code == code && p.side == side)
   def rateInfos(): Seq[OrderClickInfoForRatePanel] = {
+    // 今日の営業日は土日なら月曜。土日に出した注文は代役では土日の営業日に入るので、2 日前から問う
     val today = raptor.getTodayAsBussinessDay()
-    await(raptor.history.orders(today, today)).asInstanceOf[Seq[Map[String, String]]]
+    await(raptor.history.orders(today.after(-2), today)).asInstanceOf[Seq[Map[String, String]]]
       .flatMap(h => OrderClickInfo.parse(h("userAgent"))).collect { case i: OrderClickInfoForRatePanel => i }
   }
 
