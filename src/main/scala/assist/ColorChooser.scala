@@ -210,7 +210,7 @@ class ColorChooser(
             updateAllInfo(selectingColor)
           }
           //(2)他の選択を解除する（ロック時を除く）
-          if (!isRock()) {
+          if (!isLocked()) {
             ch.selected = ch.id == selectedId
           }
         }
@@ -266,7 +266,7 @@ class ColorChooser(
     } else color
   }
 
-  private def isRock():Boolean = colorPalette.lockUnLockButton.selected
+  private def isLocked():Boolean = colorPalette.lockUnLockButton.selected
 
   private def updateAllInfo(color: Color): Unit = {
     //選択色の表示

@@ -14,7 +14,7 @@ class DividedLayout(val winCon: WindowCon) extends Compo with StyleCompo {
   private var _sectionCount = 0
   def sectionCount = _sectionCount
 
-  private var hogeLayout: (Seq[ContentSection], Int, Int, Int, Int) => Unit = _
+  private var normalLayout: (Seq[ContentSection], Int, Int, Int, Int) => Unit = _
   private var maximizedLayout: (ContentSection, Int, Int, Int, Int) => Unit = _
 
   // When maximized, nothing is laid out unless maximizedLayout is set and the stored index names
@@ -40,7 +40,7 @@ class DividedLayout(val winCon: WindowCon) extends Compo with StyleCompo {
       }
     }
     else {
-      if(hogeLayout != null) {
+      if(normalLayout != null) {
         val sections = getSections
         // Undoes the hiding done while maximized, and measures each section first, because the
         // grid and row closures call doLayoutWith without measuring.
@@ -48,7 +48,7 @@ class DividedLayout(val winCon: WindowCon) extends Compo with StyleCompo {
           s.isVisible = true
           s.doMeasure
         }
-        hogeLayout(sections, x, y, w, h)
+        normalLayout(sections, x, y, w, h)
       }
     }
   }
@@ -91,7 +91,7 @@ class DividedLayout(val winCon: WindowCon) extends Compo with StyleCompo {
         split.ratio = splitRatio(0)
         this.append(split)
 
-        hogeLayout = {(sections, x, y, w, h) =>
+        normalLayout = {(sections, x, y, w, h) =>
           split.doMeasure
           split.doLayoutWith(w, h)
           split.offset(x, y)
@@ -111,7 +111,7 @@ class DividedLayout(val winCon: WindowCon) extends Compo with StyleCompo {
         _sections = winCon.sectionIterator.take(4).toSeq
         this.appendAll(_sections)
 
-        hogeLayout = {(sections, x, y, w, h) =>
+        normalLayout = {(sections, x, y, w, h) =>
           var i = 0
           // Fills row by row: sections 0 and 1 form the top row, 2 and 3 the bottom.
           Layout.divider(h, 2, gap).foreach{case (cy, ch) =>
@@ -131,7 +131,7 @@ class DividedLayout(val winCon: WindowCon) extends Compo with StyleCompo {
 
       case "H3V3" =>
         _sectionCount = 9
-        hogeLayout = {(sections, x, y, w, h) =>
+        normalLayout = {(sections, x, y, w, h) =>
           var i = 0
           Layout.divider(h, 3, gap).foreach{case (cy, ch) =>
             Layout.divider(w, 3, gap).foreach{case (cx, cw) =>
@@ -160,7 +160,7 @@ class DividedLayout(val winCon: WindowCon) extends Compo with StyleCompo {
         split.ratio = splitRatio(0)
         this.append(split)
 
-        hogeLayout = {(sections, x, y, w, h) =>
+        normalLayout = {(sections, x, y, w, h) =>
           split.doMeasure
           split.doLayoutWith(w, h)
           split.offset(x, y)
@@ -174,7 +174,7 @@ class DividedLayout(val winCon: WindowCon) extends Compo with StyleCompo {
 
       case "H3" =>
         _sectionCount = 3
-        hogeLayout = {(sections, x, y, w, h) =>
+        normalLayout = {(sections, x, y, w, h) =>
           // The divider is read with next exactly three times, once per section, top to bottom.
           val it = Layout.divider(h, 3, gap)
           for(c <- (0 to 2).map{i => sections(i)}) {
@@ -200,7 +200,7 @@ class DividedLayout(val winCon: WindowCon) extends Compo with StyleCompo {
         _sections = winCon.sectionIterator.take(3).toSeq
         this.appendAll(_sections)
 
-        hogeLayout = {(sections, x, y, w, h) =>
+        normalLayout = {(sections, x, y, w, h) =>
           val it = Layout.divider(w, 3, gap)
           for(c <- (0 to 2).map{i => sections(i)}) {
             val (cx, cw) = it.next
@@ -229,7 +229,7 @@ class DividedLayout(val winCon: WindowCon) extends Compo with StyleCompo {
         split.ratio = splitRatio(0)
         this.append(split)
 
-        hogeLayout = {(sections, x, y, w, h) =>
+        normalLayout = {(sections, x, y, w, h) =>
           // Restores upper, which maximizedLayout hides when the bottom section is maximized.
           upper.isVisible = true
           split.doMeasure
@@ -267,7 +267,7 @@ class DividedLayout(val winCon: WindowCon) extends Compo with StyleCompo {
         split.ratio = splitRatio(0)
         this.append(split)
 
-        hogeLayout = {(sections, x, y, w, h) =>
+        normalLayout = {(sections, x, y, w, h) =>
           upper.isVisible = true
           // Puts back the three-column layout that maximizedLayout replaced.
           upper.onLayout = upperLayout
@@ -323,7 +323,7 @@ class DividedLayout(val winCon: WindowCon) extends Compo with StyleCompo {
         split.ratio = splitRatio(0)
         this.append(split)
 
-        hogeLayout = {(sections, x, y, w, h) =>
+        normalLayout = {(sections, x, y, w, h) =>
           upper.isVisible = true
           upper.onLayout = upperLayout
           lower.isVisible = true
@@ -383,7 +383,7 @@ class DividedLayout(val winCon: WindowCon) extends Compo with StyleCompo {
         split.ratio = splitRatio(0)
         this.append(split)
 
-        hogeLayout = {(sections, x, y, w, h) =>
+        normalLayout = {(sections, x, y, w, h) =>
           upper.isVisible = true
           upper.onLayout = upperLayout
           lower.isVisible = true
@@ -447,7 +447,7 @@ class DividedLayout(val winCon: WindowCon) extends Compo with StyleCompo {
         split.ratio = splitRatio(0)
         this.append(split)
 
-        hogeLayout = {(sections, x, y, w, h) =>
+        normalLayout = {(sections, x, y, w, h) =>
           left.isVisible = true
           left.onLayout = leftLayout
           right.isVisible = true
@@ -481,7 +481,7 @@ class DividedLayout(val winCon: WindowCon) extends Compo with StyleCompo {
         winCon.alignSizeOfSection(1)
         _sections = winCon.sectionIterator.take(1).toSeq
         this.appendAll(_sections)
-        hogeLayout = {(sections, x, y, w, h) =>
+        normalLayout = {(sections, x, y, w, h) =>
           sections.foreach{s =>
             s.doLayoutWith(w, h)
             s.offset(x, y)
