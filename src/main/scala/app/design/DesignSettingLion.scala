@@ -368,7 +368,7 @@ object DesignSettingLion {
       "alertHit" -> Map("c" -> "#666666"),
       "tenkanYama" -> Map("c" -> "#FF6600"),
       "tenkanTani" -> Map("c" -> "#00CC00"),
-      "tenkanText" -> Map("s" -> 9.asInstanceOf[Any]), //サイズ
+      "tenkanText" -> Map("s" -> 9), //サイズ
       "currentRateDraw" -> Map("c" -> "#FF9900", "l" -> Strokes.DOTTED_STROKE),
       "currentRateText" -> Map("c" -> "#000000", "s" -> 9),
       "currentRateArea" -> Map("c" -> "#FFB84D"),
