@@ -24,8 +24,7 @@ object Images {
       }
       val img = ImageIO.read(url)
       require(img != null, "ImageIO.read has returned null")
-      val icon = new ImageIcon(img)
-      icon
+      new ImageIcon(img)
     }
 
     urls.foreach {

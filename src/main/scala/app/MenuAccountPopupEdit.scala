@@ -14,8 +14,7 @@ object MenuAccountPopupEdit {
    */
   def editPartsWidth(tool: UITool) :Int = {
     val font = Fonts('M13)
-    val maxW = AccountBarColumnId.values.map{ v => tool.stringWidth(font, AccountBarColumnId.text(v)) }.max
-    maxW
+    AccountBarColumnId.values.map{ v => tool.stringWidth(font, AccountBarColumnId.text(v)) }.max
   }
 
   val editPartsHeight :Int = 30

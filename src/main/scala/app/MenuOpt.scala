@@ -207,10 +207,7 @@ private[app] class MenuOpt(appSetting: AppSetting, fmt: RFormatter) extends Styl
    * This starts as the saved lot settings and is replaced on 決定 with the lot row's current list.
    */
   var lotBuff: ListBuffer[Option[Int]] = ListBuffer.empty
-  private val lotSeq:Seq[Option[Int]] = {
-    val buf: Seq[Option[Int]] = appSetting.getLotSetting
-    buf
-  }
+  private val lotSeq:Seq[Option[Int]] = appSetting.getLotSetting
   lotBuff.appendAll(lotSeq)
   val lotAmount = new LotAmountRowValue(lotSeq, fmt)
   addRow("lotAmount", "Lot数の簡単入力ボタン設定", lotAmount)

@@ -603,8 +603,7 @@ class TradeAccountInfo() extends StyleCompo with Area51 with Popupper with Event
           val tw = ((if (UI.santenCounter(g.sg, cell.value, hw) != null) {
             hw;
           } else {
-            val tw = g.sg.getFontMetrics.stringWidth(cell.value);
-            tw;
+            g.sg.getFontMetrics.stringWidth(cell.value);
           }) * valueScaleH).toInt;
           g.g2.scale(1.0, 1.0);
           val cx = (w - (tw + cw)) / 2;

@@ -127,8 +127,7 @@ class CurrencyPairMultiSelect extends FullStyle {
         .children
         .collect( {
           case gicb:GridItemCheckButton => {
-            val chkItem = cps.getChkItem( gicb)
-            chkItem
+            cps.getChkItem( gicb)
           }
         })
         .exists( _.isCheck == false)

@@ -57,8 +57,7 @@ class SettingScreen() extends Compo with StyleCompo {
     r.label.onClick { _ =>
       fireEvent(new Event(eventId, r))
     }
-    val row = append(r)
-    row
+    append(r)
   }
 
   onMeasure = () => {

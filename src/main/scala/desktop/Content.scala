@@ -493,8 +493,7 @@ abstract trait Content extends Compo { content =>
             val img = new BufferedImage(window.getWidth(), window.getHeight(), BufferedImage.TYPE_INT_RGB)
             val g = img.getGraphics()
             window.paint(g)  // 画面のキャプチャを取得
-            val trimmedImg = img.getSubimage(contentRect.x, contentRect.y, contentRect.w, contentRect.h)
-            trimmedImg
+            img.getSubimage(contentRect.x, contentRect.y, contentRect.w, contentRect.h)
           }}
         }}
       }}

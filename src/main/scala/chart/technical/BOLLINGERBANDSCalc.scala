@@ -92,8 +92,7 @@ class BOLLINGERBANDSCalc(
       Result(ListBuffer()) :: Result(ListBuffer()) :: Result(ListBuffer()) :: Result(ListBuffer()) :: Result(ListBuffer()) :: Result(ListBuffer()) :: Result(ListBuffer()) :: Nil
     } else {
       // Concatenation order fixes output positions: middle, A+, A-, B+, B-, C+, C-.
-      val ret = calcResult(0,0.0d) ++ calcResult(1,sigmaAD) ++ calcResult(2,sigmaBD) ++ calcResult(3,sigmaCD)
-      ret
+      calcResult(0,0.0d) ++ calcResult(1,sigmaAD) ++ calcResult(2,sigmaBD) ++ calcResult(3,sigmaCD)
     }
   } // def calculatePerTerm
 

@@ -34,9 +34,7 @@ class ESMACalc(val a: Int,
       if (subData(idx).isEmpty) Nil.toIndexedSeq
       else {
         val mvData = CalcUtil.emaWithLogTime(subData(idx), p, cp)
-        val ret = CalcUtil.buildResultOnChartAshi(data, mvData, rCAshiType, subAshiTypes(idx), ptime)
-
-        ret
+        CalcUtil.buildResultOnChartAshi(data, mvData, rCAshiType, subAshiTypes(idx), ptime)
       }
     }
     

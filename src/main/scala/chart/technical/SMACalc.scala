@@ -20,8 +20,7 @@ class SMACalc(val a:Int, val b:Int, val c:Int, val d:Int, val e:Int, val f:Int, 
         Nil
       }else {
         val mvData = CalcUtil.smaWithLogTime(subData(idx), p, cp)
-        val ret = CalcUtil.buildResultOnChartAshi(data, mvData, rCAshiType, subAshiTypes(idx), ptime)
-        ret
+        CalcUtil.buildResultOnChartAshi(data, mvData, rCAshiType, subAshiTypes(idx), ptime)
       }
     }
 

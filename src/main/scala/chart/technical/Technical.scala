@@ -185,8 +185,7 @@ object TechParam {
    * ADだけASHIのローソク足種類用のパラメータ
    */
   def asAshiType(id: String, text: String, ashiTypeCode: Int) = {
-    val p = new TechParam(id, text, false, false, false, false, false, false, ashiTypeCode = Some(ashiTypeCode))
-    p
+    new TechParam(id, text, false, false, false, false, false, false, ashiTypeCode = Some(ashiTypeCode))
   }
 
 }
@@ -387,8 +386,7 @@ object TechnicalList {
     val techlist = Seq(p1, p2).map {
       _.get("techlist").map(_.asInstanceOf[Seq[Any]]).getOrElse(Seq.empty)
     }.reduce(_ ++ _)
-    val merged = Map[String, Any]("showlist" -> showlist, "techParam" -> techParam, "techlist" -> techlist)
-    merged
+    Map[String, Any]("showlist" -> showlist, "techParam" -> techParam, "techlist" -> techlist)
   }
 
 }
