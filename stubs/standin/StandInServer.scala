@@ -358,6 +358,8 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
   private val orderTypes = Set(NARI, SASI, CSASI, TRAIL, TNARI, TSASI, TCSASI, TRISASI, TRICSASI, TRITRAIL, BACSASI)
   /** トリガー注文がトリガー価格に届いてからなる種類 */
   private val afterTrigger = Map(TRISASI -> SASI, TRICSASI -> CSASI, TRITRAIL -> TRAIL)
+  /** 時間指定の注文 (orderDate orderTime に出る) */
+  private val timed = Set(TNARI, TSASI, TCSASI)
 
   /**
    * 成行は今のレート、指値・逆指値はレートが越えたら約定させる。side は注文の売買。
@@ -474,7 +476,7 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
         else if (s(l, "diff").nonEmpty) pos.price + dec(l, "diff") * (if (otype == SASI || otype == TSASI) profitDir else -profitDir)
         else null
       val x = new Ord(id, o.login, o.cp, if (o.side == BUY) 1 else BUY, otype, price, o.qty, pos.id, ids.find(_ != id).filter(_ => ids.size > 1))
-      if (Set(TNARI, TSASI, TCSASI)(otype)) x.activateAt = timeOf(s(l, "orderDate"), s(l, "orderTime"), dateOf(now))
+      if (timed(otype)) x.activateAt = timeOf(s(l, "orderDate"), s(l, "orderTime"), dateOf(now))
       x
     }.foreach(place)
   }
@@ -808,7 +810,7 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
           if (r.ask - r.bid > pipOf(o.cp) * dec(p, "spread"))
             refuse("SPREAD_OVER", "スプレッドが許容スプレッドを超えたため約定しませんでした。")
         }
-        if (Set(TNARI, TSASI, TCSASI)(o.orderType)) {
+        if (timed(o.orderType)) {
           if (s(p, "orderTime").isEmpty) refuse("TIME_NG", "発注時間を指定してください。")
           val start = if (s(p, "repeatStartDate").isEmpty) dateOf(now) else parseDate(s(p, "repeatStartDate"))
           o.activateAt = timeOf("", s(p, "orderTime"), if (start.isBefore(dateOf(now))) dateOf(now) else start)
@@ -829,7 +831,7 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
         placed.zip(legs).foreach { case (o, l) =>
           checkSlippage(o, l)
           setExpire(o, l)
-          if (Set(TNARI, TSASI, TCSASI)(o.orderType)) o.activateAt = timeOf(s(l, "orderDate"), s(l, "orderTime"), dateOf(now))
+          if (timed(o.orderType)) o.activateAt = timeOf(s(l, "orderDate"), s(l, "orderTime"), dateOf(now))
           if (afterTrigger.contains(o.orderType)) {
             if (s(l, "triggerPrice").isEmpty) refuse("PRICE_NG", "トリガー価格を指定してください。")
             setTrigger(o, dec(l, "triggerPrice"))
@@ -854,7 +856,7 @@ class StandInServer(accounts: Seq[StandInAccount], pairs: Seq[StandInPair], tick
           o.price = price
           startTrail(o)
           if (s(p, "expireType").nonEmpty) setExpire(o, p)
-          if (Set(TNARI, TSASI, TCSASI)(o.orderType) && s(p, "orderTime").nonEmpty) o.activateAt = timeOf(s(p, "orderDate"), s(p, "orderTime"), dateOf(now))
+          if (timed(o.orderType) && s(p, "orderTime").nonEmpty) o.activateAt = timeOf(s(p, "orderDate"), s(p, "orderTime"), dateOf(now))
           o.updateTime = now
           orderUpdates += new OrdUpd(login, 2, now, orderMap(o))
         }

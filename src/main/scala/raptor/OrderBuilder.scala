@@ -19,7 +19,11 @@ abstract class OrderBuilder {
   protected def expire(exType: ROrderExpireType, exDate: RDate, exTime: RTime): Map[String, Any] = Map(
     "expireType" -> Option(exType).map(_.code.toString).getOrElse(""),
     "expireDate" -> Option(exDate).map(_.toRaptorFormat()).getOrElse(""),
-    "expireTime" -> Option(exTime).map(t => "%02d%02d%02d".format(t.hour, t.minute, t.second)).getOrElse(""))
+    "expireTime" -> Option(exTime).map(timeText).getOrElse(""))
+  /** 時間指定の発注日時 */
+  protected def orderAt(exDate: RDate, exTime: RTime): Map[String, Any] = Map(
+    "orderDate" -> Option(exDate).map(_.toRaptorFormat()).getOrElse(""), "orderTime" -> Option(exTime).map(timeText).getOrElse(""))
+  protected def timeText(t: RTime): String = "%02d%02d%02d".format(t.hour, t.minute, t.second)
 }
 
 /** 新規注文 */
@@ -68,12 +72,10 @@ class OpenOrderBuilder extends OrderBuilder {
       case Some(l: Seq[_]) => l
       case _ => Nil
     }
-    add(Map("exits" -> (legs :+ Map("orderType" -> otype.code.toString, "price" -> rateText(rate), "diff" -> rateText(diff),
-      "trail" -> rateText(trail), "orderDate" -> Option(exDate).map(_.toRaptorFormat()).getOrElse(""),
-      "orderTime" -> Option(exTime).map(timeText).getOrElse("")))))
+    add(Map("exits" -> (legs :+ (Map("orderType" -> otype.code.toString, "price" -> rateText(rate), "diff" -> rateText(diff),
+      "trail" -> rateText(trail)) ++ orderAt(exDate, exTime)))))
   }
 
-  private def timeText(t: RTime) = "%02d%02d%02d".format(t.hour, t.minute, t.second)
   private def add(p: Map[String, Any]): Unit = order = new Web.Request(order.url, order.param ++ p)
 }
 
@@ -130,8 +132,7 @@ class NormalCloseOrderBuilder extends OrderBuilder {
 
   /** 時間指定: exDate exTime に成行・指値・逆指値になる */
   def jikan(otype: ROrderType, sasiRate: RDecimal, csasiRate: RDecimal, exDate: RDate, exTime: RTime, otherCancel: Boolean, tool: UITool): Unit =
-    build(Seq((otype, rateOf(otype, sasiRate, csasiRate, null), null)), Map("orderDate" -> Option(exDate).map(_.toRaptorFormat()).getOrElse(""),
-      "orderTime" -> Option(exTime).map(t => "%02d%02d%02d".format(t.hour, t.minute, t.second)).getOrElse("")), otherCancel)
+    build(Seq((otype, rateOf(otype, sasiRate, csasiRate, null), null)), orderAt(exDate, exTime), otherCancel)
 
   /** OCO: 指値と、逆指値かトレール */
   def oco(sasiRate: RDecimal, otype2: ROrderType, csasiRate: RDecimal, trailRate: RDecimal,
@@ -156,8 +157,7 @@ class ChangeCloseOrderBuilder extends OrderBuilder {
     build(ord, Seq(Seq(sasiRate, csasiRate, trailRate).find(_ != null).orNull), expire(exType, exDate, exTime) + ("triggerPrice" -> rateText(trigValue)), tool)
 
   def jikan(ord: OrderBundle, qty: Long, sasiRate: RDecimal, csasiRate: RDecimal, exDate: RDate, exTime: RTime, tool: UITool): Unit =
-    build(ord, Seq(Option(sasiRate).getOrElse(csasiRate)), Map("orderDate" -> Option(exDate).map(_.toRaptorFormat()).getOrElse(""),
-      "orderTime" -> Option(exTime).map(t => "%02d%02d%02d".format(t.hour, t.minute, t.second)).getOrElse("")), tool)
+    build(ord, Seq(Option(sasiRate).getOrElse(csasiRate)), orderAt(exDate, exTime), tool)
 
   def oco(ord: OrderBundle, qty: Long, sasiRate: RDecimal, csasiRate: RDecimal, trailRate: RDecimal,
           exType: ROrderExpireType, exDate: RDate, exTime: RTime, tool: UITool): Unit =
