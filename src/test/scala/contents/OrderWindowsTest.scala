@@ -74,6 +74,12 @@ object OrderWindowsTest {
     f.then(r => q.put(r)).error(e => q.put(e))
     q.poll(20, java.util.concurrent.TimeUnit.SECONDS)
   }
+  /** 今日の履歴 (history は raptor.history.orders か orderUpdates)。今日の営業日は土日なら月曜だが、代役は土日に出した注文を
+    * 土日の営業日に入れるので、2 日前から問う */
+  def todays(history: (RDate, RDate) => _root_.util.MFuture): Seq[Map[String, String]] = {
+    val today = raptor.getTodayAsBussinessDay()
+    await(history(today.after(-2), today)).asInstanceOf[Seq[Map[String, String]]]
+  }
   def windows: Seq[WindowCon] = tradeWindow.desktopManager.getDesktops().flatMap(_.windowList)
   /** 試験の作ったポジションを成行で決済し、消えるまで待つ (後の試験に残さない) */
   def closeNari(ps: Seq[_root_.raptor.Position]): Unit = if (ps.nonEmpty) {
@@ -264,9 +270,7 @@ class OrderWindowsTest {
     until("全決済")(positions.isEmpty)
 
     // 決済(確認の送信ボタンのクリック)・一括注文・全決済の注文にもクリック情報が付き、注文履歴の User-Agent に残る
-    // 今日の営業日は土日なら月曜。土日に出した注文は代役では土日の営業日に入るので、2 日前から問う
-    val today = raptor.getTodayAsBussinessDay()
-    val his = await(raptor.history.orders(today.after(-2), today)).asInstanceOf[Seq[Map[String, String]]]
+    val his = todays(raptor.history.orders)
     val infos = his.flatMap(h => OrderClickInfo.parse(h("userAgent")))
     assertTrue(infos.map(_.scrName).toString, Set("一括注文", "決済注文", "全決済注文").subsetOf(infos.map(_.scrName).toSet))
     assertTrue(infos.filter(_.scrName == "決済注文").forall(_.clickParam.btnSize._1 > 0))
@@ -572,8 +576,7 @@ class OrderWindowsTest {
       press(waitFor("決済の確認")(find('ok)))
       until(kind + " の買決済")(!positions.exists(_.side == RSide.BUY))
       // 決済ボタンの注文にもクリック情報(ボタンの種類が売買別全決済なので点は描かない)が付く
-      val today = raptor.getTodayAsBussinessDay()
-      val closes = await(raptor.history.orders(today.after(-2), today)).asInstanceOf[Seq[Map[String, String]]].filter(_("openCloseFlg") == "2")
+      val closes = todays(raptor.history.orders).filter(_("openCloseFlg") == "2")
       val name = if (kind == "quickorder") "クイック注文" else "カスタムクイック注文"
       assertTrue(closes.map(_("userAgent")).mkString(" / "),
         closes.flatMap(h => OrderClickInfo.parse(h("userAgent"))).exists(i => i.scrName == name && !i.isPlotable()))
@@ -679,8 +682,7 @@ class OrderWindowsTest {
     press(waitFor("ドテンの確認")(find('ok)))
     until("買ドテン")(!positions.exists(_.side == RSide.BUY) &&
       positions.filterNot(x => before(x.positionId)).filter(_.side == RSide.SELL).map(_.exitPossibleQty.asLong).sum == bought)
-    val today = raptor.getTodayAsBussinessDay()
-    val his = await(raptor.history.orders(today.after(-2), today)).asInstanceOf[Seq[Map[String, String]]]
+    val his = todays(raptor.history.orders)
     val doten = his.filter(h => OrderClickInfo.parse(h("userAgent")).exists { case i: OrderClickInfoForQuickOrder => i.btnType == OrderClickInfoForQuickOrder.BTN_TYPE_DOTEN; case _ => false })
     assertEquals(Set("1", "2"), doten.map(_("openCloseFlg")).toSet)
     // 新規の売りのクリック情報の両建は、送った両建 (あり)
@@ -709,8 +711,7 @@ class OrderWindowsTest {
     click(q.ratePanel.ask)
     until("横の窓からの買い")(positions.size == n + 1)
     closeNari(positions.filterNot(x => mine(x.positionId)))
-    val today = raptor.getTodayAsBussinessDay()
-    val his = await(raptor.history.orders(today.after(-2), today)).asInstanceOf[Seq[Map[String, String]]]
+    val his = todays(raptor.history.orders)
     assertTrue(his.flatMap(h => OrderClickInfo.parse(h("userAgent"))).exists {
       case i: OrderClickInfoForQuickOrder => i.layoutType == QuickOrder.LAYOUT_HORIZONTAL && i.inputLayoutType == InputBox.LAYOUT_HIDDEN && i.hl && i.avrrate &&
         i.btnType == OrderClickInfoForQuickOrder.BTN_TYPE_BIDASK && i.isPlotable
@@ -788,8 +789,7 @@ class OrderWindowsTest {
     until("ポジション")(positions.size == n)
     pressRowMenu(shown[PositionList]("position"), 'nari)
     until("成行決済")(positions.size == n - 1)
-    val today = raptor.getTodayAsBussinessDay()
-    val his = await(raptor.history.orders(today.after(-2), today)).asInstanceOf[Seq[Map[String, String]]]
+    val his = todays(raptor.history.orders)
     val pl = his.flatMap(h => OrderClickInfo.parse(h("userAgent"))).collect { case i: OrderClickInfoForPositionList => i }
     assertTrue(pl.exists(i => i.rowMenuId == OrderClickInfoForPositionList.ROW_MENU_NARIKESSAI && i.clickParam.btnSize._1 > 0))
     // 注文一覧の取消: 取消の更新履歴の User-Agent が注文一覧のクリック情報
@@ -802,7 +802,7 @@ class OrderWindowsTest {
     // 詳細オプションの「注文取消の確認画面」(既定は表示する)の確認で OK して取り消す
     press(waitFor("取消の確認")(find('ok)))
     until("取消")(orders.size == m - 1)
-    val upd = await(raptor.history.orderUpdates(today.after(-2), today)).asInstanceOf[Seq[Map[String, String]]]
+    val upd = todays(raptor.history.orderUpdates)
     val ol = upd.filter(_("updateText") == "取消").flatMap(h => OrderClickInfo.parse(h("userAgent")))
     assertTrue(ol.map(_.scrName).toString, ol.exists(i => i.scrName == "注文一覧" && i.clickParam.clickTime > 0))
     // 表示しないなら確認なしで取り消す
