@@ -183,14 +183,14 @@ class TradeAccountInfo() extends StyleCompo with Area51 with Popupper with Event
 
   def updateLayoutType() {
     val newLayoutType = tool.appSetting.getAccountInfoLayout();
-    // Going back to 0 matches no case, so the renderers from the previous layout stay set.
+    // Going back to 0 drops the renderers, so the cells paint nothing, as at a start with 0.
     if (layoutType != newLayoutType) {
       layoutType = newLayoutType; // 0:通常　1:マーケット風 2:スリム 3:最小
       layoutType match {
         case 1 => allCells foreach { c => c.setRender(Cell.createDeluxeRender(c)) } // マーケット風
         case 2 => allCells foreach { c => c.setRender(Cell.createSimpleRender(c)) }
         case 3 => allCells foreach { c => c.setRender(Cell.createMinimumRender(c)) }
-        case _ =>
+        case _ => allCells foreach { c => c.setRender(null) }
       }
       // Must run after the renderers above are set, because it replaces the renderers of the
       // auto-settlement cells.
@@ -670,7 +670,7 @@ class TradeAccountInfo() extends StyleCompo with Area51 with Popupper with Event
     private var render: CellRender = _;
     def setRender(ren: CellRender) {
       render = ren;
-      setStyle(ren.styleId);
+      setStyle(if (ren eq null) 'header_account_cell else ren.styleId);
     }
     def getMinimumWidth = if (render eq null) 0 else render.getMinimumWidth;
 

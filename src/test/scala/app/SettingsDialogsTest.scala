@@ -43,12 +43,15 @@ class SettingsDialogsTest {
     onUI {
       opt.chartUpdateInterval.setValue(Some("200"))
       opt.newsTicker.setValue(Some("0"))
+      opt.accountInfoLayout.setValue(Some("0"))
     }
     press(find('way1).get)
     val tw = tradeWindow
     waitFor("決定の反映")(Some(()).filter(_ => tw.appSetting.getChatRecalcInterval() == 200))
     assertEquals(0, tw.appSetting.getNewsTickerVisible())
     assertFalse(onUI(tw.newsBar.isVisible))
+    // 証拠金概要 表示しない: ビッグの描き手を残さず、0 で起動したときと同じく何も描かない
+    assertTrue(onUI(tw.account.allCells.forall(_.getMinimumWidth == 0)))
   }
 
   @Test def b_wholeSettingsAreSavedAndReadBack(): Unit = {
