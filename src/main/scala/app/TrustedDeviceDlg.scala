@@ -459,6 +459,8 @@ class TrustedDeviceUpdateConfirmDlg extends Compo with StyleCompo with PopupRoot
     }
 
     labelTitle.parseToLines(client.w - padding.left_right)
+    // Laid out again at the wrapped height, so the rows below start under the last line.
+    labelTitle.doLayout()
     labelTitle.offset(x, y)
     y += labelTitle.client.h + 20
 
