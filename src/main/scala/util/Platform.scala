@@ -1,6 +1,6 @@
 package util
 
-import java.io.{BufferedReader, InputStreamReader}
+import java.io.{BufferedReader, File, FileInputStream, InputStreamReader}
 import java.util.concurrent.TimeUnit.SECONDS
 import scala.collection.mutable.ListBuffer
 
@@ -173,8 +173,11 @@ object Platform {
     var arcStr: Option[String] = None
     var reader: BufferedReader = null
     try {
-      val runtime = Runtime.getRuntime
-      val process = runtime.exec("cmd /c systeminfo")
+      // The output goes to a file, so a long output can't fill the pipe and hold the command until
+      // the wait below times out.
+      val out = File.createTempFile("systeminfo", ".txt")
+      out.deleteOnExit()
+      val process = new ProcessBuilder("cmd", "/c", "systeminfo").redirectOutput(out).start()
 
       val result = process.waitFor(10, SECONDS);
       if (!result) {
@@ -185,7 +188,7 @@ object Platform {
         throw new Exception("タイムアウトしました");
       }
 
-      reader = new BufferedReader(new InputStreamReader(process.getInputStream()))
+      reader = new BufferedReader(new InputStreamReader(new FileInputStream(out)))
       val lines = new ListBuffer[String]
       var line: String = null
       line = reader.readLine()
